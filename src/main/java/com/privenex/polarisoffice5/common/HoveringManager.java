@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.HoverPopupWindow;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -245,11 +246,11 @@ public class HoveringManager implements E.EV_DOCEXTENSION_TYPE{
 					ImageButton btnFindPrev = ((ImageButton)actContext.findViewById(R.id.find_prev_button));
 					ImageButton btnFindNext = ((ImageButton)actContext.findViewById(R.id.find_next_button));
 	    	    			    	    		
-					btnFile.setHoverPopupType(1);
-					btnMenu.setHoverPopupType(1);
-					btnFindSet.setHoverPopupType(1);
-					btnFindPrev.setHoverPopupType(1);
-					btnFindNext.setHoverPopupType(1);
+					HoverPopupWindow.get(btnFile).setHoverPopupType(1);
+					HoverPopupWindow.get(btnMenu).setHoverPopupType(1);
+					HoverPopupWindow.get(btnFindSet).setHoverPopupType(1);
+					HoverPopupWindow.get(btnFindPrev).setHoverPopupType(1);
+					HoverPopupWindow.get(btnFindNext).setHoverPopupType(1);
 
 					btnFile.setContentDescription(actContext.getString(R.string.dm_file));
 					btnMenu.setContentDescription(actContext.getString(R.string.cm_action_bar_more));
@@ -265,12 +266,12 @@ public class HoveringManager implements E.EV_DOCEXTENSION_TYPE{
 					ImageButton btnDrawEraseAll = ((ImageButton)actContext.findViewById(R.id.draw_toolbar_eraseallmode));
 					ImageButton btnDrawPanning = ((ImageButton)actContext.findViewById(R.id.draw_toolbar_freedraw_Panning));
 					    	    			    	    			
-					btnDraw.setHoverPopupType(1);
-					btnDrawPen.setHoverPopupType(1);
-					btnDrawLasso.setHoverPopupType(1);
-					btnDrawErase.setHoverPopupType(1);
-					btnDrawEraseAll.setHoverPopupType(1);
-					btnDrawPanning.setHoverPopupType(1);
+					HoverPopupWindow.get(btnDraw).setHoverPopupType(1);
+					HoverPopupWindow.get(btnDrawPen).setHoverPopupType(1);
+					HoverPopupWindow.get(btnDrawLasso).setHoverPopupType(1);
+					HoverPopupWindow.get(btnDrawErase).setHoverPopupType(1);
+					HoverPopupWindow.get(btnDrawEraseAll).setHoverPopupType(1);
+					HoverPopupWindow.get(btnDrawPanning).setHoverPopupType(1);
 					
 					btnDraw.setContentDescription(actContext.getString(R.string.cm_action_bar_free_write));
 					btnDrawPen.setContentDescription(actContext.getString(R.string.cm_action_bar_free_write));
@@ -294,13 +295,13 @@ public class HoveringManager implements E.EV_DOCEXTENSION_TYPE{
 						ImageButton btnReplaceAll = ((ImageButton)actContext.findViewById(R.id.replaceall_btn));
 						ImageButton btnReplaceSet = ((ImageButton)actContext.findViewById(R.id.replace_match_button));
 					    	    			    	    			
-						btnFind.setHoverPopupType(1);
-						btnUndo.setHoverPopupType(1);
-						btnRedo.setHoverPopupType(1);
-						btnReplaceNext.setHoverPopupType(1);
-						btnReplace.setHoverPopupType(1);
-						btnReplaceAll.setHoverPopupType(1);
-						btnReplaceSet.setHoverPopupType(1);
+						HoverPopupWindow.get(btnFind).setHoverPopupType(1);
+						HoverPopupWindow.get(btnUndo).setHoverPopupType(1);
+						HoverPopupWindow.get(btnRedo).setHoverPopupType(1);
+						HoverPopupWindow.get(btnReplaceNext).setHoverPopupType(1);
+						HoverPopupWindow.get(btnReplace).setHoverPopupType(1);
+						HoverPopupWindow.get(btnReplaceAll).setHoverPopupType(1);
+						HoverPopupWindow.get(btnReplaceSet).setHoverPopupType(1);
 	    	    			    	    			
 						btnFind.setContentDescription(actContext.getString(R.string.te_progressdialog_title_findmode));
 						btnUndo.setContentDescription(actContext.getString(R.string.dm_undo));
@@ -320,8 +321,8 @@ public class HoveringManager implements E.EV_DOCEXTENSION_TYPE{
 						ImageView btnSlideShowLand = ((ImageView)actContext.findViewById(R.id.slide_manage_slideshow_btn_landscape));
 						ImageView btnSlideShowPort = ((ImageView)actContext.findViewById(R.id.slide_manage_slideshow_btn_portrait));
 		        	    			    	    		
-						btnSlideShowLand.setHoverPopupType(1);
-						btnSlideShowPort.setHoverPopupType(1);
+						HoverPopupWindow.get(btnSlideShowLand).setHoverPopupType(1);
+						HoverPopupWindow.get(btnSlideShowPort).setHoverPopupType(1);
 	    	    			    	    			
 						btnSlideShowLand.setContentDescription(actContext.getString(R.string.dm_slide_show));
 						btnSlideShowPort.setContentDescription(actContext.getString(R.string.dm_slide_show));
@@ -353,21 +354,21 @@ public class HoveringManager implements E.EV_DOCEXTENSION_TYPE{
 					// Replace-all is a text Button here, not an ImageButton.
 					Button btnReplaceAll = ((Button)actContext.findViewById(R.id.btnReplaceAll));
 		    	    		    	    			    	    			
-					btnFile.setHoverPopupType(1);
-					btnUndo.setHoverPopupType(1);
-					btnRedo.setHoverPopupType(1);
+					HoverPopupWindow.get(btnFile).setHoverPopupType(1);
+					HoverPopupWindow.get(btnUndo).setHoverPopupType(1);
+					HoverPopupWindow.get(btnRedo).setHoverPopupType(1);
 		    	    			    	    		
-					btnFind.setHoverPopupType(1);
-					btnProperties.setHoverPopupType(1);
-					btnMenu.setHoverPopupType(1);
+					HoverPopupWindow.get(btnFind).setHoverPopupType(1);
+					HoverPopupWindow.get(btnProperties).setHoverPopupType(1);
+					HoverPopupWindow.get(btnMenu).setHoverPopupType(1);
 		    	    			    	    		
-					btnFindSet.setHoverPopupType(1);
-					btnFindNext.setHoverPopupType(1);
-					btnFindPrev.setHoverPopupType(1);
-					btnReplaceSet.setHoverPopupType(1);
-					btnReplaceNext.setHoverPopupType(1);
-					btnReplace.setHoverPopupType(1);
-					btnReplaceAll.setHoverPopupType(1);
+					HoverPopupWindow.get(btnFindSet).setHoverPopupType(1);
+					HoverPopupWindow.get(btnFindNext).setHoverPopupType(1);
+					HoverPopupWindow.get(btnFindPrev).setHoverPopupType(1);
+					HoverPopupWindow.get(btnReplaceSet).setHoverPopupType(1);
+					HoverPopupWindow.get(btnReplaceNext).setHoverPopupType(1);
+					HoverPopupWindow.get(btnReplace).setHoverPopupType(1);
+					HoverPopupWindow.get(btnReplaceAll).setHoverPopupType(1);
 		    	    			    	    		
 					btnFile.setContentDescription(actContext.getString(R.string.dm_file));
 					btnUndo.setContentDescription(actContext.getString(R.string.dm_undo));
@@ -391,9 +392,9 @@ public class HoveringManager implements E.EV_DOCEXTENSION_TYPE{
 					ImageView btnPointer = ((ImageView)actContext.findViewById(R.id.slide_show_mode_pointer));
 					ImageView btnPen = ((ImageView)actContext.findViewById(R.id.slide_show_mode_marker));
 		    	    			    	    		
-					btnSlide.setHoverPopupType(1);
-					btnPointer.setHoverPopupType(1);
-					btnPen.setHoverPopupType(1);
+					HoverPopupWindow.get(btnSlide).setHoverPopupType(1);
+					HoverPopupWindow.get(btnPointer).setHoverPopupType(1);
+					HoverPopupWindow.get(btnPen).setHoverPopupType(1);
 		    	    			    	    		
 					btnSlide.setContentDescription(actContext.getString(R.string.string_free_drawing_scroll_mode));
 					btnPointer.setContentDescription(actContext.getString(R.string.string_free_drawing_pointer));
@@ -407,9 +408,9 @@ public class HoveringManager implements E.EV_DOCEXTENSION_TYPE{
 					ImageView btnPointer = ((ImageView)actContext.findViewById(R.id.slide_show_mode_pointer));
 					ImageView btnPen = ((ImageView)actContext.findViewById(R.id.slide_show_mode_marker));
 		    	    			    	    		
-					btnSlide.setHoverPopupType(1);
-					btnPointer.setHoverPopupType(1);
-					btnPen.setHoverPopupType(1);
+					HoverPopupWindow.get(btnSlide).setHoverPopupType(1);
+					HoverPopupWindow.get(btnPointer).setHoverPopupType(1);
+					HoverPopupWindow.get(btnPen).setHoverPopupType(1);
 		    	    			    	    		
 					btnSlide.setContentDescription(actContext.getString(R.string.string_free_drawing_scroll_mode));
 					btnPointer.setContentDescription(actContext.getString(R.string.string_free_drawing_pointer));

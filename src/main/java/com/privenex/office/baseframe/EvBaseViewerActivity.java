@@ -1,0 +1,1081 @@
+package com.privenex.office.baseframe;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.privenex.common.baseactivity.BaseActivity;
+import com.privenex.common.multiwindow.MWDnDOperator;
+import com.privenex.common.util.CMLog;
+import com.privenex.common.util.FileUtils;
+import com.privenex.office.actionbar.MainActionBar;
+import com.privenex.office.baseframe.gestureproc.EvGestureCallback;
+import com.privenex.office.baseframe.porting.EvClipboardHelper;
+import com.privenex.office.evengine.EV;
+import com.privenex.office.evengine.EvInterface;
+import com.privenex.office.evengine.EvListener;
+import com.privenex.office.util.EvUtil;
+import com.privenex.polarisoffice5.MyApplication;
+import com.privenex.polarisoffice5.common.DlgFactory;
+import com.privenex.polarisoffice5.common.PasswordActivity;
+import com.privenex.polarisoffice5.common.dialog.ConfigurationChangeNotifier;
+import com.privenex.polarisoffice5.common.marker.PenDrawOptionsView;
+import com.privenex.polarisoffice5.panel.DictionaryPanelMain;
+import com.privenex.polarisviewer5.R;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Base of every document screen run on the engine. The subclass sets R.layout.main as its content
+ * and then calls onCreate here, which reads the launcher's extras (key_filename, INTCMD,
+ * key_new_file, search-key, key_auto_save_test, key_broadcast_mode/master), makes the action bar
+ * and hands the file to the document view, which opens it through the engine once its surface has
+ * a size. The engine's viewer callbacks, the gesture procs' messages and the action bar's menu
+ * events all arrive here first; subclasses override what they handle themselves.
+ */
+public abstract class EvBaseViewerActivity extends BaseActivity implements EvGestureCallback, EvListener.ViewerListener,
+	EvBaseE.EV_ACTIONBAR_EVENT, EvBaseE.PopupDialogEventType, EvBaseE.BaseActivityEventType
+{
+	private static final String LOG_CAT = "EvBaseViewerActivity";
+
+	/** Bundle keys of the messages sent to messageHandler and to the subclasses' handlers. */
+	protected static final String dialogId = "DIALOG_ID";
+	protected static final String searchResultCode = "SEARCH_RESULT_CODE";
+	protected static final String searchContent = "SEARCH_CONTENT";
+
+	/** Zoom choices of the zoom menu, in hundredths of a percent. */
+	private static final int[] ZOOM_LIST = { 5000, 7500, 10000, 15000, 20000, 30000 };
+
+	public EvInterface mEvInterface = null;
+	public EvBaseView mView = null;
+	public MainActionBar mMainActionBar = null;
+	public EvClipboardHelper mClipBoard = null;
+	public DictionaryPanelMain m_DictionaryPanel = null;
+	public ConfigurationChangeNotifier mConfigurationChangeNotifier = null;
+	protected MWDnDOperator mMWDnD = null;
+	protected PenDrawOptionsView mPenDrawOptionsView = null;
+	protected QuickScroll mQuickScroll = null;
+	protected CheckBox mCheckBox = null;
+
+	public String mstrOpenFilePath = null;
+	protected String mstrNewFilePath = null;
+	protected String mTempPath = null;
+	protected String mstrRequestThumbnailPath = null;
+	protected String mBookmarkPath = null;
+	protected String mSearchKey = null;
+	protected int mOpenType = 0;
+	protected int mDocType = 0;
+	protected int mDocExtensionType = 0;
+	protected int mAutoSaveTest = 0;
+	protected boolean mBroadcastMode = false;
+	protected boolean mBroadcastMaster = false;
+
+	protected View mFindBar = null;
+	protected View mReplaceBar = null;
+	protected View mFreeDrawBar = null;
+	protected EditText mFindEdit = null;
+
+	public boolean mbLoadComplete = false;
+	protected boolean mbTotalLoadComplete = false;
+	protected boolean mIsViewerMode = true;
+	protected boolean mIsContentSearch = false;
+	protected boolean mbSpellCheck = false;
+	protected boolean bEncryptDoc = false;
+	protected boolean mbSaveing = false;
+	protected boolean mbIsSavedAs = false;
+	protected boolean mbSaveAndFinish = false;
+	protected boolean mRequestThumbnailOnSave = false;
+	protected boolean mCheckOriginalKeep = false;
+	protected boolean mbFinishByMultipleLauncher = false;
+	protected boolean mbFreeDrawMode = false;
+	protected boolean mbTableDrawMode = false;
+	private boolean mbFindMode = false;
+	private String mFindText = null;
+
+	private Rect mMotionEventRect = null;
+
+	/**
+	 * msg 3 closes the dialog whose id is in the bundle under dialogId; msg 888 looks up the word
+	 * in obj in the dictionary panel.
+	 */
+	public Handler messageHandler = new Handler()
+	{
+		@Override
+		public void handleMessage(Message msg)
+		{
+			switch (msg.what)
+			{
+			case 3:
+				DlgFactory.getInstance().dismisProgress(EvBaseViewerActivity.this, msg.getData().getInt(dialogId));
+				break;
+			case 888:
+				if (msg.obj != null)
+				{
+					if (m_DictionaryPanel == null)
+						m_DictionaryPanel = new DictionaryPanelMain(EvBaseViewerActivity.this);
+					if (mMainActionBar != null)
+						m_DictionaryPanel.setActionbarHeight(mMainActionBar.getHeight());
+					m_DictionaryPanel.startService(EvBaseViewerActivity.this);
+					m_DictionaryPanel.setSearchKeyword(msg.obj.toString());
+				}
+				break;
+			default:
+				break;
+			}
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+
+		mEvInterface = EvInterface.getInterface();
+
+		Intent intent = getIntent();
+		mOpenType = intent.getIntExtra("INTCMD", 0);
+		mstrOpenFilePath = intent.getStringExtra("key_filename");
+		mstrNewFilePath = intent.getStringExtra("key_new_file");
+		mSearchKey = intent.getStringExtra("search-key");
+		mIsContentSearch = mSearchKey != null && mSearchKey.length() > 0;
+		mAutoSaveTest = intent.getIntExtra("key_auto_save_test", 0);
+		mBroadcastMode = intent.getBooleanExtra("key_broadcast_mode", false);
+		mBroadcastMaster = intent.getBooleanExtra("key_broadcast_master", false);
+
+		mTempPath = FileUtils.makeDirectory(getFilesDir().getAbsolutePath() + "/temp/", true, this);
+		mDocExtensionType = mEvInterface.getDocFileExtentionType(mstrOpenFilePath);
+		mDocType = getDocTypeByExtension(mDocExtensionType);
+
+		if (mClipBoard == null)
+			mClipBoard = new EvClipboardHelper(this);
+		mConfigurationChangeNotifier = new ConfigurationChangeNotifier();
+		mMWDnD = new MWDnDOperator(this);
+		mQuickScroll = new QuickScroll(this);
+
+		mMainActionBar = new MainActionBar(this, mDocExtensionType, mstrOpenFilePath);
+		if (mstrOpenFilePath != null)
+			mMainActionBar.setTitle(FileUtils.getFileName(mstrOpenFilePath));
+		mMainActionBar.show();
+
+		InitFindBar();
+		mFreeDrawBar = findViewById(R.id.freedraw_bar);
+
+		mView = (EvBaseView)findViewById(R.id.EvBaseView);
+		setEvListener();
+		int modeType = (mDocExtensionType == 37) ? 37 : mDocType;
+		mView.setInit(this, modeType, mstrOpenFilePath, mDocExtensionType, mOpenType, 0, mTempPath, mBookmarkPath);
+
+		if (mOpenType == 1 || mOpenType == 8)
+			NewDocumentMode();
+
+		MyApplication.getInstance().setCurrentViewer(this);
+	}
+
+	/**
+	 * Document kind of an engine extension type, as the action bar maps it.
+	 */
+	private static int getDocTypeByExtension(int extType)
+	{
+		switch (extType)
+		{
+		case 1:
+		case 19:
+		case 39:
+		case 40:
+			return 3;
+		case 2:
+		case 18:
+		case 37:
+			return 1;
+		case 3:
+			return 6;
+		case 5:
+		case 20:
+			return 2;
+		case 6:
+			return 5;
+		case 38:
+			return 38;
+		default:
+			return 0;
+		}
+	}
+
+	/**
+	 * Points the engine's callbacks at this screen. Subclasses with more listeners override it.
+	 */
+	public void setEvListener()
+	{
+		mEvInterface.ISetListener(this, null, null, null, null, null);
+	}
+
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		// a screen started from here (bookmarks, annotation list) may have taken the engine's callbacks
+		if (mEvInterface != null)
+			setEvListener();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if (MyApplication.getInstance() != null && MyApplication.getInstance().getCurrentViewer() == this)
+			MyApplication.getInstance().setCurrentViewer(null);
+
+		if (m_DictionaryPanel != null)
+		{
+			m_DictionaryPanel.stopDictionaryService();
+			m_DictionaryPanel = null;
+		}
+		if (mMainActionBar != null)
+		{
+			mMainActionBar.MainActionBarFinalize();
+			mMainActionBar = null;
+		}
+		if (mView != null)
+			mView.destory();
+		if (mEvInterface != null)
+		{
+			if (mstrOpenFilePath != null)
+				mEvInterface.DeleteOpenedFileList(mstrOpenFilePath);
+			mEvInterface.IClose();
+		}
+		super.onDestroy();
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig)
+	{
+		super.onConfigurationChanged(newConfig);
+		if (mConfigurationChangeNotifier != null)
+			mConfigurationChangeNotifier.notifyConfigurationChanged(newConfig);
+		if (m_DictionaryPanel != null)
+			m_DictionaryPanel.onConfigurationChanged(newConfig);
+	}
+
+	@Override
+	public void onLocaleChange(int nLocale)
+	{
+		if (mMainActionBar != null)
+			mMainActionBar.onLocaleChanged();
+		if (m_DictionaryPanel != null)
+			m_DictionaryPanel.onLocaleChange();
+	}
+
+	@Override
+	public void onBackPressed()
+	{
+		if (isShownDictionaryPanel())
+		{
+			hideDictionaryPanel();
+			return;
+		}
+		if (FindBarClose())
+			return;
+		if (mView != null && mView.onBackPressed())
+			return;
+		super.onBackPressed();
+	}
+
+	/**
+	 * The launcher opens another file while this one is shown: this screen closes to make room.
+	 */
+	public void fisnishbyMultipleLauncher()
+	{
+		mbFinishByMultipleLauncher = true;
+		finish();
+	}
+
+	protected void NewDocumentMode()
+	{
+		mIsViewerMode = false;
+	}
+
+	protected void TemplateDocumetMode()
+	{
+		mIsViewerMode = false;
+	}
+
+	protected Message fillMsg(int what, String key1, int value1, String key2, int value2)
+	{
+		Message msg = Message.obtain();
+		msg.what = what;
+		Bundle bundle = new Bundle();
+		if (key1 != null)
+			bundle.putInt(key1, value1);
+		if (key2 != null)
+			bundle.putInt(key2, value2);
+		msg.setData(bundle);
+		return msg;
+	}
+
+	// ---------------------------------------------------------------- state
+
+	public String getOpenFilePath()
+	{
+		return mstrOpenFilePath;
+	}
+
+	public int getDocType()
+	{
+		return mDocType;
+	}
+
+	public int getDocExtensionType()
+	{
+		return mDocExtensionType;
+	}
+
+	public boolean getIsEncryptDoc()
+	{
+		return bEncryptDoc;
+	}
+
+	public boolean IsViewerMode()
+	{
+		return mIsViewerMode;
+	}
+
+	public void setViewerMode(boolean isViewerMode)
+	{
+		mIsViewerMode = isViewerMode;
+		if (mMainActionBar != null)
+			mMainActionBar.changeUndoRedoLayout();
+	}
+
+	public EvBaseView getScreenView()
+	{
+		return mView;
+	}
+
+	public View getmView()
+	{
+		return mView;
+	}
+
+	public MainActionBar getMainActionBar()
+	{
+		return mMainActionBar;
+	}
+
+	public EvClipboardHelper getClipboardhelper()
+	{
+		return mClipBoard;
+	}
+
+	public DictionaryPanelMain getDictionaryPanelMain()
+	{
+		return m_DictionaryPanel;
+	}
+
+	public MWDnDOperator getMWDnD()
+	{
+		return mMWDnD;
+	}
+
+	public PenDrawOptionsView getPenDrawOption()
+	{
+		return mPenDrawOptionsView;
+	}
+
+	public QuickScroll getQuickScroll()
+	{
+		return mQuickScroll;
+	}
+
+	public Rect getMotionEventRect()
+	{
+		return mMotionEventRect;
+	}
+
+	public void setMotionEventRect(Rect rect)
+	{
+		mMotionEventRect = rect;
+	}
+
+	public int GetInterfaceHandle()
+	{
+		return mEvInterface != null ? mEvInterface.getJNIInterfaceHandleValue() : 0;
+	}
+
+	public float dipToPx(float dip)
+	{
+		return dip * getResources().getDisplayMetrics().density;
+	}
+
+	public boolean getReflowText()
+	{
+		return mEvInterface != null && mEvInterface.IGetConfig().nReflowState != 0;
+	}
+
+	public void setFocus()
+	{
+		if (mView != null)
+			mView.requestFocus();
+	}
+
+	public void isScroll(boolean bScroll)
+	{
+	}
+
+	public void dismissPopupWindow()
+	{
+		if (mView != null && mView.mGestureProc != null && mView.mGestureProc.mPopupMenu != null && mView.mGestureProc.mPopupMenu.isShowing())
+			mView.mGestureProc.mPopupMenu.dismissAll();
+		if (mMainActionBar != null)
+			mMainActionBar.dismissMenuPopup();
+	}
+
+	// ---------------------------------------------------------------- gesture messages
+
+	/**
+	 * Messages of the gesture procs and popups not handled by a subclass. 45 asks whether a fling
+	 * may move the page (yes); the others need nothing here.
+	 */
+	public int ActivityMsgProc(int msg, int nParam1, int nParam2, int nParam3, int nParam4, Object obj)
+	{
+		switch (msg)
+		{
+		case 3:
+			if (mMainActionBar != null)
+				mMainActionBar.dismissMenuPopup();
+			break;
+		case 9:
+			hideDictionaryPanel();
+			break;
+		case 45:
+			return 1;
+		default:
+			break;
+		}
+		return 0;
+	}
+
+	// ---------------------------------------------------------------- action bar
+
+	public void onClickActionBar(int nViewId)
+	{
+	}
+
+	/**
+	 * Menu events of the action bar not handled by a subclass.
+	 */
+	public void OnActionBarEvent(int eEventType)
+	{
+		switch (eEventType)
+		{
+		case 4:
+			OnSearchMenu();
+			break;
+		case 5:
+			showDialog(POPUP_ZOOM_LIST);
+			break;
+		case 6:
+		case 56:
+			onReflow();
+			break;
+		case 84:
+			OnEndFreeDraw();
+			break;
+		case 87:
+			fileOperationInfo();
+			break;
+		case 88:
+			onActionSendMail();
+			break;
+		case 98:
+			onHelp();
+			break;
+		case 281:
+			onSetting();
+			break;
+		case 288:
+			onRequestSamsungAppsPolarisOffice();
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	protected Dialog onCreateDialog(int id, Bundle args)
+	{
+		switch (id)
+		{
+		case POPUP_ZOOM_LIST:
+		{
+			String[] items = new String[ZOOM_LIST.length];
+			for (int i = 0; i < ZOOM_LIST.length; i++)
+				items[i] = (ZOOM_LIST[i] / 100) + "%";
+			return new AlertDialog.Builder(this)
+				.setTitle(R.string.dm_zoom)
+				.setItems(items, new DialogInterface.OnClickListener()
+				{
+					@Override
+					public void onClick(DialogInterface dialog, int which)
+					{
+						setZoom(ZOOM_LIST[which]);
+					}
+				})
+				.create();
+		}
+		default:
+			return super.onCreateDialog(id, args);
+		}
+	}
+
+	/**
+	 * Zooms about the centre of the view; the page info then shows the new zoom.
+	 */
+	protected void setZoom(int nZoom)
+	{
+		if (mEvInterface == null || mView == null)
+			return;
+		EV.CONFIG_INFO info = mEvInterface.IGetConfig();
+		nZoom = Math.max(info.nMinZoom, Math.min(nZoom, info.nMaxZoom));
+		mEvInterface.ISetZoom(0, nZoom, 0, 0, 0, 0, 0, 1, 1, mView.getWidth() / 2, mView.getHeight() / 2);
+	}
+
+	public void onReflow()
+	{
+	}
+
+	public void onHelp()
+	{
+	}
+
+	public void fileOperationInfo()
+	{
+	}
+
+	public void onSetting()
+	{
+	}
+
+	public void onRequestSamsungAppsPolarisOffice()
+	{
+	}
+
+	public boolean exsistEmailApplication()
+	{
+		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
+		List<ResolveInfo> list = getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+		return list != null && list.size() > 0;
+	}
+
+	/**
+	 * Sends the open file by mail.
+	 */
+	public void onActionSendMail()
+	{
+		if (mstrOpenFilePath == null)
+			return;
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.setType("message/rfc822");
+		intent.putExtra(Intent.EXTRA_SUBJECT, FileUtils.getFileName(mstrOpenFilePath));
+		intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(mstrOpenFilePath)));
+		startActivity(Intent.createChooser(intent, getString(R.string.dm_send_email)));
+	}
+
+	/**
+	 * Shares the marked text.
+	 */
+	public void runShare()
+	{
+		String text = mEvInterface != null ? mEvInterface.IGetMarkString() : null;
+		if (text == null || text.length() == 0)
+			return;
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.setType("text/plain");
+		intent.putExtra(Intent.EXTRA_TEXT, text);
+		startActivity(Intent.createChooser(intent, getString(R.string.dm_share)));
+	}
+
+	public void runGoogleSearch()
+	{
+		connectGooleSearch();
+	}
+
+	/**
+	 * Searches the web for the marked text.
+	 */
+	public void connectGooleSearch()
+	{
+		String text = mEvInterface != null ? mEvInterface.IGetMarkString() : null;
+		if (text == null || text.length() == 0)
+			return;
+		Intent intent = new Intent(Intent.ACTION_WEB_SEARCH);
+		intent.putExtra("query", text);
+		try
+		{
+			startActivity(intent);
+		}
+		catch (Exception e)
+		{
+			CMLog.e(LOG_CAT, "no web search: " + e.getMessage());
+		}
+	}
+
+	public void printAnnot()
+	{
+	}
+
+	// ---------------------------------------------------------------- find
+
+	public void InitFindBar()
+	{
+		mFindBar = findViewById(R.id.find_bar);
+		mReplaceBar = findViewById(R.id.replace_bar);
+		mFindEdit = (EditText)findViewById(R.id.find_edit);
+		if (mFindBar == null || mFindEdit == null)
+			return;
+
+		mFindEdit.setOnEditorActionListener(new TextView.OnEditorActionListener()
+		{
+			@Override
+			public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
+			{
+				if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE
+						|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
+				{
+					Find(false);
+					return true;
+				}
+				return false;
+			}
+		});
+		mFindEdit.addTextChangedListener(new TextWatcher()
+		{
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+			public void onTextChanged(CharSequence s, int start, int before, int count) {}
+			public void afterTextChanged(Editable s)
+			{
+				setFocusFindButton(s.length() > 0);
+			}
+		});
+		View prev = findViewById(R.id.find_prev_button);
+		View next = findViewById(R.id.find_next_button);
+		if (prev != null)
+			prev.setOnClickListener(new View.OnClickListener()
+			{
+				public void onClick(View v)
+				{
+					Find(true);
+				}
+			});
+		if (next != null)
+			next.setOnClickListener(new View.OnClickListener()
+			{
+				public void onClick(View v)
+				{
+					Find(false);
+				}
+			});
+		setFocusFindButton(false);
+	}
+
+	/**
+	 * Asks the engine for the next (or previous) place of the typed text; the engine answers with
+	 * OnSearchMode.
+	 */
+	protected void Find(boolean bUp)
+	{
+		if (mFindEdit == null || mEvInterface == null)
+			return;
+		String text = mFindEdit.getText().toString();
+		if (text.length() == 0)
+			return;
+		mFindText = text;
+		EvUtil.hideIme(this, mFindEdit.getWindowToken());
+		mEvInterface.ISearchStart(text, 0, 0, bUp ? 1 : 0);
+	}
+
+	public void OnSearchMenu()
+	{
+		FindBarShow(true);
+	}
+
+	public void FindBarShow(boolean bShow)
+	{
+		if (mFindBar == null)
+			return;
+		mbFindMode = bShow;
+		if (bShow)
+		{
+			if (mMainActionBar != null)
+				mMainActionBar.hide();
+			mFindBar.setVisibility(View.VISIBLE);
+			if (mSearchKey != null && mFindEdit.getText().length() == 0)
+				mFindEdit.setText(mSearchKey);
+			mFindEdit.requestFocus();
+			EvUtil.showIme(mFindEdit);
+		}
+		else
+		{
+			EvUtil.hideIme(this, mFindEdit.getWindowToken());
+			mFindBar.setVisibility(View.GONE);
+			if (mMainActionBar != null)
+				mMainActionBar.show();
+		}
+	}
+
+	public boolean FindBarClose()
+	{
+		if (isShowSearchBar())
+		{
+			CancelFind();
+			FindBarShow(false);
+			return true;
+		}
+		return false;
+	}
+
+	public boolean ReplaceBarClose()
+	{
+		if (mReplaceBar != null && mReplaceBar.getVisibility() == View.VISIBLE)
+		{
+			mReplaceBar.setVisibility(View.GONE);
+			return true;
+		}
+		return false;
+	}
+
+	public boolean isFindReplaceMode()
+	{
+		return mbFindMode || (mReplaceBar != null && mReplaceBar.getVisibility() == View.VISIBLE);
+	}
+
+	public boolean isShowSearchBar()
+	{
+		return mFindBar != null && mFindBar.getVisibility() == View.VISIBLE;
+	}
+
+	public void CancelFind()
+	{
+		if (mEvInterface != null)
+			mEvInterface.ISearchStop();
+	}
+
+	public void setFocusFindButton(boolean bFocus)
+	{
+		View prev = findViewById(R.id.find_prev_button);
+		View next = findViewById(R.id.find_next_button);
+		if (prev != null)
+			prev.setEnabled(bFocus);
+		if (next != null)
+			next.setEnabled(bFocus);
+	}
+
+	public void ReplaceText(int nResult)
+	{
+	}
+
+	protected void onContentSearchStart()
+	{
+		if (mIsContentSearch)
+		{
+			FindBarShow(true);
+			Find(false);
+		}
+	}
+
+	// ---------------------------------------------------------------- free draw, memo, dictionary
+
+	public void OnEndFreeDraw()
+	{
+		mbFreeDrawMode = false;
+		if (mFreeDrawBar != null)
+			mFreeDrawBar.setVisibility(View.GONE);
+		if (mView != null)
+			mView.setActionMode(0);
+		if (mMainActionBar != null)
+			mMainActionBar.show();
+	}
+
+	public boolean isFreeDrawMode()
+	{
+		return mbFreeDrawMode;
+	}
+
+	public boolean isTableDrawMode()
+	{
+		return mbTableDrawMode;
+	}
+
+	public void onChangeFreeDrawMode(int nMode)
+	{
+	}
+
+	public void startPanningMode()
+	{
+		if (mView != null)
+			mView.setActionMode(0);
+	}
+
+	public int getFreeDrawOptionMargin()
+	{
+		return 0;
+	}
+
+	public void HideMemo()
+	{
+	}
+
+	public boolean isShowMemo()
+	{
+		return false;
+	}
+
+	public boolean IsEditInTextboxMode()
+	{
+		return false;
+	}
+
+	public void SheetInputTextboxText()
+	{
+	}
+
+	public void SheetTextboxHide()
+	{
+	}
+
+	public void hideDictionaryPanel()
+	{
+		if (m_DictionaryPanel != null && m_DictionaryPanel.isShown())
+			m_DictionaryPanel.hidePanel();
+	}
+
+	public boolean isShownDictionaryPanel()
+	{
+		return m_DictionaryPanel != null && m_DictionaryPanel.isShown();
+	}
+
+	/**
+	 * Looks up the marked text in the dictionary.
+	 */
+	public void sendDictionaryMessage()
+	{
+		String text = mEvInterface != null ? mEvInterface.IGetMarkString() : null;
+		if (text == null || text.length() == 0)
+			return;
+		Message msg = messageHandler.obtainMessage();
+		msg.what = 888;
+		msg.obj = text;
+		messageHandler.sendMessage(msg);
+	}
+
+	// ---------------------------------------------------------------- password
+
+	protected void OnPassWordActivity(boolean bReFail)
+	{
+		Intent intent = new Intent(this, PasswordActivity.class);
+		intent.putExtra("REFAIL", bReFail);
+		startActivityForResult(intent, MSG_RESULT_PASSWORD_ACTIVITY);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == MSG_RESULT_PASSWORD_ACTIVITY)
+		{
+			if (resultCode == RESULT_OK && data != null)
+			{
+				String pass = data.getStringExtra("key_new_file");
+				if (pass == null || pass.equals("exit"))
+					finish();
+				else
+				{
+					bEncryptDoc = true;
+					mEvInterface.IOpenEx(mstrOpenFilePath, pass, mTempPath);
+				}
+			}
+			else
+				finish();
+		}
+	}
+
+	// ---------------------------------------------------------------- engine callbacks
+
+	public void OnLoadComplete(int bBookmarkExsit)
+	{
+		mbLoadComplete = true;
+		if (mView != null)
+			mView.OnLoadComplete();
+		if (mMainActionBar != null)
+			mMainActionBar.delayTitle();
+		onContentSearchStart();
+	}
+
+	public void OnTotalLoadComplete()
+	{
+		mbTotalLoadComplete = true;
+		if (mMainActionBar != null)
+			mMainActionBar.setOnTotalLoadComplete();
+	}
+
+	/**
+	 * -5 asks for the password, -22 for it again after a wrong one; any other error closes the
+	 * screen with a message.
+	 */
+	public void OnLoadFail(int nErrorCode)
+	{
+		if (nErrorCode == -5 || nErrorCode == -22)
+		{
+			OnPassWordActivity(nErrorCode == -22);
+			return;
+		}
+		Toast.makeText(this, R.string.dm_file_open_err, Toast.LENGTH_SHORT).show();
+		finish();
+	}
+
+	public void OnCloseDoc()
+	{
+	}
+
+	public void OnPageMove(int nCurrentPage, int nTotalPage, int nErrorCode)
+	{
+		if (mView != null && nErrorCode == 0)
+		{
+			mView.setPageInfoText();
+		}
+	}
+
+	public void OnProgressStart(int EV_PROGRESS_TYPE)
+	{
+	}
+
+	public void OnProgress(int EV_PROGRESS_TYPE, int nProgressValue)
+	{
+	}
+
+	public void OnTerminate()
+	{
+		finish();
+	}
+
+	public void OnSearchMode(int EEV_SEARCH_TYPE, int nCurrentPage, int nTotalPage, int nReplaceAllCount)
+	{
+		// 0: nothing found
+		if (EEV_SEARCH_TYPE == 0 && mFindText != null)
+			Toast.makeText(this, R.string.dm_no_search_result, Toast.LENGTH_SHORT).show();
+	}
+
+	public Bitmap GetThumbnailBitmap(int nPageNum, int w, int h)
+	{
+		return null;
+	}
+
+	public void OnDrawThumbnailBitmap(int nPageNum)
+	{
+	}
+
+	public Bitmap GetPageThumbnailBitmap(int nPageNum, int w, int h)
+	{
+		return null;
+	}
+
+	public void OnDrawGetPageThumbnail(int nPageNum)
+	{
+	}
+
+	public Bitmap GetChartThumbnailBitmap(int index, int w, int h)
+	{
+		return null;
+	}
+
+	public void OnDrawGetChartThumbnail(int index)
+	{
+	}
+
+	public Bitmap GetBitmap(int w, int h)
+	{
+		return mView != null ? mView.getBitmap(w, h) : null;
+	}
+
+	/**
+	 * The engine has drawn the screen bitmap: the view shows it, and the page info shows what the
+	 * call changed (page or zoom).
+	 */
+	public void OnDrawBitmap(int nCallId, int bShowAutomap)
+	{
+		if (mView == null)
+			return;
+		mView.mCallBackID = nCallId;
+		mView.setPageInfoTimer();
+		mView.drawAllContents();
+	}
+
+	public void OnPrintMode(String strPrintFile)
+	{
+	}
+
+	public void OnPrintedCount(int nTotalCount)
+	{
+	}
+
+	public void OnTextToSpeachString(String strTTS)
+	{
+	}
+
+	public String OnGetResID(int nStrID)
+	{
+		return null;
+	}
+
+	public void OnObjectPoints(EV.EDITOR_OBJECT_POINTARRAY setValue)
+	{
+		if (mView != null)
+			mView.OnObjectPoints(setValue);
+	}
+
+	public Bitmap GetPrintBitmap(int w, int h)
+	{
+		return mView != null ? mView.getPrintBitmap(w, h) : null;
+	}
+
+	public void OnEditCopyCut(int caller, int nType, int result, String text, String data, int nMode)
+	{
+		OnEditCopyCut(caller, nType, text, data, nMode);
+	}
+
+	public void OnEditCopyCut(int caller, int nType, String text, String data, int nMode)
+	{
+		if (mClipBoard != null)
+			mClipBoard.OnEditCopyCut(caller, nType, text, data);
+	}
+
+	public void OnBFinalDrawBitmap(int nReserved)
+	{
+	}
+
+	public void OnPrintCompleted(int zoomScale)
+	{
+	}
+
+	public void OnSaveDoc(int bOk)
+	{
+	}
+}
