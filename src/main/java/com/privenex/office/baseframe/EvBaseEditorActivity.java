@@ -6,6 +6,8 @@ import android.provider.MediaStore;
 
 import com.privenex.common.util.CMLog;
 import com.privenex.office.evengine.EvListener;
+import com.privenex.polarisoffice5.common.VideoFrameLayout;
+import com.privenex.polarisviewer5.R;
 
 /**
  * Base of the screens that can edit (word, sheet, slides): the engine's editor callbacks and the
@@ -18,11 +20,20 @@ public abstract class EvBaseEditorActivity extends EvBaseViewerActivity implemen
 	/** An inserted picture replaces the selected one instead of being added. */
 	public boolean mIsReplace = false;
 	public boolean mbCroppingMode = false;
+	/** Plays the videos of slides; found in the layout when first needed. */
+	public VideoFrameLayout mVideoFrameLayout = null;
 
 	@Override
 	public void setEvListener()
 	{
 		mEvInterface.ISetListener(this, this, null, null, null, null);
+	}
+
+	public VideoFrameLayout getVideoManager()
+	{
+		if (mVideoFrameLayout == null)
+			mVideoFrameLayout = (VideoFrameLayout)findViewById(R.id.video_framelayout);
+		return mVideoFrameLayout;
 	}
 
 	// ---------------------------------------------------------------- insert
