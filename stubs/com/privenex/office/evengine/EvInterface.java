@@ -1,0 +1,1388 @@
+/*
+ * Stand-in for the native document engine's front (EvInterface, a JNI library that renders and
+ * edits word, sheet, slide and PDF documents). This plain stand-in opens the named file (a file it
+ * cannot read reports OnLoadFail), answers one page per document at the configured screen size
+ * (a sheet document has one page per sheet), draws plain white pages into the bitmap the app hands
+ * it, keeps what it is told (listeners, zoom, scroll, page, modes, pen, sheet, slide and memo
+ * choices) and answers queries from that, finds nothing, saves by writing the opened file's bytes
+ * and exports a plain PDF of its pages. Results come back through the registered listeners on the
+ * main thread, after the request has returned, as the engine's callbacks do.
+ */
+package com.privenex.office.evengine;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.pdf.PdfDocument;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+
+public class EvInterface
+{
+	public interface OnZoomChangeListener
+	{
+		void onZoomChanged(int a_nZoom);
+	}
+
+	private static final int	ZOOM_FIT	= 10000;
+	private static final int	ZOOM_MIN	= 2500;
+	private static final int	ZOOM_MAX	= 40000;
+
+	private static EvInterface	mInterface	= null;
+
+	private String				mDataDir;
+	private final Handler		mHandler	= new Handler(Looper.getMainLooper());
+	private final Map<Integer, Session>	mSessions	= new HashMap<Integer, Session>();
+	private final Map<String, String>	mOpenedFiles	= new LinkedHashMap<String, String>();
+	private Session				mSession;
+	private int					mNextHandle	= 1;
+	private int					mNativeHandle	= 0;
+	private int					mLocale;
+	private OnZoomChangeListener	mZoomListener;
+
+	/** One open document with what the app told the engine about it. */
+	private static class Session
+	{
+		final int	handle;
+		final EV	ev	= new EV();
+
+		EvListener.ViewerListener		viewer;
+		EvListener.EditorListener		editor;
+		EvListener.WordEditorListener	word;
+		EvListener.PptEditorListener	ppt;
+		EvListener.SheetEditorListener	sheet;
+		EvListener.PdfViewerListener	pdf;
+		EvListener.PdfAnnotListener		pdfAnnot;
+
+		String	filePath;
+		String	tempPath;
+		String	bookmarkPath;
+		boolean	loaded;
+		boolean	modified;
+		int		openFlags;
+		int		screenWidth;
+		int		screenHeight;
+		int		landscape;
+		int		zoom	= ZOOM_FIT;
+		int		scrollX;
+		int		scrollY;
+		int		curPage;
+		int		lastX;
+		int		lastY;
+		int		reflow;
+		int		viewMode;
+		int		screenMode;
+		int		pageMode;
+		int		viewOption;
+		boolean	webMode;
+		boolean	noMargin;
+		boolean	continuePageView;
+		boolean	slideShow;
+		boolean	annotShow	= true;
+		boolean	annotMoveable;
+		int		guides;
+		int		objPos;
+		int		editorMode;
+		int		infraPenDrawMode;
+		int		penMode;
+		int		penColor	= Color.RED;
+		int		penSize		= 5;
+		int		penTransparency	= 255;
+		ArrayList<int[]>	penPoints	= new ArrayList<int[]>();
+		EV.PROPERTIES		properties	= new EV.PROPERTIES();
+		EV.MEMO_CMD_DATA	memo		= new EV.MEMO_CMD_DATA();
+		int		memoView;
+		ArrayList<String>	bookmarks	= new ArrayList<String>();
+		ArrayList<String>	sheetNames	= new ArrayList<String>();
+		HashMap<Integer, EV.SHEET_INFO>	sheetInfos	= new HashMap<Integer, EV.SHEET_INFO>();
+		HashMap<Integer, String>	slideNotes	= new HashMap<Integer, String>();
+		HashMap<Integer, Integer>	slideBackgrounds	= new HashMap<Integer, Integer>();
+		EV.FRAME_DETECTION_AREA	frameArea	= new EV.FRAME_DETECTION_AREA();
+		EV.SHEET_FORMAT_INFO	format		= new EV.SHEET_FORMAT_INFO();
+		int		rowSize;
+		int		colSize;
+		boolean	sheetFilter;
+
+		Session(int handle) {
+			this.handle = handle;
+		}
+
+		int totalPages() {
+			if (!loaded)
+				return 0;
+			return sheetNames.isEmpty() ? 1 : sheetNames.size();
+		}
+	}
+
+	private EvInterface() {
+		mSession = newSession();
+	}
+
+	public static EvInterface getInterface() {
+		if (mInterface == null)
+			mInterface = new EvInterface();
+		return mInterface;
+	}
+
+	public static EvInterface getInterface(String dataDir) {
+		EvInterface evInterface = getInterface();
+		evInterface.mDataDir = dataDir;
+		return evInterface;
+	}
+
+	private Session newSession() {
+		Session session = new Session(mNextHandle++);
+		mSessions.put(session.handle, session);
+		return session;
+	}
+
+	private void post(Runnable r) {
+		mHandler.post(r);
+	}
+
+	// ---------------------------------------------------------------- engine instance, handles
+
+	public EV EV() {
+		fillConfig(mSession);
+		return mSession.ev;
+	}
+
+	public int IInitInterfaceHandleAddress() {
+		return newSession().handle;
+	}
+
+	public void SetInterfaceHandleAddress(int handle) {
+		Session session = mSessions.get(handle);
+		if (session != null)
+			mSession = session;
+	}
+
+	public int getJNIInterfaceHandleValue() {
+		return mSession.handle;
+	}
+
+	public void setNativeInterfaceHandle(int handle) {
+		mNativeHandle = handle;
+	}
+
+	public int getNativeInterfaceHandle() {
+		return mNativeHandle;
+	}
+
+	public void deleteInterfaceHandle(int handle) {
+		Session session = mSessions.remove(handle);
+		if (handle == mNativeHandle)
+			mNativeHandle = 0;
+		if (session == mSession) {
+			if (mSessions.isEmpty())
+				mSession = newSession();
+			else
+				mSession = mSessions.values().iterator().next();
+		}
+	}
+
+	public void ISetListener(EvListener.ViewerListener viewer, EvListener.EditorListener editor,
+			EvListener.WordEditorListener word, EvListener.PptEditorListener ppt,
+			EvListener.SheetEditorListener sheet, EvListener.PdfViewerListener pdf) {
+		mSession.viewer = viewer;
+		mSession.editor = editor;
+		mSession.word = word;
+		mSession.ppt = ppt;
+		mSession.sheet = sheet;
+		mSession.pdf = pdf;
+	}
+
+	public void ISetPdfAnnotListener(EvListener.PdfAnnotListener listener) {
+		mSession.pdfAnnot = listener;
+	}
+
+	public EvListener.ViewerListener IGetDvLister() {
+		return mSession.viewer;
+	}
+
+	public EvListener.EditorListener IGetEvLister() {
+		return mSession.editor;
+	}
+
+	public EvListener.WordEditorListener IGetEvWLister() {
+		return mSession.word;
+	}
+
+	public EvListener.PptEditorListener IGetEvPLister() {
+		return mSession.ppt;
+	}
+
+	public EvListener.SheetEditorListener IGetEvSLister() {
+		return mSession.sheet;
+	}
+
+	public EvListener.PdfViewerListener IGetEvPDFLister() {
+		return mSession.pdf;
+	}
+
+	public void setOnZoomChangeListener(OnZoomChangeListener listener) {
+		mZoomListener = listener;
+	}
+
+	public void ISetLocale(int locale) {
+		mLocale = locale;
+	}
+
+	public void IInitialize(int width, int height) {
+		mSession.screenWidth = width;
+		mSession.screenHeight = height;
+	}
+
+	// ---------------------------------------------------------------- open, close, save
+
+	/**
+	 * Engine extension types: 1 ppt, 2 doc, 5 xls, 6 pdf, 18 docx, 19 pptx, 20 xlsx, 37 rtf,
+	 * 38 csv, 39 pps, 40 ppsx; 0 for anything else.
+	 */
+	public int getDocFileExtentionType(String path) {
+		if (path == null)
+			return 0;
+		String name = path.toLowerCase(Locale.US);
+		String ext = name.substring(name.lastIndexOf('.') + 1);
+		if (ext.equals("doc") || ext.equals("dot"))
+			return E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_DOC;
+		if (ext.equals("docx") || ext.equals("dotx"))
+			return E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_DOCX;
+		if (ext.equals("ppt") || ext.equals("pot"))
+			return E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_PPT;
+		if (ext.equals("pptx") || ext.equals("potx"))
+			return E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_PPTX;
+		if (ext.equals("pps"))
+			return E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_PPS;
+		if (ext.equals("ppsx"))
+			return E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_PPSX;
+		if (ext.equals("xls") || ext.equals("xlt"))
+			return E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_XLS;
+		if (ext.equals("xlsx") || ext.equals("xltx"))
+			return E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_XLSX;
+		if (ext.equals("csv"))
+			return E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_CSV;
+		if (ext.equals("pdf"))
+			return E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_PDF;
+		if (ext.equals("rtf"))
+			return E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_RTF;
+		return 0;
+	}
+
+	/** True when the file is not open in any session yet. */
+	public boolean CheckOpenedFileList(String path) {
+		return !mOpenedFiles.containsKey(path);
+	}
+
+	public void AddOpendFileList(String path, String tempPath) {
+		mOpenedFiles.put(path, tempPath);
+	}
+
+	public void DeleteOpenedFileList(String path) {
+		mOpenedFiles.remove(path);
+	}
+
+	public void IOpen(String path, int width, int height, int flags, int locale, int landscape, String tempPath, String bookmarkPath) {
+		final Session session = mSession;
+		session.filePath = path;
+		session.screenWidth = width;
+		session.screenHeight = height;
+		session.openFlags = flags;
+		session.landscape = landscape;
+		session.tempPath = tempPath;
+		session.bookmarkPath = bookmarkPath;
+		mLocale = locale;
+		post(new Runnable() {
+			public void run() {
+				load(session);
+			}
+		});
+	}
+
+	/** Reopen with a password: documents here carry none, so this opens as IOpen does. */
+	public void IOpenEx(String path, String password, String tempPath) {
+		IOpen(path, mSession.screenWidth, mSession.screenHeight, mSession.openFlags, mLocale, mSession.landscape, tempPath, mSession.bookmarkPath);
+	}
+
+	private void load(Session session) {
+		File file = session.filePath == null ? null : new File(session.filePath);
+		if (file == null || !file.isFile() || !file.canRead()) {
+			if (session.viewer != null)
+				session.viewer.OnLoadFail(-1);
+			return;
+		}
+		session.loaded = true;
+		session.modified = false;
+		session.curPage = 1;
+		session.zoom = ZOOM_FIT;
+		session.scrollX = 0;
+		session.scrollY = 0;
+		session.sheetNames.clear();
+		int extType = getDocFileExtentionType(session.filePath);
+		if (extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_XLS || extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_XLSX
+				|| extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_CSV)
+			session.sheetNames.add("Sheet1");
+		mOpenedFiles.put(session.filePath, session.tempPath);
+		if (session.viewer != null)
+			session.viewer.OnLoadComplete(0);
+		draw(session, 0);
+		if (session.viewer != null)
+			session.viewer.OnTotalLoadComplete();
+	}
+
+	public void IClose() {
+		Session session = mSession;
+		if (session.filePath != null)
+			mOpenedFiles.remove(session.filePath);
+		session.loaded = false;
+		session.slideShow = false;
+		session.penPoints.clear();
+		if (session.viewer != null) {
+			final EvListener.ViewerListener viewer = session.viewer;
+			post(new Runnable() {
+				public void run() {
+					viewer.OnCloseDoc();
+				}
+			});
+		}
+	}
+
+	/** Writes the opened file's bytes to path; the open document is then that file. */
+	public void ISaveDocument(final String path) {
+		final Session session = mSession;
+		post(new Runnable() {
+			public void run() {
+				boolean ok = copy(session.filePath, path);
+				if (ok) {
+					session.filePath = path;
+					session.modified = false;
+				}
+				reportSave(session, ok ? 1 : 0);
+			}
+		});
+	}
+
+	/**
+	 * Writes a plain PDF: one white page per document page asked for (count 0 means all pages),
+	 * at the screen size in points.
+	 */
+	public void IExportPDF(final String path, final int count, final int[] pages) {
+		final Session session = mSession;
+		post(new Runnable() {
+			public void run() {
+				ArrayList<Integer> list = new ArrayList<Integer>();
+				if (count <= 0 || pages == null) {
+					for (int i = 1; i <= session.totalPages(); i++)
+						list.add(i);
+				} else {
+					for (int i = 0; i < count && i < pages.length; i++)
+						if (pages[i] >= 1 && pages[i] <= session.totalPages())
+							list.add(pages[i]);
+				}
+				reportSave(session, writePdf(session, path, list) ? 1 : 0);
+			}
+		});
+	}
+
+	private boolean writePdf(Session session, String path, ArrayList<Integer> pages) {
+		if (!session.loaded || pages.isEmpty())
+			return false;
+		int width = Math.max(session.screenWidth, 1);
+		int height = Math.max(session.screenHeight, 1);
+		PdfDocument document = new PdfDocument();
+		OutputStream out = null;
+		try {
+			for (int page : pages) {
+				PdfDocument.Page pdfPage = document.startPage(new PdfDocument.PageInfo.Builder(width, height, page).create());
+				pdfPage.getCanvas().drawColor(Color.WHITE);
+				document.finishPage(pdfPage);
+			}
+			out = new FileOutputStream(path);
+			document.writeTo(out);
+			return true;
+		} catch (IOException e) {
+			return false;
+		} finally {
+			document.close();
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+				}
+			}
+		}
+	}
+
+	private void reportSave(Session session, int result) {
+		if (session.pdf != null)
+			session.pdf.OnSaveDoc(result);
+		else if (session.editor != null)
+			session.editor.OnSaveDoc(result);
+	}
+
+	private static boolean copy(String from, String to) {
+		if (from == null || to == null)
+			return false;
+		if (new File(from).getAbsolutePath().equals(new File(to).getAbsolutePath()))
+			return new File(from).isFile();
+		InputStream in = null;
+		OutputStream out = null;
+		try {
+			in = new FileInputStream(from);
+			out = new FileOutputStream(to);
+			byte[] buffer = new byte[8192];
+			int n;
+			while ((n = in.read(buffer)) > 0)
+				out.write(buffer, 0, n);
+			return true;
+		} catch (IOException e) {
+			return false;
+		} finally {
+			try {
+				if (in != null)
+					in.close();
+				if (out != null)
+					out.close();
+			} catch (IOException e) {
+			}
+		}
+	}
+
+	/** Drops the results not yet delivered (export, search, print). */
+	public void ICancel() {
+		mHandler.removeCallbacksAndMessages(null);
+	}
+
+	public boolean IDocumentModified_Editor() {
+		return mSession.modified;
+	}
+
+	public boolean IPageModified_Editor(int page) {
+		return mSession.modified;
+	}
+
+	public boolean IPDFUpdated() {
+		return mSession.modified;
+	}
+
+	public EV.PROPERTIES IGetProperties() {
+		return mSession.properties;
+	}
+
+	public void ISetProperties(EV.PROPERTIES properties) {
+		mSession.properties = properties;
+	}
+
+	public EV.SUMMARY_DATA IGetSummaryData() {
+		return new EV.SUMMARY_DATA();
+	}
+
+	/** The documents hold no text, so a search ends at once with nothing found (result 0). */
+	public void ISearchStart(String strFind, int bMatchWord, int bMatchCase, int bDirectionUp) {
+		final Session session = mSession;
+		post(new Runnable() {
+			public void run() {
+				if (session.viewer != null)
+					session.viewer.OnSearchMode(0, session.curPage, session.totalPages(), 0);
+			}
+		});
+	}
+
+	public void ISearchStop() {
+		mHandler.removeCallbacksAndMessages(null);
+	}
+
+	// ---------------------------------------------------------------- view, zoom, scroll, page
+
+	private void fillConfig(Session session) {
+		EV.CONFIG_INFO info = session.ev.getConfigInfo();
+		info.nCurPage = session.loaded ? session.curPage : 0;
+		info.nTotalPages = session.totalPages();
+		info.nZoomRatio = session.zoom;
+		info.nMinZoom = ZOOM_MIN;
+		info.nMaxZoom = ZOOM_MAX;
+		info.nFitToWidthZoomValue = ZOOM_FIT;
+		info.nReflowState = session.reflow;
+	}
+
+	public EV.CONFIG_INFO IGetConfig() {
+		fillConfig(mSession);
+		return mSession.ev.getConfigInfo();
+	}
+
+	public EV.PAGE_DISPLAY_INFO[] IGetPageDisplayInfo() {
+		EV.PAGE_DISPLAY_INFO info = new EV.PAGE_DISPLAY_INFO();
+		info.nPageNum = mSession.loaded ? mSession.curPage : 0;
+		return new EV.PAGE_DISPLAY_INFO[] { info };
+	}
+
+	public EV.SCROLLINFO_EDITOR IGetScrollInfo_Editor() {
+		EV.SCROLLINFO_EDITOR info = new EV.SCROLLINFO_EDITOR();
+		info.nCurPosX = mSession.scrollX;
+		info.nCurPosY = mSession.scrollY;
+		info.nWidth = pageWidth(mSession);
+		info.nHeight = pageHeight(mSession);
+		return info;
+	}
+
+	private static int pageWidth(Session session) {
+		return (int)((long)session.screenWidth * session.zoom / ZOOM_FIT);
+	}
+
+	private static int pageHeight(Session session) {
+		return (int)((long)session.screenHeight * session.zoom / ZOOM_FIT);
+	}
+
+	private void scrollBy(Session session, int dx, int dy) {
+		session.scrollX = Math.max(0, Math.min(session.scrollX + dx, pageWidth(session) - session.screenWidth));
+		session.scrollY = Math.max(0, Math.min(session.scrollY + dy, pageHeight(session) - session.screenHeight));
+	}
+
+	public void IChangeScreen(int landscape, int width, int height) {
+		mSession.landscape = landscape;
+		mSession.screenWidth = width;
+		mSession.screenHeight = height;
+		scrollBy(mSession, 0, 0);
+		redraw(0);
+	}
+
+	/** Moves the page content by (dx, dy) screen pixels, as a flick that has come to rest. */
+	public void IFlick(int dx, int dy) {
+		scrollBy(mSession, dx, dy);
+		redraw(0);
+	}
+
+	/** Type 6 scrolls by (dx, dy); other types redraw where the view is. */
+	public void IScroll(int type, int factor, int dx, int dy, int reserved) {
+		if (type == 6)
+			scrollBy(mSession, dx, dy);
+		redraw(0);
+	}
+
+	public void IStopFlicking() {
+	}
+
+	/**
+	 * Zoom in hundredths of a percent, clamped to the engine's range, keeping the document point
+	 * under (pivotX, pivotY) in place.
+	 */
+	public void ISetZoom(int type, int zoom, int a1, int a2, int a3, int a4, int a5, int a6, int bPivot, int pivotX, int pivotY) {
+		Session session = mSession;
+		int newZoom = Math.max(ZOOM_MIN, Math.min(ZOOM_MAX, zoom));
+		if (newZoom != session.zoom) {
+			int oldZoom = session.zoom;
+			int px = bPivot != 0 ? pivotX : 0;
+			int py = bPivot != 0 ? pivotY : 0;
+			session.zoom = newZoom;
+			session.scrollX = (int)((long)(session.scrollX + px) * newZoom / oldZoom) - px;
+			session.scrollY = (int)((long)(session.scrollY + py) * newZoom / oldZoom) - py;
+			scrollBy(session, 0, 0);
+			if (mZoomListener != null)
+				mZoomListener.onZoomChanged(newZoom);
+		}
+		redraw(0);
+	}
+
+	/** 1 previous, 3 next, 6 page n (1-based); the view goes to the page's top. */
+	public void IMovePage(int type, int page) {
+		final Session session = mSession;
+		int target = session.curPage;
+		switch (type) {
+		case E.EV_MOVE_TYPE.eEV_MOVE_PREV:
+			target = session.curPage - 1;
+			break;
+		case E.EV_MOVE_TYPE.eEV_MOVE_NEXT:
+			target = session.curPage + 1;
+			break;
+		case E.EV_MOVE_TYPE.eEV_MOVE_PAGE:
+			target = page;
+			break;
+		}
+		final int error = (target < 1 || target > session.totalPages()) ? -1 : 0;
+		if (error == 0 && target != session.curPage) {
+			session.curPage = target;
+			session.scrollX = 0;
+			session.scrollY = 0;
+		}
+		post(new Runnable() {
+			public void run() {
+				if (session.viewer != null)
+					session.viewer.OnPageMove(session.curPage, session.totalPages(), error);
+				draw(session, 0);
+			}
+		});
+	}
+
+	public int IGetViewOption() {
+		return mSession.viewOption;
+	}
+
+	public void ISetViewMode(int mode) {
+		mSession.viewMode = mode;
+		mSession.viewOption = mode;
+		redraw(0);
+	}
+
+	public void ISetScreenMode(int mode) {
+		mSession.screenMode = mode;
+		mSession.continuePageView = mode == 0;
+		redraw(0);
+	}
+
+	public int IIsContinuePageView_Editor() {
+		return mSession.continuePageView ? 1 : 0;
+	}
+
+	public void ISetPageMode(int mode) {
+		mSession.pageMode = mode;
+		redraw(0);
+	}
+
+	public void INoMarginView() {
+		mSession.noMargin = !mSession.noMargin;
+		redraw(0);
+	}
+
+	public void ISetWebMode() {
+		mSession.webMode = true;
+		mSession.reflow = 1;
+		redraw(0);
+	}
+
+	public void ISetPrintMode() {
+		mSession.webMode = false;
+		mSession.reflow = 0;
+		redraw(0);
+	}
+
+	public int IsWebMode() {
+		return mSession.webMode ? 1 : 0;
+	}
+
+	public void ISetRefNote(int type, int index) {
+	}
+
+	public void ISetGuides(int type, boolean enable) {
+		if (enable)
+			mSession.guides |= type;
+		else
+			mSession.guides &= ~type;
+	}
+
+	public void ISetObjPos(int pos) {
+		mSession.objPos = pos;
+	}
+
+	// ---------------------------------------------------------------- drawing
+
+	private void redraw(final int callId) {
+		final Session session = mSession;
+		post(new Runnable() {
+			public void run() {
+				draw(session, callId);
+			}
+		});
+	}
+
+	/** Plain white page on the background colour, where zoom and scroll put it, with the pen strokes. */
+	private void paint(Session session, Bitmap bitmap) {
+		Canvas canvas = new Canvas(bitmap);
+		canvas.drawColor(session.properties.dwBgColor != 0 ? session.properties.dwBgColor : Color.LTGRAY);
+		int width = pageWidth(session);
+		int height = pageHeight(session);
+		int left = width < bitmap.getWidth() ? (bitmap.getWidth() - width) / 2 : -session.scrollX;
+		int top = height < bitmap.getHeight() ? (bitmap.getHeight() - height) / 2 : -session.scrollY;
+		Paint paint = new Paint();
+		paint.setColor(Color.WHITE);
+		canvas.drawRect(left, top, left + width, top + height, paint);
+		if (session.properties.dwEdgeColor != 0) {
+			paint.setStyle(Paint.Style.STROKE);
+			paint.setColor(session.properties.dwEdgeColor);
+			canvas.drawRect(left, top, left + width, top + height, paint);
+		}
+		Paint pen = new Paint();
+		pen.setStyle(Paint.Style.FILL);
+		for (int[] p : session.penPoints) {
+			if (p[0] != session.curPage)
+				continue;
+			pen.setColor(p[3]);
+			canvas.drawCircle(p[1], p[2], Math.max(1, p[4] / 2f), pen);
+		}
+	}
+
+	private void draw(Session session, int callId) {
+		if (!session.loaded)
+			return;
+		if (session.viewer != null && session.screenWidth > 0 && session.screenHeight > 0) {
+			Bitmap bitmap = session.viewer.GetBitmap(session.screenWidth, session.screenHeight);
+			if (bitmap != null) {
+				paint(session, bitmap);
+				session.viewer.OnDrawBitmap(callId, 0);
+			}
+		}
+		if (session.slideShow && session.ppt != null) {
+			Bitmap bitmap = session.ppt.OnPptSlideShowGetBitmap(session.screenWidth, session.screenHeight);
+			if (bitmap != null) {
+				paint(session, bitmap);
+				session.ppt.OnPptSlideShowDrawBitmap();
+			}
+		}
+		if (session.pdf != null)
+			session.pdf.OnPDFPageRendered(session.curPage);
+	}
+
+	// ---------------------------------------------------------------- touch, caret, text, objects
+
+	/** 0 down, 1 move (drags the page), 2 up, 3 cancel. */
+	public void IHIDAction(int action, int x, int y, int modifiers, int time, int pressure) {
+		Session session = mSession;
+		switch (action) {
+		case E.EV_HID_ACTION.eEV_HID_ACTION_DOWN:
+			session.lastX = x;
+			session.lastY = y;
+			break;
+		case E.EV_HID_ACTION.eEV_HID_ACTION_MOVE:
+			scrollBy(session, session.lastX - x, session.lastY - y);
+			session.lastX = x;
+			session.lastY = y;
+			redraw(0);
+			break;
+		}
+	}
+
+	public void ICaretMark(int type, int value) {
+	}
+
+	public void ICaretMove(int direction, int shift) {
+	}
+
+	public void ICharInsert(int type, int code, int count) {
+	}
+
+	public void IInsertString(String str, int a1, int a2, int a3) {
+	}
+
+	public void ISetCompBackColor(int s1, int e1, int s2, int e2, long c1, long c2, int a1, int a2, int a3) {
+	}
+
+	public void ISetMarkingByPen(int sx, int sy, int ex, int ey) {
+	}
+
+	public void ISetTableCancleMode() {
+	}
+
+	public void ISelectAll() {
+	}
+
+	public EV.CARET_INFO IGetCaretInfo_Editor() {
+		return new EV.CARET_INFO();
+	}
+
+	public EV.CARET_POS IGetCaretPos() {
+		return new EV.CARET_POS();
+	}
+
+	public String IGetCaretBeforeString(int size) {
+		return "";
+	}
+
+	public String IGetCaretAfterString(int size) {
+		return "";
+	}
+
+	public int IGetEditorMode_Editor() {
+		return mSession.editorMode;
+	}
+
+	/** Bit 0x4 once the document is loaded. */
+	public long IGetEditStauts_Editor() {
+		return mSession.loaded ? 0x4L : 0L;
+	}
+
+	public EV.BWP_OP_INFO IGetBWPOpInfo_Editor() {
+		EV.BWP_OP_INFO info = new EV.BWP_OP_INFO();
+		info.nStatusOP = mSession.loaded ? 0x4 : 0;
+		return info;
+	}
+
+	public EV.BWP_GRAP_ATTR_INFO IGetBWPGrapAttrInfo_Editor() {
+		return new EV.BWP_GRAP_ATTR_INFO();
+	}
+
+	public String IGetMarkString() {
+		return "";
+	}
+
+	public void IGetMultiSelectPointInfo(int index, int[] points) {
+	}
+
+	public int IGetTextMarkRectInfo(short[] rects, int size) {
+		return 0;
+	}
+
+	public int IGetTextWrapType() {
+		return 0;
+	}
+
+	// ---------------------------------------------------------------- edit, clipboard, undo, links, bookmarks
+
+	/**
+	 * 1 copy: nothing is marked, so the copy reports empty text. 2, 3, 4 paste: the documents
+	 * here take no content.
+	 */
+	public void IEditDocument(int op, int type, String data) {
+		final Session session = mSession;
+		if (op == 1) {
+			post(new Runnable() {
+				public void run() {
+					if (session.pdf != null)
+						session.pdf.OnEditCopyCut(0, 0, "", null, 0);
+					else if (session.viewer != null)
+						session.viewer.OnEditCopyCut(0, 0, 0, "", null, 0);
+				}
+			});
+		}
+	}
+
+	public void IRedoUndo(int undo) {
+	}
+
+	public EV.HYPERLINK_INFO IGetHyperLinkInfo_Editor() {
+		return new EV.HYPERLINK_INFO();
+	}
+
+	public EV.HYPERLINK_INFO IGetHyperLinkInfoEx(int x, int y) {
+		return new EV.HYPERLINK_INFO();
+	}
+
+	public boolean IGetHyperLinkInfo_Enable() {
+		return false;
+	}
+
+	public void IHyperlinkEditor(String link, String text) {
+	}
+
+	/** 0 adds a bookmark, 2 deletes it; other modes go to it. */
+	public void IBookmarkEditor(int mode, String name) {
+		if (mode == 0) {
+			if (!mSession.bookmarks.contains(name))
+				mSession.bookmarks.add(name);
+		} else if (mode == 2) {
+			mSession.bookmarks.remove(name);
+		}
+	}
+
+	public int IGetBookmarkCount_Editor() {
+		return mSession.bookmarks.size();
+	}
+
+	public String IGetBookmarkInfo_Editor(int index) {
+		return index >= 0 && index < mSession.bookmarks.size() ? mSession.bookmarks.get(index) : null;
+	}
+
+	// ---------------------------------------------------------------- memo, comments
+
+	public EV.MEMO_CMD_DATA getMemoCmdData() {
+		return mSession.memo;
+	}
+
+	/** The documents hold no memo: every command answers with no memo (id -1). */
+	public void IMemoCommand(int cmd, EV.MEMO_CMD_DATA data) {
+		if (data != null) {
+			data.nMemoId = -1;
+			data.strMemo = null;
+		}
+	}
+
+	public void ISetMemoView(int type, int a1, int show) {
+		mSession.memoView = show;
+	}
+
+	public boolean IHasDocComments() {
+		return false;
+	}
+
+	public String IGetCommentText() {
+		return null;
+	}
+
+	public void IGetNextCommentText() {
+		notifyMemoNavigate();
+	}
+
+	public void IGetPrevCommentText() {
+		notifyMemoNavigate();
+	}
+
+	private void notifyMemoNavigate() {
+		final Session session = mSession;
+		post(new Runnable() {
+			public void run() {
+				if (session.sheet != null)
+					session.sheet.OnSheetMemoNavigate(0);
+			}
+		});
+	}
+
+	// ---------------------------------------------------------------- sheet
+
+	public int IGetCurrentSheetIndex() {
+		return Math.max(mSession.curPage - 1, 0);
+	}
+
+	public String[] IGetSheetNameList() {
+		return mSession.sheetNames.toArray(new String[mSession.sheetNames.size()]);
+	}
+
+	private EV.SHEET_INFO sheetInfo(int index) {
+		EV.SHEET_INFO info = mSession.sheetInfos.get(index);
+		if (info == null) {
+			info = new EV.SHEET_INFO();
+			mSession.sheetInfos.put(index, info);
+		}
+		return info;
+	}
+
+	public void IGetSheetInfo(EV.SHEET_INFO info, int index) {
+		EV.SHEET_INFO kept = sheetInfo(index);
+		info.bFreeze = kept.bFreeze;
+		info.bProtectSheet = kept.bProtectSheet;
+	}
+
+	/** 0 adds a sheet, 3 renames sheet index, 4 moves sheet index to position a3. */
+	public void ISheetEdit(int type, String name, int index, int a2, int a3, int a4) {
+		final Session session = mSession;
+		ArrayList<String> names = session.sheetNames;
+		int result = 0;
+		switch (type) {
+		case E.EV_SHEET_EDIT.eEV_SHEET_EDIT_ADD:
+			int n = names.size() + 1;
+			while (names.contains("Sheet" + n))
+				n++;
+			names.add(name != null ? name : "Sheet" + n);
+			break;
+		case E.EV_SHEET_EDIT.eEV_SHEET_EDIT_RENAME:
+			if (index >= 0 && index < names.size() && name != null)
+				names.set(index, name);
+			else
+				result = -1;
+			break;
+		case E.EV_SHEET_EDIT.eEV_SHEET_EDIT_MOVE:
+			if (index >= 0 && index < names.size() && a3 >= 0 && a3 < names.size())
+				names.add(a3, names.remove(index));
+			else
+				result = -1;
+			break;
+		default:
+			result = -1;
+		}
+		if (result == 0)
+			session.modified = true;
+		final int editResult = result;
+		final int editType = type;
+		post(new Runnable() {
+			public void run() {
+				if (session.sheet != null)
+					session.sheet.OnSheetEdit(editType, editResult);
+				draw(session, 773);
+			}
+		});
+	}
+
+	public void ISheetFixFrame() {
+		EV.SHEET_INFO info = sheetInfo(IGetCurrentSheetIndex());
+		info.bFreeze = info.bFreeze == 0 ? 1 : 0;
+		redraw(0);
+	}
+
+	public void ISheetProtection() {
+		final Session session = mSession;
+		EV.SHEET_INFO info = sheetInfo(IGetCurrentSheetIndex());
+		info.bProtectSheet = info.bProtectSheet == 0 ? 1 : 0;
+		post(new Runnable() {
+			public void run() {
+				if (session.sheet != null)
+					session.sheet.OnSheetProtection(0);
+			}
+		});
+	}
+
+	public int IGetBWPCellStatusInfo() {
+		return 0;
+	}
+
+	public EV.SHEET_CELL_INFO IGetCellInfo() {
+		return new EV.SHEET_CELL_INFO();
+	}
+
+	public int IGetCellMarkRectInfo(short[] rects, int size) {
+		return 0;
+	}
+
+	public int IGetCellType() {
+		return 0;
+	}
+
+	public EV.SHEET_FORMAT_INFO IGetFormatInfo() {
+		return mSession.format;
+	}
+
+	public EV.FRAME_DETECTION_AREA IGetFrameDetectionArea() {
+		return mSession.frameArea;
+	}
+
+	public void ISetFrameDetectionArea(EV.FRAME_DETECTION_AREA area) {
+		mSession.frameArea = area;
+	}
+
+	public EV.SHEET_HYPERLINK_INFO IGetSheetHyperLinkInfo() {
+		return new EV.SHEET_HYPERLINK_INFO();
+	}
+
+	/** Sheets print one page each. */
+	public int IGetSheetPrintTotalPage(int type, int a1, int a2, int a3, int a4, int a5, int a6) {
+		return mSession.totalPages();
+	}
+
+	public void ISetAutofilterButtonConfiguration(String a1, String a2) {
+	}
+
+	public void ISheetClear(int type) {
+	}
+
+	public void ISheetDeleteCommentText() {
+	}
+
+	public void ISheetDrawFormulaRange(boolean a1, boolean a2) {
+	}
+
+	public void ISheetFilter() {
+		mSession.sheetFilter = !mSession.sheetFilter;
+		redraw(0);
+	}
+
+	public void ISheetFilterCommand(int index, int type, String item) {
+	}
+
+	public boolean ISheetFilterIsRunning() {
+		return mSession.sheetFilter;
+	}
+
+	public void ISheetFormat(int wFormat, int wDecimalPlaces, int bSeparate, int wCurrency, int wNegative, int wAccounting, int wDate, int wTime, int wFraction, boolean bApply) {
+		EV.SHEET_FORMAT_INFO format = mSession.format;
+		format.wFormat = wFormat;
+		format.wDecimalPlaces = wDecimalPlaces;
+		format.bSeparate = bSeparate;
+		format.wCurrency = wCurrency;
+		format.wNegative = wNegative;
+		format.wAccounting = wAccounting;
+		format.wDate = wDate;
+		format.wTime = wTime;
+		format.wFraction = wFraction;
+	}
+
+	public void ISheetFunction(int code) {
+	}
+
+	public void ISheetInsertCell(int type, int enterType) {
+	}
+
+	public void ISheetInsertCommentText(String text) {
+	}
+
+	public boolean ISheetIsTextBox() {
+		return false;
+	}
+
+	public boolean ISheetIsWholeCols() {
+		return false;
+	}
+
+	public boolean ISheetIsWholeRows() {
+		return false;
+	}
+
+	public void ISheetMerge() {
+	}
+
+	public void ISheetRecalculate() {
+	}
+
+	public void ISheetSetAlignment(int horizontal, int vertical) {
+	}
+
+	public void ISheetSetFormulaRangeColor(int[] colors) {
+	}
+
+	/** 0 row height, 1 column width. */
+	public void ISheetSetRowColSize(int type, int size, int reserved) {
+		if (type == 0)
+			mSession.rowSize = size;
+		else
+			mSession.colSize = size;
+	}
+
+	public void ISheetShowHideRowCol(int a1, int a2, int a3) {
+	}
+
+	// ---------------------------------------------------------------- slides, slide show, video
+
+	public void IEditPageRedrawBitmap() {
+		redraw(0);
+	}
+
+	public boolean IGetIsSlideHide(int page) {
+		return false;
+	}
+
+	public boolean IGetIsValidateScreenSlides() {
+		return mSession.loaded;
+	}
+
+	public String IGetSlideNoteString_Editor(int page) {
+		String note = mSession.slideNotes.get(page);
+		return note != null ? note : "";
+	}
+
+	public void ISlideNoteInput(int page, String note, int length) {
+		mSession.slideNotes.put(page, note);
+		mSession.modified = true;
+	}
+
+	/** Slides advance on a click, without a timer. */
+	public EV.SLIDE_TRANSITION_INFO IGetSlideShowEffect(int page) {
+		EV.SLIDE_TRANSITION_INFO info = new EV.SLIDE_TRANSITION_INFO();
+		info.bAdvClick = 1;
+		return info;
+	}
+
+	public String IGetSlideShowVideoInfo(int x, int y, Rect rect) {
+		return null;
+	}
+
+	public String IGetVideoPath() {
+		return null;
+	}
+
+	public void IGetVideoRect(Rect rect) {
+		rect.setEmpty();
+	}
+
+	public boolean IIsNextEffect() {
+		return false;
+	}
+
+	public boolean IIsNoneEffect(int type, int page) {
+		return true;
+	}
+
+	/** Whether a slide effect is playing: the slides here have none. */
+	public boolean IIsSlideShow() {
+		return false;
+	}
+
+	public boolean IIsWaitingFlag() {
+		return false;
+	}
+
+	public void ISetPPTSlideGLSync() {
+	}
+
+	public void ISetSlideBackgroundColor(int page, int color) {
+		mSession.slideBackgrounds.put(page, color);
+		mSession.modified = true;
+	}
+
+	public void ISlideAddMove(int type, int position, int reserved) {
+	}
+
+	public void ISlideObjStartEx(int width, int height, float ratio, int page, boolean b) {
+	}
+
+	public void ISlideShow(int width, int height, int startPage, int a1, int a2, boolean b) {
+		ISlideShow(width, height, startPage, a1, a2, b, false);
+	}
+
+	public void ISlideShow(int width, int height, int startPage, int a1, int a2, boolean b, boolean b2) {
+		Session session = mSession;
+		session.slideShow = true;
+		if (width > 0 && height > 0) {
+			session.screenWidth = width;
+			session.screenHeight = height;
+		}
+		if (startPage >= 1 && startPage <= session.totalPages())
+			session.curPage = startPage;
+		session.zoom = ZOOM_FIT;
+		session.scrollX = 0;
+		session.scrollY = 0;
+		redraw(0);
+	}
+
+	/** 1 previous, 2 next, 5 page. */
+	public void ISlideShowPlay(int type) {
+		ISlideShowPlay(type, 0, -1, true);
+	}
+
+	public void ISlideShowPlay(int type, boolean bEffect) {
+		ISlideShowPlay(type, 0, -1, bEffect);
+	}
+
+	public void ISlideShowPlay(int type, int page, int reserved) {
+		ISlideShowPlay(type, page, reserved, true);
+	}
+
+	public void ISlideShowPlay(int type, int page, int reserved, boolean bEffect) {
+		Session session = mSession;
+		int target = session.curPage;
+		if (type == E.EV_SLIDESHOW_PLAY_TYPE.eEV_SLIDESHOW_PLAY_PREV)
+			target--;
+		else if (type == E.EV_SLIDESHOW_PLAY_TYPE.eEV_SLIDESHOW_PLAY_NEXT)
+			target++;
+		else if (type == E.EV_SLIDESHOW_PLAY_TYPE.eEV_SLIDESHOW_PLAY_PAGE)
+			target = page;
+		if (target >= 1 && target <= session.totalPages())
+			session.curPage = target;
+		redraw(0);
+	}
+
+	public void ISlideShowContinue() {
+		redraw(0);
+	}
+
+	public void IStopSlideEffect() {
+	}
+
+	// ---------------------------------------------------------------- pen
+
+	public void ISetPenMode(int mode, boolean b) {
+		mSession.penMode = mode;
+	}
+
+	public void ISetInfraPenDrawMode(int mode) {
+		mSession.infraPenDrawMode = mode;
+	}
+
+	public void ISetPenColor(int color) {
+		mSession.penColor = color;
+	}
+
+	public void ISetPenSize(int size) {
+		mSession.penSize = size;
+	}
+
+	public void ISetPenTransparency(int transparency) {
+		mSession.penTransparency = transparency;
+	}
+
+	/** Keeps the points on the current page while a pen is chosen (the eraser and 0 draw nothing). */
+	public void ISetPenPosition(int[] x, int[] y, int[] time, int[] pressure, int count) {
+		Session session = mSession;
+		if (session.penMode == E.EV_PEN_MODE.eEV_PEN_MODE_NONE || session.penMode == E.EV_PEN_MODE.eEV_PEN_MODE_ERASER) {
+			if (session.infraPenDrawMode == 0)
+				return;
+		}
+		int color = (session.penColor & 0x00FFFFFF) | ((session.penTransparency & 0xFF) << 24);
+		for (int i = 0; i < count && i < x.length && i < y.length; i++)
+			session.penPoints.add(new int[] { session.curPage, x[i], y[i], color, session.penSize });
+		session.modified = true;
+		redraw(0);
+	}
+
+	public int IIsPenDataForSlideShow() {
+		return mSession.penPoints.isEmpty() ? 0 : 1;
+	}
+
+	public int IIsPenDataForSlideShow(int page) {
+		for (int[] p : mSession.penPoints)
+			if (p[0] == page)
+				return 1;
+		return 0;
+	}
+
+	public void ISetClearAllPen() {
+		mSession.penPoints.clear();
+		redraw(0);
+	}
+
+	public void IDeletePenDataForSlideShow() {
+		mSession.penPoints.clear();
+	}
+
+	// ---------------------------------------------------------------- PDF
+
+	public void IAnnotationShow(boolean show) {
+		mSession.annotShow = show;
+		redraw(0);
+	}
+
+	public void ICreatePDFAnnotation(int type) {
+	}
+
+	public void ICreatePDFStickyNote(int x, int y) {
+	}
+
+	public void IGetPDFAnnotationCount() {
+		final Session session = mSession;
+		post(new Runnable() {
+			public void run() {
+				if (session.pdfAnnot != null)
+					session.pdfAnnot.OnPDFAnnotationCount(0);
+			}
+		});
+	}
+
+	public void IGotoAnnotation(int type, int annotType, int page, int index, float left, float top, float right, float bottom, boolean b) {
+	}
+
+	public boolean IHasPDFAnnots() {
+		return false;
+	}
+
+	/** Page rectangle (page coordinates at 100%) to view coordinates: left, top, right, bottom. */
+	public void IPDFMapRectToView(int page, int left, int top, int right, int bottom, int type, int[] out) {
+		Session session = mSession;
+		int offsetX = pageWidth(session) < session.screenWidth ? (session.screenWidth - pageWidth(session)) / 2 : -session.scrollX;
+		int offsetY = pageHeight(session) < session.screenHeight ? (session.screenHeight - pageHeight(session)) / 2 : -session.scrollY;
+		out[0] = offsetX + (int)((long)left * session.zoom / ZOOM_FIT);
+		out[1] = offsetY + (int)((long)top * session.zoom / ZOOM_FIT);
+		out[2] = offsetX + (int)((long)right * session.zoom / ZOOM_FIT);
+		out[3] = offsetY + (int)((long)bottom * session.zoom / ZOOM_FIT);
+	}
+
+	public void ISetPDFAnnotationMoveable(boolean moveable) {
+		mSession.annotMoveable = moveable;
+	}
+
+	// ---------------------------------------------------------------- text to speech
+
+	/** The documents hold no text: every read request answers null, the end of the text (65535 stops). */
+	public void IGetTextToSpeachString(int mode) {
+		if (mode == E.EV_TTS_REQUEST_TYPE.eEV_TTS_REQUEST_STOP)
+			return;
+		final Session session = mSession;
+		post(new Runnable() {
+			public void run() {
+				if (session.viewer != null)
+					session.viewer.OnTextToSpeachString(null);
+			}
+		});
+	}
+
+	public boolean IIsSupportFocusTextToSpeach() {
+		return false;
+	}
+}
