@@ -15,7 +15,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.graphics.pdf.PdfDocument;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -398,26 +397,39 @@ public class EvInterface
 		});
 	}
 
+	/** A minimal PDF by hand: a catalog, a page tree and one blank (white) page per entry. */
 	private boolean writePdf(Session session, String path, ArrayList<Integer> pages) {
 		if (!session.loaded || pages.isEmpty())
 			return false;
 		int width = Math.max(session.screenWidth, 1);
 		int height = Math.max(session.screenHeight, 1);
-		PdfDocument document = new PdfDocument();
+		ArrayList<String> objects = new ArrayList<String>();
+		objects.add("<< /Type /Catalog /Pages 2 0 R >>");
+		StringBuilder kids = new StringBuilder();
+		for (int i = 0; i < pages.size(); i++)
+			kids.append(i == 0 ? "" : " ").append(3 + i).append(" 0 R");
+		objects.add("<< /Type /Pages /Kids [" + kids + "] /Count " + pages.size() + " >>");
+		for (int i = 0; i < pages.size(); i++)
+			objects.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 " + width + " " + height + "] /Resources << >> >>");
+		StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+		int[] offsets = new int[objects.size()];
+		for (int i = 0; i < objects.size(); i++) {
+			offsets[i] = pdf.length();
+			pdf.append(i + 1).append(" 0 obj\n").append(objects.get(i)).append("\nendobj\n");
+		}
+		int xref = pdf.length();
+		pdf.append("xref\n0 ").append(objects.size() + 1).append("\n0000000000 65535 f \n");
+		for (int offset : offsets)
+			pdf.append(String.format(Locale.US, "%010d 00000 n \n", offset));
+		pdf.append("trailer\n<< /Size ").append(objects.size() + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
 		OutputStream out = null;
 		try {
-			for (int page : pages) {
-				PdfDocument.Page pdfPage = document.startPage(new PdfDocument.PageInfo.Builder(width, height, page).create());
-				pdfPage.getCanvas().drawColor(Color.WHITE);
-				document.finishPage(pdfPage);
-			}
 			out = new FileOutputStream(path);
-			document.writeTo(out);
+			out.write(pdf.toString().getBytes("US-ASCII"));
 			return true;
 		} catch (IOException e) {
 			return false;
 		} finally {
-			document.close();
 			if (out != null) {
 				try {
 					out.close();
