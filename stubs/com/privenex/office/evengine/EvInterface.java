@@ -157,6 +157,7 @@ public class EvInterface
 
 	public EV EV() {
 		fillConfig(mSession);
+		IGetSheetInfo(mSession.ev.getSheetInfo(), IGetCurrentSheetIndex());
 		return mSession.ev;
 	}
 
@@ -820,14 +821,18 @@ public class EvInterface
 		return mSession.editorMode;
 	}
 
-	/** Bit 0x4 once the document is loaded. */
+	/** Bit 0x10 while the document has changes not saved. */
 	public long IGetEditStauts_Editor() {
-		return mSession.loaded ? 0x4L : 0L;
+		return mSession.modified ? E.EV_STATUS.eEV_STATUS_MODIFIED : 0L;
 	}
 
+	/** Load complete (0x4) and modified (0x10); nothing to undo or redo. */
 	public EV.BWP_OP_INFO IGetBWPOpInfo_Editor() {
 		EV.BWP_OP_INFO info = new EV.BWP_OP_INFO();
-		info.nStatusOP = mSession.loaded ? 0x4 : 0;
+		if (mSession.loaded)
+			info.nStatusOP |= E.EV_STATUS.eEV_STATUS_LOAD_COMPLETE;
+		if (mSession.modified)
+			info.nStatusOP |= E.EV_STATUS.eEV_STATUS_MODIFIED;
 		return info;
 	}
 
@@ -1300,16 +1305,32 @@ public class EvInterface
 		mSession.penTransparency = transparency;
 	}
 
-	/** Keeps the points on the current page while a pen is chosen (the eraser and 0 draw nothing). */
+	/**
+	 * With a pen chosen (marker, or the draw mode of ISetInfraPenDrawMode) the points are kept on
+	 * the current page; the eraser removes the kept points within its size; with no pen nothing
+	 * happens.
+	 */
 	public void ISetPenPosition(int[] x, int[] y, int[] time, int[] pressure, int count) {
 		Session session = mSession;
-		if (session.penMode == E.EV_PEN_MODE.eEV_PEN_MODE_NONE || session.penMode == E.EV_PEN_MODE.eEV_PEN_MODE_ERASER) {
-			if (session.infraPenDrawMode == 0)
-				return;
+		int n = Math.min(count, Math.min(x.length, y.length));
+		if (session.penMode == E.EV_PEN_MODE.eEV_PEN_MODE_ERASER) {
+			int radius = Math.max(session.penSize, 10);
+			for (int i = 0; i < n; i++) {
+				for (int j = session.penPoints.size() - 1; j >= 0; j--) {
+					int[] p = session.penPoints.get(j);
+					int dx = p[1] - x[i];
+					int dy = p[2] - y[i];
+					if (p[0] == session.curPage && dx * dx + dy * dy <= radius * radius)
+						session.penPoints.remove(j);
+				}
+			}
+		} else if (session.penMode != E.EV_PEN_MODE.eEV_PEN_MODE_NONE || session.infraPenDrawMode != 0) {
+			int color = (session.penColor & 0x00FFFFFF) | ((session.penTransparency & 0xFF) << 24);
+			for (int i = 0; i < n; i++)
+				session.penPoints.add(new int[] { session.curPage, x[i], y[i], color, session.penSize });
+		} else {
+			return;
 		}
-		int color = (session.penColor & 0x00FFFFFF) | ((session.penTransparency & 0xFF) << 24);
-		for (int i = 0; i < count && i < x.length && i < y.length; i++)
-			session.penPoints.add(new int[] { session.curPage, x[i], y[i], color, session.penSize });
 		session.modified = true;
 		redraw(0);
 	}

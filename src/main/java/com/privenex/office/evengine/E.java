@@ -299,8 +299,10 @@ public interface E
 	/** IGetEditStauts_Editor and BWP_OP_INFO.nStatusOP bits. */
 	interface EV_STATUS
 	{
+		int eEV_STATUS_REDO						= 0x1;
+		int eEV_STATUS_UNDO						= 0x2;
 		int eEV_STATUS_LOAD_COMPLETE			= 0x4;
-		int eEV_STATUS_EDITING					= 0x10;
+		int eEV_STATUS_MODIFIED					= 0x10;
 	}
 
 	/** Where a text mark handle points (OBJECT_TEXT_INFO). */

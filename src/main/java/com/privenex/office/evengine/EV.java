@@ -49,7 +49,7 @@ public class EV
 
 	public static class BWP_OP_INFO
 	{
-		/** Bit 0x4: load complete; bit 0x10: the document is being edited. */
+		/** Bits: 0x1 redo possible, 0x2 undo possible, 0x4 load complete, 0x10 modified. */
 		public int nStatusOP;
 		public int nCaretMode;
 	}
