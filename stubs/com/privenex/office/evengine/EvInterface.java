@@ -153,6 +153,20 @@ public class EvInterface
 		mHandler.post(r);
 	}
 
+	/** Long jobs (export, save, search) whose result ICancel drops while it is pending. */
+	private final ArrayList<Runnable>	mJobs	= new ArrayList<Runnable>();
+
+	private void postJob(final Runnable r) {
+		Runnable job = new Runnable() {
+			public void run() {
+				mJobs.remove(this);
+				r.run();
+			}
+		};
+		mJobs.add(job);
+		mHandler.post(job);
+	}
+
 	// ---------------------------------------------------------------- engine instance, handles
 
 	public EV EV() {
@@ -364,7 +378,7 @@ public class EvInterface
 	/** Writes the opened file's bytes to path; the open document is then that file. */
 	public void ISaveDocument(final String path) {
 		final Session session = mSession;
-		post(new Runnable() {
+		postJob(new Runnable() {
 			public void run() {
 				boolean ok = copy(session.filePath, path);
 				if (ok) {
@@ -382,7 +396,7 @@ public class EvInterface
 	 */
 	public void IExportPDF(final String path, final int count, final int[] pages) {
 		final Session session = mSession;
-		post(new Runnable() {
+		postJob(new Runnable() {
 			public void run() {
 				ArrayList<Integer> list = new ArrayList<Integer>();
 				if (count <= 0 || pages == null) {
@@ -475,9 +489,11 @@ public class EvInterface
 		}
 	}
 
-	/** Drops the results not yet delivered (export, search, print). */
+	/** Drops the long jobs not yet done (save, export, search). */
 	public void ICancel() {
-		mHandler.removeCallbacksAndMessages(null);
+		for (Runnable job : mJobs)
+			mHandler.removeCallbacks(job);
+		mJobs.clear();
 	}
 
 	public boolean IDocumentModified_Editor() {
@@ -507,7 +523,7 @@ public class EvInterface
 	/** The documents hold no text, so a search ends at once with nothing found (result 0). */
 	public void ISearchStart(String strFind, int bMatchWord, int bMatchCase, int bDirectionUp) {
 		final Session session = mSession;
-		post(new Runnable() {
+		postJob(new Runnable() {
 			public void run() {
 				if (session.viewer != null)
 					session.viewer.OnSearchMode(0, session.curPage, session.totalPages(), 0);
@@ -516,7 +532,7 @@ public class EvInterface
 	}
 
 	public void ISearchStop() {
-		mHandler.removeCallbacksAndMessages(null);
+		ICancel();
 	}
 
 	// ---------------------------------------------------------------- view, zoom, scroll, page
@@ -1227,7 +1243,22 @@ public class EvInterface
 	public void ISlideAddMove(int type, int position, int reserved) {
 	}
 
-	public void ISlideObjStartEx(int width, int height, float ratio, int page, boolean b) {
+	/** A slide thumbnail: the app hands a bitmap for the page, which gets a plain white slide. */
+	public void ISlideObjStartEx(final int width, final int height, float quality, final int page, boolean b) {
+		final Session session = mSession;
+		post(new Runnable() {
+			public void run() {
+				if (session.ppt == null)
+					return;
+				boolean valid = session.loaded && page >= 1 && page <= session.totalPages();
+				Bitmap bitmap = valid ? session.ppt.OnPptGetSlidesBitmap(1, page, width, height, IGetIsSlideHide(page), "") : null;
+				if (bitmap != null) {
+					Integer background = session.slideBackgrounds.get(page);
+					bitmap.eraseColor(background != null ? background : Color.WHITE);
+				}
+				session.ppt.OnPptDrawSlidesBitmap(bitmap != null ? page : 0);
+			}
+		});
 	}
 
 	public void ISlideShow(int width, int height, int startPage, int a1, int a2, boolean b) {
