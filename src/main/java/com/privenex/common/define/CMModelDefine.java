@@ -10,6 +10,7 @@ import android.os.SystemProperties;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.HoverPopupWindow;
 
 import com.privenex.common.config.RuntimeConfig;
 import com.privenex.common.util.Utils;
@@ -242,10 +243,10 @@ public class CMModelDefine {
 					// Reached only when the pen_hovering setting is exactly 1 and the hovering
 					// feature is declared. If either is missing the result is false and the hover
 					// methods are never called.
-					v.setHoverPopupType(2);
-					v.getHoverPopupWindow();
+					HoverPopupWindow.get(v).setHoverPopupType(2);
+					HoverPopupWindow.get(v);
 
-					v.getHoverPopupWindow().setHoverDetectTime(800);
+					HoverPopupWindow.get(v).setHoverDetectTime(800);
 				}
 				else
 					bifHoveringInfoCompatible = false;

@@ -1,0 +1,6 @@
+package com.privenex.common.event;
+
+public interface SdCardListener {
+	/** Called with the action of each storage broadcast that SdCardEvent receives. */
+	void isSdCardAction(String nowAction);
+}
