@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.storage.StorageManager;
 import android.os.storage.StorageVolume;
+import android.os.storage.StorageVolumeExt;
 
 import com.privenex.polarisviewer5.R;
 
@@ -163,7 +164,7 @@ public interface DeviceConfig {
         	
         	for (StorageVolume localStorageVolume : arrayOfStorageVolume)
             {
-                String 		szMountType		= localStorageVolume.getSubSystem();
+                String 		szMountType		= StorageVolumeExt.getSubSystem(localStorageVolume);
                 String 		szStoragePath	= localStorageVolume.getPath();
                 String		szIsMount		= oStragemanager.getVolumeState(szStoragePath);
                 
@@ -219,7 +220,7 @@ public interface DeviceConfig {
         	
         	for (StorageVolume localStorageVolume : arrayOfStorageVolume)
             {
-                String szMountType   = localStorageVolume.getSubSystem();
+                String szMountType   = StorageVolumeExt.getSubSystem(localStorageVolume);
                 String szStoragePath = localStorageVolume.getPath();
                 
                 // Volumes that are not of type fuse are skipped before the single check below.
