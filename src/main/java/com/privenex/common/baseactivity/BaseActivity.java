@@ -214,7 +214,6 @@ public abstract class BaseActivity extends RootActivity implements SdCardListene
         }
     }
 
-    @Override
     public void onWindowStatusChanged(boolean isMaximized, boolean isMinimized, boolean isPinup) {
         CMLog.d("multiwindow", "onWindowStatusChanged(max[" + isMaximized + "]min[" + isMinimized + "]pinup[" + isPinup + "]");
         // A maximized window counts as normal. Anything else counts as multi-window.
