@@ -66,7 +66,13 @@ public class FileUtils {
 	}
 
 	private static String getAvailablePath(File dir) {
-		if( dir == null || dir.getUsableSpace() < MIN_AVAILABLE_SIZE )
+		if( dir == null )
+			return null;
+		// the free space of the file system that holds the path (its nearest existing folder)
+		File mounted = dir.getAbsoluteFile();
+		while( mounted != null && !mounted.exists() )
+			mounted = mounted.getParentFile();
+		if( mounted == null || mounted.getUsableSpace() < MIN_AVAILABLE_SIZE )
 			return null;
 		return dir.getAbsolutePath();
 	}
