@@ -13,6 +13,7 @@ import android.text.format.DateFormat;
 import android.webkit.MimeTypeMap;
 
 import com.privenex.common.define.CMDefine;
+import com.privenex.common.define.CMModelDefine;
 import com.privenex.polarisviewer5.R;
 
 import java.io.File;
@@ -30,14 +31,12 @@ public class FileUtils {
 	/** A storage with less free space than this counts as unavailable. */
 	private static final long MIN_AVAILABLE_SIZE = 1024 * 1024;
 
-	/** Extensions the viewer opens (CMDefine.ExtType without zip). */
+	/** Extensions every build opens; CMModelDefine.isSupportDocument adds the model's others. */
 	private static final String[] SUPPORTED_EXT = {
-		CMDefine.ExtType.DOC, CMDefine.ExtType.DOCX, CMDefine.ExtType.DOT, CMDefine.ExtType.DOTX,
-		CMDefine.ExtType.RTF, CMDefine.ExtType.HWP, CMDefine.ExtType.XML,
-		CMDefine.ExtType.PPT, CMDefine.ExtType.PPTX, CMDefine.ExtType.POT, CMDefine.ExtType.POTX,
-		CMDefine.ExtType.PPS, CMDefine.ExtType.PPSX,
-		CMDefine.ExtType.XLS, CMDefine.ExtType.XLSX, CMDefine.ExtType.XLT, CMDefine.ExtType.XLTX,
-		CMDefine.ExtType.CSV, CMDefine.ExtType.PDF, CMDefine.ExtType.TXT, CMDefine.ExtType.ASC };
+		CMDefine.ExtType.DOC, CMDefine.ExtType.DOCX, CMDefine.ExtType.RTF,
+		CMDefine.ExtType.PPT, CMDefine.ExtType.PPTX,
+		CMDefine.ExtType.XLS, CMDefine.ExtType.XLSX,
+		CMDefine.ExtType.PDF, CMDefine.ExtType.TXT, CMDefine.ExtType.ASC };
 
 	/** Document categories of isDocumentType: 1 word, 2 slide, 3 sheet. */
 	private static final String[][] DOCUMENT_EXT = {
@@ -128,7 +127,9 @@ public class FileUtils {
 
 	/** Whether the viewer opens files with this extension (no dot, any case). */
 	public static boolean isSupported(String ext) {
-		return contains(SUPPORTED_EXT, ext);
+		if( ext == null )
+			return false;
+		return contains(SUPPORTED_EXT, ext) || CMModelDefine.isSupportDocument(ext);
 	}
 
 	/** Whether the extension belongs to the category: 1 word, 2 slide, 3 sheet. */

@@ -37,7 +37,7 @@ public class FileUtilsTest {
     public void supportedExtensions() {
         assertTrue(FileUtils.isSupported("PPSX"));
         assertTrue(FileUtils.isSupported("asc"));
-        assertFalse(FileUtils.isSupported("zip"));
+        assertFalse(FileUtils.isSupported("xml"));
         assertFalse(FileUtils.isSupported("/x/readme"));
         assertTrue(FileUtils.isDocumentType(2, "pot"));
         assertFalse(FileUtils.isDocumentType(3, "pot"));
