@@ -259,7 +259,7 @@ private class ActionPopupWindow implements View.OnClickListener {
         mPasteTextView.setVisibility(canPaste ? View.VISIBLE : View.GONE);
 
         ClipboardExManager clipEx =
-            (ClipboardExManager) mCursorControllerParent.getContext().getSystemService("clipboardEx");
+            (ClipboardExManager) ClipboardExManager.getSystemService(mCursorControllerParent.getContext(), "clipboardEx");
         if ((clipEx).getDataListSize() == 0)
             mClipboardTextView.setVisibility(View.GONE);
         else

@@ -52,7 +52,7 @@ public class WebClipboard {
     static final String tempDirectory = "/sdcard/EmailTempImage/";
 
     public WebClipboard(Context context) {
-        mClipboardEx = (ClipboardExManager) context.getSystemService("clipboardEx");
+        mClipboardEx = (ClipboardExManager) ClipboardExManager.getSystemService(context, "clipboardEx");
         Log.i("webclipboard", "clipservice: "+mClipboardEx);
         mContext = context;
         mPasteEvent = new IClipboardDataPasteEventImpl();
