@@ -1,6 +1,7 @@
 package android.webkit;
 
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.SystemClock;
 import android.text.Html;
 import android.text.Spanned;
@@ -22,10 +23,11 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.ExtractedText;
 import android.view.inputmethod.ExtractedTextRequest;
 import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputContentInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import com.android.internal.R;
+import com.privenex.polarisviewer5.R;
 import com.sec.android.app.CscFeature;
 
 import java.util.Random;
@@ -1063,6 +1065,60 @@ public class HtmlComposerInputConnection implements InputConnection {
             }
         }
         return ret;
+    }
+
+    /**
+     * The code point counts are turned into character counts over the text around the cursor, so
+     * a surrogate pair counts once.
+     */
+    public boolean deleteSurroundingTextInCodePoints(int beforeLength, int afterLength) {
+        if (mTargetView == null)
+            return false;
+        String before = getTextBeforeCursor(beforeLength * 2, 0).toString();
+        String after = getTextAfterCursor(afterLength * 2, 0).toString();
+        int left = 0;
+        for (int i = 0; i < beforeLength && left < before.length(); i++)
+            left += Character.charCount(before.codePointBefore(before.length() - left));
+        int right = 0;
+        for (int i = 0; i < afterLength && right < after.length(); i++)
+            right += Character.charCount(after.codePointAt(right));
+        return deleteSurroundingText(left, right);
+    }
+
+    /**
+     * The composer reports no cursor anchor info.
+     */
+    public boolean requestCursorUpdates(int cursorUpdateMode) {
+        return false;
+    }
+
+    /**
+     * Calls come on the view's thread.
+     */
+    public Handler getHandler() {
+        return null;
+    }
+
+    public void closeConnection() {
+        finishComposingText();
+        while (mBatchEditNesting > 0)
+            endBatchEdit();
+    }
+
+    /**
+     * An image is inserted at the cursor from its content URI; other content is refused.
+     */
+    public boolean commitContent(InputContentInfo inputContentInfo, int flags, Bundle opts) {
+        if (mTargetView == null || !inputContentInfo.getDescription().hasMimeType("image/*"))
+            return false;
+        if ((flags & InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
+            try {
+                inputContentInfo.requestPermission();
+            } catch (Exception e) {
+                return false;
+            }
+        }
+        return mTargetView.insertImage(inputContentInfo.getContentUri().toString());
     }
 
     public Bundle doExecute(Bundle in, Bundle out) {

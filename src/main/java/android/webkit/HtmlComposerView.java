@@ -46,6 +46,8 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.PointerIcon;
+import android.view.SpenPointerIcon;
+import android.view.StylusButtonEvents;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
@@ -53,6 +55,7 @@ import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
+import android.view.inputmethod.AccessoryKeyboard;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.ExtractedText;
 import android.view.inputmethod.InputConnection;
@@ -194,9 +197,9 @@ public class HtmlComposerView extends WebView implements HtmlComposerViewUtils.H
     
     public static final int ID_UNDO = 0x2711;
     public static final int ID_REDO = 0x65;
-    public static final int ID_COPY_ALL = com.android.internal.R.id.minimizeButton;
-    public static final int ID_PASTE_CLIPBOARD = com.android.internal.R.id.dividor3;
-    public static final int ID_CUT_ALL = com.android.internal.R.id.dividor2;
+    public static final int ID_COPY_ALL = com.privenex.polarisviewer5.R.id.minimizeButton;
+    public static final int ID_PASTE_CLIPBOARD = com.privenex.polarisviewer5.R.id.dividor3;
+    public static final int ID_CUT_ALL = com.privenex.polarisviewer5.R.id.dividor2;
 
     public static final int RICHLY_EDITING_STATE_NONE             = 0x0000;
     public static final int RICHLY_EDITING_STATE_BOLD             = 0x0001;
@@ -579,34 +582,34 @@ public class HtmlComposerView extends WebView implements HtmlComposerViewUtils.H
     private void HtmlComposerViewInit(String data, String mimeType)
     {
         setSoundEffectsEnabled(false);// false = Turn off sound effects
-        mWebViewClassic = (WebViewClassic) getWebViewProvider();
+        mWebViewClassic = WebViewClassic.fromWebView(this);
         mWebViewClassic.composerContentHeight = 0;
         getSettings().setJavaScriptEnabled(false);
         getSettings().setSupportZoom(false);
-        getSettings().setEditableSupport(true);
-        getSettings().setAdvancedCopyPasteFeature(true);
-        getSettings().setAdvanceCommands(false);
-        getSettings().setDisableAnimation(true);
+        mWebViewClassic.getSettings().setEditableSupport(true);
+        mWebViewClassic.getSettings().setAdvancedCopyPasteFeature(true);
+        mWebViewClassic.getSettings().setAdvanceCommands(false);
+        mWebViewClassic.getSettings().setDisableAnimation(true);
         mWebViewClassic.mDisableSelectionPopup = true;
         DisplayMetrics metric = new DisplayMetrics();
         ((Activity) mContext).getWindowManager().getDefaultDisplay().getMetrics(metric);
 
         DisplayMetrics dm = ((Activity) mContext).getResources().getDisplayMetrics();
         if (dm.densityDpi >= DisplayMetrics.DENSITY_XHIGH)
-            getSettings().setHighResolutionDevice(true);
+            mWebViewClassic.getSettings().setHighResolutionDevice(true);
 
         mDensity = metric.density;
         mScreenWidth = metric.widthPixels;
         mScreenHeight = metric.heightPixels;
 
         if (mDensity == 3.0){
-            getSettings().setDefaultZoom(WebSettings.ZoomDensity.XXFAR);
+            mWebViewClassic.getSettings().setDefaultZoom(WebSettingsClassic.ZoomDensity.XXFAR);
         }else if (mDensity == 2.0){
-            getSettings().setDefaultZoom(WebSettings.ZoomDensity.XFAR);
+            mWebViewClassic.getSettings().setDefaultZoom(WebSettingsClassic.ZoomDensity.XFAR);
         } else if (mDensity == 1.5 ){
             getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
         }else if ((mDensity == 1.33125f) || (mDensity == 1.3312501f)){
-            getSettings().setDefaultZoom(WebSettings.ZoomDensity.SFAR);
+            mWebViewClassic.getSettings().setDefaultZoom(WebSettingsClassic.ZoomDensity.SFAR);
         }else if (mDensity == 1.0){
             getSettings().setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
         }else if (mDensity == 0.75){
@@ -615,8 +618,8 @@ public class HtmlComposerView extends WebView implements HtmlComposerViewUtils.H
 
         //and finally we get to the actual main point, the data being passed in
         mPasteListener = new SelectionUIPasteListener();
-        getWebClipboard().setPasteListener(mPasteListener);
-        loadDataWithBaseURL("htmlcomposer", data, mimeType,
+        mWebViewClassic.getWebClipboard().setPasteListener(mPasteListener);
+        mWebViewClassic.loadDataWithBaseURL("htmlcomposer", data, mimeType,
                 "utf-8", null);
 
         enableEditing();
@@ -633,12 +636,12 @@ public class HtmlComposerView extends WebView implements HtmlComposerViewUtils.H
             isPhone = true;
         }
 
-        this.setHoverPopupType(3);
-        getHoverPopupWindow().setPopupGravity(0);
+        HoverPopupWindow.get(this).setHoverPopupType(3);
+        HoverPopupWindow.get(this).setPopupGravity(0);
 
         mResizingHoverImage = new ImageView(getContext());
         mResizingHoverImage.setLayoutParams(new ViewGroup.LayoutParams(80, 80));
-        getHoverPopupWindow().setHoverPopupListener(new HoverPopupWindow.HoverPopupListener(){
+        HoverPopupWindow.get(this).setHoverPopupListener(new HoverPopupWindow.HoverPopupListener(){
             @Override
             public boolean onSetContentView(View parentView, HoverPopupWindow hpw){
                 if(parentView == null || hpw == null) return false;
@@ -673,9 +676,8 @@ public class HtmlComposerView extends WebView implements HtmlComposerViewUtils.H
         mHtmlComposerInputConnection = ic;
     }
 
-    @Override
     public void clearSelection() {
-            super.clearSelection();
+            mWebViewClassic.clearSelection();
             sendSelectionChangeEvent(1);
     }
 
@@ -685,7 +687,7 @@ public class HtmlComposerView extends WebView implements HtmlComposerViewUtils.H
 
         if (mStylusEventListener == null) {
             mStylusEventListener = new StylusEventListener();
-            observer.addOnStylusButtonEventListener(mContext, mStylusEventListener);
+            StylusButtonEvents.addOnStylusButtonEventListener(observer, mContext, mStylusEventListener);
         }
 
         super.onAttachedToWindow();
@@ -696,7 +698,7 @@ public class HtmlComposerView extends WebView implements HtmlComposerViewUtils.H
         ViewTreeObserver observer = getViewTreeObserver();
 
         if (mStylusEventListener != null) {
-            observer.removeOnStylusButtonEventListener(mStylusEventListener);
+            StylusButtonEvents.removeOnStylusButtonEventListener(observer, mStylusEventListener);
             mStylusEventListener = null;
         }
 
@@ -797,7 +799,7 @@ public class HtmlComposerView extends WebView implements HtmlComposerViewUtils.H
 
             break;
         }
-        case R.id.dividor2: {
+        case com.privenex.polarisviewer5.R.id.dividor2: {
             // select everything, then cut
             clearComposingSelection();
             mWebViewClassic.selectAllSec();
@@ -806,7 +808,7 @@ public class HtmlComposerView extends WebView implements HtmlComposerViewUtils.H
             cut();
             drawSelectionControl();
             restartIMEByHtmlComposerView();
-            operSel = R.id.dividor2;
+            operSel = com.privenex.polarisviewer5.R.id.dividor2;
             retV = true;
 
             if (isImageSelected) {
@@ -820,7 +822,7 @@ public class HtmlComposerView extends WebView implements HtmlComposerViewUtils.H
             }
             break;
         }
-        case R.id.minimizeButton: {
+        case com.privenex.polarisviewer5.R.id.minimizeButton: {
             // select everything, then copy
             mWebViewClassic.selectAllSec();
             copy();
@@ -832,15 +834,15 @@ public class HtmlComposerView extends WebView implements HtmlComposerViewUtils.H
 
             // The limit is checked against the length of the clipboard HTML. When it fails, a
             // toast is shown and the id still counts as consumed, with nothing pasted.
-            String htmlDataSize = getWebClipboard()
+            String htmlDataSize = mWebViewClassic.getWebClipboard()
                     .getHTMLForCheckingSize();
             if (!isInsertionAllowed(htmlDataSize.length())) {
                 Toast.makeText(
                         mContext,
-                        mContext.getString(R.string.operation_not_allowed)
+                        mContext.getString(com.privenex.polarisviewer5.R.string.operation_not_allowed)
                                 + " : "
                                 + mContext
-                                        .getString(R.string.exceeded_maxlength),
+                                        .getString(com.privenex.polarisviewer5.R.string.exceeded_maxlength),
                         Toast.LENGTH_SHORT).show();
                 retV = true;
                 break;
@@ -874,12 +876,12 @@ public class HtmlComposerView extends WebView implements HtmlComposerViewUtils.H
             retV = true;
             break;
         }
-        case R.id.dividor3: {
+        case com.privenex.polarisviewer5.R.id.dividor3: {
 
             // The listener must be set before the clipboard UI opens so that a paste from it is
             // reported.
-            getWebClipboard().setPasteListener(mPasteListener);
-            getWebClipboard().launchClipboardUI();
+            mWebViewClassic.getWebClipboard().setPasteListener(mPasteListener);
+            mWebViewClassic.getWebClipboard().launchClipboardUI();
 
             retV = true;
             break;
@@ -1560,8 +1562,8 @@ public class HtmlComposerView extends WebView implements HtmlComposerViewUtils.H
     		DoClearImageSelection();	
     		UpdateRichTextToolbar(true);
     	} else {
-    		getWebClipboard().setPasteListener(mPasteListener);
-    		getWebClipboard().updateClipboardUI();
+    		mWebViewClassic.getWebClipboard().setPasteListener(mPasteListener);
+    		mWebViewClassic.getWebClipboard().updateClipboardUI();
     		if( bLastSoftKeyPadStateShowing == true)
     		{
     			displaySoftKeyboardForHtmlComposer();
@@ -1591,7 +1593,7 @@ public class HtmlComposerView extends WebView implements HtmlComposerViewUtils.H
 		if (hasHoveringFeature) {
 			if (event.getAction() == MotionEvent.ACTION_HOVER_ENTER) {
 				Log.d("HtmlComposerView","onHoverEvent ACTION_HOVER_ENTER");
-				PointerIcon.setHoveringSpenIcon(2,-1);
+				SpenPointerIcon.setHoveringSpenIcon(2,-1);
 				int contentX = (int) event.getX();
 		        int contentY = (int) event.getY();
 				if(!isHoverPointWithinIconAreaForResizing(contentX, contentY)) {
@@ -1600,7 +1602,7 @@ public class HtmlComposerView extends WebView implements HtmlComposerViewUtils.H
 		        }
 			} else if (event.getAction() == MotionEvent.ACTION_HOVER_EXIT) {
 				Log.d("HtmlComposerView","onHoverEvent ACTION_HOVER_EXIT");
-				PointerIcon.setHoveringSpenIcon(1,-1);
+				SpenPointerIcon.setHoveringSpenIcon(1,-1);
 				mRHIResource = -1;
 				mXCenter = -1;
 				mYCenter = -1;
@@ -1610,9 +1612,9 @@ public class HtmlComposerView extends WebView implements HtmlComposerViewUtils.H
 		        int contentY = (int) event.getY();
 				if (true == isHoverPointWithinIconAreaForResizing(contentX, contentY)) {	
 					if (DEBUG) Log.d("HtmlComposerView", "onHoverEvent true == isHoverPointWithinIconAreaForResizing");
-					getHoverPopupWindow().show(3);
+					HoverPopupWindow.get(this).show(3);
 				} else {
-					getHoverPopupWindow().dismiss();
+					HoverPopupWindow.get(this).dismiss();
 					return bRet;
 				}
 			}
@@ -1733,7 +1735,7 @@ public class HtmlComposerView extends WebView implements HtmlComposerViewUtils.H
 				textChangedForWatcher(true);
 	    		return result;     //Handling Cursor handles for Backspace
 		    case 221: // clipboard key
-		    	getWebClipboard().launchClipboardUI();
+		    	mWebViewClassic.getWebClipboard().launchClipboardUI();
 				return true;
 		}
 	}
@@ -1743,10 +1745,10 @@ public class HtmlComposerView extends WebView implements HtmlComposerViewUtils.H
     	boolean bRet = false;
     	if(event.getAction() == KeyEvent.ACTION_UP && event.getKeyCode() == KeyEvent.KEYCODE_BACK)
         {
-        	if(getWebClipboard().isShowing()){
+        	if(mWebViewClassic.getWebClipboard().isShowing()){
         		Log.v("HtmlComposerView", " onKeyPreIme-dismiss Clipboard ");
         		bRet = true;
-        		getWebClipboard().dismissClipboardUI();
+        		mWebViewClassic.getWebClipboard().dismissClipboardUI();
         		hideSoftKeyboardForHtmlComposer();
         	}
         }
@@ -2164,9 +2166,9 @@ public class HtmlComposerView extends WebView implements HtmlComposerViewUtils.H
             }
             // On regaining focus, a clipboard UI that is showing is rebound to this view's paste
             // listener and refreshed.
-            if (getWebClipboard() != null && getWebClipboard().isShowing()) {
-                getWebClipboard().setPasteListener(mPasteListener);
-                getWebClipboard().updateClipboardUI();
+            if (mWebViewClassic.getWebClipboard() != null && mWebViewClassic.getWebClipboard().isShowing()) {
+                mWebViewClassic.getWebClipboard().setPasteListener(mPasteListener);
+                mWebViewClassic.getWebClipboard().updateClipboardUI();
             }
         }
 
@@ -2789,7 +2791,7 @@ public enum InsertionPosition {
         // getSelectionStart() and getSelectionEnd() are each a separate blocking round trip to the
         // core thread.
         if (getSelectionStart() >= 0 && getSelectionEnd() >= 0
-                && getWebClipboard().hasData()) {
+                && mWebViewClassic.getWebClipboard().hasData()) {
             return true;
         }
 
@@ -2800,7 +2802,7 @@ public enum InsertionPosition {
         Rect imageSize;
         // Without a native peer, or with editing support off, no message is sent and a default is
         // returned. The same guard opens most queries below.
-        if (mWebViewClassic.getNativeClass() == 0 || !this.getSettings().getEditableSupport())
+        if (mWebViewClassic.getNativeClass() == 0 || !mWebViewClassic.getSettings().getEditableSupport())
             imageSize = new Rect();
         else {
             Rect rect = new Rect();
@@ -2830,7 +2832,7 @@ public enum InsertionPosition {
     
     public Rect getSelectedImageRect() {
         Rect cursorRect;
-        if (mWebViewClassic.getNativeClass() == 0 || !this.getSettings().getEditableSupport())
+        if (mWebViewClassic.getNativeClass() == 0 || !mWebViewClassic.getSettings().getEditableSupport())
             cursorRect = new Rect();
         else{
             Rect rect = new Rect();
@@ -2866,7 +2868,7 @@ public enum InsertionPosition {
     public boolean canRedo() {
 
         boolean redoStatus;
-        if (mWebViewClassic.getNativeClass() == 0 || !this.getSettings().getEditableSupport())
+        if (mWebViewClassic.getNativeClass() == 0 || !mWebViewClassic.getSettings().getEditableSupport())
             redoStatus = false;
         else {
             // If the wait is interrupted, callers get this false default.
@@ -2896,7 +2898,7 @@ public enum InsertionPosition {
     public boolean canUndo() {
         boolean undoStatus;
       
-        if (mWebViewClassic.getNativeClass() == 0 || !this.getSettings().getEditableSupport())
+        if (mWebViewClassic.getNativeClass() == 0 || !mWebViewClassic.getSettings().getEditableSupport())
             undoStatus = false;
         else {
             // If the wait is interrupted, callers get this false default.
@@ -2930,7 +2932,7 @@ public enum InsertionPosition {
       
         int iSelectionAtBoundry;
 
-        if (mWebViewClassic.getNativeClass() == 0 || getSettings().getEditableSupport() == false) {
+        if (mWebViewClassic.getNativeClass() == 0 || mWebViewClassic.getSettings().getEditableSupport() == false) {
             iSelectionAtBoundry = -1;
         } else {
             ResultTransport<Object, Integer> res = new ResultTransport<Object, Integer>(null, 0);
@@ -2955,7 +2957,7 @@ public enum InsertionPosition {
     
     public void cleanTempResources() {
         Log.d("HtmlComposerView", "cleanTempResources");
-        getWebClipboard().deleteTempDirectory();
+        mWebViewClassic.getWebClipboard().deleteTempDirectory();
     }
 
     public void clear() {
@@ -2983,7 +2985,7 @@ public enum InsertionPosition {
     
     public void commitInputMethodText(String text , int numOfcharsToDeleteFromCursorpos) {
         if (mWebViewClassic.getNativeClass() == 0 ||
-                getSettings().getEditableSupport() == false) {
+                mWebViewClassic.getSettings().getEditableSupport() == false) {
             return;
         }
         // Zero or negative counts delete nothing. The delete request is sent before the insert, so
@@ -3018,7 +3020,7 @@ public enum InsertionPosition {
     
     public void deleteSurroundingText(int leftLength, int rightLength) {
         if (mWebViewClassic.getNativeClass() == 0 ||
-                getSettings().getEditableSupport() == false) {
+                mWebViewClassic.getSettings().getEditableSupport() == false) {
             return;
         }
         if (mWebViewClassic.getWebViewCore() != null) {
@@ -3062,7 +3064,7 @@ public enum InsertionPosition {
     public void disableEditing() {
         // After this, the guarded queries above return their defaults without contacting the core.
         setEditable(false);
-        this.getSettings().setEditableSupport(false);
+        mWebViewClassic.getSettings().setEditableSupport(false);
         if(isViewInFocus)
         {
             // The soft keyboard is only hidden when the view is in focus.
@@ -3080,14 +3082,13 @@ public enum InsertionPosition {
     
     public void doResizeImage(int width , int height) {
         if (mWebViewClassic.getNativeClass() == 0 ||
-                !this.getSettings().getEditableSupport()) {
+                !mWebViewClassic.getSettings().getEditableSupport()) {
             return;
         } else if (mWebViewClassic.getWebViewCore() != null) {
             mWebViewClassic.getWebViewCore().sendMessage(545, width, height);
         }
     }
     
-    @Override
     public boolean execEditorCommand(String command , String value) {
         // Every command whose name starts with "Insert" (InsertText, InsertHTML) is
         // length-checked, so value must be non-null for them. The length is that of the raw
@@ -3100,9 +3101,9 @@ public enum InsertionPosition {
                 // same toast instead of stacking new ones.
                 if (mToastForMaxLength == null) {
                     mToastForMaxLength = Toast.makeText(mContext,
-                            mContext.getString(R.string.operation_not_allowed) + " : " + mContext.getString(R.string.exceeded_maxlength), Toast.LENGTH_SHORT);
+                            mContext.getString(com.privenex.polarisviewer5.R.string.operation_not_allowed) + " : " + mContext.getString(com.privenex.polarisviewer5.R.string.exceeded_maxlength), Toast.LENGTH_SHORT);
                 } else {
-                    mToastForMaxLength.setText(mContext.getString(R.string.operation_not_allowed) + " : " + mContext.getString(R.string.exceeded_maxlength));
+                    mToastForMaxLength.setText(mContext.getString(com.privenex.polarisviewer5.R.string.operation_not_allowed) + " : " + mContext.getString(com.privenex.polarisviewer5.R.string.exceeded_maxlength));
                 }
                 mToastForMaxLength.show();
                 return false;
@@ -3115,7 +3116,7 @@ public enum InsertionPosition {
                     clearImageSelection();
                 }
         }
-        super.execEditorCommand(command, value);
+        mWebViewClassic.execEditorCommand(command, value);
         // true only means the length check did not refuse the command; the superclass call's
         // outcome is not looked at.
         return true;
@@ -3136,7 +3137,7 @@ public enum InsertionPosition {
     public String getSelectedHtmlText() {
         String revisedHtml;
         if (mWebViewClassic.getNativeClass() == 0 ||
-                !this.getSettings().getEditableSupport()) {
+                !mWebViewClassic.getSettings().getEditableSupport()) {
             revisedHtml = null;
         }
         else
@@ -3189,7 +3190,7 @@ public enum InsertionPosition {
     {
         boolean isTouchedOutside;
         if (mWebViewClassic.getNativeClass() == 0 ||
-                !this.getSettings().getEditableSupport()) {
+                !mWebViewClassic.getSettings().getEditableSupport()) {
             isTouchedOutside = false;
         } else {
             Rect rect = new Rect();
@@ -3221,13 +3222,13 @@ public enum InsertionPosition {
 
     public void enableEditing() {
 
-        this.getSettings().setEditableSupport(true);
+        mWebViewClassic.getSettings().setEditableSupport(true);
         setEditable(true);
     }
     
     public String getBodyHTML() {
         String htmlContent;
-        if(mWebViewClassic.getNativeClass() == 0 || !this.getSettings().getEditableSupport())
+        if(mWebViewClassic.getNativeClass() == 0 || !mWebViewClassic.getSettings().getEditableSupport())
             htmlContent = null;
         else{
             String content = "";
@@ -3339,7 +3340,7 @@ public enum InsertionPosition {
 
     public WebHTMLMarkupData getMailHTML() {
         WebHTMLMarkupData mailContent;
-        if(mWebViewClassic.getNativeClass() == 0 || !this.getSettings().getEditableSupport())
+        if(mWebViewClassic.getNativeClass() == 0 || !mWebViewClassic.getSettings().getEditableSupport())
             mailContent = null;
         else{
             WebHTMLMarkupData content = new WebHTMLMarkupData();
@@ -3369,7 +3370,7 @@ public enum InsertionPosition {
     public String getPlainText() {
 
             String plainText;
-        if(mWebViewClassic.getNativeClass() == 0 || !this.getSettings().getEditableSupport())
+        if(mWebViewClassic.getNativeClass() == 0 || !mWebViewClassic.getSettings().getEditableSupport())
             plainText = null;
         else{
             String content = null;
@@ -3422,7 +3423,7 @@ public enum InsertionPosition {
      */
     public String getTextAroundCursor(int textLength, CursorDirection cursorDirection) {
 
-        if (mWebViewClassic.getNativeClass() == 0 || getSettings().getEditableSupport() == false)
+        if (mWebViewClassic.getNativeClass() == 0 || mWebViewClassic.getSettings().getEditableSupport() == false)
             return null;
         else {
             String textContent = null;
@@ -3458,7 +3459,7 @@ public enum InsertionPosition {
      */
     public int getStateInRichlyEditableText() {
         int textState;
-        if (mWebViewClassic.getNativeClass() == 0 || !this.getSettings().getEditableSupport())
+        if (mWebViewClassic.getNativeClass() == 0 || !mWebViewClassic.getSettings().getEditableSupport())
             textState = 0;
         else {
 
@@ -3505,7 +3506,7 @@ public enum InsertionPosition {
      */
     public SelectionOffset getSelectionOffset() {
         SelectionOffset selOffset;
-        if (mWebViewClassic.getNativeClass() == 0 || !this.getSettings().getEditableSupport())
+        if (mWebViewClassic.getNativeClass() == 0 || !mWebViewClassic.getSettings().getEditableSupport())
             selOffset = new SelectionOffset(-1, -1);
         else {
             ResultTransport<Object, Point> res =
@@ -3622,7 +3623,7 @@ public enum InsertionPosition {
                 }
                 restartIMEByHtmlComposerView();
                 clpBrdStrg = "image inserted";
-                operSel = com.android.internal.R.id.dividor3;
+                operSel = com.privenex.polarisviewer5.R.id.dividor3;
                 return true;
             }
         }
@@ -3670,7 +3671,7 @@ public enum InsertionPosition {
                 }
                 restartIMEByHtmlComposerView();
                 clpBrdStrg = "image inserted";
-                operSel = com.android.internal.R.id.dividor3;
+                operSel = com.privenex.polarisviewer5.R.id.dividor3;
                 return true;
             }
         }
@@ -3702,7 +3703,7 @@ public enum InsertionPosition {
      */
     public SelectionOffset insertTextContent(String content, int newCursorPosition, boolean composing, Vector<HtmlComposerInputConnection.SpanDataInfo> spanData) {
         SelectionOffset offset;
-        if (0 != mWebViewClassic.getNativeClass() && getSettings().getEditableSupport()) {
+        if (0 != mWebViewClassic.getNativeClass() && mWebViewClassic.getSettings().getEditableSupport()) {
             WebViewCore.EditableParams editableParams = mWebViewClassic.getWebViewCore().new EditableParams();
             editableParams.content         = content;
             editableParams.newCursorPosition = newCursorPosition;
@@ -3737,8 +3738,8 @@ public enum InsertionPosition {
         clpBrdStrg = "";
         String aftStr, beforeStr;
         if(android.R.id.paste == buttonID) {
-          if(getWebClipboard()!=null && getWebClipboard().getText() != null) {
-             aftStr = getWebClipboard().getText();
+          if(mWebViewClassic.getWebClipboard()!=null && mWebViewClassic.getWebClipboard().getText() != null) {
+             aftStr = mWebViewClassic.getWebClipboard().getText();
           }else {
               if(textSelected.isEmpty()) {
                 aftStr = "Images inserted";
@@ -3752,13 +3753,13 @@ public enum InsertionPosition {
         } else if(android.R.id.cut == buttonID) {
             aftStr = "";
             beforeStr = textSelected;
-        } else if(com.android.internal.R.id.dividor2 == buttonID) {
+        } else if(com.privenex.polarisviewer5.R.id.dividor2 == buttonID) {
             aftStr = "";
             beforeStr = textSelected;
             if(textSelected.isEmpty()){
                return;
             }
-        } else if(com.android.internal.R.id.dividor3 == buttonID) {
+        } else if(com.privenex.polarisviewer5.R.id.dividor3 == buttonID) {
             aftStr = clpBrdStrg;
             beforeStr = "";
         } else if(15 == buttonID) {
@@ -3783,7 +3784,7 @@ public enum InsertionPosition {
      */
     public boolean isBodyEmpty() {
 
-        if (0 != mWebViewClassic.getNativeClass() && getSettings().getEditableSupport()) {
+        if (0 != mWebViewClassic.getNativeClass() && mWebViewClassic.getSettings().getEditableSupport()) {
             Boolean isEmpty = false;
             ResultTransport<Object, Boolean> res = new ResultTransport<Object, Boolean>(null, isEmpty);
 
@@ -4125,7 +4126,7 @@ public enum InsertionPosition {
      */
     public void resetSelection() {
 
-        if ((0 != mWebViewClassic.getNativeClass()) && getSettings().getEditableSupport()) {
+        if ((0 != mWebViewClassic.getNativeClass()) && mWebViewClassic.getSettings().getEditableSupport()) {
 
             if(mWebViewClassic.getWebViewCore() != null) {
                 mWebViewClassic.getWebViewCore().sendMessage(559);
@@ -4138,7 +4139,7 @@ public enum InsertionPosition {
      */
     public void restoreSelection() {
 
-        if ((0 != mWebViewClassic.getNativeClass()) && getSettings().getEditableSupport()) {
+        if ((0 != mWebViewClassic.getNativeClass()) && mWebViewClassic.getSettings().getEditableSupport()) {
 
             if(mWebViewClassic.getWebViewCore() != null) {
                 mWebViewClassic.getWebViewCore().sendMessage(532);
@@ -4152,7 +4153,7 @@ public enum InsertionPosition {
      */
     public void saveSelection() {
 
-        if ((0 != mWebViewClassic.getNativeClass()) && getSettings().getEditableSupport()) {
+        if ((0 != mWebViewClassic.getNativeClass()) && mWebViewClassic.getSettings().getEditableSupport()) {
 
             if(mWebViewClassic.getWebViewCore() != null) {
                 mWebViewClassic.getWebViewCore().sendMessage(533);
@@ -4166,7 +4167,7 @@ public enum InsertionPosition {
      @return selection type reported by the editor, -1 if the editor is not available
      */
     public int selectedType() {
-        if ((0 != mWebViewClassic.getNativeClass()) && getSettings().getEditableSupport()) {
+        if ((0 != mWebViewClassic.getNativeClass()) && mWebViewClassic.getSettings().getEditableSupport()) {
 
             Integer isSelectionTyep = -1;
 
@@ -4199,7 +4200,7 @@ public enum InsertionPosition {
     */
     public void setCaretForEdit(boolean message) {
 
-        if ((0 != mWebViewClassic.getNativeClass()) && getSettings().getEditableSupport()) {
+        if ((0 != mWebViewClassic.getNativeClass()) && mWebViewClassic.getSettings().getEditableSupport()) {
 
                 if (true == message) {
                     if(mWebViewClassic.getWebViewCore() != null) {
@@ -4225,7 +4226,7 @@ public enum InsertionPosition {
      */
     public void setComposingRegion(int startOffset, int endOffset) {
 
-        if (0 != mWebViewClassic.getNativeClass() && getSettings().getEditableSupport()) {
+        if (0 != mWebViewClassic.getNativeClass() && mWebViewClassic.getSettings().getEditableSupport()) {
 
             if (startOffset >= 0 && endOffset >= 0) {
                 isSelectionset = true;
@@ -4254,7 +4255,7 @@ public enum InsertionPosition {
     /** Place the caret based on the current range selection. */
     public void setCursorFromRangeSelection() {
 
-        if ((0 != mWebViewClassic.getNativeClass()) && getSettings().getEditableSupport()) {
+        if ((0 != mWebViewClassic.getNativeClass()) && mWebViewClassic.getSettings().getEditableSupport()) {
 
             if(mWebViewClassic.getWebViewCore() != null) {
                 mWebViewClassic.getWebViewCore().sendMessage(555);
@@ -4282,7 +4283,7 @@ public enum InsertionPosition {
      */
     public void setEditableSelection(int startOffset, int endOffset) {
 
-        if (0 != mWebViewClassic.getNativeClass() && getSettings().getEditableSupport()) {
+        if (0 != mWebViewClassic.getNativeClass() && mWebViewClassic.getSettings().getEditableSupport()) {
 
             if (startOffset >= 0 && endOffset >= 0) {
                 isSelectionset = true;
@@ -4344,9 +4345,9 @@ public enum InsertionPosition {
         if (DEBUG)
             Log.d("HtmlComposerView", "setPageZoom factor = " + factor);
         mZoomFactor = factor;
-        if (null != getWebClipboard()) {
-            getWebClipboard().setZoomFactorForPasting(factor);
-            getWebClipboard().setWidthForCopiedImage((mScreenWidth <= mScreenHeight ? mScreenWidth : mScreenHeight) - getPaddingLeft() - getPaddingRight());
+        if (null != mWebViewClassic.getWebClipboard()) {
+            mWebViewClassic.getWebClipboard().setZoomFactorForPasting(factor);
+            mWebViewClassic.getWebClipboard().setWidthForCopiedImage((mScreenWidth <= mScreenHeight ? mScreenWidth : mScreenHeight) - getPaddingLeft() - getPaddingRight());
         }
 
         if (mWebViewClassic.getWebViewCore() != null)
@@ -4416,7 +4417,7 @@ public enum InsertionPosition {
         // A zero native class means this view has been destroyed, so the message is dropped.
         if (mWebViewClassic.getNativeClass() != 0) { // if we are destroyed we
             // don't do any action.
-            if (getSettings().getEditableSupport()) {
+            if (mWebViewClassic.getSettings().getEditableSupport()) {
                 if(mWebViewClassic.getWebViewCore() != null) {
                     mWebViewClassic.getWebViewCore().sendMessage(529);
                 }
@@ -4427,7 +4428,7 @@ public enum InsertionPosition {
     public void updateIMSelectionToEditor(int curSelStart, int curSelEnd) {
         if (mWebViewClassic.getNativeClass() != 0) { // if we are destroyed we
             // don't do any action.
-            if (getSettings().getEditableSupport()) {
+            if (mWebViewClassic.getSettings().getEditableSupport()) {
                 if(mWebViewClassic.getWebViewCore() != null) {
                     mWebViewClassic.getWebViewCore().sendMessage(538, curSelStart, curSelEnd);
                 }
@@ -4462,7 +4463,7 @@ public enum InsertionPosition {
     private void clearCursorOrRangeSelection() {
         if (mWebViewClassic.getNativeClass() != 0) { // if we are destroyed we
             // don't do any action.
-            if (getSettings().getEditableSupport()) {
+            if (mWebViewClassic.getSettings().getEditableSupport()) {
                 // Reset before the core check, so the flag is cleared even when no message can be
                 // sent.
                 isSelectionset = false;
@@ -4511,7 +4512,7 @@ public enum InsertionPosition {
     private void displaySoftKeyboardForHtmlComposer() {
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is shown only when isAccessoryKeyboardState() returns 0.
-        boolean isActive = (imm.isAccessoryKeyboardState() == 0);
+        boolean isActive = (AccessoryKeyboard.isAccessoryKeyboardState(imm) == 0);
 
         if (isActive) {
             imm.showSoftInput(this, 0);
@@ -4521,7 +4522,7 @@ public enum InsertionPosition {
     public void dropTheDraggedText(int x, int y) {
         if (mWebViewClassic.getNativeClass() != 0) { // if we are destroyed we
             // don't do any action.
-            if (getSettings().getEditableSupport()) {
+            if (mWebViewClassic.getSettings().getEditableSupport()) {
                 Log.d("HtmlComposerView", "dropTheDraggedText");
                 WebViewCore mCore = mWebViewClassic.getWebViewCore();
                 if (mCore != null) {
@@ -4557,8 +4558,8 @@ public enum InsertionPosition {
                 Toast
                         .makeText(
                                 mContext,
-                                mContext.getString(R.string.operation_not_allowed) + " : "
-                                        + mContext.getString(R.string.exceeded_maxlength), 0).show();
+                                mContext.getString(com.privenex.polarisviewer5.R.string.operation_not_allowed) + " : "
+                                        + mContext.getString(com.privenex.polarisviewer5.R.string.exceeded_maxlength), 0).show();
                 return defaultLoadString; // load empty content
             }
         } catch (Exception ep) {
@@ -4623,7 +4624,7 @@ public enum InsertionPosition {
     private String getSelectedImageUri() {
         if (mWebViewClassic.getNativeClass() != 0) { // if we are destroyed we
             // don't do any action.
-            if (getSettings().getEditableSupport()) {
+            if (mWebViewClassic.getSettings().getEditableSupport()) {
                 ResultTransport<Object, String> res = new ResultTransport<Object, String>(
                         null, null);
                 // res is locked before sendMessage and stays locked until wait() releases it. A
@@ -4655,7 +4656,7 @@ public enum InsertionPosition {
      * isImageSelected unchanged.
      */
     private void getSelectionOffsetImage() {
-        if (getSettings().getEditableSupport()) {
+        if (mWebViewClassic.getSettings().getEditableSupport()) {
             WebViewCore mCore = mWebViewClassic.getWebViewCore();
             if (mCore != null) {
                 mCore.sendMessage(541);
@@ -4884,7 +4885,7 @@ public enum InsertionPosition {
             Log.d("HtmlComposerView", "####################### absoluteFilePath :"
                     + filePath);
 
-        String dstFilePath = getWebClipboard().getCloneFilePath(filePath);
+        String dstFilePath = mWebViewClassic.getWebClipboard().getCloneFilePath(filePath);
         File mFile = new File(dstFilePath);
 
         File originalFile = new File(filePath);
@@ -5071,7 +5072,7 @@ public enum InsertionPosition {
     private int isCursorAtBoundary(int x, int y) {
     if (mWebViewClassic.getNativeClass() != 0) { // if we are destroyed we
         // don't do any action.
-            if (getSettings().getEditableSupport()) {
+            if (mWebViewClassic.getSettings().getEditableSupport()) {
                 ResultTransport<Object, Integer> res = new ResultTransport<Object, Integer>(
                     null, 0);
                 synchronized (res) {
@@ -5129,7 +5130,7 @@ public enum InsertionPosition {
             if(DEBUG){
                 Log.d("HtmlComposerView", "isHoverPointWithinIconAreaForResizing Left-Top");
             }
-            mRHIResource = R.drawable.pointer_ic_resize_lefttop;
+            mRHIResource = com.privenex.polarisviewer5.R.drawable.pointer_ic_resize_lefttop;
             mXCenter = (int) re.left;
             mYCenter = (int) re.top;
         } else if (nearRight && nearTop) {
@@ -5138,49 +5139,49 @@ public enum InsertionPosition {
             }
             // Right-top and left-bottom lie on the same diagonal, so they share one icon; left-top
             // and right-bottom share the other.
-            mRHIResource = R.drawable.pointer_ic_resize_leftbottom;
+            mRHIResource = com.privenex.polarisviewer5.R.drawable.pointer_ic_resize_leftbottom;
             mXCenter = (int) re.right;
             mYCenter = (int) re.top;
         } else if (nearLeft && nearBottom) {
             if(DEBUG){
                 Log.d("HtmlComposerView", "isHoverPointWithinIconAreaForResizing Left-Bottom");
             }
-            mRHIResource = R.drawable.pointer_ic_resize_leftbottom;
+            mRHIResource = com.privenex.polarisviewer5.R.drawable.pointer_ic_resize_leftbottom;
             mXCenter = (int) re.left;
             mYCenter = (int) re.bottom;
         } else if (nearRight && nearBottom) {
             if(DEBUG){
                 Log.d("HtmlComposerView", "isHoverPointWithinIconAreaForResizing Right-Bottom");
             }
-            mRHIResource = R.drawable.pointer_ic_resize_lefttop;
+            mRHIResource = com.privenex.polarisviewer5.R.drawable.pointer_ic_resize_lefttop;
             mXCenter = (int) re.right;
             mYCenter = (int) re.bottom;
         } else if (nearHCenter && nearTop) {
             if(DEBUG){
                 Log.d("HtmlComposerView", "isHoverPointWithinIconAreaForResizing Top-Horizontal Center");
             }
-            mRHIResource = R.drawable.pointer_ic_resize_ho_center;
+            mRHIResource = com.privenex.polarisviewer5.R.drawable.pointer_ic_resize_ho_center;
             mXCenter = xCenter;
             mYCenter = (int) re.top;
         } else if (nearHCenter && nearBottom) {
             if(DEBUG){
                 Log.d("HtmlComposerView", "isHoverPointWithinIconAreaForResizing Bottom-Horizontal Center");
             }
-            mRHIResource = R.drawable.pointer_ic_resize_ho_center;
+            mRHIResource = com.privenex.polarisviewer5.R.drawable.pointer_ic_resize_ho_center;
             mXCenter = xCenter;
             mYCenter = (int) re.bottom;
         } else if (nearLeft && nearVCenter) {
             if(DEBUG){
                 Log.d("HtmlComposerView", "isHoverPointWithinIconAreaForResizing Left-Vertical Center");
             }
-            mRHIResource = R.drawable.pointer_ic_resize_vcenter;
+            mRHIResource = com.privenex.polarisviewer5.R.drawable.pointer_ic_resize_vcenter;
             mXCenter = (int) re.left;
             mYCenter = yCenter;
         } else if (nearRight && nearVCenter) {
             if(DEBUG){
                 Log.d("HtmlComposerView", "isHoverPointWithinIconAreaForResizing Right-Vertical Center");
             }
-            mRHIResource = R.drawable.pointer_ic_resize_vcenter;
+            mRHIResource = com.privenex.polarisviewer5.R.drawable.pointer_ic_resize_vcenter;
             mXCenter = (int) re.right;
             mYCenter = yCenter;
         } else {
@@ -5231,7 +5232,7 @@ public enum InsertionPosition {
         // Throw away this message if the system doesn't support webcores.
            if (mWebViewClassic.getNativeClass() ==0) return ;
 
-           if(getSettings().getEditableSupport() != true) return ;
+           if(mWebViewClassic.getSettings().getEditableSupport() != true) return ;
 
            if(DEBUG){
                Log.d("HtmlComposerView", "selectBWStartAndEnd start = ["+startX+"], startY = ["+startY+"], endX = ["+endX+"], endY = ["+endY+"]");
@@ -5248,7 +5249,7 @@ public enum InsertionPosition {
     
     private void setEditable(boolean awake) {
             if (mWebViewClassic.getNativeClass() ==0) return;
-            if(getSettings().getEditableSupport() != true) return ;
+            if(mWebViewClassic.getSettings().getEditableSupport() != true) return ;
             if (mWebViewClassic.getWebViewCore() == null) return;
             // The awake flag is sent as argument 1 or 0.
             if (awake) {
@@ -5261,7 +5262,7 @@ public enum InsertionPosition {
     private void updateactionbar() {
             if (mWebViewClassic.getNativeClass() ==0) return ;
     
-            if(getSettings().getEditableSupport() != true ) return;
+            if(mWebViewClassic.getSettings().getEditableSupport() != true ) return;
     
             if (mWebViewClassic.getWebViewCore() == null) return;
     //A way to send a message, possibly with obj data, to WebViewCore. 
@@ -6525,7 +6526,7 @@ public enum InsertionPosition {
         // Does nothing when there is no native instance or editing is off. The watcher is notified
         // even when no WebViewCore exists.
         if (mWebViewClassic.getNativeClass() == 0
-                || (true == getSettings().getEditableSupport()) == false) {
+                || (true == mWebViewClassic.getSettings().getEditableSupport()) == false) {
             return;
         }
         if (mWebViewClassic.getWebViewCore() != null) {
@@ -6539,7 +6540,7 @@ public enum InsertionPosition {
     public void drawSelectionControl(int keyCode) {
 
         if (mWebViewClassic.getNativeClass() == 0
-                || (true == getSettings().getEditableSupport()) == false) {
+                || (true == mWebViewClassic.getSettings().getEditableSupport()) == false) {
             return;
         }
         if (mWebViewClassic.getWebViewCore() != null) {
@@ -6551,7 +6552,7 @@ public enum InsertionPosition {
 
     public Rect getCursorRect(boolean giveContentRect) {
         if (mWebViewClassic.getNativeClass() == 0
-                || getSettings().getEditableSupport() == false) {
+                || mWebViewClassic.getSettings().getEditableSupport() == false) {
             return (Rect)(new Rect());
         }
         Object param[] = new Object[1];
@@ -6588,7 +6589,7 @@ public enum InsertionPosition {
     public boolean getCaretState() {
         boolean flag = false;
         if (mWebViewClassic.getNativeClass() == 0
-                || getSettings().getEditableSupport() == false) {
+                || mWebViewClassic.getSettings().getEditableSupport() == false) {
             return flag;
         }
         // No parameters are sent. The unboxed result is false unless the handler sets another
@@ -6656,7 +6657,7 @@ public enum InsertionPosition {
             return;
         }
         Drawable singleCursorhandler = mContext.getResources().getDrawable(
-                android.R.drawable.tw_text_select_handle_middle);
+                com.privenex.polarisviewer5.R.drawable.tw_text_select_handle_middle);
         int iSCHHeight = singleCursorhandler.getIntrinsicHeight();
         int iSCHWidth = singleCursorhandler.getIntrinsicWidth();
         int iSCHHeightByDensity = (int)(iSCHHeight * density);
@@ -6676,7 +6677,7 @@ public enum InsertionPosition {
                 singleCursorhandler = mContext
                         .getResources()
                         .getDrawable(
-                                com.android.internal.R.drawable.text_select_handle_middle_reverse);
+                                com.privenex.polarisviewer5.R.drawable.text_select_handle_middle_reverse);
                 // Phones always use the centred handle. Only other devices switch to the
                 // side-pointing images near the left or right visible edge.
                 if (isPhone) {
@@ -6689,7 +6690,7 @@ public enum InsertionPosition {
                     singleCursorhandler = mContext
                             .getResources()
                             .getDrawable(
-                                    android.R.drawable.tw_text_select_handle_right_top);
+                                    com.privenex.polarisviewer5.R.drawable.tw_text_select_handle_right_top);
                     // The 12-pixel gap is a fixed pixel offset and is not scaled by density.
                     singleCursorhandler.setBounds(xCursorPosition
                             - left_right_image_gap, yCursorPosition
@@ -6701,7 +6702,7 @@ public enum InsertionPosition {
                     singleCursorhandler = mContext
                             .getResources()
                             .getDrawable(
-                                    android.R.drawable.tw_text_select_handle_left_top);
+                                    com.privenex.polarisviewer5.R.drawable.tw_text_select_handle_left_top);
                     singleCursorhandler.setBounds(xCursorPosition
                             + left_right_image_gap - (iSCHWidthByDensity),
                             yCursorPosition - cursurRect.height()
@@ -6736,7 +6737,7 @@ public enum InsertionPosition {
                     singleCursorhandler = mContext
                             .getResources()
                             .getDrawable(
-                                    android.R.drawable.tw_text_select_handle_right);
+                                    com.privenex.polarisviewer5.R.drawable.tw_text_select_handle_right);
                     singleCursorhandler.setBounds(xCursorPosition
                             - left_right_image_gap, yCursorPosition,
                             xCursorPosition - left_right_image_gap
@@ -6746,7 +6747,7 @@ public enum InsertionPosition {
                     singleCursorhandler = mContext
                             .getResources()
                             .getDrawable(
-                                    android.R.drawable.tw_text_select_handle_left);
+                                    com.privenex.polarisviewer5.R.drawable.tw_text_select_handle_left);
                     singleCursorhandler.setBounds(xCursorPosition
                             + left_right_image_gap - (iSCHWidthByDensity),
                             yCursorPosition, xCursorPosition
@@ -6782,7 +6783,7 @@ public enum InsertionPosition {
         // An expired handle is hidden only when it is not being dragged. The reset flags and
         // invalidate make the next frame draw without it and restart the fade.
         if (bShowSingleCursorHandler == true
-                && getSettings().getEditableSupport() == true) {
+                && mWebViewClassic.getSettings().getEditableSupport() == true) {
             if (mIsSCHExpired == true && mActionMoveSCH == false) {
                 bShowSingleCursorHandler = false;
                 if (mHtmlComposerViewCursorHandlerListener != null) {
@@ -6869,7 +6870,7 @@ public enum InsertionPosition {
 
         // Corner handles
         Drawable handle = mContext.getResources().getDrawable(
-                com.android.internal.R.drawable.handler_01_area);
+                com.privenex.polarisviewer5.R.drawable.handler_01_area);
         // Each handle is a square centred on its point, half the drawable's intrinsic width in
         // every direction. Corners use one drawable and edge midpoints another.
         int delta = handle.getIntrinsicWidth() / 2;
@@ -6893,7 +6894,7 @@ public enum InsertionPosition {
 
         // Edge middle handles
         handle = mContext.getResources().getDrawable(
-                com.android.internal.R.drawable.handler_02_area);
+                com.privenex.polarisviewer5.R.drawable.handler_02_area);
         delta = handle.getIntrinsicWidth() / 2;
 
         handle.setBounds((int)xcenter - delta, (int)re.top - delta,
@@ -6943,7 +6944,7 @@ public enum InsertionPosition {
         mWebViewClassic.calcOurVisibleRect(visRect);
 
         Drawable singleCursorhandler = mContext.getResources().getDrawable(
-                android.R.drawable.tw_text_select_handle_middle);
+                com.privenex.polarisviewer5.R.drawable.tw_text_select_handle_middle);
         int iSCHHeight = singleCursorhandler.getIntrinsicHeight();
         int iSCHWidth = singleCursorhandler.getIntrinsicWidth();
 
@@ -7218,12 +7219,12 @@ public enum InsertionPosition {
                 // clpBrdStrg keeps the pasted text with tags removed by a non-greedy match, so
                 // "<b>x</b>" becomes "x". invokeTexttoSpeech reads it through operSel.
                 clpBrdStrg = htmlFragment;
-                operSel = R.id.dividor3;
+                operSel = com.privenex.polarisviewer5.R.id.dividor3;
                 clpBrdStrg = clpBrdStrg.replaceAll("<.*?>", "");
             } else {
                 retVal = insertContent(htmlFragment, InsertionPosition.INSERT_AT_CURSOR);
                 clpBrdStrg = htmlFragment;
-                operSel = R.id.dividor3;
+                operSel = com.privenex.polarisviewer5.R.id.dividor3;
                 clpBrdStrg = clpBrdStrg.replaceAll("<.*?>", "");
             }
             // The caret is restored even when insertion failed. Only the toast depends on retVal.
@@ -7232,9 +7233,9 @@ public enum InsertionPosition {
                 // One toast is reused, so repeated pastes update its text instead of queueing new
                 // toasts.
                 if (mToastForClipboard == null) {
-                    mToastForClipboard = Toast.makeText(mContext, R.string.tw_clipboard_pasted_from_clipboard, Toast.LENGTH_SHORT);
+                    mToastForClipboard = Toast.makeText(mContext, com.privenex.polarisviewer5.R.string.tw_clipboard_pasted_from_clipboard, Toast.LENGTH_SHORT);
                 } else {
-                    mToastForClipboard.setText(R.string.tw_clipboard_pasted_from_clipboard);
+                    mToastForClipboard.setText(com.privenex.polarisviewer5.R.string.tw_clipboard_pasted_from_clipboard);
                 }
                 mToastForClipboard.show();
             }
@@ -7261,7 +7262,7 @@ private class ActionPopupWindow implements View.OnClickListener {
 
     protected PopupWindow mPopupWindow;
 
-    private final static int POPUP_TEXT_LAYOUT = com.android.internal.R.layout.tw_text_edit_action_popup_text;
+    private final static int POPUP_TEXT_LAYOUT = com.privenex.polarisviewer5.R.layout.tw_text_edit_action_popup_text;
 
     private TextView mClipboardTextView;
     private TextView mPasteTextView;
@@ -7298,7 +7299,7 @@ private class ActionPopupWindow implements View.OnClickListener {
         LinearLayout linearLayout = new LinearLayout(mCursorControllerParent.getContext());
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         mContentView = linearLayout;
-        mContentView.setBackgroundResource(com.android.internal.R.drawable.tw_text_edit_paste_window);
+        mContentView.setBackgroundResource(com.privenex.polarisviewer5.R.drawable.tw_text_edit_paste_window);
 
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -7315,7 +7316,7 @@ private class ActionPopupWindow implements View.OnClickListener {
         mClipboardTextView = (TextView) inflater.inflate(POPUP_TEXT_LAYOUT, null);
         mClipboardTextView.setLayoutParams(wrapContent);
         mContentView.addView(mClipboardTextView);
-        mClipboardTextView.setText(com.android.internal.R.string.zzzzz_tw_cursor_handle_clipboard);
+        mClipboardTextView.setText(com.privenex.polarisviewer5.R.string.zzzzz_tw_cursor_handle_clipboard);
         mClipboardTextView.setOnClickListener(this);
     }
 
@@ -7347,7 +7348,7 @@ private class ActionPopupWindow implements View.OnClickListener {
             mCursorControllerParent.onContextMenuItem(android.R.id.paste);
             hide();
         }else if (view == mClipboardTextView) {
-            mCursorControllerParent.onContextMenuItem(R.id.dividor3);
+            mCursorControllerParent.onContextMenuItem(com.privenex.polarisviewer5.R.id.dividor3);
             hide();
         }
         // Cleared on every click, including clicks that match neither entry.
@@ -7424,7 +7425,7 @@ private class MenuHandler implements MenuItem.OnMenuItemClickListener {
  * Selects text by dragging with the stylus button held. A drag that reverses direction cancels the
  * selection.
  */
-private class StylusEventListener implements ViewTreeObserver.OnStylusButtonEventListener {
+private class StylusEventListener implements StylusButtonEvents.OnStylusButtonEventListener {
 	private boolean DirRight = true;
 	private float mStartX = 0;
 	private float mStartY = 0;

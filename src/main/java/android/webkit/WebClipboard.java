@@ -20,7 +20,7 @@ import android.sec.enterprise.RestrictionPolicy;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.android.internal.R;
+import com.privenex.polarisviewer5.R;
 
 import java.io.File;
 import java.io.FileInputStream;

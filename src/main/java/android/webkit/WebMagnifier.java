@@ -87,10 +87,10 @@ class WebMagnifier extends View {
         Resources res = mContext.getResources();
         mMagnifierWidth
            = res.getDimensionPixelSize(
-                   com.android.internal.R.dimen.webmagnifier_width);
+                   com.privenex.polarisviewer5.R.dimen.webmagnifier_width);
         mMagnifierHeight
            = res.getDimensionPixelSize(
-                   com.android.internal.R.dimen.webmagnifier_height);
+                   com.privenex.polarisviewer5.R.dimen.webmagnifier_height);
         mBoundaryPaint = new Paint();
         mBoundaryPaint.setStyle(Paint.Style.STROKE);
         mBoundaryPaint.setStrokeWidth(BOUNDARY_STOROKE_WIDTH);
@@ -118,7 +118,7 @@ class WebMagnifier extends View {
         paint.setStrokeWidth(STROKE_WIDTH);
         Resources res = mContext.getResources();
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(res.getColor(com.android.internal.R.color.magnifier_color));
+        paint.setColor(res.getColor(com.privenex.polarisviewer5.R.color.magnifier_color));
         canvas.drawPath(mBgPath, paint);
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(0xFF000000);

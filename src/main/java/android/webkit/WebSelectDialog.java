@@ -63,7 +63,7 @@ class WebSelectDialog extends Dialog {
 
     WebSelectDialog(Context context, WebSettingsClassic settings)
     {
-        super(context, com.android.internal.R.style.Theme_Dialog_WebSelect);
+        super(context, com.privenex.polarisviewer5.R.style.Theme_Dialog_WebSelect);
         setCanceledOnTouchOutside(true);
 
 		// To get popup browser mode state
@@ -99,7 +99,7 @@ class WebSelectDialog extends Dialog {
     {
         if (null != mListView) {
             LinearLayout contentPanel
-                = (LinearLayout) findViewById(com.android.internal.R.id.selectContentPanel);
+                = (LinearLayout) findViewById(com.privenex.polarisviewer5.R.id.selectContentPanel);
             contentPanel.removeView(mListView);
         }
         mListView = listView;
@@ -151,19 +151,19 @@ class WebSelectDialog extends Dialog {
         if(null != mWebSetting &&
            mWebSetting.getPopUpBrowserState()) {
              mPortraitViewHeight = (int) (getContext().getResources().
-				 getDimension(com.android.internal.R.dimen.webselect_port_content_height));
+				 getDimension(com.privenex.polarisviewer5.R.dimen.webselect_port_content_height));
              mLandscapeViewHeight = (int)(getContext().getResources().
-				 getDimension(com.android.internal.R.dimen.webselect_popup_land_content_height));
+				 getDimension(com.privenex.polarisviewer5.R.dimen.webselect_popup_land_content_height));
         } else {
              mPortraitViewHeight = (int) (getContext().getResources().
-                 getDimension(com.android.internal.R.dimen.webselect_port_content_height));
+                 getDimension(com.privenex.polarisviewer5.R.dimen.webselect_port_content_height));
              mLandscapeViewHeight = (int) (getContext().getResources().
-                 getDimension(com.android.internal.R.dimen.webselect_land_content_height));
+                 getDimension(com.privenex.polarisviewer5.R.dimen.webselect_land_content_height));
         }
         Window theWindow = getWindow();
         theWindow.setGravity(Gravity.BOTTOM | Gravity.FILL_HORIZONTAL);
         // Must come before rebuildView, which looks up the buttons and panel in this layout.
-        setContentView(com.android.internal.R.layout.zzzz_webselect_dialog);
+        setContentView(com.privenex.polarisviewer5.R.layout.zzzz_webselect_dialog);
 		theWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
 			    WindowManager.LayoutParams.WRAP_CONTENT); // Ensure the width position
         rebuildView();
@@ -176,7 +176,7 @@ class WebSelectDialog extends Dialog {
 	public void rebuildView()
 	{
         Window theWindow = getWindow();
-		Button btn = (Button)findViewById(com.android.internal.R.id.WebSelectNext);
+		Button btn = (Button)findViewById(com.privenex.polarisviewer5.R.id.WebSelectNext);
 		btn.setOnClickListener(mNextInputListener);
 		// Disabled buttons are also made unfocusable, so key navigation skips them.
 		btn.setEnabled(mNextButtonEnabled);
@@ -198,13 +198,13 @@ class WebSelectDialog extends Dialog {
 		}
 		mNextButton = btn;
 
-		btn = (Button)findViewById(com.android.internal.R.id.WebSelectPrev);
+		btn = (Button)findViewById(com.privenex.polarisviewer5.R.id.WebSelectPrev);
 		btn.setOnClickListener(mPrevInputListener);
 		btn.setEnabled(mPrevButtonEnabled);
 		btn.setFocusable(mPrevButtonEnabled);
 		mPrevButton = btn;
 
-		btn = (Button)findViewById(com.android.internal.R.id.WebSelectDone);
+		btn = (Button)findViewById(com.privenex.polarisviewer5.R.id.WebSelectDone);
 		btn.setOnClickListener(mDoneInputListener);
 		btn.setEnabled(mDoneButtonEnabled);
 		btn.setFocusable(mDoneButtonEnabled);
@@ -212,7 +212,7 @@ class WebSelectDialog extends Dialog {
 
 		if (null != mListView) {
 			LinearLayout contentPanel
-				= (LinearLayout) findViewById(com.android.internal.R.id.selectContentPanel);
+				= (LinearLayout) findViewById(com.privenex.polarisviewer5.R.id.selectContentPanel);
 			contentPanel.addView(mListView,
 				new LinearLayout.LayoutParams( LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT ));
@@ -251,7 +251,7 @@ class WebSelectDialog extends Dialog {
 		if(cfg.orientation != mCurrentOrientation)
 		{
 		    LinearLayout contentPanelTop
-			    = (LinearLayout) findViewById(com.android.internal.R.id.selectContentPanelOut);
+			    = (LinearLayout) findViewById(com.privenex.polarisviewer5.R.id.selectContentPanelOut);
 			mCurrentOrientation = cfg.orientation;
 
 			if(null != contentPanelTop)

@@ -15,7 +15,7 @@ import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
-import com.android.internal.R;
+import com.privenex.polarisviewer5.R;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -588,9 +588,9 @@ public class FHoverPopupWindow extends HoverPopupWindow {
         mPopupPosY = popupPosY;
 
         if (mOverTopBoundary||misGravityBottomUnder) {
-            mPopup.setAnimationStyle(R.style.Animation_FingerHoverPopupBottom);
+            mPopup.setAnimationStyle(com.privenex.polarisviewer5.R.style.Animation_FingerHoverPopupBottom);
         } else {
-            mPopup.setAnimationStyle(R.style.Animation_FingerHoverPopupTop);
+            mPopup.setAnimationStyle(com.privenex.polarisviewer5.R.style.Animation_FingerHoverPopupTop);
         }
 
         // With animation off, the draw limits come from mPickerPadding alone.
