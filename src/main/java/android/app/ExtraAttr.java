@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.util.AttributeSet;
 
-import com.android.internal.R;
+import com.android.internal.sec.R;
 
 final class ExtraAttr {
     private final String mName;

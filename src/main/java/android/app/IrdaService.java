@@ -24,6 +24,11 @@ public class IrdaService extends IIrdaService.Stub
     private Timer mLEDBlinkTimer = null;
     private final Context mContext;
 
+    // Device nodes live under /sys; the "irda.sysfs" system property points a run at another root.
+    private static String sysfs(String node) {
+        return System.getProperty("irda.sysfs", "/sys") + node;
+    }
+
     public IrdaService(Context context) {
         Slog.i(TAG, "IrdaService : Create");
         mContext = context;
@@ -69,7 +74,7 @@ public class IrdaService extends IIrdaService.Stub
         boolean retval = false;
         FileWriter file_writer_led = null;
         try {
-            file_writer_led = new FileWriter("/sys/class/sec/led/led_b");
+            file_writer_led = new FileWriter(sysfs("/class/sec/led/led_b"));
             if (onoff == 1) {
                 file_writer_led.write("40");
             } else {
@@ -102,7 +107,7 @@ public class IrdaService extends IIrdaService.Stub
             try {
                 byte[] bStr = data.getBytes("UTF-8");
                 mStr = new String(bStr, "UTF-8");
-                file_writer = new FileWriter("/sys/class/sec/sec_ir/ir_send");
+                file_writer = new FileWriter(sysfs("/class/sec/sec_ir/ir_send"));
                 file_writer.write(mStr);
                 file_writer.flush();
                 Slog.i(TAG,"IrdaService WRITE COMPLETE");
@@ -132,7 +137,7 @@ public class IrdaService extends IIrdaService.Stub
 
         synchronized (this) {
             try {
-                buffer_reader = new BufferedReader(new FileReader("/sys/class/sec/sec_ir/ir_send"), 1024);
+                buffer_reader = new BufferedReader(new FileReader(sysfs("/class/sec/sec_ir/ir_send")), 1024);
                 String temp;
                 while((temp = buffer_reader.readLine()) != null)
                     irsend_value.append(temp);

@@ -12,14 +12,14 @@ import android.content.res.TypedArray;
 import android.content.res.XmlResourceParser;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Debug;
+import android.os.SecDebug;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.util.Xml;
 
-import com.android.internal.R;
+import com.android.internal.sec.R;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -43,7 +43,7 @@ public final class SpellScroll extends ExtraAttr.Owner implements Parcelable {
 	/**
 	 * Debug logging is on only when Debug.isProductShip() returns 0.
 	 */
-	private static final boolean DEBUG = Debug.isProductShip() == 0;
+	private static final boolean DEBUG = SecDebug.isProductShip() == 0;
 	private final static String TAG = "SpellScroll";
 
 	public static class Ingredient extends ExtraAttr.Owner implements Parcelable {

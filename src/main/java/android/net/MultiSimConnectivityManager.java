@@ -1,5 +1,6 @@
 package android.net;
 
+import android.content.Context;
 import android.os.RemoteException;
 
 import com.android.internal.telephony.MultiSimManager;
@@ -13,7 +14,7 @@ public class MultiSimConnectivityManager extends ConnectivityManager {
 
     private static final String TAG = "MultiSimConnectivityManager";
 
-    private final IConnectivityManager mService;
+    private final IConnectivityManagerExt mService;
 
     /**
      * Width of one slot's block of type values. The modulo in the methods below depends on it.
@@ -150,8 +151,8 @@ public class MultiSimConnectivityManager extends ConnectivityManager {
         return 0;
     }
 
-    public MultiSimConnectivityManager(IConnectivityManager service) {
-        super(service);
+    public MultiSimConnectivityManager(Context context, IConnectivityManagerExt service) {
+        super(context, service);
         // Kept here so the overrides below can call the service directly.
         mService = service;
     }
@@ -202,7 +203,6 @@ public class MultiSimConnectivityManager extends ConnectivityManager {
      *            Whether the mobile data connection should be 'on' for both Sim1 and
      *            Sim2.
      */
-    @Override
     public void setMobileDataEnabled(boolean enabled) {
         // A RemoteException is dropped, so the setting is silently not applied and the caller gets
         // no signal.

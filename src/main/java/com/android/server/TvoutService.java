@@ -23,7 +23,7 @@ import android.util.Slog;
 import android.view.OrientationEventListener;
 import android.widget.Toast;
 
-import com.android.internal.R;
+import com.android.internal.sec.R;
 
 public class TvoutService extends ITvoutService.Stub
 {
@@ -143,7 +143,7 @@ public class TvoutService extends ITvoutService.Stub
 			                                             String action = intent.getAction();
 			                                             Log.i(TAG, "TvoutService Action : " + action);
 
-			                                             if (Intent.ACTION_HDMI_PLUGGED.equals(action))
+			                                             if ("android.intent.action.HDMI_PLUGGED".equals(action))
 			                                             {
 				                                             boolean bStatus = intent.getBooleanExtra("state", false);
 				                                             Log.i(TAG, "TvoutService HDMI : " + action + " status : " + bStatus);
@@ -909,7 +909,7 @@ public class TvoutService extends ITvoutService.Stub
 	private final class SettingsObserver extends ContentObserver {
 		public SettingsObserver(Handler handler) {
 			super(handler);
-		     mDreamsEnabledByDefaultConfig = mContext.getResources().getBoolean(R.bool.config_dreamsEnabledByDefault);
+		     mDreamsEnabledByDefaultConfig = mContext.getResources().getBoolean(com.android.internal.R.bool.config_dreamsEnabledByDefault);
 		     final ContentResolver resolver = mContext.getContentResolver();
 		        mDreamsEnabledSetting = (Settings.Secure.getIntForUser(resolver,
 		            Settings.Secure.SCREENSAVER_ENABLED,

@@ -3,6 +3,7 @@ package android.sec.multiwindow.impl;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.SecPackageManager;
 import android.content.res.Resources;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -207,16 +208,16 @@ public final class MultiWindowManager {
                     sQueried = false;
                 }
                 sCenterBarInnerPadding = (int)context.getResources()
-                    .getDimension(com.android.internal.R.dimen.multiwindow_default_center_bar_inner_padding);
+                    .getDimension(com.android.internal.sec.R.dimen.multiwindow_default_center_bar_inner_padding);
                 try {
-                    sPortraitLayoutSupportAppLists = context.getResources().getStringArray(com.android.internal.R.array.config_multiWindowPortraitLayoutSupportAppList);
-                    sPortraitLayoutSupportExclusiveActivityLists = context.getResources().getStringArray(com.android.internal.R.array.config_multiWindowPortraitLayoutSupportExclusiveActivityList);
+                    sPortraitLayoutSupportAppLists = context.getResources().getStringArray(com.android.internal.sec.R.array.config_multiWindowPortraitLayoutSupportAppList);
+                    sPortraitLayoutSupportExclusiveActivityLists = context.getResources().getStringArray(com.android.internal.sec.R.array.config_multiWindowPortraitLayoutSupportExclusiveActivityList);
                 } catch (Resources.NotFoundException e) {
                 }
             }
             if (pm != null) {
                 sIsEnabled = pm.hasSystemFeature("com.sec.feature.multiwindow");
-                sFeatureLevel = pm.getSystemFeatureLevel("com.sec.feature.multiwindow");
+                sFeatureLevel = SecPackageManager.getSystemFeatureLevel(pm, "com.sec.feature.multiwindow");
             } else {
                 // Without a package manager only the permissions file decides, and sFeatureLevel
                 // keeps its current value (BASE at start).
