@@ -5,7 +5,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
-import android.hardware.input.IInputManager;
+import android.hardware.input.IInputManagerFlipCover;
 import android.hardware.scontext.SContext;
 import android.hardware.scontext.SContextEvent;
 import android.hardware.scontext.SContextFlipCoverAction;
@@ -69,8 +69,8 @@ public class MotionRecognitionFlipCover {
         public void setInputKeys(boolean enable) {
             // checkService returns null when the input service isn't up yet. The change is then
             // only logged and is not retried.
-            IInputManager im =
-                        IInputManager.Stub.asInterface(ServiceManager.checkService(Context.INPUT_SERVICE));
+            IInputManagerFlipCover im =
+                        IInputManagerFlipCover.Stub.asInterface(ServiceManager.checkService(Context.INPUT_SERVICE));
             try {
                 Slog.d(TAG, "setFlipCoverTouchEnabled to " + enable);
                 if (im != null)im.setFlipCoverTouchEnabled(enable);

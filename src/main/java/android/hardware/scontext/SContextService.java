@@ -126,7 +126,7 @@ public class SContextService extends ISContextService.Stub {
 			mContextAwareManager = (ContextAwareManager) mContext
 					.getSystemService("context_aware");
 
-			int version = pm.getSystemFeatureLevel("com.sec.feature.sensorhub");
+			int version = SContextVersion.getSystemFeatureLevel(pm, "com.sec.feature.sensorhub");
 			SContextVersion scontextVersion = new SContextVersion(version);
 			mAvailableService = scontextVersion.getAvailableServiceList();
 			mUsedServiceMap = scontextVersion.getUsedServiceMap();

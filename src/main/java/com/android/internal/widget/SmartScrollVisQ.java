@@ -14,7 +14,7 @@ import android.util.Log;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.android.internal.R;
+import com.privenex.polarisviewer5.R;
 import com.sec.android.smartface.FaceInfo;
 import com.sec.android.smartface.SmartFaceManager;
 
