@@ -219,15 +219,23 @@ public class MotionRecognitionFlipCover {
     }
 
     public void enableFlipCover() {
-        // Does nothing without an SContext manager, and the same holds for disableFlipCover.
+        // Without an SContext manager the light listener watches for a dark reading and then
+        // registers the proximity listener.
         if (mSContextManager != null) {
             mSContextManager.registerListener(mySContextFlipCoverListener, 13);
+        } else if (mIsLightSensorExist) {
+            sensorManager.registerListener(sensorLightTestListener,
+                    sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT), SensorManager.SENSOR_DELAY_NORMAL);
         }
     }
 
     public void disableFlipCover() {
         if (mSContextManager != null) {
             mSContextManager.unregisterListener(mySContextFlipCoverListener);
+        } else if (mIsLightSensorExist) {
+            sensorManager.unregisterListener(sensorLightTestListener);
+            sensorManager.unregisterListener(sensorProxListener);
+            mProxEnabled = false;
         }
     }
 

@@ -114,4 +114,23 @@ public class MotionRecognitionTest extends MotionTestBase {
 
         assertEquals("[71]", reported.toString());
     }
+
+    @Test
+    public void withoutSContextADarkReadingStartsTheProximityWatch() {
+        SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
+        Sensor light = ShadowSensor.newInstance(Sensor.TYPE_LIGHT);
+        Sensor proximity = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
+        shadowOf(sensors).addSensor(light);
+        shadowOf(sensors).addSensor(proximity);
+        MotionRecognitionFlipCover flipCover = new MotionRecognitionFlipCover(RuntimeEnvironment.getApplication(), false);
+        flipCover.enableFlipCover();
+
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(light, new float[] {10}).build());
+        assertEquals(2, shadowOf(sensors).getListeners().size());
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[] {0}).build());
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[] {5}).build());
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+        flipCover.disableFlipCover();
+        assertEquals(0, shadowOf(sensors).getListeners().size());
+    }
 }
