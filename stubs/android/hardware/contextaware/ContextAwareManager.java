@@ -57,10 +57,6 @@ public class ContextAwareManager {
         return true;
     }
 
-    public synchronized Bundle getCAProperties(int service) {
-        return new Bundle(properties(service));
-    }
-
     public synchronized boolean registerListener(ContextAwareListener listener, int service) {
         CopyOnWriteArrayList<ContextAwareListener> listeners = mListeners.get(service);
         if (listeners == null) {
