@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.internal.R;
+import com.privenex.polarisviewer5.R;
 import com.samsung.android.sdk.look.airbutton.SlookAirButtonAdapter;
 
 /**
@@ -33,7 +33,7 @@ public class AirButtonAdapterWrapper {
         TypedValue outValue = new TypedValue();
         // Any nonzero data marks the parent theme as device default. The flag is read only in
         // getMenuView, where it decides whether icons are tinted.
-        context.getTheme().resolveAttribute(com.android.internal.R.attr.parentIsDeviceDefault, outValue, true);
+        context.getTheme().resolveAttribute(R.attr.parentIsDeviceDefault, outValue, true);
         if(outValue.data != 0) {
           mIsParentThemeDeviceDefault = true;
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
-import android.os.Debug;
+import com.samsung.android.os.ProductShip;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -23,15 +23,17 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.privenex.polarisviewer5.R;
+
 public class FingerprintIdentifyDialog extends Dialog implements Handler.Callback
 {
 
     protected static final String TAG = "FingerprintIdentifyDialog";
     /**
-     * DEBUG is true only when Debug.isProductShip() returns 0, and it gates most of the log output
+     * DEBUG is true only when ProductShip.isProductShip() returns 0, and it gates most of the log output
      * below.
      */
-    protected static final boolean DEBUG = Debug.isProductShip() == 0;
+    protected static final boolean DEBUG = ProductShip.isProductShip() == 0;
 
     protected static final int DEFAULT_TRY_COUNT = 3;
     private static final int SCANNING_EXPIRATION_TIME = 3000;
@@ -101,7 +103,7 @@ public class FingerprintIdentifyDialog extends Dialog implements Handler.Callbac
             mPermission = permission;
             //Set default values
             mTryCount = DEFAULT_TRY_COUNT;
-            mTitle = mContext.getResources().getString(android.R.string.swipe_your_finger);
+            mTitle = mContext.getResources().getString(R.string.swipe_your_finger);
         }
 
         /** Create fingerprint identify dialog
@@ -152,7 +154,7 @@ public class FingerprintIdentifyDialog extends Dialog implements Handler.Callbac
 
         //Set default values
         mTryCount = DEFAULT_TRY_COUNT;
-        mTitle = mContext.getResources().getString(android.R.string.swipe_your_finger);
+        mTitle = mContext.getResources().getString(R.string.swipe_your_finger);
     }
 
     @Override
@@ -262,7 +264,7 @@ public class FingerprintIdentifyDialog extends Dialog implements Handler.Callbac
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
-        setContentView(android.R.layout.spass_identify_dialog);
+        setContentView(R.layout.spass_identify_dialog);
         this.getWindow().setWindowAnimations(android.R.style.Animation_Dialog);
         setLayout();
 
@@ -309,7 +311,7 @@ public class FingerprintIdentifyDialog extends Dialog implements Handler.Callbac
             lp.height = lp.width;
             lp.width = rotateValue;
 
-            mInfoImage.setBackground(mContext.getResources().getDrawable(android.R.drawable.spass_unlock_img_ready));
+            mInfoImage.setBackground(mContext.getResources().getDrawable(R.drawable.spass_unlock_img_ready));
             mInfoImage.setLayoutParams( lp );
         }
         if ( mAltPasswordBox != null ) {
@@ -317,7 +319,7 @@ public class FingerprintIdentifyDialog extends Dialog implements Handler.Callbac
             // In portrait the password box sits above the animation box. In landscape that rule is
             // removed.
             if (isPortrait)
-                lp.addRule( RelativeLayout.ABOVE, android.R.id.identify_animation_box );
+                lp.addRule( RelativeLayout.ABOVE, R.id.identify_animation_box );
             else
                 lp.removeRule( RelativeLayout.ABOVE );
             mAltPasswordBox.setLayoutParams( lp );
@@ -421,17 +423,17 @@ public class FingerprintIdentifyDialog extends Dialog implements Handler.Callbac
 
     protected void setLayout()
     {
-        mAnimationBox = (RelativeLayout) findViewById(android.R.id.identify_animation_box);
-        mAltPasswordBox = (RelativeLayout) findViewById(android.R.id.identify_alternative_password_box);
-        mInfoImage = (ImageView) findViewById(android.R.id.identify_dialog_info_image);
-        mGuideText = (TextView) findViewById(android.R.id.identify_dialog_guide_text);
-        mInfoText = (TextView) findViewById(android.R.id.identify_dialog_info_text);
-        mUnlockBtn = (ImageButton) findViewById(android.R.id.identify_unlock_btn);
-        mAltPassword = (EditText) findViewById(android.R.id.identify_alternative_password);
-        mAltPasswordGuide = (TextView) findViewById(android.R.id.identify_alternative_password_guide);
+        mAnimationBox = (RelativeLayout) findViewById(R.id.identify_animation_box);
+        mAltPasswordBox = (RelativeLayout) findViewById(R.id.identify_alternative_password_box);
+        mInfoImage = (ImageView) findViewById(R.id.identify_dialog_info_image);
+        mGuideText = (TextView) findViewById(R.id.identify_dialog_guide_text);
+        mInfoText = (TextView) findViewById(R.id.identify_dialog_info_text);
+        mUnlockBtn = (ImageButton) findViewById(R.id.identify_unlock_btn);
+        mAltPassword = (EditText) findViewById(R.id.identify_alternative_password);
+        mAltPasswordGuide = (TextView) findViewById(R.id.identify_alternative_password_guide);
 
         mAltPasswordBox.setVisibility(View.INVISIBLE);
-        mInfoImage.setBackgroundResource( android.R.drawable.spass_unlock_img_ready );
+        mInfoImage.setBackgroundResource( R.drawable.spass_unlock_img_ready );
         aniDrawable = new AnimationDrawable();
 
         mUnlockBtn.setOnClickListener( new View.OnClickListener()
@@ -489,8 +491,8 @@ public class FingerprintIdentifyDialog extends Dialog implements Handler.Callbac
     protected void startScanningAnimation() {
         // spass_unlock must resolve to an AnimationDrawable for the cast below. The same applies
         // to spass_failed and spass_succeed.
-        mInfoImage.setBackgroundResource( android.R.anim.spass_unlock );
-        setAnimationText( mContext.getResources().getString(android.R.string.scanning) );
+        mInfoImage.setBackgroundResource( R.anim.spass_unlock );
+        setAnimationText( mContext.getResources().getString(R.string.scanning) );
 
         aniDrawable = (AnimationDrawable) mInfoImage.getBackground();
         if (ani != null) {
@@ -516,7 +518,7 @@ public class FingerprintIdentifyDialog extends Dialog implements Handler.Callbac
     }
 
     protected void startFailedAnimation() {
-        mInfoImage.setBackgroundResource( android.R.anim.spass_failed );
+        mInfoImage.setBackgroundResource( R.anim.spass_failed );
 
         aniDrawable = (AnimationDrawable) mInfoImage.getBackground();
         if(ani != null) {
@@ -525,7 +527,7 @@ public class FingerprintIdentifyDialog extends Dialog implements Handler.Callbac
         ani = new AnimationDrawableListener( aniDrawable ) {
             @Override
             void onAnimationEnd() {
-                mInfoImage.setBackgroundResource( android.R.drawable.spass_unlock_img_ready );
+                mInfoImage.setBackgroundResource( R.drawable.spass_unlock_img_ready );
                 // Each failed try uses up one count. With the default of 3, the count drops 3→2
                 // and then 2→1 with a new identify each time, and the third failure dismisses. A
                 // count of 1 or less dismisses on the first failure.
@@ -544,8 +546,8 @@ public class FingerprintIdentifyDialog extends Dialog implements Handler.Callbac
     }
 
     protected void startSucceedAnimation() {
-        mInfoImage.setBackgroundResource( android.R.anim.spass_succeed );
-        setAnimationText( mContext.getResources().getString(android.R.string.succeed) );
+        mInfoImage.setBackgroundResource( R.anim.spass_succeed );
+        setAnimationText( mContext.getResources().getString(R.string.succeed) );
 
         aniDrawable = (AnimationDrawable) mInfoImage.getBackground();
         if(ani != null) {
@@ -556,7 +558,7 @@ public class FingerprintIdentifyDialog extends Dialog implements Handler.Callbac
             void onAnimationEnd() {
                 // Dismissing here reports the success event held in mEvent.
                 if (mIsFinishedScanning) {
-                    mInfoImage.setBackgroundResource( android.R.drawable.spass_unlock_img_ready );
+                    mInfoImage.setBackgroundResource( R.drawable.spass_unlock_img_ready );
                     dismiss();
                 }
             }
@@ -580,51 +582,51 @@ public class FingerprintIdentifyDialog extends Dialog implements Handler.Callbac
 
         switch (quality) {
         case 0:
-            setAnimationText( mContext.getResources().getString(android.R.string.recognize_fail) );
+            setAnimationText( mContext.getResources().getString(R.string.recognize_fail) );
             break;
 
         case 1:
-            setAnimationText( mContext.getResources().getString(android.R.string.spass_image_quality_stiction) );
+            setAnimationText( mContext.getResources().getString(R.string.spass_image_quality_stiction) );
             break;
 
         case 2:
-            setAnimationText( mContext.getResources().getString(android.R.string.spass_image_quality_too_fast) );
+            setAnimationText( mContext.getResources().getString(R.string.spass_image_quality_too_fast) );
             break;
 
         case 4:
-            setAnimationText( mContext.getResources().getString(android.R.string.spass_image_quality_too_short) );
+            setAnimationText( mContext.getResources().getString(R.string.spass_image_quality_too_short) );
             break;
 
         case 16:
-            setAnimationText( mContext.getResources().getString(android.R.string.spass_image_quality_too_slow) );
+            setAnimationText( mContext.getResources().getString(R.string.spass_image_quality_too_slow) );
             break;
 
         case 32768:
-            setAnimationText( mContext.getResources().getString(android.R.string.spass_image_quality_skew_too_large) );
+            setAnimationText( mContext.getResources().getString(R.string.spass_image_quality_skew_too_large) );
             break;
 
         case 65536:
-            setAnimationText( mContext.getResources().getString(android.R.string.spass_image_quality_pressure_too_light) );
+            setAnimationText( mContext.getResources().getString(R.string.spass_image_quality_pressure_too_light) );
             break;
 
         case 131072:
-            setAnimationText( mContext.getResources().getString(android.R.string.spass_image_quality_finger_offset_too_far_left) );
+            setAnimationText( mContext.getResources().getString(R.string.spass_image_quality_finger_offset_too_far_left) );
             break;
 
         case 262144:
-            setAnimationText( mContext.getResources().getString(android.R.string.spass_image_quality_finger_offset_too_far_right) );
+            setAnimationText( mContext.getResources().getString(R.string.spass_image_quality_finger_offset_too_far_right) );
             break;
 
         case 524288:
-            setAnimationText( mContext.getResources().getString(android.R.string.spass_image_quality_pressure_too_hard) );
+            setAnimationText( mContext.getResources().getString(R.string.spass_image_quality_pressure_too_hard) );
             break;
 
         case 16777216:
-            setAnimationText( mContext.getResources().getString(android.R.string.spass_image_quality_wet_finger) );
+            setAnimationText( mContext.getResources().getString(R.string.spass_image_quality_wet_finger) );
             break;
 
         case 33554432:
-            setAnimationText( mContext.getResources().getString(android.R.string.spass_image_quality_finger_too_thin) );
+            setAnimationText( mContext.getResources().getString(R.string.spass_image_quality_finger_too_thin) );
             break;
 
         default:
@@ -646,7 +648,7 @@ public class FingerprintIdentifyDialog extends Dialog implements Handler.Callbac
             mEvent.eventId = 13;
             mEvent.eventResult = -1;
             mEvent.eventStatus = 11;
-            mAltPasswordGuide.setText(mContext.getResources().getString(android.R.string.spass_wrong_password));
+            mAltPasswordGuide.setText(mContext.getResources().getString(R.string.spass_wrong_password));
             mAltPassword.setText("");
 
             mHandler.removeMessages( MSG_ALTERNATIVE_PASSWORD_FAIL );
@@ -716,7 +718,7 @@ public class FingerprintIdentifyDialog extends Dialog implements Handler.Callbac
         /**
          * Sum of all frame durations, or 0 when there is no drawable.
          */
-        public int getTotalDuration() {
+        public long getTotalDuration() {
 
             int duration = 0;
 

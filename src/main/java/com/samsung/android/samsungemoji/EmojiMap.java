@@ -1,6 +1,6 @@
 package com.samsung.android.samsungemoji;
 
-import com.android.internal.R;
+import com.privenex.polarisviewer5.R;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

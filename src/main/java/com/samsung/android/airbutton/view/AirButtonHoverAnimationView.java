@@ -4,12 +4,12 @@ import android.graphics.Point;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
 import android.os.RemoteException;
-import android.view.PointerIcon;
+import android.view.SpenPointerIcon;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.android.internal.R;
+import com.privenex.polarisviewer5.R;
 
 /**
  * Overlay that shows a looping frame animation at the hover point of the parent view.
@@ -111,7 +111,7 @@ public class AirButtonHoverAnimationView extends FrameLayout {
         try {
             // The hover icon is switched while the animation shows; hideAnimationView sets it back
             // with 1.
-            PointerIcon.setHoveringSpenIcon(19, -1);
+            SpenPointerIcon.setHoveringSpenIcon(19, -1);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -143,7 +143,7 @@ public class AirButtonHoverAnimationView extends FrameLayout {
             mAnimationView = null;
 
             try {
-                PointerIcon.setHoveringSpenIcon(1, -1);
+                SpenPointerIcon.setHoveringSpenIcon(1, -1);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

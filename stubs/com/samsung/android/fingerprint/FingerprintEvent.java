@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the maker's fingerprint event: what the fingerprint service reports to a client
+ * (which event, its result and status, and for a bad swipe the image quality flags).
+ */
+package com.samsung.android.fingerprint;
+
+public class FingerprintEvent {
+    public int eventId;
+    public int eventResult;
+    public int eventStatus;
+    private int mImageQuality;
+
+    public FingerprintEvent() {
+    }
+
+    public int getImageQuality() {
+        return mImageQuality;
+    }
+
+    public void setImageQuality(int imageQuality) {
+        mImageQuality = imageQuality;
+    }
+}
