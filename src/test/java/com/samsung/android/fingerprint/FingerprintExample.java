@@ -1,0 +1,95 @@
+package com.samsung.android.fingerprint;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.privenex.polarisviewer5.R;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // the platform libraries run without the viewer app
+public class FingerprintExample {
+    private final List<FingerprintEvent> mEvents = new ArrayList<FingerprintEvent>();
+    private FingerprintIdentifyDialog mDialog;
+    private FingerprintManager mManager;
+
+    @Before
+    public void showDialog() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        mDialog = new FingerprintIdentifyDialog.Builder(activity, new FingerprintIdentifyDialog.FingerprintListener() {
+            public void onEvent(FingerprintEvent event) {
+                mEvents.add(event);
+            }
+        }, null).create();
+        mDialog.show();
+        mManager = FingerprintManager.getInstance(activity);
+        idle(Duration.ZERO);
+    }
+
+    @Test
+    public void dialogReportsTheIdentifyResult() {
+        TextView guide = (TextView) mDialog.findViewById(R.id.identify_dialog_guide_text);
+        assertEquals("Swipe your finger", guide.getText().toString());
+        assertEquals(1, mEvents.size());
+        assertEquals(11, mEvents.get(0).eventId); // the sensor is ready
+
+        assertTrue(mManager.deliver(event(12, 0, 0))); // a finger touches the sensor
+        idle(Duration.ZERO);
+        assertTrue(mManager.deliver(event(13, 0, 0))); // and is recognised
+        idle(Duration.ofSeconds(3)); // scanning, then succeed animation
+
+        assertFalse(mDialog.isShowing());
+        FingerprintEvent result = mEvents.get(mEvents.size() - 1);
+        assertEquals(13, result.eventId);
+        assertEquals(0, result.eventResult);
+    }
+
+    @Test
+    public void wrongAlternativePasswordClosesWithFailure() {
+        mManager.setAlternativePassword("1234");
+        mDialog.findViewById(R.id.identify_unlock_btn).performClick();
+        idle(Duration.ofSeconds(1)); // the scan is cancelled while the user types
+        EditText password = (EditText) mDialog.findViewById(R.id.identify_alternative_password);
+        password.setText("9999");
+        password.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        idle(Duration.ofMillis(100));
+        assertTrue(mDialog.isShowing());
+        idle(Duration.ofMillis(700));
+
+        assertFalse(mDialog.isShowing());
+        FingerprintEvent result = mEvents.get(mEvents.size() - 1);
+        assertEquals(-1, result.eventResult);
+        assertEquals(11, result.eventStatus);
+    }
+
+    private static FingerprintEvent event(int id, int result, int status) {
+        FingerprintEvent event = new FingerprintEvent();
+        event.eventId = id;
+        event.eventResult = result;
+        event.eventStatus = status;
+        return event;
+    }
+
+    private static void idle(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+}
