@@ -27,7 +27,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewTreeObserver;
-import android.view.ViewTreeObserverExt;
+import android.view.StylusButtonEvents;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethodManager;
@@ -1422,7 +1422,7 @@ public class EvBaseView extends SurfaceView implements SurfaceHolder.Callback, E
         // At most one listener is registered per attach.
         if(mStylusEventListener == null) {
             mStylusEventListener = new StylusEventListener();
-            ViewTreeObserverExt.addOnStylusButtonEventListener(observer, getContext(), mStylusEventListener);
+            StylusButtonEvents.addOnStylusButtonEventListener(observer, getContext(), mStylusEventListener);
         }
     }
 
@@ -1430,12 +1430,12 @@ public class EvBaseView extends SurfaceView implements SurfaceHolder.Callback, E
         ViewTreeObserver observer = getViewTreeObserver();
 
         if(mStylusEventListener != null) {
-            ViewTreeObserverExt.removeOnStylusButtonEventListener(observer, mStylusEventListener);
+            StylusButtonEvents.removeOnStylusButtonEventListener(observer, mStylusEventListener);
             mStylusEventListener = null;
         }
     }
 
-    private class StylusEventListener implements ViewTreeObserverExt.OnStylusButtonEventListener {
+    private class StylusEventListener implements StylusButtonEvents.OnStylusButtonEventListener {
 
         private float mStartX = 0.0f;
         private float mStartY = 0.0f;
