@@ -147,6 +147,7 @@ public class ActionTitleBar implements LocaleChangeListener, EvBaseE.EV_ACTIONBA
 					case 70 :	
 						((PasswordActivity)mActivity).actionTitleBarButtonClick();
 						break;
+					case 66 :
 					case 71 :
 						((CommonNumberInputActivity)mActivity).actionTitleBarButtonClick();
 						break;

@@ -1,0 +1,69 @@
+package com.privenex.polarisoffice5.viewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.privenex.office.baseframe.EvBaseView;
+import com.privenex.office.evengine.EvInterface;
+import com.privenex.polarisviewer5.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ViewerActivityTest {
+
+    @Test
+    public void hwpFromTheLauncherShowsItsNameItsPageAndTheZoom() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        File file = new File(app.getCacheDir(), "report.hwp");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("HWP Document File".getBytes("US-ASCII"));
+        }
+
+        // what the launcher does before it starts the viewer
+        EvInterface.getInterface(app.getApplicationInfo().dataDir);
+        Intent intent = new Intent(app, ViewerActivity.class)
+                .putExtra("INTCMD", 0)
+                .putExtra("key_filename", file.getAbsolutePath())
+                .putExtra("key_new_file", "")
+                .putExtra("key_auto_save_test", 0);
+        ViewerActivity activity = Robolectric.buildActivity(ViewerActivity.class, intent).setup().get();
+
+        assertEquals("report.hwp", ((TextView) activity.findViewById(R.id.actionbar_title)).getText().toString());
+
+        // the host gives the document view its surface
+        EvBaseView view = activity.getScreenView();
+        view.surfaceCreated(view.getHolder());
+        view.surfaceChanged(view.getHolder(), 0, 480, 640);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Bitmap page = view.getPrivateBitmap();
+        assertNotNull(page);
+        assertEquals(Color.WHITE, page.getPixel(240, 320));
+
+        activity.OnActionBarEvent(5);   // zoom menu: 200%
+        shadowOf(shadowOf(activity).getLastShownDialog()).clickOnItem(4);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("200%", ((TextView) activity.findViewById(R.id.zoom_percent)).getText().toString());
+    }
+}
