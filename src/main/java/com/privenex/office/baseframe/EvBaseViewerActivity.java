@@ -520,7 +520,7 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 	}
 
 	@Override
-	protected Dialog onCreateDialog(int id, Bundle args)
+	protected Dialog onCreateDialog(int id)
 	{
 		switch (id)
 		{
@@ -542,7 +542,7 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 				.create();
 		}
 		default:
-			return super.onCreateDialog(id, args);
+			return super.onCreateDialog(id);
 		}
 	}
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,7 +63,8 @@ public class ViewerActivityTest {
         assertEquals(Color.WHITE, page.getPixel(240, 320));
 
         activity.OnActionBarEvent(5);   // zoom menu: 200%
-        shadowOf(shadowOf(activity).getLastShownDialog()).clickOnItem(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(4);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("200%", ((TextView) activity.findViewById(R.id.zoom_percent)).getText().toString());
