@@ -1117,7 +1117,7 @@ public class EvBaseView extends SurfaceView implements SurfaceHolder.Callback, E
     }
 
     public void openDocEx(String password) {
-
+        EvInterface.getInterface().IOpenEx(mFilePath, password, mTempPath);
     }
 
     // Let the gesture proc handle the key before the IME does

@@ -42,7 +42,6 @@ import com.privenex.polarisoffice5.common.marker.PenDrawOptionsView;
 import com.privenex.polarisoffice5.panel.DictionaryPanelMain;
 import com.privenex.polarisviewer5.R;
 
-import java.io.File;
 import java.util.List;
 
 /**
@@ -585,18 +584,8 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 		return list != null && list.size() > 0;
 	}
 
-	/**
-	 * Sends the open file by mail.
-	 */
 	public void onActionSendMail()
 	{
-		if (mstrOpenFilePath == null)
-			return;
-		Intent intent = new Intent(Intent.ACTION_SEND);
-		intent.setType("message/rfc822");
-		intent.putExtra(Intent.EXTRA_SUBJECT, FileUtils.getFileName(mstrOpenFilePath));
-		intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(mstrOpenFilePath)));
-		startActivity(Intent.createChooser(intent, getString(R.string.dm_send_email)));
 	}
 
 	/**
@@ -909,7 +898,7 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 				else
 				{
 					bEncryptDoc = true;
-					mEvInterface.IOpenEx(mstrOpenFilePath, pass, mTempPath);
+					mView.openDocEx(pass);
 				}
 			}
 			else
