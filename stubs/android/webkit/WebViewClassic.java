@@ -1,8 +1,8 @@
 /*
  * Stand-in for the provider of the older WebView engine (android.webkit.WebViewClassic), which API 35
  * no longer has, with the maker's editing members that the HTML composer uses. One is kept per
- * WebView (fromWebView); it owns the engine's document thread (WebViewCore), the engine settings
- * and the web clipboard, and maps between view and content coordinates by its scale and the
+ * WebView (fromWebView); it owns the engine's document thread (WebViewCore), the engine settings,
+ * the web clipboard and the selection magnifier, and maps between view and content coordinates by its scale and the
  * view's scroll.
  */
 package android.webkit;
@@ -61,6 +61,7 @@ public class WebViewClassic {
         mWebView = webView;
         mWebViewCore = new WebViewCore(this);
         mImageCopyInfo = mWebViewCore.new ImageSelectionCopiedData();
+        mMagnifier = new WebMagnifier(this);
     }
 
     public WebView getWebView() {
@@ -97,6 +98,17 @@ public class WebViewClassic {
 
     public void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
         mWebViewCore.loadData(data);
+    }
+
+    /** Tells the composer, on the UI thread, that an editing command changed the selection or its format. */
+    void onSelectionChanged() {
+        if (mWebView instanceof HtmlComposerView) {
+            mPrivateHandler.post(new Runnable() {
+                public void run() {
+                    ((HtmlComposerView) mWebView).onRecieveWebViewSelectionChanged();
+                }
+            });
+        }
     }
 
     public boolean execEditorCommand(String command, String value) {

@@ -193,6 +193,7 @@ public final class WebViewCore {
             break;
         case EXEC_EDITOR_COMMAND:
             exec(((String[]) obj)[0], ((String[]) obj)[1]);
+            mWebViewClassic.onSelectionChanged();
             break;
         case 508: { // delete n characters before the caret
             int end = selMin();
@@ -212,6 +213,9 @@ public final class WebViewCore {
         case 538: { // the input method's selection
             Point p = obj instanceof Point ? (Point) obj : new Point(arg1, arg2);
             setSelection(p.x, p.y);
+            if (what == 510) {
+                mWebViewClassic.onSelectionChanged();
+            }
             break;
         }
         case 511: { // delete around the caret

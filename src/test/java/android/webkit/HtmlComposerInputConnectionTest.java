@@ -1,0 +1,53 @@
+package android.webkit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HtmlComposerInputConnectionTest {
+    private HtmlComposerView composer;
+    private InputConnection ic;
+
+    @Before
+    public void setUp() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        composer = new HtmlComposerView(activity);
+        activity.setContentView(composer);
+        ic = composer.onCreateInputConnection(new EditorInfo());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void commitsComposedTextAndDeletesBeforeTheCursor() {
+        ic.setComposingText("helo", 1);
+        assertTrue(composer.getComposingState());
+        ic.commitText("hello world", 1);
+        ic.deleteSurroundingText(6, 0);
+
+        assertEquals("hello", composer.getText());
+        assertEquals(5, composer.getSelectionOffset().startOffset);
+    }
+
+    @Test
+    public void deletesWholeCodePoints() {
+        ic.commitText("a\uD83D\uDE00b", 1);
+        ic.deleteSurroundingTextInCodePoints(2, 0);
+
+        assertEquals("a", composer.getText());
+    }
+}
