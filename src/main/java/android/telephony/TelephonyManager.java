@@ -13,10 +13,10 @@ import android.util.Log;
 
 import com.android.internal.R;
 import com.android.internal.telephony.Dsds;
-import com.android.internal.telephony.IPhoneSubInfo;
-import com.android.internal.telephony.ITelephony;
+import com.android.internal.telephony.sec.IPhoneSubInfo;
+import com.android.internal.telephony.sec.ITelephony;
 import com.android.internal.telephony.ITelephonyExt;
-import com.android.internal.telephony.ITelephonyRegistry;
+import com.android.internal.telephony.sec.ITelephonyRegistry;
 import com.android.internal.telephony.PhoneConstants;
 import com.sec.android.app.CscFeature;
 
@@ -69,8 +69,8 @@ public class TelephonyManager {
     public static final int CALL_STATE_RINGING = 1;
     public static final int CALL_STATE_OFFHOOK = 2;
     private static final String TAG = "TelephonyManager";
-    static public int SIM1 = PhoneConstants.SimId.SIM1.ordinal();
-    static public int SIM2 = PhoneConstants.SimId.SIM2.ordinal();
+    static public int SIM1 = Dsds.SimId.SIM1.ordinal();
+    static public int SIM2 = Dsds.SimId.SIM2.ordinal();
     public static final int DEFAULT_SUB = 0;
     public static final int DEFAULT_ACTIVE_GSM = 2;
     public static final int DEFAULT_ACTIVE_CDMA = 0;
