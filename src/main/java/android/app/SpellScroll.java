@@ -12,7 +12,6 @@ import android.content.res.TypedArray;
 import android.content.res.XmlResourceParser;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.SecDebug;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
@@ -20,6 +19,7 @@ import android.util.Log;
 import android.util.Xml;
 
 import com.android.internal.sec.R;
+import com.samsung.android.os.ProductShip;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -43,7 +43,7 @@ public final class SpellScroll extends ExtraAttr.Owner implements Parcelable {
 	/**
 	 * Debug logging is on only when Debug.isProductShip() returns 0.
 	 */
-	private static final boolean DEBUG = SecDebug.isProductShip() == 0;
+	private static final boolean DEBUG = ProductShip.isProductShip() == 0;
 	private final static String TAG = "SpellScroll";
 
 	public static class Ingredient extends ExtraAttr.Owner implements Parcelable {

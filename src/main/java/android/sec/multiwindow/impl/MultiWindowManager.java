@@ -3,11 +3,11 @@ package android.sec.multiwindow.impl;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.SecPackageManager;
 import android.content.res.Resources;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.hardware.display.DisplayManagerGlobal;
+import android.hardware.scontext.SContextVersion;
 import android.os.Build;
 import android.os.IBinder;
 import android.os.RemoteException;
@@ -217,7 +217,7 @@ public final class MultiWindowManager {
             }
             if (pm != null) {
                 sIsEnabled = pm.hasSystemFeature("com.sec.feature.multiwindow");
-                sFeatureLevel = SecPackageManager.getSystemFeatureLevel(pm, "com.sec.feature.multiwindow");
+                sFeatureLevel = SContextVersion.getSystemFeatureLevel(pm, "com.sec.feature.multiwindow");
             } else {
                 // Without a package manager only the permissions file decides, and sFeatureLevel
                 // keeps its current value (BASE at start).
