@@ -41,7 +41,7 @@ public final class AirButtonClipedTextAdapter extends SlookAirButtonAdapter {
       Context context = view.getContext();
       mMaxCount = SlookResourceManager.getInt(5);
       metaType = getType(option);
-      mClipExMgr = (ClipboardExManager) context.getSystemService("clipboardEx");
+      mClipExMgr = (ClipboardExManager) ClipboardExManager.getSystemService(context, "clipboardEx");
       setEmptyText("No clip to add");
     }
   }

@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
 import android.os.Looper;
+import android.sec.clipboard.ClipboardExManager;
+import android.sec.clipboard.data.list.ClipboardDataText;
 import android.os.SystemClock;
 import android.view.InputDevice;
 import android.view.MotionEvent;
@@ -96,6 +99,23 @@ public class AirButtonExample {
         idle();
 
         assertEquals(List.of(-1), mFinished);
+    }
+
+    @Test
+    public void clipAdapterListsTheClipsOfItsFilter() {
+        ClipboardExManager clipboard = (ClipboardExManager) ClipboardExManager.getSystemService(mList.getContext(), "clipboardEx");
+        for (String text : new String[] { "see https://example.com/a", "plain words", "mail me at a@example.com" }) {
+            ClipboardDataText clip = new ClipboardDataText();
+            clip.SetText(text);
+            clipboard.setData(mList.getContext(), clip);
+        }
+        Bundle option = new Bundle();
+        option.putString("filter", "email");
+        AirButtonClipedTextAdapter adapter = new AirButtonClipedTextAdapter(mList, option);
+
+        assertEquals(1, adapter.getCount());
+        assertEquals("mail me at a@example.com", adapter.getItem(0).getDescription());
+        assertEquals(3, new AirButtonClipedTextAdapter(mList, null).getCount());
     }
 
     private void hover(int action, int buttonState) {
