@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
-import android.os.SecDebug;
+import com.samsung.android.os.ProductShip;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -33,7 +33,7 @@ public class FingerprintIdentifyDialog extends Dialog implements Handler.Callbac
      * DEBUG is true only when Debug.isProductShip() returns 0, and it gates most of the log output
      * below.
      */
-    protected static final boolean DEBUG = SecDebug.isProductShip() == 0;
+    protected static final boolean DEBUG = ProductShip.isProductShip() == 0;
 
     protected static final int DEFAULT_TRY_COUNT = 3;
     private static final int SCANNING_EXPIRATION_TIME = 3000;
