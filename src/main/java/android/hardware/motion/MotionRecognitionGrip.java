@@ -10,7 +10,7 @@ import android.os.SystemProperties;
 import android.telephony.TelephonyManager;
 import android.util.Slog;
 
-import com.android.internal.telephony.ITelephonyTransmitPower;
+import com.android.internal.telephony.sec.ITelephony;
 
 /**
  * Sets the TRANSMIT_POWER_WIFI_HOTSPOT bit of the transmit power state while grip or proximity
@@ -18,7 +18,7 @@ import com.android.internal.telephony.ITelephonyTransmitPower;
  */
 public class MotionRecognitionGrip {
     private static final String TAG = "MotionRecognitionService";
-    private ITelephonyTransmitPower mPhoneService;
+    private ITelephony mPhoneService;
     private TelephonyManager mTelManager;
     private short mPostGripVal;
     private short mPostProxVal;
@@ -115,7 +115,7 @@ public class MotionRecognitionGrip {
         // The telephony binder is fetched once and reused. mGripEnabled keeps the listener from
         // being registered twice.
         if (mPhoneService == null)
-            mPhoneService = ITelephonyTransmitPower.Stub.asInterface(ServiceManager.getService(Context.TELEPHONY_SERVICE));
+            mPhoneService = ITelephony.Stub.asInterface(ServiceManager.getService(Context.TELEPHONY_SERVICE));
 
         if (!mGripEnabled) {
             sensorManager.registerListener(sensorGripListener, sensorManager.getDefaultSensor(17), SensorManager.SENSOR_DELAY_NORMAL);
@@ -140,7 +140,7 @@ public class MotionRecognitionGrip {
     public void enableProxSensor() {
         // The same lazy telephony lookup and single registration as enableGripSensor.
         if (mPhoneService == null)
-            mPhoneService = ITelephonyTransmitPower.Stub.asInterface(ServiceManager.getService(Context.TELEPHONY_SERVICE));
+            mPhoneService = ITelephony.Stub.asInterface(ServiceManager.getService(Context.TELEPHONY_SERVICE));
 
         if (!mProxEnabled) {
             sensorManager.registerListener(sensorProxListener, sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY), SensorManager.SENSOR_DELAY_NORMAL);

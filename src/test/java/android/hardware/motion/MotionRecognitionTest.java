@@ -1,6 +1,8 @@
 package android.hardware.motion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,7 +17,9 @@ import android.os.SystemProperties;
 import android.os.UserHandle;
 import android.provider.Settings;
 
-import com.android.internal.telephony.ITelephonyTransmitPower;
+import com.android.internal.telephony.sec.ITelephony;
+import com.sec.android.smartface.FaceInfo;
+import com.sec.android.smartface.SmartFaceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,12 +60,11 @@ public class MotionRecognitionTest extends MotionTestBase {
 
     @Test
     public void gripCloseAndFarSetAndClearTheHotspotBit() {
-        replaceService(Context.TELEPHONY_SERVICE, ITelephonyTransmitPower.class, new ITelephonyTransmitPower.Stub() {
-            @Override
-            public void setTransmitPower(int state) {
-                reported.add(state);
-            }
-        });
+        replaceService(Context.TELEPHONY_SERVICE, ITelephony.class, (ITelephony) java.lang.reflect.Proxy.newProxyInstance(
+                ITelephony.class.getClassLoader(), new Class<?>[] {ITelephony.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("setTransmitPower")) reported.add((Integer) args[0]);
+                    return null;
+                }));
         SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
         Sensor grip = ShadowSensor.newInstance(17);
         shadowOf(sensors).addSensor(grip);
@@ -113,6 +116,37 @@ public class MotionRecognitionTest extends MotionTestBase {
         }
 
         assertEquals("[71]", reported.toString());
+    }
+
+    @Test
+    public void faceDetectionRunsOnceEveryReasonHoldsAndReportsChanges() {
+        MotionRecognitionSmartFace face = new MotionRecognitionSmartFace(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void onChangeSmartFaceInfo(boolean detected) {
+                reported.add(detected ? 1 : 0);
+            }
+
+            @Override
+            public void onChangeSmartFaceStatus(boolean running) {
+            }
+        };
+        SmartFaceManager manager = SmartFaceManager.getSmartFaceManager();
+        face.enableFaceDetector(MotionRecognitionSmartFace.eREASONOFSTARTSTOP.MOTION_STARTSTOP);
+        face.enableFaceDetector(MotionRecognitionSmartFace.eREASONOFSTARTSTOP.SETTING);
+        assertFalse(manager.isStarted());
+        face.enableFaceDetector(MotionRecognitionSmartFace.eREASONOFSTARTSTOP.REGISTER_LISTENER);
+        assertTrue(manager.isStarted());
+
+        FaceInfo info = new FaceInfo();
+        info.bFaceDetected = true;
+        manager.sendFaceInfo(info);
+        manager.sendFaceInfo(info);
+        info.bFaceDetected = false;
+        manager.sendFaceInfo(info);
+        face.disableFaceDetector(MotionRecognitionSmartFace.eREASONOFSTARTSTOP.SETTING);
+
+        assertFalse(manager.isStarted());
+        assertEquals("[1, 0]", reported.toString());
     }
 
     @Test

@@ -48,6 +48,7 @@ public interface ITelephony extends IInterface {
     byte[] calculateNafExternalKey(byte[] nafId) throws RemoteException;
     String transmitIccAPDU(int cla, int command, int channel, int p1, int p2, String data) throws RemoteException;
     int getFeliCaUimLockStatus(int efNum) throws RemoteException;
+    void setTransmitPower(int backoffState) throws RemoteException;
 
     abstract class Stub extends Binder implements ITelephony {
         public static final String DESCRIPTOR = "com.android.internal.telephony.sec.ITelephony";
