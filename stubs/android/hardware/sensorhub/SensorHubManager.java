@@ -56,9 +56,7 @@ public class SensorHubManager {
 
     public void feed(int type, byte... data) {
         CopyOnWriteArrayList<SensorHubEventListener> listeners;
-        SensorHub hub;
         synchronized (this) {
-            hub = getDefaultSensorHub(type);
             listeners = mListeners.get(type);
         }
         if (listeners == null) {
@@ -69,7 +67,7 @@ public class SensorHubManager {
             values[i] = data[i];
         }
         for (SensorHubEventListener listener : listeners) {
-            listener.onGetSensorHubData(new SensorHubEvent(hub, values.clone()));
+            listener.onGetSensorHubData(new SensorHubEvent(values.clone()));
         }
     }
 }

@@ -48,7 +48,6 @@ public abstract class LibTypeProvider implements IApPowerObserver, IApPowerReset
     }
 
     private final Context mContext;
-    private final IApPowerResetObservable mPowerResetObservable;
     private final ContextBean mContextBean = new ContextBean();
     private final CopyOnWriteArrayList<ContextAwareListener> mListeners =
             new CopyOnWriteArrayList<ContextAwareListener>();
@@ -69,7 +68,6 @@ public abstract class LibTypeProvider implements IApPowerObserver, IApPowerReset
 
     public LibTypeProvider(Context context, IApPowerResetObservable powerResetObservable) {
         mContext = context;
-        mPowerResetObservable = powerResetObservable;
     }
 
     public abstract String getContextType();
