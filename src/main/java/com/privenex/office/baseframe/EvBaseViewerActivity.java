@@ -24,6 +24,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.privenex.common.baseactivity.BaseActivity;
+import com.privenex.common.define.CMDefine;
+import com.privenex.common.define.CMModelDefine;
 import com.privenex.common.multiwindow.MWDnDOperator;
 import com.privenex.common.util.CMLog;
 import com.privenex.common.util.FileUtils;
@@ -161,7 +163,18 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 		mBroadcastMode = intent.getBooleanExtra("key_broadcast_mode", false);
 		mBroadcastMaster = intent.getBooleanExtra("key_broadcast_master", false);
 
-		mTempPath = FileUtils.makeDirectory(getFilesDir().getAbsolutePath() + "/temp/", true, this);
+		// temp folder: the model's custom path, then "polarisTemp", then the default temp path,
+		// then the SD root; each engine handle gets its own subfolder
+		if (CMModelDefine.CUSTOM_TEMP_PATH.length() > 0)
+			mTempPath = FileUtils.makeDirectory(CMModelDefine.CUSTOM_TEMP_PATH, true, this);
+		if (mTempPath == null)
+		{
+			mTempPath = FileUtils.makeDirectory("polarisTemp", false, this);
+			if (mTempPath == null && (mTempPath = FileUtils.makeDirectory(CMDefine.OfficeDefaultPath.TEMP_PATH, true, this)) == null)
+				mTempPath = CMDefine.OfficeDefaultPath.SDROOT_PATH;
+		}
+		mTempPath = FileUtils.addPathDelemeter(mTempPath) + GetInterfaceHandle() + "/";
+		FileUtils.makeDirectory(mTempPath, true, this);
 		mDocExtensionType = mEvInterface.getDocFileExtentionType(mstrOpenFilePath);
 		mDocType = getDocTypeByExtension(mDocExtensionType);
 
