@@ -107,7 +107,6 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 	protected boolean mbSaveAndFinish = false;
 	protected boolean mRequestThumbnailOnSave = false;
 	protected boolean mCheckOriginalKeep = false;
-	protected boolean mbFinishByMultipleLauncher = false;
 	protected boolean mbFreeDrawMode = false;
 	protected boolean mbTableDrawMode = false;
 	private boolean mbFindMode = false;
@@ -316,7 +315,6 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 	 */
 	public void fisnishbyMultipleLauncher()
 	{
-		mbFinishByMultipleLauncher = true;
 		finish();
 	}
 
