@@ -14,6 +14,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
 import android.view.GestureDetector;
+import android.view.HoverPopupType;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MotionEvent;
@@ -718,12 +719,12 @@ public class TextEditorActivity extends RootActivity implements View.OnClickList
 
 		// Hovering 지원을 위한 설정
 		if(CMModelDefine.B.USE_HOVERING(getApplication())){
-			m_btnFormatIcon.setHoverPopupType(1);
-			m_btnFind.setHoverPopupType(1);
-			m_btnMenu.setHoverPopupType(1);
-			m_btnFindOption.setHoverPopupType(1);
-			m_btnFindPrevFind.setHoverPopupType(1);
-			m_btnFindNextFind.setHoverPopupType(1);
+			HoverPopupType.setHoverPopupType(m_btnFormatIcon, 1);
+			HoverPopupType.setHoverPopupType(m_btnFind, 1);
+			HoverPopupType.setHoverPopupType(m_btnMenu, 1);
+			HoverPopupType.setHoverPopupType(m_btnFindOption, 1);
+			HoverPopupType.setHoverPopupType(m_btnFindPrevFind, 1);
+			HoverPopupType.setHoverPopupType(m_btnFindNextFind, 1);
 
 			m_btnFormatIcon.setContentDescription(getResources().getString(R.string.dm_file));
 			m_btnFind.setContentDescription(getResources().getString(R.string.cm_action_bar_find));
@@ -1268,9 +1269,9 @@ public class TextEditorActivity extends RootActivity implements View.OnClickList
 		// Hover popups are enabled on the TTS bar only where hovering is used.
 		if( CMModelDefine.B.USE_HOVERING(this) )
 		{
-			m_ttsbarBtnPrev.setHoverPopupType(1);
-			m_ttsbarBtnPlay.setHoverPopupType(1);
-			m_ttsbarBtnNext.setHoverPopupType(1);
+			HoverPopupType.setHoverPopupType(m_ttsbarBtnPrev, 1);
+			HoverPopupType.setHoverPopupType(m_ttsbarBtnPlay, 1);
+			HoverPopupType.setHoverPopupType(m_ttsbarBtnNext, 1);
 		}
 
 		mOfficePrintManager = OfficePrintManager.getInsTance();
@@ -2474,10 +2475,6 @@ public class TextEditorActivity extends RootActivity implements View.OnClickList
 		}
 	}
 	private boolean m_bFindDirect 					= false;
-	private int m_nFindFirstPos 	= 0;
-	private int m_nFindBlock 		= 0;
-	private int m_nFindBeginPos 	= 0;
-	private int m_nFindBeginBlock 	= 0;
 	private boolean m_bFindWhole 			= false;
 
 	/**
@@ -3931,7 +3928,6 @@ public class TextEditorActivity extends RootActivity implements View.OnClickList
         }
         return m_bSamsungPrint;
     }
-	private int m_nQsEditHeight;
 	
 	/**
 	 * Shows a blocking progress dialog on the creating thread, loads the edit buffer on this
@@ -5087,7 +5083,6 @@ public class TextEditorActivity extends RootActivity implements View.OnClickList
 
     }
 
-    @Override
     public void onWindowStatusChanged(boolean max, boolean min, boolean pinup) {
         CMLog.d("multiwindow", "onWindowStatusChanged(max[" + max + "]min[" + min + "]pinup[" + pinup + "]");
         // isNormalWindow == false일 경우 Multi-Window 상태, onMultiWindowStatusChanged(true)를 전달
@@ -5119,7 +5114,6 @@ public class TextEditorActivity extends RootActivity implements View.OnClickList
 
     }
 
-    @Override
     protected void onChangedFromNormalWindowToMultiWindow() {
         if (m_menuPopup != null && m_menuPopup.isShowing()) {
             m_menuPopup.dismiss();
@@ -5138,7 +5132,6 @@ public class TextEditorActivity extends RootActivity implements View.OnClickList
         }
     }
 
-    @Override
     protected void onChangedFromMultiwindowToNormalWindow() {
 
     }
