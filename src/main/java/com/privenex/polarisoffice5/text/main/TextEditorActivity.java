@@ -14,7 +14,6 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
 import android.view.GestureDetector;
-import android.view.HoverPopupType;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MotionEvent;
@@ -25,6 +24,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.HoverPopupWindow;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -719,12 +719,12 @@ public class TextEditorActivity extends RootActivity implements View.OnClickList
 
 		// Hovering 지원을 위한 설정
 		if(CMModelDefine.B.USE_HOVERING(getApplication())){
-			HoverPopupType.setHoverPopupType(m_btnFormatIcon, 1);
-			HoverPopupType.setHoverPopupType(m_btnFind, 1);
-			HoverPopupType.setHoverPopupType(m_btnMenu, 1);
-			HoverPopupType.setHoverPopupType(m_btnFindOption, 1);
-			HoverPopupType.setHoverPopupType(m_btnFindPrevFind, 1);
-			HoverPopupType.setHoverPopupType(m_btnFindNextFind, 1);
+			HoverPopupWindow.get(m_btnFormatIcon).setHoverPopupType(1);
+			HoverPopupWindow.get(m_btnFind).setHoverPopupType(1);
+			HoverPopupWindow.get(m_btnMenu).setHoverPopupType(1);
+			HoverPopupWindow.get(m_btnFindOption).setHoverPopupType(1);
+			HoverPopupWindow.get(m_btnFindPrevFind).setHoverPopupType(1);
+			HoverPopupWindow.get(m_btnFindNextFind).setHoverPopupType(1);
 
 			m_btnFormatIcon.setContentDescription(getResources().getString(R.string.dm_file));
 			m_btnFind.setContentDescription(getResources().getString(R.string.cm_action_bar_find));
@@ -1269,9 +1269,9 @@ public class TextEditorActivity extends RootActivity implements View.OnClickList
 		// Hover popups are enabled on the TTS bar only where hovering is used.
 		if( CMModelDefine.B.USE_HOVERING(this) )
 		{
-			HoverPopupType.setHoverPopupType(m_ttsbarBtnPrev, 1);
-			HoverPopupType.setHoverPopupType(m_ttsbarBtnPlay, 1);
-			HoverPopupType.setHoverPopupType(m_ttsbarBtnNext, 1);
+			HoverPopupWindow.get(m_ttsbarBtnPrev).setHoverPopupType(1);
+			HoverPopupWindow.get(m_ttsbarBtnPlay).setHoverPopupType(1);
+			HoverPopupWindow.get(m_ttsbarBtnNext).setHoverPopupType(1);
 		}
 
 		mOfficePrintManager = OfficePrintManager.getInsTance();
