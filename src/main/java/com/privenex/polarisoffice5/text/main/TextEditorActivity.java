@@ -1080,6 +1080,8 @@ public class TextEditorActivity extends RootActivity implements View.OnClickList
 		m_tvTitle.setVisibility(View.GONE);
 
 		super.onResume();
+		// Reading stopped by onStop starts again where it stopped.
+		m_TTSmanager.onResume();
 
 		if( CMModelDefine.SAMSUNG.USE_SBEAM() && Utils.isJB() )
 		{
