@@ -20,7 +20,7 @@ import android.sec.enterprise.RestrictionPolicy;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.android.internal.R;
+import com.privenex.polarisviewer5.R;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -52,7 +52,7 @@ public class WebClipboard {
     static final String tempDirectory = "/sdcard/EmailTempImage/";
 
     public WebClipboard(Context context) {
-        mClipboardEx = (ClipboardExManager) context.getSystemService("clipboardEx");
+        mClipboardEx = (ClipboardExManager) ClipboardExManager.getSystemService(context, "clipboardEx");
         Log.i("webclipboard", "clipservice: "+mClipboardEx);
         mContext = context;
         mPasteEvent = new IClipboardDataPasteEventImpl();

@@ -10,7 +10,7 @@ import android.os.SystemProperties;
 import android.telephony.TelephonyManager;
 import android.util.Slog;
 
-import com.android.internal.telephony.ITelephony;
+import com.android.internal.telephony.sec.ITelephony;
 
 /**
  * Sets the TRANSMIT_POWER_WIFI_HOTSPOT bit of the transmit power state while grip or proximity
