@@ -77,12 +77,11 @@ public class OfficeWebView extends BaseWebView
 
 		switch( keyCode)
 	    {
-			// BACK always closes the screen; it does not step back through the WebView history.
+			// BACK was handled on its press (BaseWebView: back in the history, or close).
 			case KeyEvent.KEYCODE_BACK:
-	    		finish();
 	    		break;
     		default:
-    			bRet = super.onKeyDown( keyCode, event );
+    			bRet = super.onKeyUp( keyCode, event );
     			break;
 	    }
 

@@ -25,13 +25,15 @@ public class BaseWebView extends RootActivity {
     
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is always consumed, even with no page history, so it never reaches the default
-        // handling.
+        // Back goes back in the page history, and closes the screen when there is none. It is
+        // always consumed, so it never reaches the default handling.
         boolean bRet = false;
         switch(keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 if(m_oWebView.canGoBack())
                     m_oWebView.goBack();
+                else
+                    finish();
                 
                 bRet = true;
                 break;

@@ -103,7 +103,10 @@ public class NoticeService extends Service
 					{
 						public void run() 
 						{ 
-							String url = "http://www.google.com";
+							// The probe address is a setting; empty: the given host.
+							String url = getString(R.string.notice_connect_check_url);
+							if (url.length() == 0)
+								url = "http://www.google.com";
 							NoticeNetworkConnect network = new NoticeNetworkConnect();
 							network.SyncConnectNetworkCheck(url);
 							if(network.getConnectNetwork() == true)
@@ -123,7 +126,10 @@ public class NoticeService extends Service
 					{
 						public void run() 
 						{ 
-							String url			= NOTICE_INFO_URL;
+							// The server address is a setting; empty: NOTICE_INFO_URL.
+							String url			= getString(R.string.notice_info_url);
+							if (url.length() == 0)
+								url = NOTICE_INFO_URL;
 							// This is set only after a no-response result, so the first attempt
 							// always uses the usermgr1 host. replaceFirst changes only the first
 							// occurrence.

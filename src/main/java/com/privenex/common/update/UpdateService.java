@@ -282,12 +282,14 @@ public class UpdateService extends Service {
     	stopSelf();
     }
     
-    public String getVersionCheck( String urlStr ){
+    public String getVersionCheck( String urlStr ) throws IOException {
     	String NewVersion = null ;
     	
 		try {
 			NewVersion = httpToData(getApplicationContext(), urlStr);
 			
+		} catch (IOException e) {
+			throw e;	// an unreachable feed: backgroundUpdate reports the network error
 		} catch (Exception e) {
 			e.printStackTrace();
 		}  

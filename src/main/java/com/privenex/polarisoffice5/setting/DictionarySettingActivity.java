@@ -323,6 +323,7 @@ public class DictionarySettingActivity extends Activity {
 					public void onClick(DialogInterface arg0, int arg1) {
 						// arg1 is the clicked position in the same language list the names came
 						// from.
+						m_DictionarySearchControl.setDicInfo(m_CurrentPopupIndex, arg1);
 						setSummary(arg1);
 					}
 				});
@@ -391,7 +392,13 @@ public class DictionarySettingActivity extends Activity {
 		m_oSettingAdapter.notifyDataSetChanged();
 	}
 	
-	private void getDBList(){}
+	private void getDBList(){
+		m_KorList = m_DictionarySearchControl.getDicList(DICTIONARY_SETTING_KOREAN);
+		m_EngList = m_DictionarySearchControl.getDicList(DICTIONARY_SETTING_ENGLISH);
+		m_ChnList = m_DictionarySearchControl.getDicList(DICTIONARY_SETTING_CHINESE);
+		m_JpnList = m_DictionarySearchControl.getDicList(DICTIONARY_SETTING_JAPANESE);
+		setSettingList();
+	}
 
 	// Orientation 값이 변경되면 호출되는 함수 
 	@Override

@@ -689,7 +689,7 @@ public class SettingActivity extends RootActivity
 			finish();
 		}
 
-		return super.onKeyDown(keyCode, event);
+		return super.onKeyUp(keyCode, event);
 	}
 	
 	public void onConfigurationChanged(Configuration _newConfig)
@@ -1230,7 +1230,7 @@ public class SettingActivity extends RootActivity
 	}
 	
 	private void onSetDictionary(){
-		Intent intent = new Intent(this, SetDictionaryActivity.class);
+		Intent intent = new Intent(this, DictionarySettingActivity.class);
 		intent.putExtra("key_interanl_mode", true);
 		this.startActivity(intent);
 	}
