@@ -25,7 +25,8 @@ public class FileSharer {
 	private Activity mActivity;
 	
 	private SendFile mSendFile;
-	private PDFExport mPDFExport;
+	/** The PDF the engine writes for sharing: folder + name + ".pdf", as ExportToPdf names it. */
+	private String mPDFExportedFilePath = null;
 	
 	private boolean mIsPDFExporting = false;
 	
@@ -33,7 +34,6 @@ public class FileSharer {
 	public FileSharer(Activity a_activity) {
 		mActivity = a_activity;
 		mSendFile = new SendFile(a_activity);
-		mPDFExport = new PDFExport();
 	}
 	
 	public void onRequestPDFExport(String a_filePath) {
@@ -53,7 +53,8 @@ public class FileSharer {
 		FileUtils.makeDirectories(targetFolderPath);
 		
 		mIsPDFExporting = true;
-		mPDFExport.start(a_filePath, targetFolderPath);
+		mPDFExportedFilePath = targetFolderPath + File.separator + FileUtils.getFileNameWithoutExt(a_filePath) + ".pdf";
+		EvInterface.getInterface().IExportPDF(mPDFExportedFilePath, 0, new int[] { 0 });
 	}
 	
 	public void onResultPDFExport(int a_resultCode) {
@@ -63,7 +64,7 @@ public class FileSharer {
 		// only cleans up.
 		case -19: 
 		case 1: 
-			onRequestShareFile(mPDFExport.getPDFExportedFilePath()); break;
+			onRequestShareFile(mPDFExportedFilePath); break;
 		case 0:
 			Toast.makeText(mActivity, R.string.fm_err_unknown, Toast.LENGTH_SHORT).show(); break;
 		}
@@ -72,8 +73,8 @@ public class FileSharer {
 		
 		// This runs for every result code. SendFile.onStart copies the file into the cache folder
 		// before returning, so deleting the export here does not touch the shared copy.
-		FileUtils.deleteDirectory(mPDFExport.getPDFExportedFilePath(), true);
-		mPDFExport.setPDFExportedFilePath(null);
+		FileUtils.deleteDirectory(mPDFExportedFilePath, true);
+		mPDFExportedFilePath = null;
 	}
 	
 	public void onRequestShareFile(String filePath) {
