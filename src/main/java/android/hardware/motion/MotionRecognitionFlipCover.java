@@ -5,7 +5,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
-import android.hardware.input.IInputManager;
+import android.hardware.input.IInputManagerFlipCover;
 import android.hardware.scontext.SContext;
 import android.hardware.scontext.SContextEvent;
 import android.hardware.scontext.SContextFlipCoverAction;
@@ -69,8 +69,8 @@ public class MotionRecognitionFlipCover {
         public void setInputKeys(boolean enable) {
             // checkService returns null when the input service isn't up yet. The change is then
             // only logged and is not retried.
-            IInputManager im =
-                        IInputManager.Stub.asInterface(ServiceManager.checkService(Context.INPUT_SERVICE));
+            IInputManagerFlipCover im =
+                        IInputManagerFlipCover.Stub.asInterface(ServiceManager.checkService(Context.INPUT_SERVICE));
             try {
                 Slog.d(TAG, "setFlipCoverTouchEnabled to " + enable);
                 if (im != null)im.setFlipCoverTouchEnabled(enable);
@@ -219,15 +219,23 @@ public class MotionRecognitionFlipCover {
     }
 
     public void enableFlipCover() {
-        // Does nothing without an SContext manager, and the same holds for disableFlipCover.
+        // Without an SContext manager the light listener watches for a dark reading and then
+        // registers the proximity listener.
         if (mSContextManager != null) {
             mSContextManager.registerListener(mySContextFlipCoverListener, 13);
+        } else if (mIsLightSensorExist) {
+            sensorManager.registerListener(sensorLightTestListener,
+                    sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT), SensorManager.SENSOR_DELAY_NORMAL);
         }
     }
 
     public void disableFlipCover() {
         if (mSContextManager != null) {
             mSContextManager.unregisterListener(mySContextFlipCoverListener);
+        } else if (mIsLightSensorExist) {
+            sensorManager.unregisterListener(sensorLightTestListener);
+            sensorManager.unregisterListener(sensorProxListener);
+            mProxEnabled = false;
         }
     }
 

@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.hardware.display.DisplayManagerGlobal;
+import android.hardware.scontext.SContextVersion;
 import android.os.Build;
 import android.os.IBinder;
 import android.os.RemoteException;
@@ -207,16 +208,16 @@ public final class MultiWindowManager {
                     sQueried = false;
                 }
                 sCenterBarInnerPadding = (int)context.getResources()
-                    .getDimension(com.android.internal.R.dimen.multiwindow_default_center_bar_inner_padding);
+                    .getDimension(com.android.internal.sec.R.dimen.multiwindow_default_center_bar_inner_padding);
                 try {
-                    sPortraitLayoutSupportAppLists = context.getResources().getStringArray(com.android.internal.R.array.config_multiWindowPortraitLayoutSupportAppList);
-                    sPortraitLayoutSupportExclusiveActivityLists = context.getResources().getStringArray(com.android.internal.R.array.config_multiWindowPortraitLayoutSupportExclusiveActivityList);
+                    sPortraitLayoutSupportAppLists = context.getResources().getStringArray(com.android.internal.sec.R.array.config_multiWindowPortraitLayoutSupportAppList);
+                    sPortraitLayoutSupportExclusiveActivityLists = context.getResources().getStringArray(com.android.internal.sec.R.array.config_multiWindowPortraitLayoutSupportExclusiveActivityList);
                 } catch (Resources.NotFoundException e) {
                 }
             }
             if (pm != null) {
                 sIsEnabled = pm.hasSystemFeature("com.sec.feature.multiwindow");
-                sFeatureLevel = pm.getSystemFeatureLevel("com.sec.feature.multiwindow");
+                sFeatureLevel = SContextVersion.getSystemFeatureLevel(pm, "com.sec.feature.multiwindow");
             } else {
                 // Without a package manager only the permissions file decides, and sFeatureLevel
                 // keeps its current value (BASE at start).
