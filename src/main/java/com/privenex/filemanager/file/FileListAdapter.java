@@ -26,7 +26,6 @@ public class FileListAdapter extends BaseAdapter
 	/** sort by type (extension) */
 	public static final int SORT_TYPE = 5;
 
-	private Context m_oContext = null;
 	private LayoutInflater m_oInflater = null;
 	private FileListIcon m_oIcon = null;
 	private ArrayList<FileListItem> m_oList = new ArrayList<FileListItem>();
@@ -36,7 +35,6 @@ public class FileListAdapter extends BaseAdapter
 
 	public FileListAdapter(Context context)
 	{
-		m_oContext = context;
 		m_oInflater = LayoutInflater.from(context);
 		m_oIcon = new FileListIcon(context);
 	}

@@ -13,13 +13,11 @@ import java.io.FileFilter;
  */
 public class FileListFilter implements FileFilter
 {
-	private Context m_oContext = null;
 	private int m_nFilterType = 1;
 	private String m_strPath = null;
 
 	public FileListFilter(Context context, int nFilterType)
 	{
-		m_oContext = context;
 		m_nFilterType = nFilterType;
 	}
 
