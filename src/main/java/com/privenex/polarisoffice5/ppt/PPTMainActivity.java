@@ -1833,6 +1833,9 @@ public class PPTMainActivity extends EvBaseEditorActivity implements EvListener.
         case 119:
             onOpenViewDlg();
             break;
+        case 39:
+            onSlideShowActivity(0);
+            break;
         default:
             super.OnActionBarEvent(eEventType);
         }
