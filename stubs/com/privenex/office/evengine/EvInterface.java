@@ -2,7 +2,7 @@
  * Stand-in for the native document engine's front (EvInterface, a JNI library that renders and
  * edits word, sheet, slide and PDF documents). This plain stand-in opens the named file (a file it
  * cannot read reports OnLoadFail), answers one page per document at the configured screen size
- * (a sheet document has one page per sheet), draws plain white pages into the bitmap the app hands
+ * (a sheet document has one page per sheet, a pptx/ppsx one page per slide part it holds), draws plain white pages into the bitmap the app hands
  * it, keeps what it is told (listeners, zoom, scroll, page, modes, pen, sheet, slide and memo
  * choices) and answers queries from that, finds nothing, saves by writing the opened file's bytes
  * and exports a plain PDF of its pages. Results come back through the registered listeners on the
@@ -29,6 +29,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 public class EvInterface
 {
@@ -115,6 +117,7 @@ public class EvInterface
 		int		rowSize;
 		int		colSize;
 		boolean	sheetFilter;
+		int		slideCount;
 
 		Session(int handle) {
 			this.handle = handle;
@@ -123,7 +126,9 @@ public class EvInterface
 		int totalPages() {
 			if (!loaded)
 				return 0;
-			return sheetNames.isEmpty() ? 1 : sheetNames.size();
+			if (!sheetNames.isEmpty())
+				return sheetNames.size();
+			return Math.max(1, slideCount);
 		}
 	}
 
@@ -350,12 +355,34 @@ public class EvInterface
 		if (extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_XLS || extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_XLSX
 				|| extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_CSV)
 			session.sheetNames.add("Sheet1");
+		session.slideCount = (extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_PPTX || extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_PPSX)
+				? countSlides(file) : 0;
 		mOpenedFiles.put(session.filePath, session.tempPath);
 		if (session.viewer != null)
 			session.viewer.OnLoadComplete(0);
 		draw(session, 0);
 		if (session.viewer != null)
 			session.viewer.OnTotalLoadComplete();
+	}
+
+	/** The slide parts (ppt/slides/slideN.xml) of an Office Open XML presentation; 0 if it is no zip. */
+	private static int countSlides(File file) {
+		int count = 0;
+		try {
+			ZipFile zip = new ZipFile(file);
+			try {
+				for (java.util.Enumeration<? extends ZipEntry> e = zip.entries(); e.hasMoreElements();) {
+					String name = e.nextElement().getName();
+					if (name.startsWith("ppt/slides/slide") && name.endsWith(".xml"))
+						count++;
+				}
+			} finally {
+				zip.close();
+			}
+		} catch (IOException e) {
+			return 0;
+		}
+		return count;
 	}
 
 	public void IClose() {
