@@ -1209,8 +1209,9 @@ public class EvInterface
 		return false;
 	}
 
+	/** Whether the slides of the screen are still being laid out: nothing here works in the background. */
 	public boolean IGetIsValidateScreenSlides() {
-		return mSession.loaded;
+		return false;
 	}
 
 	public String IGetSlideNoteString_Editor(int page) {

@@ -1,0 +1,165 @@
+package com.privenex.polarisoffice5.ppt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Presentation;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.privenex.office.baseframe.EvBaseView;
+import com.privenex.office.evengine.EvInterface;
+import com.privenex.polarisoffice5.ppt.dualview.SlideShowExternalDisplayActivity;
+import com.privenex.polarisviewer5.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplayManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PPTMainActivityTest {
+
+    /** A presentation with the given number of slide parts. */
+    static File writeDeck(Application app, String name, int slides) throws Exception {
+        File file = new File(app.getCacheDir(), name);
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+            zip.putNextEntry(new ZipEntry("[Content_Types].xml"));
+            zip.write("<Types/>".getBytes("UTF-8"));
+            for (int i = 1; i <= slides; i++) {
+                zip.putNextEntry(new ZipEntry("ppt/slides/slide" + i + ".xml"));
+                zip.write("<p:sld/>".getBytes("UTF-8"));
+            }
+        }
+        return file;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the deck as the launcher does and gives the document view its surface. */
+    private PPTMainActivity open(int slides) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        File file = writeDeck(app, "deck.pptx", slides);
+        EvInterface.getInterface(app.getApplicationInfo().dataDir);
+        Intent intent = new Intent(app, PPTMainActivity.class)
+                .putExtra("INTCMD", -1)
+                .putExtra("key_filename", file.getAbsolutePath())
+                .putExtra("key_new_file", (String) null)
+                .putExtra("key_auto_save_test", 0);
+        PPTMainActivity activity = Robolectric.buildActivity(PPTMainActivity.class, intent).setup().get();
+        EvBaseView view = activity.getScreenView();
+        view.surfaceCreated(view.getHolder());
+        view.surfaceChanged(view.getHolder(), 0, 480, 640);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return activity;
+    }
+
+    @Test
+    public void pptxFromTheLauncherShowsTheSlideAndOneStripItemPerSlide() throws Exception {
+        PPTMainActivity activity = open(3);
+
+        assertEquals(Color.WHITE, activity.getScreenView().getPrivateBitmap().getPixel(240, 320));
+        AdapterView<?> strip = activity.findViewById(R.id.slide_manage_port_list);
+        assertEquals(3, strip.getAdapter().getCount());
+        for (int i = 0; i < 3; i++)
+            assertTrue(((SlideDragNDropListItem) strip.getAdapter().getItem(i)).getExistImage());
+    }
+
+    @Test
+    public void slideShowFromTheCurrentSlideTurnsSlidesByTapFlingAndKeysAndBackEndsIt() throws Exception {
+        PPTMainActivity activity = open(4);
+        EvInterface engine = EvInterface.getInterface();
+
+        AdapterView<?> strip = activity.findViewById(R.id.slide_manage_port_list);
+        strip.performItemClick(strip.getChildAt(1), 1, 1);     // slide 2 in the strip
+        idle();
+        assertEquals(2, engine.IGetConfig().nCurPage);
+
+        View button = activity.findViewById(R.id.slide_manage_slideshow_btn_portrait);
+        button.performClick();
+        idle();
+        View popup = activity.getPopupmenu().getContentView();
+        popup.findViewById(R.id.slide_show_start_current_page).performClick();
+        idle();
+
+        Intent show = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SlideShowActivity.class.getName(), show.getComponent().getClassName());
+        assertEquals(2, show.getIntExtra("START_PAGE_NUM", 0));
+
+        SlideShowActivity slideShow = Robolectric.buildActivity(SlideShowActivity.class, show).setup().get();
+        SlideShowSurfaceView surface = SlideShowActivityTest.startSurfaces(slideShow);
+        assertEquals(2, engine.IGetConfig().nCurPage);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));   // the mode bar gives way to slide mode
+
+        SlideShowActivityTest.tap(surface, 200, 300);
+        assertEquals(3, engine.IGetConfig().nCurPage);
+        SlideShowActivityTest.fling(surface, 100, 400);       // to the right: previous
+        assertEquals(2, engine.IGetConfig().nCurPage);
+        SlideShowActivityTest.fling(surface, 400, 100);       // to the left: next
+        assertEquals(3, engine.IGetConfig().nCurPage);
+        slideShow.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertEquals(4, engine.IGetConfig().nCurPage);
+        slideShow.onKeyDown(KeyEvent.KEYCODE_PAGE_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PAGE_UP));
+        assertEquals(3, engine.IGetConfig().nCurPage);
+
+        slideShow.onBackPressed();
+        assertTrue(slideShow.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(slideShow).getResultCode());
+        shadowOf(activity).receiveResult(show, Activity.RESULT_OK, shadowOf(slideShow).getResultIntent());
+        idle();
+
+        activity.OnActionBarEvent(39);                         // menu: slide show from the first slide
+        Intent again = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SlideShowActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals(0, again.getIntExtra("START_PAGE_NUM", -1));
+    }
+
+    @Test
+    public void withAPresentationDisplayTheShowGoesToTheExternalDisplay() throws Exception {
+        int displayId = ShadowDisplayManager.addDisplay("w640dp-h360dp", 2);   // an HDMI display (TYPE_EXTERNAL)
+        PPTMainActivity activity = open(2);
+        // the platform tells of the plugged display
+        activity.sendBroadcast(new Intent("android.intent.action.HDMI_PLUGGED").putExtra("state", true));
+        idle();
+
+        activity.findViewById(R.id.slide_manage_slideshow_btn_portrait).performClick();
+        idle();
+        activity.getPopupmenu().getContentView().findViewById(R.id.slide_show_start_first_page).performClick();
+        idle();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);   // external display
+        idle();
+
+        Intent show = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SlideShowExternalDisplayActivity.class.getName(), show.getComponent().getClassName());
+        assertEquals(1280, show.getIntExtra("WIDTH", 0));
+
+        Robolectric.buildActivity(SlideShowExternalDisplayActivity.class, show).setup();
+        idle();
+        Presentation presentation = (Presentation) ShadowDialog.getLatestDialog();
+        assertEquals(displayId, presentation.getDisplay().getDisplayId());
+        assertTrue(presentation.isShowing());
+    }
+}

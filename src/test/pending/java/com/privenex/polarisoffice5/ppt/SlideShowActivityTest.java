@@ -1,0 +1,135 @@
+package com.privenex.polarisoffice5.ppt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.View;
+
+import com.privenex.office.evengine.EvInterface;
+import com.privenex.polarisoffice5.common.marker.MarkerOptionsView;
+import com.privenex.polarisviewer5.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.io.File;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SlideShowActivityTest {
+
+    static final int WIDTH = 480;
+    static final int HEIGHT = 640;
+
+    /**
+     * The host's part: both slide surfaces get their size, and the GL thread draws a frame, which
+     * starts the show.
+     */
+    static SlideShowSurfaceView startSurfaces(SlideShowActivity activity) {
+        SlideShowGLSurfaceView gl = activity.findViewById(R.id.slide_show_gl_image);
+        SlideShowSurfaceView surface = activity.findViewById(R.id.slide_show_image);
+        ((ShadowSurfaceView) shadowOf(gl)).getFakeSurfaceHolder().emitSurfaceChanged(0, WIDTH, HEIGHT);
+        gl.myRenderer.onSurfaceCreated(null, null);
+        gl.myRenderer.onSurfaceChanged(null, WIDTH, HEIGHT);
+        gl.myRenderer.onDrawFrame(null);
+        ((ShadowSurfaceView) shadowOf(surface)).getFakeSurfaceHolder().emitSurfaceChanged(0, WIDTH, HEIGHT);
+        shadowOf(Looper.getMainLooper()).idle();
+        return surface;
+    }
+
+    static void touch(View view, int action, long down, long time, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, time, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    static void tap(View view, float x, float y) {
+        long down = SystemClock.uptimeMillis();
+        touch(view, MotionEvent.ACTION_DOWN, down, down, x, y);
+        touch(view, MotionEvent.ACTION_UP, down, down + 50, x, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    static void fling(View view, float fromX, float toX) {
+        long down = SystemClock.uptimeMillis();
+        touch(view, MotionEvent.ACTION_DOWN, down, down, fromX, 300);
+        for (int i = 1; i <= 4; i++)
+            touch(view, MotionEvent.ACTION_MOVE, down, down + 10 * i, fromX + (toX - fromX) * i / 4, 300);
+        touch(view, MotionEvent.ACTION_UP, down, down + 50, toX, 300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private SlideShowActivity openPps(int slides) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        File file = PPTMainActivityTest.writeDeck(app, "talk.ppsx", slides);
+        EvInterface.getInterface(app.getApplicationInfo().dataDir);
+        // the launcher's intent for a slide show file
+        Intent intent = new Intent(app, SlideShowActivity.class)
+                .putExtra("key_pps_file", true)
+                .putExtra("key_pps_file_path", file.getAbsolutePath())
+                .putExtra("INTCMD", -1)
+                .putExtra("key_filename", file.getAbsolutePath())
+                .putExtra("key_new_file", (String) null)
+                .putExtra("key_auto_save_test", 0);
+        SlideShowActivity activity = Robolectric.buildActivity(SlideShowActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void ppsxFromTheLauncherOpensStraightIntoTheSlideShow() throws Exception {
+        SlideShowActivity activity = openPps(2);
+        SlideShowSurfaceView surface = startSurfaces(activity);
+
+        EvInterface engine = EvInterface.getInterface();
+        assertEquals(2, engine.IGetConfig().nTotalPages);
+        assertEquals(1, engine.IGetConfig().nCurPage);
+        assertEquals(Color.WHITE, surface.getBitmap(WIDTH, HEIGHT).getPixel(WIDTH / 2, HEIGHT / 2));
+    }
+
+    @Test
+    public void markerColourAndModeReachThePenAndEraseAllClearsIt() throws Exception {
+        SlideShowActivity activity = openPps(1);
+        SlideShowSurfaceView surface = startSurfaces(activity);
+        EvInterface engine = EvInterface.getInterface();
+
+        activity.onClickMode(activity.findViewById(R.id.slide_show_mode_marker));
+        activity.onClickMode(activity.findViewById(R.id.slide_show_settings));
+        MarkerOptionsView options = activity.findViewById(R.id.slide_show_marker_option);
+        assertEquals(View.VISIBLE, options.getVisibility());
+        options.findViewById(R.id.marker_pen_type).performClick();
+        options.findViewById(R.id.marker_color03).performClick();
+        activity.onBackPressed();                             // options closed: back to the marker
+
+        long down = SystemClock.uptimeMillis();
+        touch(surface, MotionEvent.ACTION_DOWN, down, down, 100, 100);
+        touch(surface, MotionEvent.ACTION_MOVE, down, down + 10, 120, 120);
+        touch(surface, MotionEvent.ACTION_UP, down, down + 20, 120, 120);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        int chosen = activity.getResources().getColor(R.color.marker_color03);
+        assertEquals(chosen, surface.getBitmap(WIDTH, HEIGHT).getPixel(120, 120));
+        assertEquals(1, engine.IIsPenDataForSlideShow());
+
+        activity.onClickEraserAll(activity.findViewById(R.id.slide_show_eraserall));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, engine.IIsPenDataForSlideShow());
+        assertEquals(Color.WHITE, surface.getBitmap(WIDTH, HEIGHT).getPixel(120, 120));
+    }
+}
