@@ -683,7 +683,7 @@ public class PPTMainActivity extends EvBaseEditorActivity implements EvListener.
                 mSlideDragNDropAdapter.setSelectedPosition(
                         mSlideDragNDropAdapter.getSelectedPosition() + 1, true);
                 if (mEvInterface != null) {
-                    mEvInterface.IMovePage(6, mSlideDragNDropAdapter.getSelectedPosition());
+                    mEvInterface.IMovePage(6, mSlideDragNDropAdapter.getSelectedPosition() + 1);
                 }
             }
         }
@@ -697,7 +697,7 @@ public class PPTMainActivity extends EvBaseEditorActivity implements EvListener.
                 mSlideDragNDropAdapter.setSelectedPosition(
                         mSlideDragNDropAdapter.getSelectedPosition() - 1, true);
                 if (mEvInterface != null) {
-                    mEvInterface.IMovePage(6, mSlideDragNDropAdapter.getSelectedPosition());
+                    mEvInterface.IMovePage(6, mSlideDragNDropAdapter.getSelectedPosition() + 1);
                 }
             }
         }
@@ -1267,6 +1267,7 @@ public class PPTMainActivity extends EvBaseEditorActivity implements EvListener.
             intent.putExtra("HEIGHT", ExternalDisplayResolution[mWIFIDisplayResolution][2]);
             final Intent resSetActionIntent = new Intent("android.intent.action.WIFI_DISPLAY_REQ");
             resSetActionIntent.putExtra("res", ExternalDisplayResolution[mWIFIDisplayResolution][0]);
+            sendBroadcast(resSetActionIntent);
         }
 
         intent.putExtra("START_PAGE_NUM", startPageNum);

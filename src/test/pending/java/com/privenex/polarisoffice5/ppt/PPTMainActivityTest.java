@@ -89,6 +89,20 @@ public class PPTMainActivityTest {
     }
 
     @Test
+    public void stripKeysMoveTheEngineToTheNextAndThePreviousSlide() throws Exception {
+        PPTMainActivity activity = open(3);
+        EvInterface engine = EvInterface.getInterface();
+        View strip = activity.findViewById(R.id.slide_manage_port_list);
+
+        strip.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        idle();
+        assertEquals(2, engine.IGetConfig().nCurPage);
+        strip.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        idle();
+        assertEquals(1, engine.IGetConfig().nCurPage);
+    }
+
+    @Test
     public void slideShowFromTheCurrentSlideTurnsSlidesByTapFlingAndKeysAndBackEndsIt() throws Exception {
         PPTMainActivity activity = open(4);
         EvInterface engine = EvInterface.getInterface();
