@@ -11,10 +11,13 @@ import android.app.Application;
 import android.app.Presentation;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 
 import com.privenex.office.baseframe.EvBaseView;
 import com.privenex.office.evengine.EvInterface;
@@ -29,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDisplayManager;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -170,10 +174,17 @@ public class PPTMainActivityTest {
         assertEquals(SlideShowExternalDisplayActivity.class.getName(), show.getComponent().getClassName());
         assertEquals(1280, show.getIntExtra("WIDTH", 0));
 
-        Robolectric.buildActivity(SlideShowExternalDisplayActivity.class, show).setup();
+        SlideShowExternalDisplayActivity external = Robolectric.buildActivity(SlideShowExternalDisplayActivity.class, show).setup().get();
         idle();
         Presentation presentation = (Presentation) ShadowDialog.getLatestDialog();
         assertEquals(displayId, presentation.getDisplay().getDisplayId());
         assertTrue(presentation.isShowing());
+
+        // the controller's slide gets its surface: the show starts and its slide reaches the display
+        SlideShowSurfaceView controller = external.findViewById(R.id.slide_show_image);
+        ((ShadowSurfaceView) shadowOf(controller)).getFakeSurfaceHolder().emitSurfaceChanged(0, 480, 640);
+        idle();
+        ImageView onDisplay = (ImageView) ((ViewGroup) presentation.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(Color.WHITE, ((BitmapDrawable) onDisplay.getDrawable()).getBitmap().getPixel(240, 320));
     }
 }
