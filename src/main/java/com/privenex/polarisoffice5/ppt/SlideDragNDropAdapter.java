@@ -61,11 +61,6 @@ public class SlideDragNDropAdapter extends BaseAdapter
 		mViewIds = viewIds;
 	}
 
-	public int getInterfaceHandle()
-	{
-		return mInterfaceHandle;
-	}
-
 	public void onAdd( SlideDragNDropListItem item )
 	{
 		mItems.add( item );
