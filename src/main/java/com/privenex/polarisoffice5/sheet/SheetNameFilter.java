@@ -52,6 +52,11 @@ public class SheetNameFilter
 					{
 						for (int nIdx = 0; nIdx < end - start; ++nIdx)
 						{
+							// Text after a line break is dropped. The line break itself is never
+							// kept, since the return comes before it is added.
+							if (isCarriageReturn(source.charAt(nIdx)))
+								return str;
+							
 							if (isValid(source.charAt(nIdx)))
 							{
 								// Once the room is used up, the rest is cut off without a toast.
@@ -62,11 +67,6 @@ public class SheetNameFilter
 								
 								str += source.charAt(nIdx);
 							}
-							
-							// Text after a line break is dropped. The line break itself is never
-							// kept, since the return comes before it is added.
-							if (isCarriageReturn(source.charAt(nIdx)))
-								return str;
 						}
 						
 						// A toast appears only when characters were dropped and the loop ran to
