@@ -53,6 +53,8 @@ public class EvInterface
 	/** A sheet cell's size in screen pixels at the fit zoom. */
 	private static final int	CELL_WIDTH	= 64;
 	private static final int	CELL_HEIGHT	= 20;
+	/** Draw event of a page move: the page info shows the page, the sheet editor rebuilds its tabs. */
+	private static final int	PAGE_MOVE_EVENT	= 5;
 	/** Draw event of a zoom change: the page info shows the zoom. */
 	private static final int	ZOOM_EVENT	= 14;
 	/** Draw event of a changed sheet selection: the sheet editor re-reads cell, format and sheet info. */
@@ -684,7 +686,7 @@ public class EvInterface
 			public void run() {
 				if (session.viewer != null)
 					session.viewer.OnPageMove(session.curPage, session.totalPages(), error);
-				draw(session, 0);
+				draw(session, PAGE_MOVE_EVENT);
 			}
 		});
 	}

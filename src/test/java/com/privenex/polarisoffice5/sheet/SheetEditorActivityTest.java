@@ -117,6 +117,7 @@ public class SheetEditorActivityTest {
 
         assertEquals(1, EvInterface.getInterface().IGetCurrentSheetIndex());
         assertEquals(2, EvInterface.getInterface().IGetConfig().nCurPage);
+        assertTrue(((LinearLayout) activity.findViewById(R.id.sheet_tab)).getChildAt(1).isSelected());
     }
 
     @Test
