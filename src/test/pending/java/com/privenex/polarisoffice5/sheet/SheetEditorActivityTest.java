@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -125,10 +126,7 @@ public class SheetEditorActivityTest {
         SheetEditorActivity activity = open(writeWorkbook(RuntimeEnvironment.getApplication().getCacheDir()));
 
         activity.OnActionBarEvent(5);   // zoom menu: 150%
-        // Robolectric's showDialog asks onCreateDialog(int) only; Android asks onCreateDialog(int, Bundle), as here
-        AlertDialog zoom = (AlertDialog) activity.onCreateDialog(shadowOf(activity).getLastShownDialogId(), null);
-        zoom.show();
-        shadowOf(zoom).clickOnItem(3);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(3);
         idle();
         assertEquals("150%", ((TextView) activity.findViewById(R.id.zoom_percent)).getText().toString());
 
