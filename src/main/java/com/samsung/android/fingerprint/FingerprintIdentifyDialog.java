@@ -30,7 +30,7 @@ public class FingerprintIdentifyDialog extends Dialog implements Handler.Callbac
 
     protected static final String TAG = "FingerprintIdentifyDialog";
     /**
-     * DEBUG is true only when ProductShip.isProductShip() returns 0, and it gates most of the log output
+     * DEBUG is true only when Debug.isProductShip() returns 0, and it gates most of the log output
      * below.
      */
     protected static final boolean DEBUG = ProductShip.isProductShip() == 0;
