@@ -105,6 +105,7 @@ public class EvInterface
 		EV.PROPERTIES		properties	= new EV.PROPERTIES();
 		EV.MEMO_CMD_DATA	memo		= new EV.MEMO_CMD_DATA();
 		int		memoView;
+		boolean	memoShown;
 		ArrayList<String>	bookmarks	= new ArrayList<String>();
 		ArrayList<String>	sheetNames	= new ArrayList<String>();
 		HashMap<Integer, EV.SHEET_INFO>	sheetInfos	= new HashMap<Integer, EV.SHEET_INFO>();
@@ -933,9 +934,16 @@ public class EvInterface
 		return mSession.memo;
 	}
 
-	/** The documents hold no memo: every command answers with no memo (id -1). */
+	/**
+	 * The documents hold no memo: every command answers with no memo (id -1). 1 sets whether memos
+	 * are shown, 0 reads it back.
+	 */
 	public void IMemoCommand(int cmd, EV.MEMO_CMD_DATA data) {
 		if (data != null) {
+			if (cmd == 1)
+				mSession.memoShown = data.bShow;
+			else if (cmd == 0)
+				data.bShow = mSession.memoShown;
 			data.nMemoId = -1;
 			data.strMemo = null;
 		}

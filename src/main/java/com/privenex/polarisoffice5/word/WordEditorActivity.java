@@ -25,6 +25,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.accessibility.AccessibilityManager;
+import android.widget.HoverPopupWindow;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -748,21 +749,21 @@ public class WordEditorActivity extends EvBaseEditorActivity implements
 			mTTS_Prev.setOnKeyListener(mTTSToolbarKeyListener);
 			mTTS_Prev.setOnLongClickListener(mTTSToolbarLongClickListener);
 			if(CMModelDefine.B.USE_HOVERING(this))
-				mTTS_Prev.setHoverPopupType(1);
+				HoverPopupWindow.get(mTTS_Prev).setHoverPopupType(1);
 
 			mTTS_play_pause = (ImageView) findViewById(R.id.tts_playpause);
 			mTTS_play_pause.setOnClickListener(mTTSToolbarClickListener);
 			mTTS_play_pause.setOnKeyListener(mTTSToolbarKeyListener);
 			mTTS_play_pause.setOnLongClickListener(mTTSToolbarLongClickListener);
 			if(CMModelDefine.B.USE_HOVERING(this))
-				mTTS_play_pause.setHoverPopupType(1);
+				HoverPopupWindow.get(mTTS_play_pause).setHoverPopupType(1);
 
 			mTTS_Next = (ImageView) findViewById(R.id.tts_next);
 			mTTS_Next.setOnClickListener(mTTSToolbarClickListener);
 			mTTS_Next.setOnKeyListener(mTTSToolbarKeyListener);
 			mTTS_Next.setOnLongClickListener(mTTSToolbarLongClickListener);
 			if(CMModelDefine.B.USE_HOVERING(this))
-				mTTS_Next.setHoverPopupType(1);
+				HoverPopupWindow.get(mTTS_Next).setHoverPopupType(1);
 		}
 		// Views are looked up and wired only on the first call. Every time the bar comes back from
 		// GONE, it restarts in the playing state.
