@@ -1,0 +1,248 @@
+package com.privenex.polarisoffice5.word;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.speech.tts.TextToSpeech;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.privenex.office.baseframe.EvBaseView;
+import com.privenex.office.evengine.EV;
+import com.privenex.office.evengine.EvInterface;
+import com.privenex.polarisviewer5.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WordEditorActivityTest {
+
+    private Application app;
+    private File file;
+
+    @Before
+    public void writeDocument() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        file = new File(app.getCacheDir(), "letter.docx");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+            zip.putNextEntry(new ZipEntry("word/document.xml"));
+            zip.write("<w:document><w:body><w:p><w:r><w:t>Dear reader</w:t></w:r></w:p></w:body></w:document>".getBytes("UTF-8"));
+            zip.closeEntry();
+        }
+    }
+
+    /** Starts the screen as the launcher does and gives the document view its surface. */
+    private WordEditorActivity open() {
+        EvInterface.getInterface(app.getApplicationInfo().dataDir);
+        Intent intent = new Intent(app, WordEditorActivity.class)
+                .putExtra("INTCMD", 0)
+                .putExtra("key_filename", file.getAbsolutePath())
+                .putExtra("key_new_file", "")
+                .putExtra("key_auto_save_test", 0);
+        WordEditorActivity activity = Robolectric.buildActivity(WordEditorActivity.class, intent).setup().get();
+        EvBaseView view = activity.getScreenView();
+        view.surfaceCreated(view.getHolder());
+        view.surfaceChanged(view.getHolder(), 0, 480, 640);
+        idle();
+        return activity;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the action bar's menu and taps the item of the event. */
+    private static void menu(Activity activity, int eventId) {
+        activity.findViewById(R.id.actionbar_menu).performClick();
+        idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View item = popup.getContentView().findViewById(eventId);
+        assertNotNull("menu item " + eventId, item);
+        item.performClick();
+    }
+
+    @Test
+    public void docxFromTheLauncherShowsItsNameAndItsPage() {
+        WordEditorActivity activity = open();
+
+        assertEquals("letter.docx", ((TextView) activity.findViewById(R.id.actionbar_title)).getText().toString());
+        Bitmap page = activity.getScreenView().getPrivateBitmap();
+        assertNotNull(page);
+        assertEquals(Color.WHITE, page.getPixel(240, 320));
+        // portrait: the load sets the page view mode (4)
+        assertEquals(4, EvInterface.getInterface().IGetViewOption());
+    }
+
+    private static MotionEvent touch(long time, int action, float... xs) {
+        int count = xs.length;
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xs[i];
+            coords[i].y = 300;
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
+        return MotionEvent.obtain(0, time, action, count, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void pinchZoomsThePage() {
+        WordEditorActivity activity = open();
+        int before = EvInterface.getInterface().IGetConfig().nZoomRatio;
+        View view = activity.getScreenView();
+
+        view.dispatchTouchEvent(touch(0, MotionEvent.ACTION_DOWN, 200));
+        view.dispatchTouchEvent(touch(10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 200, 280));
+        for (int i = 1; i <= 8; i++)
+            view.dispatchTouchEvent(touch(10 + 30 * i, MotionEvent.ACTION_MOVE, 200 - 10 * i, 280 + 10 * i));
+        view.dispatchTouchEvent(touch(300, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 120, 360));
+        view.dispatchTouchEvent(touch(310, MotionEvent.ACTION_UP, 120));
+        idle();
+
+        int after = EvInterface.getInterface().IGetConfig().nZoomRatio;
+        assertTrue(before + " -> " + after, after > before);
+    }
+
+    @Test
+    public void findBarSearchesTheDocument() {
+        WordEditorActivity activity = open();
+
+        activity.findViewById(R.id.actionbar_find).performClick();
+        idle();
+        View bar = activity.findViewById(R.id.find_bar);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        ((EditText) activity.findViewById(R.id.find_edit)).setText("reader");
+        activity.findViewById(R.id.find_next_button).performClick();
+        idle();
+
+        // the engine found nothing and said so
+        assertEquals(app.getString(R.string.dm_no_search_result), ShadowToast.getTextOfLatestToast());
+        activity.onBackPressed();
+        assertEquals(View.GONE, bar.getVisibility());
+    }
+
+    @Test
+    public void bookmarkListReturnsTheChosenBookmark() {
+        WordEditorActivity activity = open();
+        EvInterface.getInterface().IBookmarkEditor(0, "Summary");
+        EvInterface.getInterface().IBookmarkEditor(0, "Intro");
+
+        menu(activity, 52);
+        idle();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BookmarkActivity.class.getName(), started.getComponent().getClassName());
+
+        BookmarkActivity bookmarks = Robolectric.buildActivity(BookmarkActivity.class, started).setup().get();
+        ListView list = (ListView) bookmarks.findViewById(R.id.BookClipListView);
+        shadowOf(list).populateItems();
+        assertEquals(2, list.getCount());
+        // listed by name
+        assertEquals("Intro", ((TextView) list.getChildAt(0).findViewById(R.id.ListItemText1)).getText().toString());
+        shadowOf(list).performItemClick(1);
+
+        assertTrue(bookmarks.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(bookmarks).getResultCode());
+        Intent result = shadowOf(bookmarks).getResultIntent();
+        assertEquals(1, result.getIntExtra("BOOKMARKMODE", -1));
+        assertEquals("Summary", result.getStringExtra("BOOKMAKRNAME"));
+    }
+
+    @Test
+    public void readAloudStartsStopsAndEndsWithTheText() throws Exception {
+        // a speech engine is installed
+        ComponentName engine = new ComponentName("com.google.android.tts", "com.google.android.tts.TextToSpeechService");
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(engine);
+        IntentFilter filter = new IntentFilter(TextToSpeech.Engine.INTENT_ACTION_TTS_SERVICE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(engine, filter);
+        WordEditorActivity activity = open();
+
+        menu(activity, 7);
+        assertNotNull(activity.getEvTextToSpeechHelper());
+        assertNotNull(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        assertEquals(3, activity.getScreenView().getActionMode());
+        // stop, from the read-aloud title bar
+        activity.findViewById(R.id.common_actionbar_text_button).performClick();
+        assertNull(activity.getEvTextToSpeechHelper());
+        assertEquals(0, activity.getScreenView().getActionMode());
+
+        // read again: the engine answers the end of the text and reading ends
+        menu(activity, 7);
+        idle();
+        assertNull(activity.getEvTextToSpeechHelper());
+        assertEquals(app.getString(R.string.te_tts_whole_done), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.tts_bar).getVisibility());
+        assertEquals(0, activity.getScreenView().getActionMode());
+    }
+
+    /** Memo display is a check box of the view settings in the menu. */
+    private static void toggleMemo(Activity activity) {
+        menu(activity, 119);
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        String label = activity.getString(R.string.dm_memo_display);
+        ViewGroup items = (ViewGroup) shadowOf(dialog).getView();
+        for (int i = 0; i < items.getChildCount(); i++)
+            if (label.equals(((CheckBox) items.getChildAt(i)).getText().toString()))
+                items.getChildAt(i).performClick();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void memoDisplayTurnsOnAndOff() {
+        WordEditorActivity activity = open();
+        EV.MEMO_CMD_DATA memo = new EV.MEMO_CMD_DATA();
+
+        toggleMemo(activity);
+        assertTrue(activity.mIsMemoViewMode);
+        EvInterface.getInterface().IMemoCommand(0, memo);
+        assertTrue(memo.bShow);
+
+        toggleMemo(activity);
+        assertFalse(activity.mIsMemoViewMode);
+        EvInterface.getInterface().IMemoCommand(0, memo);
+        assertFalse(memo.bShow);
+    }
+}
