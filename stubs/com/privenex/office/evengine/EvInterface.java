@@ -2,9 +2,11 @@
  * Stand-in for the native document engine's front (EvInterface, a JNI library that renders and
  * edits word, sheet, slide and PDF documents). This plain stand-in opens the named file (a file it
  * cannot read reports OnLoadFail), answers one page per document at the configured screen size
- * (a sheet document has one page per sheet, a pptx/ppsx one page per slide part it holds), draws plain white pages into the bitmap the app hands
- * it, keeps what it is told (listeners, zoom, scroll, page, modes, pen, sheet, slide and memo
- * choices) and answers queries from that, finds nothing, saves by writing the opened file's bytes
+ * (a pptx/ppsx has one page per slide part it holds; a sheet document has one page per sheet: the sheets and cell texts of an .xlsx or .csv are
+ * read from the file), draws plain white pages into the bitmap the app hands it (a sheet as a grid
+ * of its cells), keeps what it is told (listeners, zoom, scroll, page, modes, pen, sheet, autofilter,
+ * slide and memo choices) and answers queries from that (a tap on a filtered sheet's header cell
+ * reports that column's filter menu), finds nothing, saves by writing the opened file's bytes
  * and exports a plain PDF of its pages. Results come back through the registered listeners on the
  * main thread, after the request has returned, as the engine's callbacks do.
  */
@@ -18,19 +20,25 @@ import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TreeSet;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+
+import org.xmlpull.v1.XmlPullParser;
 
 public class EvInterface
 {
@@ -42,6 +50,15 @@ public class EvInterface
 	private static final int	ZOOM_FIT	= 10000;
 	private static final int	ZOOM_MIN	= 2500;
 	private static final int	ZOOM_MAX	= 40000;
+	/** A sheet cell's size in screen pixels at the fit zoom. */
+	private static final int	CELL_WIDTH	= 64;
+	private static final int	CELL_HEIGHT	= 20;
+	/** Draw event of a page move: the page info shows the page, the sheet editor rebuilds its tabs. */
+	private static final int	PAGE_MOVE_EVENT	= 5;
+	/** Draw event of a zoom change: the page info shows the zoom. */
+	private static final int	ZOOM_EVENT	= 14;
+	/** Draw event of a changed sheet selection: the sheet editor re-reads cell, format and sheet info. */
+	private static final int	SHEET_SELECTION_EVENT	= 12;
 
 	private static EvInterface	mInterface	= null;
 
@@ -119,6 +136,14 @@ public class EvInterface
 		int		colSize;
 		boolean	sheetFilter;
 		int		slideCount;
+		/** Cell texts of each sheet, row by row, as the workbook holds them. */
+		ArrayList<ArrayList<ArrayList<String>>>	sheetCells	= new ArrayList<ArrayList<ArrayList<String>>>();
+		/** Autofilter choice per (sheet, column): a value, "Ascending" or "Descending". */
+		HashMap<Long, String>	filterChoices	= new HashMap<Long, String>();
+		int		downX;
+		int		downY;
+		int		activeRow;
+		int		activeCol;
 
 		Session(int handle) {
 			this.handle = handle;
@@ -352,10 +377,18 @@ public class EvInterface
 		session.scrollX = 0;
 		session.scrollY = 0;
 		session.sheetNames.clear();
+		session.sheetCells.clear();
+		session.filterChoices.clear();
+		session.sheetFilter = false;
+		session.activeRow = 0;
+		session.activeCol = 0;
 		int extType = getDocFileExtentionType(session.filePath);
 		if (extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_XLS || extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_XLSX
-				|| extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_CSV)
-			session.sheetNames.add("Sheet1");
+				|| extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_CSV) {
+			readSheets(session, extType);
+			if (session.sheetNames.isEmpty())
+				session.sheetNames.add("Sheet1");
+		}
 		session.slideCount = (extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_PPTX || extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_PPSX)
 				? countSlides(file) : 0;
 		mOpenedFiles.put(session.filePath, session.tempPath);
@@ -651,7 +684,7 @@ public class EvInterface
 			if (mZoomListener != null)
 				mZoomListener.onZoomChanged(newZoom);
 		}
-		redraw(0);
+		redraw(ZOOM_EVENT);
 	}
 
 	/** 1 previous, 3 next, 6 page n (1-based); the view goes to the page's top. */
@@ -679,7 +712,7 @@ public class EvInterface
 			public void run() {
 				if (session.viewer != null)
 					session.viewer.OnPageMove(session.curPage, session.totalPages(), error);
-				draw(session, 0);
+				draw(session, PAGE_MOVE_EVENT);
 			}
 		});
 	}
@@ -766,6 +799,8 @@ public class EvInterface
 		Paint paint = new Paint();
 		paint.setColor(Color.WHITE);
 		canvas.drawRect(left, top, left + width, top + height, paint);
+		if (!session.sheetNames.isEmpty())
+			paintSheet(session, canvas, left, top, width, height);
 		if (session.properties.dwEdgeColor != 0) {
 			paint.setStyle(Paint.Style.STROKE);
 			paint.setColor(session.properties.dwEdgeColor);
@@ -811,6 +846,14 @@ public class EvInterface
 		case E.EV_HID_ACTION.eEV_HID_ACTION_DOWN:
 			session.lastX = x;
 			session.lastY = y;
+			session.downX = x;
+			session.downY = y;
+			if (!session.sheetNames.isEmpty())
+				selectCell(session, x, y);
+			break;
+		case E.EV_HID_ACTION.eEV_HID_ACTION_UP:
+			if (session.sheetFilter && Math.abs(x - session.downX) <= 10 && Math.abs(y - session.downY) <= 10)
+				tapFilterHeader(session, x, y);
 			break;
 		case E.EV_HID_ACTION.eEV_HID_ACTION_MOVE:
 			scrollBy(session, session.lastX - x, session.lastY - y);
@@ -1093,8 +1136,14 @@ public class EvInterface
 		return 0;
 	}
 
+	/** The active cell is the whole selection. */
 	public EV.SHEET_CELL_INFO IGetCellInfo() {
-		return new EV.SHEET_CELL_INFO();
+		EV.SHEET_CELL_INFO info = new EV.SHEET_CELL_INFO();
+		info.tActiveRange.nRow1 = info.tActiveRange.nRow2 = mSession.activeRow;
+		info.tActiveRange.nCol1 = info.tActiveRange.nCol2 = mSession.activeCol;
+		info.tSelectedRange.nRow1 = info.tSelectedRange.nRow2 = mSession.activeRow;
+		info.tSelectedRange.nCol1 = info.tSelectedRange.nCol2 = mSession.activeCol;
+		return info;
 	}
 
 	public int IGetCellMarkRectInfo(short[] rects, int size) {
@@ -1138,12 +1187,27 @@ public class EvInterface
 	public void ISheetDrawFormulaRange(boolean a1, boolean a2) {
 	}
 
+	/** Turns the autofilter of the sheets on or off; off drops the columns' choices. */
 	public void ISheetFilter() {
 		mSession.sheetFilter = !mSession.sheetFilter;
+		if (!mSession.sheetFilter)
+			mSession.filterChoices.clear();
 		redraw(0);
 	}
 
+	/**
+	 * Column index's choice from a filter menu: type 1 with "All" clears it, type 1 with
+	 * "Ascending"/"Descending" sorts the rows by the column, type 0 shows only the rows holding
+	 * item ("" the blank ones).
+	 */
 	public void ISheetFilterCommand(int index, int type, String item) {
+		Session session = mSession;
+		long key = filterKey(IGetCurrentSheetIndex(), index);
+		if (type == 1 && "All".equals(item))
+			session.filterChoices.remove(key);
+		else if (item != null)
+			session.filterChoices.put(key, item);
+		redraw(0);
 	}
 
 	public boolean ISheetFilterIsRunning() {
@@ -1205,6 +1269,277 @@ public class EvInterface
 	}
 
 	public void ISheetShowHideRowCol(int a1, int a2, int a3) {
+	}
+
+	/**
+	 * Sheet names and cell texts of the workbook: a .csv is one sheet of comma-separated lines;
+	 * an .xlsx/.xltx names its sheets in xl/workbook.xml and keeps each one's cells in the part its
+	 * relationship points to, with shared texts in xl/sharedStrings.xml. A binary .xls is not read.
+	 */
+	private void readSheets(Session session, int extType) {
+		try {
+			if (extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_CSV) {
+				ArrayList<ArrayList<String>> rows = new ArrayList<ArrayList<String>>();
+				BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(session.filePath), "UTF-8"));
+				try {
+					String line;
+					while ((line = reader.readLine()) != null)
+						rows.add(splitCsv(line));
+				} finally {
+					reader.close();
+				}
+				session.sheetNames.add("Sheet1");
+				session.sheetCells.add(rows);
+			} else if (extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_XLSX) {
+				ZipFile zip = new ZipFile(session.filePath);
+				try {
+					HashMap<String, String> targets = new HashMap<String, String>();
+					XmlPullParser parser = parse(zip, "xl/_rels/workbook.xml.rels");
+					while (parser != null && parser.next() != XmlPullParser.END_DOCUMENT)
+						if (parser.getEventType() == XmlPullParser.START_TAG && parser.getName().equals("Relationship"))
+							targets.put(parser.getAttributeValue(null, "Id"), parser.getAttributeValue(null, "Target"));
+					ArrayList<String> shared = new ArrayList<String>();
+					parser = parse(zip, "xl/sharedStrings.xml");
+					StringBuilder text = null;
+					while (parser != null && parser.next() != XmlPullParser.END_DOCUMENT) {
+						if (parser.getEventType() == XmlPullParser.START_TAG && parser.getName().equals("si"))
+							text = new StringBuilder();
+						else if (parser.getEventType() == XmlPullParser.START_TAG && parser.getName().equals("t") && text != null)
+							text.append(parser.nextText());
+						else if (parser.getEventType() == XmlPullParser.END_TAG && parser.getName().equals("si"))
+							shared.add(text.toString());
+					}
+					parser = parse(zip, "xl/workbook.xml");
+					while (parser != null && parser.next() != XmlPullParser.END_DOCUMENT) {
+						if (parser.getEventType() != XmlPullParser.START_TAG || !parser.getName().equals("sheet"))
+							continue;
+						String target = null;
+						for (int i = 0; i < parser.getAttributeCount(); i++)
+							if (parser.getAttributeName(i).endsWith("id") && targets.containsKey(parser.getAttributeValue(i)))
+								target = targets.get(parser.getAttributeValue(i));
+						session.sheetNames.add(parser.getAttributeValue(null, "name"));
+						session.sheetCells.add(readSheetCells(zip, target == null ? null : (target.startsWith("/") ? target.substring(1) : "xl/" + target), shared));
+					}
+				} finally {
+					zip.close();
+				}
+			}
+		} catch (Exception e) {
+			session.sheetNames.clear();
+			session.sheetCells.clear();
+		}
+	}
+
+	private static XmlPullParser parse(ZipFile zip, String name) throws Exception {
+		ZipEntry entry = name == null ? null : zip.getEntry(name);
+		if (entry == null)
+			return null;
+		XmlPullParser parser = android.util.Xml.newPullParser();
+		parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
+		parser.setInput(zip.getInputStream(entry), "UTF-8");
+		return parser;
+	}
+
+	/** Cells of one worksheet part: c elements with their reference (r), type (t) and value. */
+	private static ArrayList<ArrayList<String>> readSheetCells(ZipFile zip, String name, ArrayList<String> shared) throws Exception {
+		ArrayList<ArrayList<String>> rows = new ArrayList<ArrayList<String>>();
+		XmlPullParser parser = parse(zip, name);
+		String ref = null;
+		String type = null;
+		while (parser != null && parser.next() != XmlPullParser.END_DOCUMENT) {
+			if (parser.getEventType() != XmlPullParser.START_TAG)
+				continue;
+			if (parser.getName().equals("c")) {
+				ref = parser.getAttributeValue(null, "r");
+				type = parser.getAttributeValue(null, "t");
+			} else if ((parser.getName().equals("v") || parser.getName().equals("t")) && ref != null) {
+				String value = parser.nextText();
+				if ("s".equals(type))
+					value = shared.get(Integer.parseInt(value.trim()));
+				int col = 0;
+				int pos = 0;
+				while (pos < ref.length() && Character.isLetter(ref.charAt(pos)))
+					col = col * 26 + (Character.toUpperCase(ref.charAt(pos++)) - 'A' + 1);
+				int row = Integer.parseInt(ref.substring(pos)) - 1;
+				while (rows.size() <= row)
+					rows.add(new ArrayList<String>());
+				ArrayList<String> cells = rows.get(row);
+				while (cells.size() < col)
+					cells.add("");
+				cells.set(col - 1, value);
+				ref = null;
+			}
+		}
+		return rows;
+	}
+
+	/** Fields of a CSV line; a quoted field may hold commas and doubled quotes. */
+	private static ArrayList<String> splitCsv(String line) {
+		ArrayList<String> fields = new ArrayList<String>();
+		StringBuilder field = new StringBuilder();
+		boolean quoted = false;
+		for (int i = 0; i < line.length(); i++) {
+			char c = line.charAt(i);
+			if (quoted) {
+				if (c == '"' && i + 1 < line.length() && line.charAt(i + 1) == '"') {
+					field.append('"');
+					i++;
+				} else if (c == '"')
+					quoted = false;
+				else
+					field.append(c);
+			} else if (c == '"')
+				quoted = true;
+			else if (c == ',') {
+				fields.add(field.toString());
+				field.setLength(0);
+			} else
+				field.append(c);
+		}
+		fields.add(field.toString());
+		return fields;
+	}
+
+	private static long filterKey(int sheet, int column) {
+		return ((long)sheet << 32) | column;
+	}
+
+	private static String cell(ArrayList<String> row, int col) {
+		return row != null && col < row.size() ? row.get(col) : "";
+	}
+
+	private ArrayList<ArrayList<String>> currentCells(Session session) {
+		int sheet = IGetCurrentSheetIndex();
+		return sheet < session.sheetCells.size() ? session.sheetCells.get(sheet) : new ArrayList<ArrayList<String>>();
+	}
+
+	/** Rows shown under the header: those the columns' filters keep, sorted as a column asks. */
+	private ArrayList<ArrayList<String>> shownRows(Session session) {
+		ArrayList<ArrayList<String>> cells = currentCells(session);
+		ArrayList<ArrayList<String>> rows = new ArrayList<ArrayList<String>>();
+		int sheet = IGetCurrentSheetIndex();
+		int sortCol = -1;
+		boolean descending = false;
+		for (int r = 1; r < cells.size(); r++) {
+			boolean keep = true;
+			for (Map.Entry<Long, String> choice : session.filterChoices.entrySet()) {
+				if ((int)(choice.getKey() >> 32) != sheet)
+					continue;
+				int col = (int)(long)choice.getKey();
+				if (choice.getValue().equals("Ascending") || choice.getValue().equals("Descending")) {
+					sortCol = col;
+					descending = choice.getValue().equals("Descending");
+				} else if (!cell(cells.get(r), col).equals(choice.getValue()))
+					keep = false;
+			}
+			if (keep)
+				rows.add(cells.get(r));
+		}
+		if (sortCol >= 0) {
+			final int col = sortCol;
+			Collections.sort(rows, new java.util.Comparator<ArrayList<String>>() {
+				public int compare(ArrayList<String> a, ArrayList<String> b) {
+					return cell(a, col).compareTo(cell(b, col));
+				}
+			});
+			if (descending)
+				Collections.reverse(rows);
+		}
+		return rows;
+	}
+
+	/** Grid lines and cell texts of the current sheet, the header row first. */
+	private void paintSheet(Session session, Canvas canvas, int left, int top, int width, int height) {
+		float cellWidth = (float)CELL_WIDTH * session.zoom / ZOOM_FIT;
+		float cellHeight = (float)CELL_HEIGHT * session.zoom / ZOOM_FIT;
+		Paint line = new Paint();
+		line.setColor(Color.LTGRAY);
+		for (float x = left; x <= left + width; x += cellWidth)
+			canvas.drawRect((int)x, top, (int)x + 1, top + height, line);
+		for (float y = top; y <= top + height; y += cellHeight)
+			canvas.drawRect(left, (int)y, left + width, (int)y + 1, line);
+		ArrayList<ArrayList<String>> rows = shownRows(session);
+		ArrayList<ArrayList<String>> cells = currentCells(session);
+		rows.add(0, cells.isEmpty() ? new ArrayList<String>() : cells.get(0));
+		Paint text = new Paint();
+		text.setColor(Color.BLACK);
+		text.setTextSize(cellHeight * 0.6f);
+		for (int r = 0; r < rows.size(); r++)
+			for (int c = 0; c < rows.get(r).size(); c++)
+				canvas.drawText(rows.get(r).get(c), left + c * cellWidth + 2, top + (r + 1) * cellHeight - cellHeight * 0.3f, text);
+	}
+
+	private static int pageLeft(Session session) {
+		return pageWidth(session) < session.screenWidth ? (session.screenWidth - pageWidth(session)) / 2 : -session.scrollX;
+	}
+
+	private static int pageTop(Session session) {
+		return pageHeight(session) < session.screenHeight ? (session.screenHeight - pageHeight(session)) / 2 : -session.scrollY;
+	}
+
+	/** A press on the sheet makes the cell under it the active one. */
+	private void selectCell(final Session session, int x, int y) {
+		float cellWidth = (float)CELL_WIDTH * session.zoom / ZOOM_FIT;
+		float cellHeight = (float)CELL_HEIGHT * session.zoom / ZOOM_FIT;
+		int col = (int)Math.floor((x - pageLeft(session)) / cellWidth);
+		int row = (int)Math.floor((y - pageTop(session)) / cellHeight);
+		if (col < 0 || row < 0)
+			return;
+		session.activeRow = row;
+		session.activeCol = col;
+		post(new Runnable() {
+			public void run() {
+				draw(session, SHEET_SELECTION_EVENT);
+			}
+		});
+	}
+
+	/**
+	 * A tap on a header cell of the filtered sheet opens that column's filter menu: "All",
+	 * "Ascending", "Descending", then the column's values in order (blank cells as ""), the
+	 * column's choice checked, and the header cells' places for the filter buttons.
+	 */
+	private void tapFilterHeader(final Session session, int x, int y) {
+		ArrayList<ArrayList<String>> cells = currentCells(session);
+		int columns = cells.isEmpty() ? 0 : cells.get(0).size();
+		float cellWidth = (float)CELL_WIDTH * session.zoom / ZOOM_FIT;
+		float cellHeight = (float)CELL_HEIGHT * session.zoom / ZOOM_FIT;
+		int left = pageLeft(session);
+		int top = pageTop(session);
+		int col = (int)Math.floor((x - left) / cellWidth);
+		if (y < top || y >= top + cellHeight || col < 0 || col >= columns)
+			return;
+		TreeSet<String> values = new TreeSet<String>();
+		for (int r = 1; r < cells.size(); r++)
+			values.add(cell(cells.get(r), col));
+		final EV.SHEET_AUTOFILTER_MENU_INFO info = new EV.SHEET_AUTOFILTER_MENU_INFO();
+		ArrayList<String> titles = new ArrayList<String>();
+		titles.add("All");
+		titles.add("Ascending");
+		titles.add("Descending");
+		titles.addAll(values);
+		String choice = session.filterChoices.get(filterKey(IGetCurrentSheetIndex(), col));
+		info.nItemCount = titles.size();
+		info.nFocusIndex = col;
+		info.aItemTitle = titles.toArray(new String[titles.size()]);
+		info.aIsFixedInfo = new boolean[titles.size()];
+		info.aIsCheckedInfo = new boolean[titles.size()];
+		for (int i = 0; i < titles.size(); i++)
+			info.aIsFixedInfo[i] = i < 3;
+		info.aIsCheckedInfo[choice == null ? 0 : Math.max(titles.indexOf(choice), 0)] = true;
+		info.aCellPositionInfo = new int[columns * 4];
+		for (int c = 0; c < columns; c++) {
+			info.aCellPositionInfo[c * 4] = (int)(left + c * cellWidth);
+			info.aCellPositionInfo[c * 4 + 1] = top;
+			info.aCellPositionInfo[c * 4 + 2] = (int)(left + (c + 1) * cellWidth);
+			info.aCellPositionInfo[c * 4 + 3] = (int)(top + cellHeight);
+		}
+		post(new Runnable() {
+			public void run() {
+				if (session.sheet != null)
+					session.sheet.OnSheetAutoFilterMenuEx(info);
+			}
+		});
 	}
 
 	// ---------------------------------------------------------------- slides, slide show, video
