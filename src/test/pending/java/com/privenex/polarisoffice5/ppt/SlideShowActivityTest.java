@@ -113,7 +113,7 @@ public class SlideShowActivityTest {
         activity.onClickMode(activity.findViewById(R.id.slide_show_settings));
         MarkerOptionsView options = activity.findViewById(R.id.slide_show_marker_option);
         assertEquals(View.VISIBLE, options.getVisibility());
-        options.findViewById(R.id.marker_pen_type).performClick();
+        options.findViewById(R.id.marker_highlighter_type).performClick();
         options.findViewById(R.id.marker_color03).performClick();
         activity.onBackPressed();                             // options closed: back to the marker
 
@@ -123,8 +123,12 @@ public class SlideShowActivityTest {
         touch(surface, MotionEvent.ACTION_UP, down, down + 20, 120, 120);
         shadowOf(Looper.getMainLooper()).idle();
 
+        // the highlighter's colour at half strength over the white slide
         int chosen = activity.getResources().getColor(R.color.marker_color03);
-        assertEquals(chosen, surface.getBitmap(WIDTH, HEIGHT).getPixel(120, 120));
+        int drawn = surface.getBitmap(WIDTH, HEIGHT).getPixel(120, 120);
+        assertEquals((Color.red(chosen) + 255) / 2, Color.red(drawn), 2);
+        assertEquals((Color.green(chosen) + 255) / 2, Color.green(drawn), 2);
+        assertEquals((Color.blue(chosen) + 255) / 2, Color.blue(drawn), 2);
         assertEquals(1, engine.IIsPenDataForSlideShow());
 
         activity.onClickEraserAll(activity.findViewById(R.id.slide_show_eraserall));
