@@ -27,6 +27,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.StylusButtonEvents;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethodManager;
@@ -1116,7 +1117,7 @@ public class EvBaseView extends SurfaceView implements SurfaceHolder.Callback, E
     }
 
     public void openDocEx(String password) {
-
+        EvInterface.getInterface().IOpenEx(mFilePath, password, mTempPath);
     }
 
     // Let the gesture proc handle the key before the IME does
@@ -1421,7 +1422,7 @@ public class EvBaseView extends SurfaceView implements SurfaceHolder.Callback, E
         // At most one listener is registered per attach.
         if(mStylusEventListener == null) {
             mStylusEventListener = new StylusEventListener();
-            observer.addOnStylusButtonEventListener(getContext(), mStylusEventListener);
+            StylusButtonEvents.addOnStylusButtonEventListener(observer, getContext(), mStylusEventListener);
         }
     }
 
@@ -1429,12 +1430,12 @@ public class EvBaseView extends SurfaceView implements SurfaceHolder.Callback, E
         ViewTreeObserver observer = getViewTreeObserver();
 
         if(mStylusEventListener != null) {
-            observer.removeOnStylusButtonEventListener(mStylusEventListener);
+            StylusButtonEvents.removeOnStylusButtonEventListener(observer, mStylusEventListener);
             mStylusEventListener = null;
         }
     }
 
-    private class StylusEventListener implements ViewTreeObserver.OnStylusButtonEventListener {
+    private class StylusEventListener implements StylusButtonEvents.OnStylusButtonEventListener {
 
         private float mStartX = 0.0f;
         private float mStartY = 0.0f;
