@@ -2,9 +2,10 @@
  * Stand-in for the native document engine's front (EvInterface, a JNI library that renders and
  * edits word, sheet, slide and PDF documents). This plain stand-in opens the named file (a file it
  * cannot read reports OnLoadFail), answers one page per document at the configured screen size
- * (a sheet document has one page per sheet), draws plain white pages into the bitmap the app hands
- * it, keeps what it is told (listeners, zoom, scroll, page, modes, pen, sheet, slide and memo
- * choices) and answers queries from that, finds nothing, saves by writing the opened file's bytes
+ * (a sheet document has one page per sheet, a PDF the pages it declares), draws plain white pages
+ * into the bitmap the app hands it, keeps what it is told (listeners, zoom, scroll, page, modes,
+ * pen, sheet, slide and memo choices, bookmarks and their pages, PDF annotations made) and answers
+ * queries from that, finds nothing, saves by writing the opened file's bytes
  * and exports a plain PDF of its pages. Results come back through the registered listeners on the
  * main thread, after the request has returned, as the engine's callbacks do.
  */
@@ -29,6 +30,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class EvInterface
 {
@@ -106,6 +109,10 @@ public class EvInterface
 		EV.MEMO_CMD_DATA	memo		= new EV.MEMO_CMD_DATA();
 		int		memoView;
 		ArrayList<String>	bookmarks	= new ArrayList<String>();
+		HashMap<String, Integer>	bookmarkPages	= new HashMap<String, Integer>();
+		int		pdfPages	= 1;
+		ArrayList<EV.PDF_ANNOT_ITEM>	annots	= new ArrayList<EV.PDF_ANNOT_ITEM>();
+		int		nextAnnotIndex;
 		ArrayList<String>	sheetNames	= new ArrayList<String>();
 		HashMap<Integer, EV.SHEET_INFO>	sheetInfos	= new HashMap<Integer, EV.SHEET_INFO>();
 		HashMap<Integer, String>	slideNotes	= new HashMap<Integer, String>();
@@ -123,7 +130,7 @@ public class EvInterface
 		int totalPages() {
 			if (!loaded)
 				return 0;
-			return sheetNames.isEmpty() ? 1 : sheetNames.size();
+			return sheetNames.isEmpty() ? pdfPages : sheetNames.size();
 		}
 	}
 
@@ -346,7 +353,11 @@ public class EvInterface
 		session.scrollX = 0;
 		session.scrollY = 0;
 		session.sheetNames.clear();
+		session.pdfPages = 1;
+		session.annots.clear();
 		int extType = getDocFileExtentionType(session.filePath);
+		if (extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_PDF)
+			session.pdfPages = Math.max(1, countPdfPages(file));
 		if (extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_XLS || extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_XLSX
 				|| extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_CSV)
 			session.sheetNames.add("Sheet1");
@@ -356,6 +367,32 @@ public class EvInterface
 		draw(session, 0);
 		if (session.viewer != null)
 			session.viewer.OnTotalLoadComplete();
+	}
+
+	/** Pages a PDF declares: its page objects (/Type /Page, not /Pages). */
+	private static int countPdfPages(File file) {
+		try {
+			InputStream in = new FileInputStream(file);
+			try {
+				byte[] data = new byte[(int)file.length()];
+				int n = 0;
+				while (n < data.length) {
+					int r = in.read(data, n, data.length - n);
+					if (r < 0)
+						break;
+					n += r;
+				}
+				Matcher m = Pattern.compile("/Type\\s*/Page(?![a-zA-Z])").matcher(new String(data, 0, n, "ISO-8859-1"));
+				int count = 0;
+				while (m.find())
+					count++;
+				return count;
+			} finally {
+				in.close();
+			}
+		} catch (IOException e) {
+			return 0;
+		}
 	}
 
 	public void IClose() {
@@ -909,13 +946,17 @@ public class EvInterface
 	public void IHyperlinkEditor(String link, String text) {
 	}
 
-	/** 0 adds a bookmark, 2 deletes it; other modes go to it. */
+	/** 0 adds a bookmark at the current page, 2 deletes it; other modes go to its page. */
 	public void IBookmarkEditor(int mode, String name) {
 		if (mode == 0) {
 			if (!mSession.bookmarks.contains(name))
 				mSession.bookmarks.add(name);
+			mSession.bookmarkPages.put(name, mSession.curPage);
 		} else if (mode == 2) {
 			mSession.bookmarks.remove(name);
+			mSession.bookmarkPages.remove(name);
+		} else if (mSession.bookmarkPages.containsKey(name)) {
+			IMovePage(E.EV_MOVE_TYPE.eEV_MOVE_PAGE, mSession.bookmarkPages.get(name));
 		}
 	}
 
@@ -1393,10 +1434,37 @@ public class EvInterface
 		redraw(0);
 	}
 
+	/** Marks up (2 highlight, 3 underline, 12 strikeout) where the pointer last was on the current page. */
 	public void ICreatePDFAnnotation(int type) {
+		addAnnot(type, mSession.lastX, mSession.lastY);
 	}
 
+	/** A sticky note (26) at the view point (x, y). */
 	public void ICreatePDFStickyNote(int x, int y) {
+		addAnnot(26, x, y);
+	}
+
+	private void addAnnot(int style, int x, int y) {
+		Session session = mSession;
+		if (!session.loaded)
+			return;
+		EV.PDF_ANNOT_ITEM item = new EV.PDF_ANNOT_ITEM();
+		item.nType = style;
+		item.nStyle = style;
+		item.nPageNum = session.curPage;
+		item.nIndex = session.nextAnnotIndex++;
+		item.nTime = System.currentTimeMillis() / 1000;
+		item.pText = "";
+		item.rect[0] = (float)(session.scrollX + x) * ZOOM_FIT / session.zoom;
+		item.rect[1] = (float)(session.scrollY + y) * ZOOM_FIT / session.zoom;
+		item.rect[2] = item.rect[0];
+		item.rect[3] = item.rect[1];
+		int pos = 0;
+		while (pos < session.annots.size() && session.annots.get(pos).nPageNum <= item.nPageNum)
+			pos++;
+		session.annots.add(pos, item);
+		session.modified = true;
+		redraw(0);
 	}
 
 	public void IGetPDFAnnotationCount() {
@@ -1404,16 +1472,82 @@ public class EvInterface
 		post(new Runnable() {
 			public void run() {
 				if (session.pdfAnnot != null)
-					session.pdfAnnot.OnPDFAnnotationCount(0);
+					session.pdfAnnot.OnPDFAnnotationCount(session.annots.size());
 			}
 		});
 	}
 
+	/** The n-th annotation in page order (a copy), or null. */
+	public EV.PDF_ANNOT_ITEM IGetPDFAnnotationItem(int n) {
+		if (n < 0 || n >= mSession.annots.size())
+			return null;
+		EV.PDF_ANNOT_ITEM item = mSession.annots.get(n);
+		EV.PDF_ANNOT_ITEM copy = new EV.PDF_ANNOT_ITEM();
+		copy.nType = item.nType;
+		copy.nSubType = item.nSubType;
+		copy.nStyle = item.nStyle;
+		copy.nLineStyle = item.nLineStyle;
+		copy.nPageNum = item.nPageNum;
+		copy.nIndex = item.nIndex;
+		copy.nTime = item.nTime;
+		copy.pText = item.pText;
+		copy.rect = item.rect.clone();
+		return copy;
+	}
+
+	public void IDeletePDFAnnotation(int page, int index) {
+		int pos = findAnnot(mSession, page, index);
+		if (pos >= 0) {
+			mSession.annots.remove(pos);
+			mSession.modified = true;
+			redraw(0);
+		}
+	}
+
+	private static int findAnnot(Session session, int page, int index) {
+		for (int i = 0; i < session.annots.size(); i++) {
+			EV.PDF_ANNOT_ITEM item = session.annots.get(i);
+			if (item.nPageNum == page && item.nIndex == index)
+				return i;
+		}
+		return -1;
+	}
+
+	/**
+	 * 0 goes to the given annotation, 1 to the one before it, 2 to the one after it (3 leaves
+	 * annotation mode): the view moves to its page, and the viewer gets the previous, current and
+	 * next annotations (page 0 where there is none), then OnReceiveAnnot.
+	 */
 	public void IGotoAnnotation(int type, int annotType, int page, int index, float left, float top, float right, float bottom, boolean b) {
+		final Session session = mSession;
+		int pos = findAnnot(session, page, index);
+		if (pos < 0 || type == 3)
+			return;
+		if (type == 1)
+			pos--;
+		else if (type == 2)
+			pos++;
+		if (pos < 0 || pos >= session.annots.size())
+			return;
+		final EV.PDF_ANNOT_ITEM curr = session.annots.get(pos);
+		final EV.PDF_ANNOT_ITEM prev = pos > 0 ? session.annots.get(pos - 1) : new EV.PDF_ANNOT_ITEM();
+		final EV.PDF_ANNOT_ITEM next = pos + 1 < session.annots.size() ? session.annots.get(pos + 1) : new EV.PDF_ANNOT_ITEM();
+		if (curr.nPageNum != session.curPage)
+			IMovePage(E.EV_MOVE_TYPE.eEV_MOVE_PAGE, curr.nPageNum);
+		post(new Runnable() {
+			public void run() {
+				if (session.pdf == null)
+					return;
+				session.pdf.OnSetPrevAnnot(prev.nPageNum, prev.nIndex, prev.nType, prev.nStyle, prev.rect[0], prev.rect[1], prev.rect[2], prev.rect[3], prev.pText, prev.nIndex, 0, 0, 0);
+				session.pdf.OnSetCurrAnnot(curr.nPageNum, curr.nIndex, curr.nType, curr.nStyle, curr.rect[0], curr.rect[1], curr.rect[2], curr.rect[3], curr.pText, curr.nIndex, 0, 0, 0);
+				session.pdf.OnSetNextAnnot(next.nPageNum, next.nIndex, next.nType, next.nStyle, next.rect[0], next.rect[1], next.rect[2], next.rect[3], next.pText, next.nIndex, 0, 0, 0);
+				session.pdf.OnReceiveAnnot();
+			}
+		});
 	}
 
 	public boolean IHasPDFAnnots() {
-		return false;
+		return !mSession.annots.isEmpty();
 	}
 
 	/** Page rectangle (page coordinates at 100%) to view coordinates: left, top, right, bottom. */

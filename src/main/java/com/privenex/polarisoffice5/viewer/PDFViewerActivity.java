@@ -209,6 +209,8 @@ public class PDFViewerActivity extends EvBaseViewerActivity implements EvListene
         mAnnotation = (View)findViewById(R.id.pdf_annot_view);        
         mAnnotText = (EditText) findViewById(R.id.pdf_annot_edittext);
         mAnnotText.setEnabled(false);
+        findViewById(R.id.annot_next_btn).setOnClickListener(btnClickListener);
+        findViewById(R.id.annot_prev_btn).setOnClickListener(btnClickListener);
         
         // mView is touched only after the base onCreate has run.
         super.onCreate(savedInstanceState);
