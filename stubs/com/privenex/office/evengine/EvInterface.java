@@ -613,8 +613,29 @@ public class EvInterface
 		return (int)((long)session.screenHeight * session.zoom / ZOOM_FIT);
 	}
 
-	private void scrollBy(Session session, int dx, int dy) {
+	/**
+	 * Moves the view within the page. A PDF's pages follow one another: scrolling past a page's
+	 * end goes on into the next (or previous) page, and the viewer hears of the page move.
+	 */
+	private void scrollBy(final Session session, int dx, int dy) {
 		session.scrollX = Math.max(0, Math.min(session.scrollX + dx, pageWidth(session) - session.screenWidth));
+		if (session.pdfPages > 1 && session.loaded) {
+			int height = Math.max(1, pageHeight(session));
+			long y = (long)(session.curPage - 1) * height + session.scrollY + dy;
+			y = Math.max(0, Math.min(y, (long)(session.pdfPages - 1) * height + Math.max(0, height - session.screenHeight)));
+			int page = (int)Math.min(session.pdfPages, y / height + 1);
+			session.scrollY = (int)(y - (long)(page - 1) * height);
+			if (page != session.curPage) {
+				session.curPage = page;
+				post(new Runnable() {
+					public void run() {
+						if (session.viewer != null)
+							session.viewer.OnPageMove(session.curPage, session.totalPages(), 0);
+					}
+				});
+			}
+			return;
+		}
 		session.scrollY = Math.max(0, Math.min(session.scrollY + dy, pageHeight(session) - session.screenHeight));
 	}
 
@@ -775,6 +796,8 @@ public class EvInterface
 		Paint paint = new Paint();
 		paint.setColor(Color.WHITE);
 		canvas.drawRect(left, top, left + width, top + height, paint);
+		if (session.pdfPages > 1 && session.curPage < session.pdfPages && top + height < bitmap.getHeight())
+			canvas.drawRect(left, top + height, left + width, top + 2 * height, paint);
 		if (session.properties.dwEdgeColor != 0) {
 			paint.setStyle(Paint.Style.STROKE);
 			paint.setColor(session.properties.dwEdgeColor);
