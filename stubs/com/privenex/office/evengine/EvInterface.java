@@ -43,6 +43,10 @@ public class EvInterface
 	private static final int	ZOOM_FIT	= 10000;
 	private static final int	ZOOM_MIN	= 2500;
 	private static final int	ZOOM_MAX	= 40000;
+	/** OnDrawBitmap call id of a draw after a page came up (open, page move): the viewer then shows the page info. */
+	private static final int	DRAW_PAGE_MOVED	= 2;
+	/** OnDrawBitmap call id of a draw after the zoom changed: the viewer then shows the zoom. */
+	private static final int	DRAW_ZOOMED	= 14;
 
 	private static EvInterface	mInterface	= null;
 
@@ -364,7 +368,7 @@ public class EvInterface
 		mOpenedFiles.put(session.filePath, session.tempPath);
 		if (session.viewer != null)
 			session.viewer.OnLoadComplete(0);
-		draw(session, 0);
+		draw(session, DRAW_PAGE_MOVED);
 		if (session.viewer != null)
 			session.viewer.OnTotalLoadComplete();
 	}
@@ -602,6 +606,10 @@ public class EvInterface
 		info.nCurPosY = mSession.scrollY;
 		info.nWidth = pageWidth(mSession);
 		info.nHeight = pageHeight(mSession);
+		if (mSession.pdfPages > 1 && mSession.loaded) {
+			info.nCurPosY += (mSession.curPage - 1) * info.nHeight;
+			info.nHeight *= mSession.pdfPages;
+		}
 		return info;
 	}
 
@@ -614,8 +622,9 @@ public class EvInterface
 	}
 
 	/**
-	 * Moves the view within the page. A PDF's pages follow one another: scrolling past a page's
-	 * end goes on into the next (or previous) page, and the viewer hears of the page move.
+	 * Moves the view within the page. A PDF's pages follow one another: scrolling goes on into the
+	 * next (or previous) page, the current page being the one under the middle of the view, and
+	 * the viewer hears of the page move.
 	 */
 	private void scrollBy(final Session session, int dx, int dy) {
 		session.scrollX = Math.max(0, Math.min(session.scrollX + dx, pageWidth(session) - session.screenWidth));
@@ -623,7 +632,7 @@ public class EvInterface
 			int height = Math.max(1, pageHeight(session));
 			long y = (long)(session.curPage - 1) * height + session.scrollY + dy;
 			y = Math.max(0, Math.min(y, (long)(session.pdfPages - 1) * height + Math.max(0, height - session.screenHeight)));
-			int page = (int)Math.min(session.pdfPages, y / height + 1);
+			int page = (int)Math.min(session.pdfPages, (y + Math.min(height, session.screenHeight) / 2) / height + 1);
 			session.scrollY = (int)(y - (long)(page - 1) * height);
 			if (page != session.curPage) {
 				session.curPage = page;
@@ -631,6 +640,7 @@ public class EvInterface
 					public void run() {
 						if (session.viewer != null)
 							session.viewer.OnPageMove(session.curPage, session.totalPages(), 0);
+						draw(session, DRAW_PAGE_MOVED);
 					}
 				});
 			}
@@ -681,7 +691,7 @@ public class EvInterface
 			if (mZoomListener != null)
 				mZoomListener.onZoomChanged(newZoom);
 		}
-		redraw(0);
+		redraw(DRAW_ZOOMED);
 	}
 
 	/** 1 previous, 3 next, 6 page n (1-based); the view goes to the page's top. */
@@ -709,7 +719,7 @@ public class EvInterface
 			public void run() {
 				if (session.viewer != null)
 					session.viewer.OnPageMove(session.curPage, session.totalPages(), error);
-				draw(session, 0);
+				draw(session, DRAW_PAGE_MOVED);
 			}
 		});
 	}
@@ -796,6 +806,8 @@ public class EvInterface
 		Paint paint = new Paint();
 		paint.setColor(Color.WHITE);
 		canvas.drawRect(left, top, left + width, top + height, paint);
+		if (session.pdfPages > 1 && session.curPage > 1 && top > 0)
+			canvas.drawRect(left, top - height, left + width, top, paint);
 		if (session.pdfPages > 1 && session.curPage < session.pdfPages && top + height < bitmap.getHeight())
 			canvas.drawRect(left, top + height, left + width, top + 2 * height, paint);
 		if (session.properties.dwEdgeColor != 0) {

@@ -1,0 +1,241 @@
+package com.privenex.polarisoffice5.viewer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.CancellationSignal;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.os.SystemClock;
+import android.print.PageRange;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.privenex.office.baseframe.EvBaseView;
+import com.privenex.office.evengine.EvInterface;
+import com.privenex.polarisoffice5.print.PrintActivity;
+import com.privenex.polarisviewer5.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PDFViewerActivityTest {
+
+    private Application app;
+    private File pdf;
+    private ActivityController<PDFViewerActivity> controller;
+    private PDFViewerActivity viewer;
+
+    /** A PDF of three (empty) pages, opened as the launcher opens it, with its surface given. */
+    @Before
+    public void openThreePagePdf() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        pdf = new File(app.getCacheDir(), "manual.pdf");
+        StringBuilder doc = new StringBuilder("%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n"
+                + "2 0 obj << /Type /Pages /Kids [3 0 R 4 0 R 5 0 R] /Count 3 >> endobj\n");
+        for (int i = 3; i <= 5; i++)
+            doc.append(i).append(" 0 obj << /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] >> endobj\n");
+        doc.append("trailer << /Root 1 0 R >>\n%%EOF\n");
+        try (FileOutputStream out = new FileOutputStream(pdf)) {
+            out.write(doc.toString().getBytes("US-ASCII"));
+        }
+
+        EvInterface.getInterface(app.getApplicationInfo().dataDir);
+        Intent intent = new Intent(app, PDFViewerActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                .putExtra("INTCMD", -1)
+                .putExtra("key_filename", pdf.getAbsolutePath())
+                .putExtra("key_new_file", (String) null)
+                .putExtra("key_auto_save_test", 0);
+        controller = Robolectric.buildActivity(PDFViewerActivity.class, intent).setup();
+        viewer = controller.get();
+        EvBaseView view = viewer.getScreenView();
+        view.surfaceCreated(view.getHolder());
+        view.surfaceChanged(view.getHolder(), 0, 480, 640);
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String text(int id) {
+        return ((TextView) viewer.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void opensWithItsNameItsPageAndThePageIndicator() {
+        assertEquals("manual.pdf", text(R.id.actionbar_title));
+        Bitmap page = viewer.getScreenView().getPrivateBitmap();
+        assertNotNull(page);
+        assertEquals(Color.WHITE, page.getPixel(240, 320));
+        assertEquals("1/", text(R.id.current_page));
+        assertEquals("3", text(R.id.total_page));
+    }
+
+    @Test
+    public void dragGoesToTheNextPageAndTheZoomMenuZooms() {
+        View view = viewer.getScreenView();
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 240, 600, 0));
+        for (int y = 550; y >= 50; y -= 50)
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 600 - y, MotionEvent.ACTION_MOVE, 240, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 240, 50, 0));
+        idle();
+        assertEquals("2/", text(R.id.current_page));
+
+        viewer.OnActionBarEvent(5);   // zoom menu: 200%
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(4);
+        idle();
+        assertEquals("200%", text(R.id.zoom_percent));
+        assertEquals(20000, EvInterface.getInterface().IGetConfig().nZoomRatio);
+    }
+
+    @Test
+    public void annotationListWithNoneShowsItsEmptyNotice() {
+        viewer.OnAnnotationListEvent();
+        PDFAnnotListActivity list = Robolectric.buildActivity(PDFAnnotListActivity.class,
+                shadowOf(viewer).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals("Annotations (0)", ((TextView) list.findViewById(R.id.common_actionbar_title)).getText().toString());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.no_annot_text).getVisibility());
+        assertEquals(false, list.mActionTitleBar.getImageButton().isEnabled());
+    }
+
+    @Test
+    public void annotationsShowAndTheListGoesToTheChosenOne() {
+        assertEquals(false, viewer.getAnnotShow());
+        viewer.OnAnnotationEvent();                 // menu: show annotations
+        assertTrue(viewer.getAnnotShow());
+        viewer.runCreateHighLight();                // marks on page 1
+        EvInterface.getInterface().IMovePage(6, 3);
+        idle();
+        viewer.runCreateUnderline();                // marks on page 3
+        EvInterface.getInterface().IMovePage(6, 1);
+        idle();
+        assertTrue(viewer.hasAnnots());
+        viewer.OnAnnotationEvent();                 // menu: hide annotations
+        assertEquals(false, viewer.getAnnotShow());
+
+        viewer.OnAnnotationListEvent();
+        ActivityController<PDFAnnotListActivity> listController = Robolectric.buildActivity(PDFAnnotListActivity.class,
+                shadowOf(viewer).getNextStartedActivity());
+        controller.pause().stop();
+        PDFAnnotListActivity list = listController.setup().get();
+        idle();
+        assertEquals("Annotations (2)", ((TextView) list.findViewById(R.id.common_actionbar_title)).getText().toString());
+        LinearLayout items = (LinearLayout) ((PDFAnnotListView) list.findViewById(R.id.annot_list_view)).getChildAt(0);
+        assertEquals(2, items.getChildCount());
+        assertEquals("3 page", ((TextView) items.getChildAt(1).findViewById(R.id.annot_item_page)).getText().toString());
+
+        items.getChildAt(1).findViewById(R.id.annot_item_indicator).performClick();
+        assertTrue(list.isFinishing());
+        listController.pause().stop().destroy();
+        controller.restart().resume();
+        idle();
+
+        assertSame(viewer, EvInterface.getInterface().IGetEvPDFLister());
+        assertTrue(viewer.getAnnotShow());
+        assertEquals("3/", text(R.id.current_page));
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.pdf_annot_view).getVisibility());
+    }
+
+    @Test
+    public void outlineListsTheBookmarksAndGoesToTheChosenOne() {
+        EvInterface engine = EvInterface.getInterface();
+        engine.IBookmarkEditor(0, "Introduction");
+        engine.IMovePage(6, 3);
+        engine.IBookmarkEditor(0, "Summary");
+        engine.IMovePage(6, 1);
+        idle();
+
+        viewer.onBookmarkMenu();
+        ActivityController<PDFBookmarkActivity> outlineController = Robolectric.buildActivity(PDFBookmarkActivity.class,
+                shadowOf(viewer).getNextStartedActivity());
+        controller.pause().stop();
+        PDFBookmarkActivity outline = outlineController.setup().get();
+        ListView list = (ListView) outline.findViewById(R.id.toc_list_view);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Summary", list.getAdapter().getItem(1));
+
+        shadowOf(list).performItemClick(1);
+        assertTrue(outline.isFinishing());
+        outlineController.pause().stop().destroy();
+        controller.restart().resume();
+        idle();
+        assertEquals("3/", text(R.id.current_page));
+    }
+
+    @Test
+    @Config(shadows = PrintService.class)
+    public void findShowsTheFindBarAndPrintGoesThroughThePrintScreen() throws Exception {
+        viewer.OnActionBarEvent(4);                 // find
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.find_bar).getVisibility());
+        ((TextView) viewer.findViewById(R.id.find_edit)).setText("chapter");
+        viewer.findViewById(R.id.find_next_button).performClick();
+        idle();
+        assertEquals(app.getString(R.string.dm_no_search_result), ShadowToast.getTextOfLatestToast());
+        viewer.onBackPressed();
+        assertEquals(View.GONE, viewer.findViewById(R.id.find_bar).getVisibility());
+
+        viewer.OnPrintActivity();
+        Intent print = shadowOf(viewer).getNextStartedActivityForResult().intent;
+        assertEquals(PrintActivity.class.getName(), print.getComponent().getClassName());
+        PrintActivity printActivity = Robolectric.buildActivity(PrintActivity.class, print).setup().get();
+        assertEquals("manual.pdf", ((TextView) printActivity.findViewById(R.id.printoption_range_textview)).getText().toString());
+        printActivity.findViewById(R.id.common_actionbar_image_button).performClick();
+
+        // the print dialog writes the whole document into its spool file
+        File spool = new File(app.getCacheDir(), "spool.pdf");
+        PrintService.adapter.onWrite(new PageRange[] { PageRange.ALL_PAGES },
+                ParcelFileDescriptor.open(spool, ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_READ_WRITE),
+                new CancellationSignal(), new PrintDocumentAdapter.WriteResultCallback() {});
+        assertArrayEquals(Files.readAllBytes(pdf.toPath()), Files.readAllBytes(spool.toPath()));
+    }
+
+    /** The print service's part: it keeps the adapter the app hands to the print dialog. */
+    @Implements(PrintManager.class)
+    public static class PrintService {
+        static PrintDocumentAdapter adapter;
+
+        @Implementation
+        protected Object print(String name, PrintDocumentAdapter a, PrintAttributes attributes) {
+            adapter = a;
+            return null;
+        }
+    }
+}
