@@ -1549,20 +1549,15 @@ public class EvInterface
 	}
 
 	/**
-	 * 0 goes to the given annotation, 1 to the one before it, 2 to the one after it (3 leaves
-	 * annotation mode): the view moves to its page, and the viewer gets the previous, current and
-	 * next annotations (page 0 where there is none), then OnReceiveAnnot.
+	 * Goes to the given annotation (type 0 the current one, 1 the previous, 2 the next one the
+	 * viewer was told of; 3 leaves annotation mode): the view moves to its page, and the viewer
+	 * gets the previous, current and next annotations (page 0 where there is none), then
+	 * OnReceiveAnnot.
 	 */
 	public void IGotoAnnotation(int type, int annotType, int page, int index, float left, float top, float right, float bottom, boolean b) {
 		final Session session = mSession;
 		int pos = findAnnot(session, page, index);
 		if (pos < 0 || type == 3)
-			return;
-		if (type == 1)
-			pos--;
-		else if (type == 2)
-			pos++;
-		if (pos < 0 || pos >= session.annots.size())
 			return;
 		final EV.PDF_ANNOT_ITEM curr = session.annots.get(pos);
 		final EV.PDF_ANNOT_ITEM prev = pos > 0 ? session.annots.get(pos - 1) : new EV.PDF_ANNOT_ITEM();

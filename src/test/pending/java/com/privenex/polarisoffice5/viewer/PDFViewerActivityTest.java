@@ -172,6 +172,10 @@ public class PDFViewerActivityTest {
         assertTrue(viewer.getAnnotShow());
         assertEquals("3/", text(R.id.current_page));
         assertEquals(View.VISIBLE, viewer.findViewById(R.id.pdf_annot_view).getVisibility());
+
+        viewer.findViewById(R.id.annot_prev_btn).performClick();
+        idle();
+        assertEquals("1/", text(R.id.current_page));
     }
 
     @Test
