@@ -24,6 +24,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.privenex.common.baseactivity.BaseActivity;
+import com.privenex.common.define.CMDefine;
+import com.privenex.common.define.CMModelDefine;
 import com.privenex.common.multiwindow.MWDnDOperator;
 import com.privenex.common.util.CMLog;
 import com.privenex.common.util.FileUtils;
@@ -42,7 +44,6 @@ import com.privenex.polarisoffice5.common.marker.PenDrawOptionsView;
 import com.privenex.polarisoffice5.panel.DictionaryPanelMain;
 import com.privenex.polarisviewer5.R;
 
-import java.io.File;
 import java.util.List;
 
 /**
@@ -106,7 +107,6 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 	protected boolean mbSaveAndFinish = false;
 	protected boolean mRequestThumbnailOnSave = false;
 	protected boolean mCheckOriginalKeep = false;
-	protected boolean mbFinishByMultipleLauncher = false;
 	protected boolean mbFreeDrawMode = false;
 	protected boolean mbTableDrawMode = false;
 	private boolean mbFindMode = false;
@@ -162,7 +162,18 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 		mBroadcastMode = intent.getBooleanExtra("key_broadcast_mode", false);
 		mBroadcastMaster = intent.getBooleanExtra("key_broadcast_master", false);
 
-		mTempPath = FileUtils.makeDirectory(getFilesDir().getAbsolutePath() + "/temp/", true, this);
+		// temp folder: the model's custom path, then "polarisTemp", then the default temp path,
+		// then the SD root; each engine handle gets its own subfolder
+		if (CMModelDefine.CUSTOM_TEMP_PATH.length() > 0)
+			mTempPath = FileUtils.makeDirectory(CMModelDefine.CUSTOM_TEMP_PATH, true, this);
+		if (mTempPath == null)
+		{
+			mTempPath = FileUtils.makeDirectory("polarisTemp", false, this);
+			if (mTempPath == null && (mTempPath = FileUtils.makeDirectory(CMDefine.OfficeDefaultPath.TEMP_PATH, true, this)) == null)
+				mTempPath = CMDefine.OfficeDefaultPath.SDROOT_PATH;
+		}
+		mTempPath = FileUtils.addPathDelemeter(mTempPath) + GetInterfaceHandle() + "/";
+		FileUtils.makeDirectory(mTempPath, true, this);
 		mDocExtensionType = mEvInterface.getDocFileExtentionType(mstrOpenFilePath);
 		mDocType = getDocTypeByExtension(mDocExtensionType);
 
@@ -304,7 +315,6 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 	 */
 	public void fisnishbyMultipleLauncher()
 	{
-		mbFinishByMultipleLauncher = true;
 		finish();
 	}
 
@@ -585,18 +595,8 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 		return list != null && list.size() > 0;
 	}
 
-	/**
-	 * Sends the open file by mail.
-	 */
 	public void onActionSendMail()
 	{
-		if (mstrOpenFilePath == null)
-			return;
-		Intent intent = new Intent(Intent.ACTION_SEND);
-		intent.setType("message/rfc822");
-		intent.putExtra(Intent.EXTRA_SUBJECT, FileUtils.getFileName(mstrOpenFilePath));
-		intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(mstrOpenFilePath)));
-		startActivity(Intent.createChooser(intent, getString(R.string.dm_send_email)));
 	}
 
 	/**
@@ -909,7 +909,7 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 				else
 				{
 					bEncryptDoc = true;
-					mEvInterface.IOpenEx(mstrOpenFilePath, pass, mTempPath);
+					mView.openDocEx(pass);
 				}
 			}
 			else
