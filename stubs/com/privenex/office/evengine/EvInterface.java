@@ -43,10 +43,10 @@ public class EvInterface
 	private static final int	ZOOM_FIT	= 10000;
 	private static final int	ZOOM_MIN	= 2500;
 	private static final int	ZOOM_MAX	= 40000;
-	/** OnDrawBitmap call id of a draw after a page came up (open, page move): the viewer then shows the page info. */
-	private static final int	DRAW_PAGE_MOVED	= 2;
-	/** OnDrawBitmap call id of a draw after the zoom changed: the viewer then shows the zoom. */
-	private static final int	DRAW_ZOOMED	= 14;
+	/** Draw event of a page move: the page info shows the page, the sheet editor rebuilds its tabs. */
+	private static final int	PAGE_MOVE_EVENT	= 5;
+	/** Draw event of a zoom change: the page info shows the zoom. */
+	private static final int	ZOOM_EVENT	= 14;
 
 	private static EvInterface	mInterface	= null;
 
@@ -368,7 +368,7 @@ public class EvInterface
 		mOpenedFiles.put(session.filePath, session.tempPath);
 		if (session.viewer != null)
 			session.viewer.OnLoadComplete(0);
-		draw(session, DRAW_PAGE_MOVED);
+		draw(session, PAGE_MOVE_EVENT);
 		if (session.viewer != null)
 			session.viewer.OnTotalLoadComplete();
 	}
@@ -640,7 +640,7 @@ public class EvInterface
 					public void run() {
 						if (session.viewer != null)
 							session.viewer.OnPageMove(session.curPage, session.totalPages(), 0);
-						draw(session, DRAW_PAGE_MOVED);
+						draw(session, PAGE_MOVE_EVENT);
 					}
 				});
 			}
@@ -691,7 +691,7 @@ public class EvInterface
 			if (mZoomListener != null)
 				mZoomListener.onZoomChanged(newZoom);
 		}
-		redraw(DRAW_ZOOMED);
+		redraw(ZOOM_EVENT);
 	}
 
 	/** 1 previous, 3 next, 6 page n (1-based); the view goes to the page's top. */
@@ -719,7 +719,7 @@ public class EvInterface
 			public void run() {
 				if (session.viewer != null)
 					session.viewer.OnPageMove(session.curPage, session.totalPages(), error);
-				draw(session, DRAW_PAGE_MOVED);
+				draw(session, PAGE_MOVE_EVENT);
 			}
 		});
 	}
