@@ -2,7 +2,6 @@ package com.privenex.polarisoffice5.viewer;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -36,17 +35,11 @@ public class PDFBookmarkActivity extends BaseSwitchableActivity implements E.EV_
 
 		mActionTitleBar = new ActionTitleBar(this, R.id.actiontitlebar_layout, 0, 0);
 		mActionTitleBar.setTitle(R.string.string_title_tableofcontents);
+		mActionTitleBar.changeType(0);
 		mActionTitleBar.show();
 
 		mTocList = (ListView) findViewById(R.id.toc_list_view);
-		mTocList.setAdapter(new ArrayAdapter<String>(this, R.layout.toc_list_item, R.id.toc_item_text, mTocItems) {
-			@Override
-			public View getView(int position, View convertView, ViewGroup parent) {
-				View v = super.getView(position, convertView, parent);
-				v.findViewById(R.id.toc_item_icon).setVisibility(View.VISIBLE);
-				return v;
-			}
-		});
+		mTocList.setAdapter(new ArrayAdapter<String>(this, R.layout.toc_list_item, R.id.toc_item_text, mTocItems));
 		mTocList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
