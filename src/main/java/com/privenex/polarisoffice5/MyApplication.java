@@ -2,8 +2,10 @@ package com.privenex.polarisoffice5;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
 import com.privenex.common.notice.NoticeNotifyManager;
+import com.privenex.common.notice.NoticeService;
 import com.privenex.office.baseframe.EvBaseViewerActivity;
 import com.privenex.polarisoffice5.ppt.SlideShowActivity;
 import com.privenex.polarisoffice5.text.main.TextEditorActivity;
@@ -38,6 +40,7 @@ public class MyApplication extends Application {
 	public void onCreate() {
 		
         NoticeNotifyManager.setNoticeUrl(this);
+        startService(new Intent(this, NoticeService.class));
 		
 		super.onCreate();
 	}

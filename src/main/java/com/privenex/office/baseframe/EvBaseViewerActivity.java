@@ -27,6 +27,7 @@ import com.privenex.common.baseactivity.BaseActivity;
 import com.privenex.common.define.CMDefine;
 import com.privenex.common.define.CMModelDefine;
 import com.privenex.common.multiwindow.MWDnDOperator;
+import com.privenex.common.share.FileSharer;
 import com.privenex.common.util.CMLog;
 import com.privenex.common.util.FileUtils;
 import com.privenex.office.actionbar.MainActionBar;
@@ -42,6 +43,7 @@ import com.privenex.polarisoffice5.common.PasswordActivity;
 import com.privenex.polarisoffice5.common.dialog.ConfigurationChangeNotifier;
 import com.privenex.polarisoffice5.common.marker.PenDrawOptionsView;
 import com.privenex.polarisoffice5.panel.DictionaryPanelMain;
+import com.privenex.polarisoffice5.print.OfficePrintManager;
 import com.privenex.polarisviewer5.R;
 
 import java.util.List;
@@ -77,6 +79,8 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 	protected PenDrawOptionsView mPenDrawOptionsView = null;
 	protected QuickScroll mQuickScroll = null;
 	protected CheckBox mCheckBox = null;
+	protected OfficePrintManager mOfficePrintManager = OfficePrintManager.getInsTance();
+	protected FileSharer mFileSharer = null;
 
 	public String mstrOpenFilePath = null;
 	protected String mstrNewFilePath = null;
@@ -182,6 +186,7 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 		mConfigurationChangeNotifier = new ConfigurationChangeNotifier();
 		mMWDnD = new MWDnDOperator(this);
 		mQuickScroll = new QuickScroll(this);
+		mFileSharer = new FileSharer(this);
 
 		mMainActionBar = new MainActionBar(this, mDocExtensionType, mstrOpenFilePath);
 		if (mstrOpenFilePath != null)
