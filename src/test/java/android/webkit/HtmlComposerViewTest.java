@@ -56,10 +56,10 @@ public class HtmlComposerViewTest {
 
         composer.selectAll();
         composer.toggleBold();
+        int state = composer.getStateInRichlyEditableText(); // waits for the document thread
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(HtmlComposerView.RICHLY_EDITING_STATE_BOLD,
-                composer.getStateInRichlyEditableText() & HtmlComposerView.RICHLY_EDITING_STATE_BOLD);
+        assertEquals(HtmlComposerView.RICHLY_EDITING_STATE_BOLD, state & HtmlComposerView.RICHLY_EDITING_STATE_BOLD);
         assertEquals(Integer.valueOf(HtmlComposerView.RichTextFormatChangedListener.RICH_TOOL_BAR_ENABLE),
                 formats.get(formats.size() - 1));
         assertTrue(composer.getBodyHTML().contains("<b>plain</b>"));
