@@ -6,10 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.privenex.polarisviewer5.R;
 
@@ -17,13 +18,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The text viewer's preferences screen, started with the extras the viewer sends. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // MyApplication is not in the build yet
 public class PreferencesActivityTest {
 
     private static Intent fromViewer(int fontSize, int theme, int encoding) {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PreferencesActivity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreferencesActivity.class);
         intent.putExtra("FontSize", fontSize);
         intent.putExtra("Theme", theme);
         intent.putExtra("Encoding", encoding);
