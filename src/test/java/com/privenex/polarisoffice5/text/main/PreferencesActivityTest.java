@@ -18,11 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The text viewer's preferences screen, started with the extras the viewer sends. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // MyApplication is not in the build yet
 public class PreferencesActivityTest {
 
     private static Intent fromViewer(int fontSize, int theme, int encoding) {

@@ -196,6 +196,7 @@ public class TextEditorActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(shadows = com.privenex.polarisoffice5.print.OfficePrintManagerTest.PrintService.class)
     public void printShareInfoAndSettingsReachTheirScreensWithThisFile() throws Exception {
         File file = write("screens.txt", "text to hand on\n".getBytes(StandardCharsets.UTF_8));
         TextEditorActivity activity = open(file);
@@ -217,9 +218,10 @@ public class TextEditorActivityTest {
         Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(stream.toString().endsWith("screens.txt"));
 
+        com.privenex.polarisoffice5.print.OfficePrintManagerTest.PrintService.adapter = null;
         activity.optionPopupItemEvent(3, null);
         ShadowLooper.idleMainLooper();
-        assertNotNull(shadowOf(app.getSystemService(android.print.PrintManager.class)).getPrintJobs());
+        assertNotNull(com.privenex.polarisoffice5.print.OfficePrintManagerTest.PrintService.adapter);
     }
 
     @Test
