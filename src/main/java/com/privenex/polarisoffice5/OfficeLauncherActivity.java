@@ -503,7 +503,7 @@ public class OfficeLauncherActivity extends Activity
 		        }
 		        
 		        fileName = FileUtils.getFileName(fileName);
-		        oStream = openFileOutput(fileName, Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+		        oStream = openFileOutput(fileName, Context.MODE_PRIVATE);
 				{
 			        byte[] buf = new byte[1024];
 			        int numread;

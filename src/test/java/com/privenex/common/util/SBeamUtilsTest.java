@@ -51,6 +51,7 @@ public class SBeamUtilsTest {
         assertEquals(123, list.getJSONObject(0).getLong("fileLen"));
         assertEquals("com.sec.android.directshare", new String(records[1].getPayload()));
 
+        shadowOf(app).clearStartedServices(); // MyApplication has started the notice service
         SBeamUtils.startSBeamDirectShareService(app);
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals("com.sec.android.directshare.DIRECT_SHARE_START_ACTION", started.getAction());

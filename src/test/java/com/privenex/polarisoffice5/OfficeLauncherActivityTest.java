@@ -1,0 +1,189 @@
+package com.privenex.polarisoffice5;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.widget.CheckBox;
+
+import com.privenex.common.config.RuntimeConfig;
+import com.privenex.filemanager.database.recent.RecentFileManager;
+import com.privenex.polarisoffice5.ppt.PPTMainActivity;
+import com.privenex.polarisoffice5.ppt.SlideShowActivity;
+import com.privenex.polarisoffice5.sheet.SheetEditorActivity;
+import com.privenex.polarisoffice5.text.main.TextEditorActivity;
+import com.privenex.polarisoffice5.viewer.PDFViewerActivity;
+import com.privenex.polarisoffice5.word.WordEditorActivity;
+import com.privenex.polarisviewer5.R;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** The launcher as a file manager starts it: ACTION_VIEW with the document's URI and type. */
+@RunWith(RobolectricTestRunner.class)
+public class OfficeLauncherActivityTest {
+
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RuntimeConfig.getInstance().setBooleanPreference(app, 97, false);
+        MyApplication.getInstance().setCurrentViewer(null);
+        MyApplication.getInstance().setCurrentTextEditor(null);
+        MyApplication.getInstance().setCurrentSlideShow(null);
+    }
+
+    private File write(String name) throws Exception {
+        File f = tmp.newFile(name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write("content\n".getBytes(StandardCharsets.UTF_8));
+        }
+        return f;
+    }
+
+    private OfficeLauncherActivity launch(Uri uri, String type) {
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, type);
+        return Robolectric.buildActivity(OfficeLauncherActivity.class, view).setup().get();
+    }
+
+    private Intent next() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void eachTypeReachesItsActivityWithItsPath() throws Exception {
+        Object[][] types = {
+            { "a.txt", "text/plain", TextEditorActivity.class },
+            { "a.docx", "application/vnd.openxmlformats-officedocument.wordprocessingml.document", WordEditorActivity.class },
+            { "a.xlsx", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", SheetEditorActivity.class },
+            { "a.pptx", "application/vnd.openxmlformats-officedocument.presentationml.presentation", PPTMainActivity.class },
+            { "a.ppsx", "application/vnd.openxmlformats-officedocument.presentationml.slideshow", SlideShowActivity.class },
+            { "a.pdf", "application/pdf", PDFViewerActivity.class },
+            { "a.hwp", "application/x-hwp", WordEditorActivity.class },
+        };
+        for (Object[] t : types) {
+            File f = write((String)t[0]);
+            OfficeLauncherActivity launcher = launch(Uri.fromFile(f), (String)t[1]);
+            Intent started = next();
+            assertEquals(((Class<?>)t[2]).getName(), started.getComponent().getClassName());
+            assertEquals(f.getPath(), started.getStringExtra("key_filename"));
+            assertTrue(launcher.isFinishing());
+        }
+        TextEditorActivity.removeOpenfileList(new File(tmp.getRoot(), "a.txt").getPath());
+    }
+
+    @Test
+    public void unsupportedFileEndsWithNothingOpened() throws Exception {
+        OfficeLauncherActivity launcher = launch(Uri.fromFile(write("a.zip")), "application/zip");
+        assertTrue(launcher.isFinishing());
+        assertNull(next());
+        assertEquals(app.getString(R.string.dm_file_open_err), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void contentUriOfTextIsCopiedAndOpened() throws Exception {
+        Uri uri = Uri.parse("content://com.example.files/document/42");
+        shadowOf(app.getContentResolver()).registerInputStream(uri,
+                new ByteArrayInputStream("from a provider\n".getBytes(StandardCharsets.UTF_8)));
+        launch(uri, "text/plain");
+        Intent started = next();
+        assertEquals(TextEditorActivity.class.getName(), started.getComponent().getClassName());
+        File copy = new File(started.getStringExtra("key_filename"));
+        assertEquals(app.getFilesDir().getAbsolutePath(), copy.getParent());
+        assertTrue(copy.getName().endsWith(".txt"));
+        assertEquals("from a provider\n", new String(Files.readAllBytes(copy.toPath()), StandardCharsets.UTF_8));
+        TextEditorActivity.removeOpenfileList(copy.getPath());
+    }
+
+    @Test
+    public void splashShowsOnFirstStartAndNotAfterItsBoxIsTickedAndClosed() throws Exception {
+        app.getSharedPreferences("polaris:preferences", 0).edit().clear().commit(); // the first start
+        File doc = write("first.docx");
+        OfficeLauncherActivity launcher = launch(Uri.fromFile(doc), null);
+        Intent splash = next();
+        assertEquals(OfficeDownload.class.getName(), splash.getComponent().getClassName());
+
+        OfficeDownload download = Robolectric.buildActivity(OfficeDownload.class, splash).setup().get();
+        ((CheckBox)download.findViewById(R.id.cb_info_visibility)).performClick();
+        download.findViewById(R.id.btn_product_close).performClick();
+        assertTrue(download.isFinishing());
+
+        shadowOf(launcher).receiveResult(splash, android.app.Activity.RESULT_CANCELED, null);
+        assertEquals(WordEditorActivity.class.getName(), next().getComponent().getClassName());
+
+        launch(Uri.fromFile(write("second.docx")), null);
+        assertEquals(WordEditorActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void openingWhileAnotherIsOpenAsksThenClosesItAndOpensTheNew() throws Exception {
+        launch(Uri.fromFile(write("open.docx")), null);
+        WordEditorActivity open = Robolectric.buildActivity(WordEditorActivity.class, next()).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        OfficeLauncherActivity launcher = launch(Uri.fromFile(write("new.pdf")), "application/pdf");
+        assertNull(next());
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(ask.isShowing());
+        assertTrue(shadowOf(ask).getMessage().toString().contains("open.docx"));
+
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(open.isFinishing());
+        assertTrue(launcher.isFinishing());
+        assertEquals(PDFViewerActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void sameFileTwiceSaysItIsAlreadyOpen() throws Exception {
+        File txt = write("twice.txt");
+        launch(Uri.fromFile(txt), "text/plain");
+        assertNotNull(next());
+        OfficeLauncherActivity again = launch(Uri.fromFile(txt), "text/plain");
+        assertNull(next());
+        assertTrue(again.isFinishing());
+        assertEquals(app.getString(R.string.po_already_open), ShadowToast.getTextOfLatestToast());
+        TextEditorActivity.removeOpenfileList(txt.getPath());
+    }
+
+    @Test
+    public void openedDocumentIsRecordedAsRecent() throws Exception {
+        File doc = write("recent.xlsx");
+        launch(Uri.fromFile(doc), null);
+        Cursor c = new RecentFileManager.RecentDBHelper(app).getReadableDatabase().query(
+                RecentFileManager.RecentDBHelper.RECENT_TABLE_NAME, null,
+                RecentFileManager.RecentDBHelper.RECENT_DB_FIELD_PATH + " = ? AND " + RecentFileManager.RecentDBHelper.RECENT_DB_FIELD_NAME + " = ?",
+                new String[] { doc.getParent(), doc.getName() },
+                null, null, null);
+        assertEquals(1, c.getCount());
+        c.close();
+    }
+}
