@@ -11,8 +11,12 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.net.Uri;
+import android.opengl.GLSurfaceView;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,11 +33,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The host's part of a start, as Android does it: the user allows storage, a file manager sends
@@ -59,6 +68,7 @@ public class Start {
     }
 
     private final List<Started> stack = new ArrayList<>();
+    private final Set<SurfaceView> surfaces = new HashSet<>();
     private Application app;
 
     @Test
@@ -105,7 +115,7 @@ public class Start {
     /** Idles the main thread and follows the app's starts and finishes until nothing changes. */
     private void run() throws Exception {
         for (int step = 0; step < 100; step++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             boolean changed = false;
 
             ShadowActivity.IntentForResult next;
@@ -127,9 +137,29 @@ public class Start {
                     s.controller.pause().stop().destroy();
                 changed = true;
             }
+            for (Started s : stack)
+                changed |= showSurfaces(s.controller.get().getWindow().getDecorView());
             if (!changed)
                 return;
         }
+    }
+
+    /** The compositor's part: each laid-out SurfaceView gets its surface, created and sized. */
+    private boolean showSurfaces(View v) {
+        boolean shown = false;
+        if (v instanceof SurfaceView && !(v instanceof GLSurfaceView) && v.getWidth() > 0 && surfaces.add((SurfaceView)v)) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView)Shadow.extract(v)).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks()))
+                callback.surfaceCreated(holder);
+            holder.emitSurfaceChanged(PixelFormat.RGB_565, v.getWidth(), v.getHeight());
+            shown = true;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup)v;
+            for (int i = 0; i < g.getChildCount(); i++)
+                shown |= showSurfaces(g.getChildAt(i));
+        }
+        return shown;
     }
 
     private void startActivity(Intent intent, Activity caller, int requestCode) throws Exception {
@@ -184,12 +214,33 @@ public class Start {
         }
     }
 
+    /** What each visible surface shows, over the window where its view is. */
+    private static void drawSurfaces(View root, View v, Canvas canvas) {
+        if (!v.isShown())
+            return;
+        if (v instanceof SurfaceView) {
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            canvas.clipRect(0, 0, v.getWidth(), v.getHeight());
+            v.draw(canvas);
+            canvas.restore();
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup)v;
+            for (int i = 0; i < g.getChildCount(); i++)
+                drawSurfaces(root, g.getChildAt(i), canvas);
+        }
+    }
+
     private static void writeScreen(View root, View dialogRoot, File out) throws Exception {
         int w = Math.max(1, root.getWidth()), h = Math.max(1, root.getHeight());
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.BLACK);
         root.draw(canvas);
+        drawSurfaces(root, root, canvas);
         if (dialogRoot != null && dialogRoot.getWidth() > 0) {
             canvas.drawColor(0x80000000);
             canvas.save();
