@@ -2,11 +2,13 @@
  * Stand-in for the native document engine's front (EvInterface, a JNI library that renders and
  * edits word, sheet, slide and PDF documents). This plain stand-in opens the named file (a file it
  * cannot read reports OnLoadFail), answers one page per document at the configured screen size
- * (a pptx/ppsx has one page per slide part it holds; a sheet document has one page per sheet: the sheets and cell texts of an .xlsx or .csv are
- * read from the file; a PDF the pages it declares), draws plain white pages into the bitmap the app hands it (a sheet as a grid
- * of its cells), keeps what it is told (listeners, zoom, scroll, page, modes, pen, sheet, autofilter,
- * slide and memo choices, bookmarks and their pages, PDF annotations made) and answers queries from that (a tap on a filtered sheet's header cell
- * reports that column's filter menu), finds nothing, saves by writing the opened file's bytes
+ * (a pptx/ppsx has one page per slide part it holds, a PDF the pages it declares; a sheet document
+ * has one page per sheet: the sheets and cell texts of an .xlsx or .csv are read from the file),
+ * draws plain white pages into the bitmap the app hands it (a sheet as a grid of its cells), keeps
+ * what it is told (listeners, zoom, scroll, page, modes, pen, sheet, autofilter, slide and memo
+ * choices, bookmarks and their pages, PDF annotations made) and answers queries from that (a tap on
+ * a filtered sheet's header cell reports that column's filter menu), finds nothing, saves by
+ * writing the opened file's bytes
  * and exports a plain PDF of its pages. Results come back through the registered listeners on the
  * main thread, after the request has returned, as the engine's callbacks do.
  */
@@ -34,13 +36,13 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.TreeSet;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import org.xmlpull.v1.XmlPullParser;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class EvInterface
 {
@@ -383,13 +385,13 @@ public class EvInterface
 		session.scrollX = 0;
 		session.scrollY = 0;
 		session.sheetNames.clear();
+		session.pdfPages = 1;
+		session.annots.clear();
 		session.sheetCells.clear();
 		session.filterChoices.clear();
 		session.sheetFilter = false;
 		session.activeRow = 0;
 		session.activeCol = 0;
-		session.pdfPages = 1;
-		session.annots.clear();
 		int extType = getDocFileExtentionType(session.filePath);
 		if (extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_PDF)
 			session.pdfPages = Math.max(1, countPdfPages(file));
@@ -407,26 +409,6 @@ public class EvInterface
 		draw(session, PAGE_MOVE_EVENT);
 		if (session.viewer != null)
 			session.viewer.OnTotalLoadComplete();
-	}
-
-	/** The slide parts (ppt/slides/slideN.xml) of an Office Open XML presentation; 0 if it is no zip. */
-	private static int countSlides(File file) {
-		int count = 0;
-		try {
-			ZipFile zip = new ZipFile(file);
-			try {
-				for (java.util.Enumeration<? extends ZipEntry> e = zip.entries(); e.hasMoreElements();) {
-					String name = e.nextElement().getName();
-					if (name.startsWith("ppt/slides/slide") && name.endsWith(".xml"))
-						count++;
-				}
-			} finally {
-				zip.close();
-			}
-		} catch (IOException e) {
-			return 0;
-		}
-		return count;
 	}
 
 	/** Pages a PDF declares: its page objects (/Type /Page, not /Pages). */
@@ -453,6 +435,26 @@ public class EvInterface
 		} catch (IOException e) {
 			return 0;
 		}
+	}
+
+	/** The slide parts (ppt/slides/slideN.xml) of an Office Open XML presentation; 0 if it is no zip. */
+	private static int countSlides(File file) {
+		int count = 0;
+		try {
+			ZipFile zip = new ZipFile(file);
+			try {
+				for (java.util.Enumeration<? extends ZipEntry> e = zip.entries(); e.hasMoreElements();) {
+					String name = e.nextElement().getName();
+					if (name.startsWith("ppt/slides/slide") && name.endsWith(".xml"))
+						count++;
+				}
+			} finally {
+				zip.close();
+			}
+		} catch (IOException e) {
+			return 0;
+		}
+		return count;
 	}
 
 	public void IClose() {
@@ -862,12 +864,12 @@ public class EvInterface
 		Paint paint = new Paint();
 		paint.setColor(Color.WHITE);
 		canvas.drawRect(left, top, left + width, top + height, paint);
-		if (!session.sheetNames.isEmpty())
-			paintSheet(session, canvas, left, top, width, height);
 		if (session.pdfPages > 1 && session.curPage > 1 && top > 0)
 			canvas.drawRect(left, top - height, left + width, top, paint);
 		if (session.pdfPages > 1 && session.curPage < session.pdfPages && top + height < bitmap.getHeight())
 			canvas.drawRect(left, top + height, left + width, top + 2 * height, paint);
+		if (!session.sheetNames.isEmpty())
+			paintSheet(session, canvas, left, top, width, height);
 		if (session.properties.dwEdgeColor != 0) {
 			paint.setStyle(Paint.Style.STROKE);
 			paint.setColor(session.properties.dwEdgeColor);
