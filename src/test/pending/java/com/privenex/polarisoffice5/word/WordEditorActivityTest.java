@@ -109,6 +109,7 @@ public class WordEditorActivityTest {
         assertEquals(4, EvInterface.getInterface().IGetViewOption());
     }
 
+    /** Fingers at the given x, all at y 300. */
     private static MotionEvent touch(long time, int action, float... xs) {
         int count = xs.length;
         MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[count];
@@ -127,7 +128,7 @@ public class WordEditorActivityTest {
     }
 
     @Test
-    public void pinchZoomsThePage() {
+    public void pinchZoomsAndDragMovesThePage() {
         WordEditorActivity activity = open();
         int before = EvInterface.getInterface().IGetConfig().nZoomRatio;
         View view = activity.getScreenView();
@@ -142,6 +143,14 @@ public class WordEditorActivityTest {
 
         int after = EvInterface.getInterface().IGetConfig().nZoomRatio;
         assertTrue(before + " -> " + after, after > before);
+
+        // a drag upwards moves down the page, now taller than the screen
+        view.dispatchTouchEvent(MotionEvent.obtain(400, 400, MotionEvent.ACTION_DOWN, 200, 500, 0));
+        for (int i = 1; i <= 5; i++)
+            view.dispatchTouchEvent(MotionEvent.obtain(400, 400 + 20 * i, MotionEvent.ACTION_MOVE, 200, 500 - 40 * i, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(400, 520, MotionEvent.ACTION_UP, 200, 300, 0));
+        idle();
+        assertTrue(EvInterface.getInterface().IGetScrollInfo_Editor().nCurPosY > 0);
     }
 
     @Test
