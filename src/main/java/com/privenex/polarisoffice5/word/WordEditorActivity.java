@@ -918,7 +918,6 @@ public class WordEditorActivity extends EvBaseEditorActivity implements
 							}
 						}
 					}
-					else
 					if( CMModelDefine.Diotek.USE_DICTIONARY_SEARCH(this) )
 					{
 						m_DictionaryPanel.startService(this);
