@@ -179,6 +179,9 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 		super(context, attrs);
 		mContext = context;
 		setKeyListener(null);
+		// Without a key listener the platform treats the text as unselectable and drops a found or
+		// marked range as soon as focus moves to a bar button.
+		setTextIsSelectable(true);
 	}
 
 	public EditCtrl(Context context, AttributeSet attrs, int defStyle) {

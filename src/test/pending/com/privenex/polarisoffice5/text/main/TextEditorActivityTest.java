@@ -12,8 +12,13 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintManager;
 import android.speech.tts.TextToSpeech;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,6 +26,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.privenex.polarisoffice5.print.google.GoogleTextPrintAdapter;
 import com.privenex.polarisoffice5.text.control.EditCtrl;
 import com.privenex.polarisviewer5.R;
 
@@ -32,6 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -40,11 +49,34 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** The text viewer's jobs, each started from the intent the launcher sends. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {TextEditorActivityTest.PrintService.class, TextEditorActivityTest.SpeechEngine.class})
 public class TextEditorActivityTest {
+    /** The print service's part: it keeps the adapter the app hands to the print dialog. */
+    @Implements(PrintManager.class)
+    public static class PrintService {
+        static PrintDocumentAdapter adapter;
+        @Implementation
+        protected Object print(String name, PrintDocumentAdapter a, PrintAttributes attributes) {
+            adapter = a;
+            return null;
+        }
+    }
+
+    /** The speech engine's part: it answers the language it was set to, as an engine does. */
+    @Implements(TextToSpeech.class)
+    public static class SpeechEngine extends ShadowTextToSpeech {
+        @Implementation
+        protected Locale getLanguage() {
+            return getCurrentLanguage();
+        }
+    }
+
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
     private Application app;
@@ -77,7 +109,7 @@ public class TextEditorActivityTest {
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         }
         ShadowLooper.idleMainLooper();
         assertTrue(done.getAsBoolean());
@@ -89,6 +121,13 @@ public class TextEditorActivityTest {
         EditCtrl edit = activity.getEditCtrl();
         waitFor(() -> !edit.getLoadingProgress() && edit.length() > 0);
         return activity;
+    }
+
+    /** Presses a find button and lets the search finish (its result shows half a second later). */
+    private static void press(TextEditorActivity activity, int id) throws InterruptedException {
+        EditCtrl edit = activity.getEditCtrl();
+        activity.findViewById(id).performClick();
+        waitFor(() -> !edit.getLoadingProgress());
     }
 
     private static String lines(int count) {
@@ -161,37 +200,38 @@ public class TextEditorActivityTest {
         box.setText("beta");
         assertTrue(activity.findViewById(R.id.btnFindNextFind).isEnabled());
         EditCtrl edit = activity.getEditCtrl();
-        activity.findViewById(R.id.btnFindNextFind).performClick();
-        waitFor(() -> !edit.getLoadingProgress());
+        press(activity, R.id.btnFindNextFind);
         assertEquals(6, edit.getSelectionStart());
-        activity.findViewById(R.id.btnFindNextFind).performClick();
-        waitFor(() -> !edit.getLoadingProgress());
+        press(activity, R.id.btnFindNextFind);
         assertEquals(17, edit.getSelectionStart());
-        activity.findViewById(R.id.btnFindPrevFind).performClick();
-        waitFor(() -> !edit.getLoadingProgress());
+        press(activity, R.id.btnFindPrevFind);
         assertEquals(6, edit.getSelectionStart());
 
         box.setText("omega");
-        activity.findViewById(R.id.btnFindNextFind).performClick();
-        waitFor(() -> !edit.getLoadingProgress());
+        press(activity, R.id.btnFindNextFind);
         assertEquals(app.getString(R.string.dm_result_search_fail), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void readsAloudFromTheCurrentLineAndStops() throws Exception {
-        TextEditorActivity activity = open(write("tts.txt", "first line\nsecond line\nthird line\n".getBytes(StandardCharsets.UTF_8)));
-        activity.getEditCtrl().setSelection(11);
+        TextEditorActivity activity = open(write("tts.txt", lines(60).getBytes(StandardCharsets.UTF_8)));
+        EditCtrl edit = activity.getEditCtrl();
+        // the current line is the first one on screen
+        edit.scrollTo(0, edit.getLayout().getLineTop(20) + edit.getTotalPaddingTop());
+        ShadowLooper.idleMainLooper();
         activity.optionPopupItemEvent(2, null);
         assertEquals(4, activity.getShowMode());
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         assertNotNull(tts);
+        // the engine has a US English voice (its variant makes the shadow answer LANG_COUNTRY_AVAILABLE for Locale.US)
+        ShadowTextToSpeech.addLanguageAvailability(new Locale("en", "US", "voice"));
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        ShadowLooper.idleMainLooper();
-        assertTrue(shadowOf(tts).getLastSpokenText().startsWith("second line"));
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals("line 20 of the test text", shadowOf(tts).getSpokenTextList().get(0));
 
         activity.findViewById(R.id.btnDone).performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(shadowOf(tts).isStopped() || shadowOf(tts).isShutdown());
+        assertTrue(shadowOf(tts).isShutdown());
         assertEquals(1, activity.getShowMode());
     }
 
@@ -209,6 +249,12 @@ public class TextEditorActivityTest {
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.privenex.polarisoffice5.setting.SettingActivity", settings.getComponent().getClassName());
 
+        // a mail app is installed: the file goes to it through the chooser
+        ResolveInfo mailApp = new ResolveInfo();
+        mailApp.activityInfo = new ActivityInfo();
+        mailApp.activityInfo.packageName = "org.example.mail";
+        mailApp.activityInfo.name = "org.example.mail.Compose";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")), mailApp);
         activity.optionPopupItemEvent(4, null);
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertNotNull(share);
@@ -218,8 +264,7 @@ public class TextEditorActivityTest {
         assertTrue(stream.toString().endsWith("screens.txt"));
 
         activity.optionPopupItemEvent(3, null);
-        ShadowLooper.idleMainLooper();
-        assertNotNull(shadowOf(app.getSystemService(android.print.PrintManager.class)).getPrintJobs());
+        assertTrue(PrintService.adapter instanceof GoogleTextPrintAdapter);
     }
 
     @Test
@@ -234,9 +279,10 @@ public class TextEditorActivityTest {
         assertTrue(card.delete());
         app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_UNMOUNTED, Uri.fromFile(card.getParentFile())));
         ShadowLooper.idleMainLooper();
-        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertTrue(onCard.isFinishing());
     }
 }
