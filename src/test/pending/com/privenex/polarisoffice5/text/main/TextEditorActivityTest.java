@@ -115,12 +115,15 @@ public class TextEditorActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private TextEditorActivity open(File f) throws Exception {
+    private ActivityController<TextEditorActivity> launch(File f) throws Exception {
         ActivityController<TextEditorActivity> controller = Robolectric.buildActivity(TextEditorActivity.class, launchIntent(f)).setup();
-        TextEditorActivity activity = controller.get();
-        EditCtrl edit = activity.getEditCtrl();
+        EditCtrl edit = controller.get().getEditCtrl();
         waitFor(() -> !edit.getLoadingProgress() && edit.length() > 0);
-        return activity;
+        return controller;
+    }
+
+    private TextEditorActivity open(File f) throws Exception {
+        return launch(f).get();
     }
 
     /** Presses a find button and lets the search finish (its result shows half a second later). */
