@@ -385,6 +385,8 @@ public class EvInterface
 		session.scrollX = 0;
 		session.scrollY = 0;
 		session.sheetNames.clear();
+		session.bookmarks.clear();
+		session.bookmarkPages.clear();
 		session.pdfPages = 1;
 		session.annots.clear();
 		session.sheetCells.clear();
