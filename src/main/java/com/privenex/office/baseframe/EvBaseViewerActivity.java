@@ -30,6 +30,7 @@ import com.privenex.common.multiwindow.MWDnDOperator;
 import com.privenex.common.share.FileSharer;
 import com.privenex.common.util.CMLog;
 import com.privenex.common.util.FileUtils;
+import com.privenex.office.actionbar.ActionTitleBar;
 import com.privenex.office.actionbar.MainActionBar;
 import com.privenex.office.baseframe.gestureproc.EvGestureCallback;
 import com.privenex.office.baseframe.porting.EvClipboardHelper;
@@ -193,6 +194,7 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 			mMainActionBar.setTitle(FileUtils.getFileName(mstrOpenFilePath));
 		mMainActionBar.show();
 
+		mActionTitleBar = new ActionTitleBar(this, R.id.actiontitlebar_layout);
 		InitFindBar();
 		mFreeDrawBar = findViewById(R.id.freedraw_bar);
 
