@@ -30,6 +30,7 @@ import com.privenex.common.multiwindow.MWDnDOperator;
 import com.privenex.common.share.FileSharer;
 import com.privenex.common.util.CMLog;
 import com.privenex.common.util.FileUtils;
+import com.privenex.filemanager.FileInfoActivity;
 import com.privenex.office.actionbar.ActionTitleBar;
 import com.privenex.office.actionbar.MainActionBar;
 import com.privenex.office.baseframe.gestureproc.EvGestureCallback;
@@ -40,6 +41,7 @@ import com.privenex.office.evengine.EvListener;
 import com.privenex.office.util.EvUtil;
 import com.privenex.polarisoffice5.MyApplication;
 import com.privenex.polarisoffice5.common.DlgFactory;
+import com.privenex.polarisoffice5.common.ExportToPdf;
 import com.privenex.polarisoffice5.common.PasswordActivity;
 import com.privenex.polarisoffice5.common.dialog.ConfigurationChangeNotifier;
 import com.privenex.polarisoffice5.common.marker.PenDrawOptionsView;
@@ -69,6 +71,9 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 
 	/** Zoom choices of the zoom menu, in hundredths of a percent. */
 	private static final int[] ZOOM_LIST = { 5000, 7500, 10000, 15000, 20000, 30000 };
+
+	/** Request of the export screen (ExportToPdf), which answers the PDF's path in key_new_file. */
+	private static final int REQUEST_EXPORT_PDF = 41;
 
 	public EvInterface mEvInterface = null;
 	public EvBaseView mView = null;
@@ -503,6 +508,12 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 	{
 		switch (eEventType)
 		{
+		case 2:
+			onExportPdf();
+			break;
+		case 81:
+			mOfficePrintManager.print(this, mView, mDocType, mstrOpenFilePath);
+			break;
 		case 4:
 			OnSearchMenu();
 			break;
@@ -585,6 +596,9 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 
 	public void fileOperationInfo()
 	{
+		Intent intent = new Intent(this, FileInfoActivity.class);
+		intent.putExtra("key_current_file", mstrOpenFilePath);
+		startActivity(intent);
 	}
 
 	public void onSetting()
@@ -604,6 +618,17 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 
 	public void onActionSendMail()
 	{
+		mFileSharer.onRequestShareFile(mstrOpenFilePath);
+	}
+
+	/**
+	 * Asks the export screen for the PDF's name and folder; the engine writes it on the answer.
+	 */
+	public void onExportPdf()
+	{
+		Intent intent = new Intent(this, ExportToPdf.class);
+		intent.putExtra("key_current_file", mstrOpenFilePath);
+		startActivityForResult(intent, REQUEST_EXPORT_PDF);
 	}
 
 	/**
@@ -906,7 +931,12 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == MSG_RESULT_PASSWORD_ACTIVITY)
+		if (requestCode == REQUEST_EXPORT_PDF)
+		{
+			if (resultCode == RESULT_OK && data != null && data.getStringExtra("key_new_file") != null)
+				mEvInterface.IExportPDF(data.getStringExtra("key_new_file"), 0, new int[] { 0 });
+		}
+		else if (requestCode == MSG_RESULT_PASSWORD_ACTIVITY)
 		{
 			if (resultCode == RESULT_OK && data != null)
 			{
