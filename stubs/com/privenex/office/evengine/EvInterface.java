@@ -2,9 +2,13 @@
  * Stand-in for the native document engine's front (EvInterface, a JNI library that renders and
  * edits word, sheet, slide and PDF documents). This plain stand-in opens the named file (a file it
  * cannot read reports OnLoadFail), answers one page per document at the configured screen size
- * (a sheet document has one page per sheet, a pptx/ppsx one page per slide part it holds), draws plain white pages into the bitmap the app hands
- * it, keeps what it is told (listeners, zoom, scroll, page, modes, pen, sheet, slide and memo
- * choices) and answers queries from that, finds nothing, saves by writing the opened file's bytes
+ * (a pptx/ppsx has one page per slide part it holds, a PDF the pages it declares; a sheet document
+ * has one page per sheet: the sheets and cell texts of an .xlsx or .csv are read from the file),
+ * draws plain white pages into the bitmap the app hands it (a sheet as a grid of its cells), keeps
+ * what it is told (listeners, zoom, scroll, page, modes, pen, sheet, autofilter, slide and memo
+ * choices, bookmarks and their pages, PDF annotations made) and answers queries from that (a tap on
+ * a filtered sheet's header cell reports that column's filter menu), finds nothing, saves by
+ * writing the opened file's bytes
  * and exports a plain PDF of its pages. Results come back through the registered listeners on the
  * main thread, after the request has returned, as the engine's callbacks do.
  */
@@ -18,19 +22,27 @@ import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.TreeSet;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+
+import org.xmlpull.v1.XmlPullParser;
 
 public class EvInterface
 {
@@ -42,6 +54,15 @@ public class EvInterface
 	private static final int	ZOOM_FIT	= 10000;
 	private static final int	ZOOM_MIN	= 2500;
 	private static final int	ZOOM_MAX	= 40000;
+	/** A sheet cell's size in screen pixels at the fit zoom. */
+	private static final int	CELL_WIDTH	= 64;
+	private static final int	CELL_HEIGHT	= 20;
+	/** Draw event of a page move: the page info shows the page, the sheet editor rebuilds its tabs. */
+	private static final int	PAGE_MOVE_EVENT	= 5;
+	/** Draw event of a zoom change: the page info shows the zoom. */
+	private static final int	ZOOM_EVENT	= 14;
+	/** Draw event of a changed sheet selection: the sheet editor re-reads cell, format and sheet info. */
+	private static final int	SHEET_SELECTION_EVENT	= 12;
 
 	private static EvInterface	mInterface	= null;
 
@@ -109,6 +130,10 @@ public class EvInterface
 		int		memoView;
 		boolean	memoShown;
 		ArrayList<String>	bookmarks	= new ArrayList<String>();
+		HashMap<String, Integer>	bookmarkPages	= new HashMap<String, Integer>();
+		int		pdfPages	= 1;
+		ArrayList<EV.PDF_ANNOT_ITEM>	annots	= new ArrayList<EV.PDF_ANNOT_ITEM>();
+		int		nextAnnotIndex;
 		ArrayList<String>	sheetNames	= new ArrayList<String>();
 		HashMap<Integer, EV.SHEET_INFO>	sheetInfos	= new HashMap<Integer, EV.SHEET_INFO>();
 		HashMap<Integer, String>	slideNotes	= new HashMap<Integer, String>();
@@ -119,6 +144,14 @@ public class EvInterface
 		int		colSize;
 		boolean	sheetFilter;
 		int		slideCount;
+		/** Cell texts of each sheet, row by row, as the workbook holds them. */
+		ArrayList<ArrayList<ArrayList<String>>>	sheetCells	= new ArrayList<ArrayList<ArrayList<String>>>();
+		/** Autofilter choice per (sheet, column): a value, "Ascending" or "Descending". */
+		HashMap<Long, String>	filterChoices	= new HashMap<Long, String>();
+		int		downX;
+		int		downY;
+		int		activeRow;
+		int		activeCol;
 
 		Session(int handle) {
 			this.handle = handle;
@@ -129,7 +162,7 @@ public class EvInterface
 				return 0;
 			if (!sheetNames.isEmpty())
 				return sheetNames.size();
-			return Math.max(1, slideCount);
+			return slideCount > 0 ? slideCount : pdfPages;
 		}
 	}
 
@@ -352,18 +385,56 @@ public class EvInterface
 		session.scrollX = 0;
 		session.scrollY = 0;
 		session.sheetNames.clear();
+		session.pdfPages = 1;
+		session.annots.clear();
+		session.sheetCells.clear();
+		session.filterChoices.clear();
+		session.sheetFilter = false;
+		session.activeRow = 0;
+		session.activeCol = 0;
 		int extType = getDocFileExtentionType(session.filePath);
+		if (extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_PDF)
+			session.pdfPages = Math.max(1, countPdfPages(file));
 		if (extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_XLS || extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_XLSX
-				|| extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_CSV)
-			session.sheetNames.add("Sheet1");
+				|| extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_CSV) {
+			readSheets(session, extType);
+			if (session.sheetNames.isEmpty())
+				session.sheetNames.add("Sheet1");
+		}
 		session.slideCount = (extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_PPTX || extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_PPSX)
 				? countSlides(file) : 0;
 		mOpenedFiles.put(session.filePath, session.tempPath);
 		if (session.viewer != null)
 			session.viewer.OnLoadComplete(0);
-		draw(session, 0);
+		draw(session, PAGE_MOVE_EVENT);
 		if (session.viewer != null)
 			session.viewer.OnTotalLoadComplete();
+	}
+
+	/** Pages a PDF declares: its page objects (/Type /Page, not /Pages). */
+	private static int countPdfPages(File file) {
+		try {
+			InputStream in = new FileInputStream(file);
+			try {
+				byte[] data = new byte[(int)file.length()];
+				int n = 0;
+				while (n < data.length) {
+					int r = in.read(data, n, data.length - n);
+					if (r < 0)
+						break;
+					n += r;
+				}
+				Matcher m = Pattern.compile("/Type\\s*/Page(?![a-zA-Z])").matcher(new String(data, 0, n, "ISO-8859-1"));
+				int count = 0;
+				while (m.find())
+					count++;
+				return count;
+			} finally {
+				in.close();
+			}
+		} catch (IOException e) {
+			return 0;
+		}
 	}
 
 	/** The slide parts (ppt/slides/slideN.xml) of an Office Open XML presentation; 0 if it is no zip. */
@@ -593,6 +664,10 @@ public class EvInterface
 		info.nCurPosY = mSession.scrollY;
 		info.nWidth = pageWidth(mSession);
 		info.nHeight = pageHeight(mSession);
+		if (mSession.pdfPages > 1 && mSession.loaded) {
+			info.nCurPosY += (mSession.curPage - 1) * info.nHeight;
+			info.nHeight *= mSession.pdfPages;
+		}
 		return info;
 	}
 
@@ -604,8 +679,31 @@ public class EvInterface
 		return (int)((long)session.screenHeight * session.zoom / ZOOM_FIT);
 	}
 
-	private void scrollBy(Session session, int dx, int dy) {
+	/**
+	 * Moves the view within the page. A PDF's pages follow one another: scrolling goes on into the
+	 * next (or previous) page, the current page being the one under the middle of the view, and
+	 * the viewer hears of the page move.
+	 */
+	private void scrollBy(final Session session, int dx, int dy) {
 		session.scrollX = Math.max(0, Math.min(session.scrollX + dx, pageWidth(session) - session.screenWidth));
+		if (session.pdfPages > 1 && session.loaded) {
+			int height = Math.max(1, pageHeight(session));
+			long y = (long)(session.curPage - 1) * height + session.scrollY + dy;
+			y = Math.max(0, Math.min(y, (long)(session.pdfPages - 1) * height + Math.max(0, height - session.screenHeight)));
+			int page = (int)Math.min(session.pdfPages, (y + Math.min(height, session.screenHeight) / 2) / height + 1);
+			session.scrollY = (int)(y - (long)(page - 1) * height);
+			if (page != session.curPage) {
+				session.curPage = page;
+				post(new Runnable() {
+					public void run() {
+						if (session.viewer != null)
+							session.viewer.OnPageMove(session.curPage, session.totalPages(), 0);
+						draw(session, PAGE_MOVE_EVENT);
+					}
+				});
+			}
+			return;
+		}
 		session.scrollY = Math.max(0, Math.min(session.scrollY + dy, pageHeight(session) - session.screenHeight));
 	}
 
@@ -651,7 +749,7 @@ public class EvInterface
 			if (mZoomListener != null)
 				mZoomListener.onZoomChanged(newZoom);
 		}
-		redraw(0);
+		redraw(ZOOM_EVENT);
 	}
 
 	/** 1 previous, 3 next, 6 page n (1-based); the view goes to the page's top. */
@@ -679,7 +777,7 @@ public class EvInterface
 			public void run() {
 				if (session.viewer != null)
 					session.viewer.OnPageMove(session.curPage, session.totalPages(), error);
-				draw(session, 0);
+				draw(session, PAGE_MOVE_EVENT);
 			}
 		});
 	}
@@ -766,6 +864,12 @@ public class EvInterface
 		Paint paint = new Paint();
 		paint.setColor(Color.WHITE);
 		canvas.drawRect(left, top, left + width, top + height, paint);
+		if (session.pdfPages > 1 && session.curPage > 1 && top > 0)
+			canvas.drawRect(left, top - height, left + width, top, paint);
+		if (session.pdfPages > 1 && session.curPage < session.pdfPages && top + height < bitmap.getHeight())
+			canvas.drawRect(left, top + height, left + width, top + 2 * height, paint);
+		if (!session.sheetNames.isEmpty())
+			paintSheet(session, canvas, left, top, width, height);
 		if (session.properties.dwEdgeColor != 0) {
 			paint.setStyle(Paint.Style.STROKE);
 			paint.setColor(session.properties.dwEdgeColor);
@@ -811,6 +915,14 @@ public class EvInterface
 		case E.EV_HID_ACTION.eEV_HID_ACTION_DOWN:
 			session.lastX = x;
 			session.lastY = y;
+			session.downX = x;
+			session.downY = y;
+			if (!session.sheetNames.isEmpty())
+				selectCell(session, x, y);
+			break;
+		case E.EV_HID_ACTION.eEV_HID_ACTION_UP:
+			if (session.sheetFilter && Math.abs(x - session.downX) <= 10 && Math.abs(y - session.downY) <= 10)
+				tapFilterHeader(session, x, y);
 			break;
 		case E.EV_HID_ACTION.eEV_HID_ACTION_MOVE:
 			scrollBy(session, session.lastX - x, session.lastY - y);
@@ -937,13 +1049,17 @@ public class EvInterface
 	public void IHyperlinkEditor(String link, String text) {
 	}
 
-	/** 0 adds a bookmark, 2 deletes it; other modes go to it. */
+	/** 0 adds a bookmark at the current page, 2 deletes it; other modes go to its page. */
 	public void IBookmarkEditor(int mode, String name) {
 		if (mode == 0) {
 			if (!mSession.bookmarks.contains(name))
 				mSession.bookmarks.add(name);
+			mSession.bookmarkPages.put(name, mSession.curPage);
 		} else if (mode == 2) {
 			mSession.bookmarks.remove(name);
+			mSession.bookmarkPages.remove(name);
+		} else if (mSession.bookmarkPages.containsKey(name)) {
+			IMovePage(E.EV_MOVE_TYPE.eEV_MOVE_PAGE, mSession.bookmarkPages.get(name));
 		}
 	}
 
@@ -1093,8 +1209,14 @@ public class EvInterface
 		return 0;
 	}
 
+	/** The active cell is the whole selection. */
 	public EV.SHEET_CELL_INFO IGetCellInfo() {
-		return new EV.SHEET_CELL_INFO();
+		EV.SHEET_CELL_INFO info = new EV.SHEET_CELL_INFO();
+		info.tActiveRange.nRow1 = info.tActiveRange.nRow2 = mSession.activeRow;
+		info.tActiveRange.nCol1 = info.tActiveRange.nCol2 = mSession.activeCol;
+		info.tSelectedRange.nRow1 = info.tSelectedRange.nRow2 = mSession.activeRow;
+		info.tSelectedRange.nCol1 = info.tSelectedRange.nCol2 = mSession.activeCol;
+		return info;
 	}
 
 	public int IGetCellMarkRectInfo(short[] rects, int size) {
@@ -1138,12 +1260,27 @@ public class EvInterface
 	public void ISheetDrawFormulaRange(boolean a1, boolean a2) {
 	}
 
+	/** Turns the autofilter of the sheets on or off; off drops the columns' choices. */
 	public void ISheetFilter() {
 		mSession.sheetFilter = !mSession.sheetFilter;
+		if (!mSession.sheetFilter)
+			mSession.filterChoices.clear();
 		redraw(0);
 	}
 
+	/**
+	 * Column index's choice from a filter menu: type 1 with "All" clears it, type 1 with
+	 * "Ascending"/"Descending" sorts the rows by the column, type 0 shows only the rows holding
+	 * item ("" the blank ones).
+	 */
 	public void ISheetFilterCommand(int index, int type, String item) {
+		Session session = mSession;
+		long key = filterKey(IGetCurrentSheetIndex(), index);
+		if (type == 1 && "All".equals(item))
+			session.filterChoices.remove(key);
+		else if (item != null)
+			session.filterChoices.put(key, item);
+		redraw(0);
 	}
 
 	public boolean ISheetFilterIsRunning() {
@@ -1205,6 +1342,277 @@ public class EvInterface
 	}
 
 	public void ISheetShowHideRowCol(int a1, int a2, int a3) {
+	}
+
+	/**
+	 * Sheet names and cell texts of the workbook: a .csv is one sheet of comma-separated lines;
+	 * an .xlsx/.xltx names its sheets in xl/workbook.xml and keeps each one's cells in the part its
+	 * relationship points to, with shared texts in xl/sharedStrings.xml. A binary .xls is not read.
+	 */
+	private void readSheets(Session session, int extType) {
+		try {
+			if (extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_CSV) {
+				ArrayList<ArrayList<String>> rows = new ArrayList<ArrayList<String>>();
+				BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(session.filePath), "UTF-8"));
+				try {
+					String line;
+					while ((line = reader.readLine()) != null)
+						rows.add(splitCsv(line));
+				} finally {
+					reader.close();
+				}
+				session.sheetNames.add("Sheet1");
+				session.sheetCells.add(rows);
+			} else if (extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_XLSX) {
+				ZipFile zip = new ZipFile(session.filePath);
+				try {
+					HashMap<String, String> targets = new HashMap<String, String>();
+					XmlPullParser parser = parse(zip, "xl/_rels/workbook.xml.rels");
+					while (parser != null && parser.next() != XmlPullParser.END_DOCUMENT)
+						if (parser.getEventType() == XmlPullParser.START_TAG && parser.getName().equals("Relationship"))
+							targets.put(parser.getAttributeValue(null, "Id"), parser.getAttributeValue(null, "Target"));
+					ArrayList<String> shared = new ArrayList<String>();
+					parser = parse(zip, "xl/sharedStrings.xml");
+					StringBuilder text = null;
+					while (parser != null && parser.next() != XmlPullParser.END_DOCUMENT) {
+						if (parser.getEventType() == XmlPullParser.START_TAG && parser.getName().equals("si"))
+							text = new StringBuilder();
+						else if (parser.getEventType() == XmlPullParser.START_TAG && parser.getName().equals("t") && text != null)
+							text.append(parser.nextText());
+						else if (parser.getEventType() == XmlPullParser.END_TAG && parser.getName().equals("si"))
+							shared.add(text.toString());
+					}
+					parser = parse(zip, "xl/workbook.xml");
+					while (parser != null && parser.next() != XmlPullParser.END_DOCUMENT) {
+						if (parser.getEventType() != XmlPullParser.START_TAG || !parser.getName().equals("sheet"))
+							continue;
+						String target = null;
+						for (int i = 0; i < parser.getAttributeCount(); i++)
+							if (parser.getAttributeName(i).endsWith("id") && targets.containsKey(parser.getAttributeValue(i)))
+								target = targets.get(parser.getAttributeValue(i));
+						session.sheetNames.add(parser.getAttributeValue(null, "name"));
+						session.sheetCells.add(readSheetCells(zip, target == null ? null : (target.startsWith("/") ? target.substring(1) : "xl/" + target), shared));
+					}
+				} finally {
+					zip.close();
+				}
+			}
+		} catch (Exception e) {
+			session.sheetNames.clear();
+			session.sheetCells.clear();
+		}
+	}
+
+	private static XmlPullParser parse(ZipFile zip, String name) throws Exception {
+		ZipEntry entry = name == null ? null : zip.getEntry(name);
+		if (entry == null)
+			return null;
+		XmlPullParser parser = android.util.Xml.newPullParser();
+		parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
+		parser.setInput(zip.getInputStream(entry), "UTF-8");
+		return parser;
+	}
+
+	/** Cells of one worksheet part: c elements with their reference (r), type (t) and value. */
+	private static ArrayList<ArrayList<String>> readSheetCells(ZipFile zip, String name, ArrayList<String> shared) throws Exception {
+		ArrayList<ArrayList<String>> rows = new ArrayList<ArrayList<String>>();
+		XmlPullParser parser = parse(zip, name);
+		String ref = null;
+		String type = null;
+		while (parser != null && parser.next() != XmlPullParser.END_DOCUMENT) {
+			if (parser.getEventType() != XmlPullParser.START_TAG)
+				continue;
+			if (parser.getName().equals("c")) {
+				ref = parser.getAttributeValue(null, "r");
+				type = parser.getAttributeValue(null, "t");
+			} else if ((parser.getName().equals("v") || parser.getName().equals("t")) && ref != null) {
+				String value = parser.nextText();
+				if ("s".equals(type))
+					value = shared.get(Integer.parseInt(value.trim()));
+				int col = 0;
+				int pos = 0;
+				while (pos < ref.length() && Character.isLetter(ref.charAt(pos)))
+					col = col * 26 + (Character.toUpperCase(ref.charAt(pos++)) - 'A' + 1);
+				int row = Integer.parseInt(ref.substring(pos)) - 1;
+				while (rows.size() <= row)
+					rows.add(new ArrayList<String>());
+				ArrayList<String> cells = rows.get(row);
+				while (cells.size() < col)
+					cells.add("");
+				cells.set(col - 1, value);
+				ref = null;
+			}
+		}
+		return rows;
+	}
+
+	/** Fields of a CSV line; a quoted field may hold commas and doubled quotes. */
+	private static ArrayList<String> splitCsv(String line) {
+		ArrayList<String> fields = new ArrayList<String>();
+		StringBuilder field = new StringBuilder();
+		boolean quoted = false;
+		for (int i = 0; i < line.length(); i++) {
+			char c = line.charAt(i);
+			if (quoted) {
+				if (c == '"' && i + 1 < line.length() && line.charAt(i + 1) == '"') {
+					field.append('"');
+					i++;
+				} else if (c == '"')
+					quoted = false;
+				else
+					field.append(c);
+			} else if (c == '"')
+				quoted = true;
+			else if (c == ',') {
+				fields.add(field.toString());
+				field.setLength(0);
+			} else
+				field.append(c);
+		}
+		fields.add(field.toString());
+		return fields;
+	}
+
+	private static long filterKey(int sheet, int column) {
+		return ((long)sheet << 32) | column;
+	}
+
+	private static String cell(ArrayList<String> row, int col) {
+		return row != null && col < row.size() ? row.get(col) : "";
+	}
+
+	private ArrayList<ArrayList<String>> currentCells(Session session) {
+		int sheet = IGetCurrentSheetIndex();
+		return sheet < session.sheetCells.size() ? session.sheetCells.get(sheet) : new ArrayList<ArrayList<String>>();
+	}
+
+	/** Rows shown under the header: those the columns' filters keep, sorted as a column asks. */
+	private ArrayList<ArrayList<String>> shownRows(Session session) {
+		ArrayList<ArrayList<String>> cells = currentCells(session);
+		ArrayList<ArrayList<String>> rows = new ArrayList<ArrayList<String>>();
+		int sheet = IGetCurrentSheetIndex();
+		int sortCol = -1;
+		boolean descending = false;
+		for (int r = 1; r < cells.size(); r++) {
+			boolean keep = true;
+			for (Map.Entry<Long, String> choice : session.filterChoices.entrySet()) {
+				if ((int)(choice.getKey() >> 32) != sheet)
+					continue;
+				int col = (int)(long)choice.getKey();
+				if (choice.getValue().equals("Ascending") || choice.getValue().equals("Descending")) {
+					sortCol = col;
+					descending = choice.getValue().equals("Descending");
+				} else if (!cell(cells.get(r), col).equals(choice.getValue()))
+					keep = false;
+			}
+			if (keep)
+				rows.add(cells.get(r));
+		}
+		if (sortCol >= 0) {
+			final int col = sortCol;
+			Collections.sort(rows, new java.util.Comparator<ArrayList<String>>() {
+				public int compare(ArrayList<String> a, ArrayList<String> b) {
+					return cell(a, col).compareTo(cell(b, col));
+				}
+			});
+			if (descending)
+				Collections.reverse(rows);
+		}
+		return rows;
+	}
+
+	/** Grid lines and cell texts of the current sheet, the header row first. */
+	private void paintSheet(Session session, Canvas canvas, int left, int top, int width, int height) {
+		float cellWidth = (float)CELL_WIDTH * session.zoom / ZOOM_FIT;
+		float cellHeight = (float)CELL_HEIGHT * session.zoom / ZOOM_FIT;
+		Paint line = new Paint();
+		line.setColor(Color.LTGRAY);
+		for (float x = left; x <= left + width; x += cellWidth)
+			canvas.drawRect((int)x, top, (int)x + 1, top + height, line);
+		for (float y = top; y <= top + height; y += cellHeight)
+			canvas.drawRect(left, (int)y, left + width, (int)y + 1, line);
+		ArrayList<ArrayList<String>> rows = shownRows(session);
+		ArrayList<ArrayList<String>> cells = currentCells(session);
+		rows.add(0, cells.isEmpty() ? new ArrayList<String>() : cells.get(0));
+		Paint text = new Paint();
+		text.setColor(Color.BLACK);
+		text.setTextSize(cellHeight * 0.6f);
+		for (int r = 0; r < rows.size(); r++)
+			for (int c = 0; c < rows.get(r).size(); c++)
+				canvas.drawText(rows.get(r).get(c), left + c * cellWidth + 2, top + (r + 1) * cellHeight - cellHeight * 0.3f, text);
+	}
+
+	private static int pageLeft(Session session) {
+		return pageWidth(session) < session.screenWidth ? (session.screenWidth - pageWidth(session)) / 2 : -session.scrollX;
+	}
+
+	private static int pageTop(Session session) {
+		return pageHeight(session) < session.screenHeight ? (session.screenHeight - pageHeight(session)) / 2 : -session.scrollY;
+	}
+
+	/** A press on the sheet makes the cell under it the active one. */
+	private void selectCell(final Session session, int x, int y) {
+		float cellWidth = (float)CELL_WIDTH * session.zoom / ZOOM_FIT;
+		float cellHeight = (float)CELL_HEIGHT * session.zoom / ZOOM_FIT;
+		int col = (int)Math.floor((x - pageLeft(session)) / cellWidth);
+		int row = (int)Math.floor((y - pageTop(session)) / cellHeight);
+		if (col < 0 || row < 0)
+			return;
+		session.activeRow = row;
+		session.activeCol = col;
+		post(new Runnable() {
+			public void run() {
+				draw(session, SHEET_SELECTION_EVENT);
+			}
+		});
+	}
+
+	/**
+	 * A tap on a header cell of the filtered sheet opens that column's filter menu: "All",
+	 * "Ascending", "Descending", then the column's values in order (blank cells as ""), the
+	 * column's choice checked, and the header cells' places for the filter buttons.
+	 */
+	private void tapFilterHeader(final Session session, int x, int y) {
+		ArrayList<ArrayList<String>> cells = currentCells(session);
+		int columns = cells.isEmpty() ? 0 : cells.get(0).size();
+		float cellWidth = (float)CELL_WIDTH * session.zoom / ZOOM_FIT;
+		float cellHeight = (float)CELL_HEIGHT * session.zoom / ZOOM_FIT;
+		int left = pageLeft(session);
+		int top = pageTop(session);
+		int col = (int)Math.floor((x - left) / cellWidth);
+		if (y < top || y >= top + cellHeight || col < 0 || col >= columns)
+			return;
+		TreeSet<String> values = new TreeSet<String>();
+		for (int r = 1; r < cells.size(); r++)
+			values.add(cell(cells.get(r), col));
+		final EV.SHEET_AUTOFILTER_MENU_INFO info = new EV.SHEET_AUTOFILTER_MENU_INFO();
+		ArrayList<String> titles = new ArrayList<String>();
+		titles.add("All");
+		titles.add("Ascending");
+		titles.add("Descending");
+		titles.addAll(values);
+		String choice = session.filterChoices.get(filterKey(IGetCurrentSheetIndex(), col));
+		info.nItemCount = titles.size();
+		info.nFocusIndex = col;
+		info.aItemTitle = titles.toArray(new String[titles.size()]);
+		info.aIsFixedInfo = new boolean[titles.size()];
+		info.aIsCheckedInfo = new boolean[titles.size()];
+		for (int i = 0; i < titles.size(); i++)
+			info.aIsFixedInfo[i] = i < 3;
+		info.aIsCheckedInfo[choice == null ? 0 : Math.max(titles.indexOf(choice), 0)] = true;
+		info.aCellPositionInfo = new int[columns * 4];
+		for (int c = 0; c < columns; c++) {
+			info.aCellPositionInfo[c * 4] = (int)(left + c * cellWidth);
+			info.aCellPositionInfo[c * 4 + 1] = top;
+			info.aCellPositionInfo[c * 4 + 2] = (int)(left + (c + 1) * cellWidth);
+			info.aCellPositionInfo[c * 4 + 3] = (int)(top + cellHeight);
+		}
+		post(new Runnable() {
+			public void run() {
+				if (session.sheet != null)
+					session.sheet.OnSheetAutoFilterMenuEx(info);
+			}
+		});
 	}
 
 	// ---------------------------------------------------------------- slides, slide show, video
@@ -1429,10 +1837,37 @@ public class EvInterface
 		redraw(0);
 	}
 
+	/** Marks up (2 highlight, 3 underline, 12 strikeout) where the pointer last was on the current page. */
 	public void ICreatePDFAnnotation(int type) {
+		addAnnot(type, mSession.lastX, mSession.lastY);
 	}
 
+	/** A sticky note (26) at the view point (x, y). */
 	public void ICreatePDFStickyNote(int x, int y) {
+		addAnnot(26, x, y);
+	}
+
+	private void addAnnot(int style, int x, int y) {
+		Session session = mSession;
+		if (!session.loaded)
+			return;
+		EV.PDF_ANNOT_ITEM item = new EV.PDF_ANNOT_ITEM();
+		item.nType = style;
+		item.nStyle = style;
+		item.nPageNum = session.curPage;
+		item.nIndex = session.nextAnnotIndex++;
+		item.nTime = System.currentTimeMillis() / 1000;
+		item.pText = "";
+		item.rect[0] = (float)(session.scrollX + x) * ZOOM_FIT / session.zoom;
+		item.rect[1] = (float)(session.scrollY + y) * ZOOM_FIT / session.zoom;
+		item.rect[2] = item.rect[0];
+		item.rect[3] = item.rect[1];
+		int pos = 0;
+		while (pos < session.annots.size() && session.annots.get(pos).nPageNum <= item.nPageNum)
+			pos++;
+		session.annots.add(pos, item);
+		session.modified = true;
+		redraw(0);
 	}
 
 	public void IGetPDFAnnotationCount() {
@@ -1440,16 +1875,77 @@ public class EvInterface
 		post(new Runnable() {
 			public void run() {
 				if (session.pdfAnnot != null)
-					session.pdfAnnot.OnPDFAnnotationCount(0);
+					session.pdfAnnot.OnPDFAnnotationCount(session.annots.size());
 			}
 		});
 	}
 
+	/** The n-th annotation in page order (a copy), or null. */
+	public EV.PDF_ANNOT_ITEM IGetPDFAnnotationItem(int n) {
+		if (n < 0 || n >= mSession.annots.size())
+			return null;
+		EV.PDF_ANNOT_ITEM item = mSession.annots.get(n);
+		EV.PDF_ANNOT_ITEM copy = new EV.PDF_ANNOT_ITEM();
+		copy.nType = item.nType;
+		copy.nSubType = item.nSubType;
+		copy.nStyle = item.nStyle;
+		copy.nLineStyle = item.nLineStyle;
+		copy.nPageNum = item.nPageNum;
+		copy.nIndex = item.nIndex;
+		copy.nTime = item.nTime;
+		copy.pText = item.pText;
+		copy.rect = item.rect.clone();
+		return copy;
+	}
+
+	public void IDeletePDFAnnotation(int page, int index) {
+		int pos = findAnnot(mSession, page, index);
+		if (pos >= 0) {
+			mSession.annots.remove(pos);
+			mSession.modified = true;
+			redraw(0);
+		}
+	}
+
+	private static int findAnnot(Session session, int page, int index) {
+		for (int i = 0; i < session.annots.size(); i++) {
+			EV.PDF_ANNOT_ITEM item = session.annots.get(i);
+			if (item.nPageNum == page && item.nIndex == index)
+				return i;
+		}
+		return -1;
+	}
+
+	/**
+	 * Goes to the given annotation (type 0 the current one, 1 the previous, 2 the next one the
+	 * viewer was told of; 3 leaves annotation mode): the view moves to its page, and the viewer
+	 * gets the previous, current and next annotations (page 0 where there is none), then
+	 * OnReceiveAnnot.
+	 */
 	public void IGotoAnnotation(int type, int annotType, int page, int index, float left, float top, float right, float bottom, boolean b) {
+		final Session session = mSession;
+		int pos = findAnnot(session, page, index);
+		if (pos < 0 || type == 3)
+			return;
+		final EV.PDF_ANNOT_ITEM curr = session.annots.get(pos);
+		final EV.PDF_ANNOT_ITEM prev = pos > 0 ? session.annots.get(pos - 1) : new EV.PDF_ANNOT_ITEM();
+		final EV.PDF_ANNOT_ITEM next = pos + 1 < session.annots.size() ? session.annots.get(pos + 1) : new EV.PDF_ANNOT_ITEM();
+		if (curr.nPageNum != session.curPage)
+			IMovePage(E.EV_MOVE_TYPE.eEV_MOVE_PAGE, curr.nPageNum);
+		post(new Runnable() {
+			public void run() {
+				if (session.pdf == null)
+					return;
+				session.pdf.OnSetPrevAnnot(prev.nPageNum, prev.nIndex, prev.nType, prev.nStyle, prev.rect[0], prev.rect[1], prev.rect[2], prev.rect[3], prev.pText, prev.nIndex, 0, 0, 0);
+				session.pdf.OnSetCurrAnnot(curr.nPageNum, curr.nIndex, curr.nType, curr.nStyle, curr.rect[0], curr.rect[1], curr.rect[2], curr.rect[3], curr.pText, curr.nIndex, 0, 0, 0);
+				session.pdf.OnSetNextAnnot(next.nPageNum, next.nIndex, next.nType, next.nStyle, next.rect[0], next.rect[1], next.rect[2], next.rect[3], next.pText, next.nIndex, 0, 0, 0);
+				session.pdf.OnReceiveAnnot();
+			}
+		});
 	}
 
 	public boolean IHasPDFAnnots() {
-		return false;
+		return !mSession.annots.isEmpty();
 	}
 
 	/** Page rectangle (page coordinates at 100%) to view coordinates: left, top, right, bottom. */
