@@ -2,12 +2,11 @@
  * Stand-in for the native document engine's front (EvInterface, a JNI library that renders and
  * edits word, sheet, slide and PDF documents). This plain stand-in opens the named file (a file it
  * cannot read reports OnLoadFail), answers one page per document at the configured screen size
- * (a sheet document has one page per sheet: the sheets and cell texts of an .xlsx or .csv are
- * read from the file; a pptx/ppsx one page per slide part it holds), draws plain white pages into
- * the bitmap the app hands it (a sheet as a grid of its cells), keeps what it is told (listeners,
- * zoom, scroll, page, modes, pen, sheet, autofilter, slide and memo choices) and answers queries
- * from that (a tap on a filtered sheet's header cell reports that column's filter menu), finds
- * nothing, saves by writing the opened file's bytes
+ * (a pptx/ppsx has one page per slide part it holds; a sheet document has one page per sheet: the sheets and cell texts of an .xlsx or .csv are
+ * read from the file), draws plain white pages into the bitmap the app hands it (a sheet as a grid
+ * of its cells), keeps what it is told (listeners, zoom, scroll, page, modes, pen, sheet, autofilter,
+ * slide and memo choices) and answers queries from that (a tap on a filtered sheet's header cell
+ * reports that column's filter menu), finds nothing, saves by writing the opened file's bytes
  * and exports a plain PDF of its pages. Results come back through the registered listeners on the
  * main thread, after the request has returned, as the engine's callbacks do.
  */
@@ -136,6 +135,7 @@ public class EvInterface
 		int		rowSize;
 		int		colSize;
 		boolean	sheetFilter;
+		int		slideCount;
 		/** Cell texts of each sheet, row by row, as the workbook holds them. */
 		ArrayList<ArrayList<ArrayList<String>>>	sheetCells	= new ArrayList<ArrayList<ArrayList<String>>>();
 		/** Autofilter choice per (sheet, column): a value, "Ascending" or "Descending". */
@@ -144,7 +144,6 @@ public class EvInterface
 		int		downY;
 		int		activeRow;
 		int		activeCol;
-		int		slideCount;
 
 		Session(int handle) {
 			this.handle = handle;
