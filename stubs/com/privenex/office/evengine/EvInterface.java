@@ -2,11 +2,13 @@
  * Stand-in for the native document engine's front (EvInterface, a JNI library that renders and
  * edits word, sheet, slide and PDF documents). This plain stand-in opens the named file (a file it
  * cannot read reports OnLoadFail), answers one page per document at the configured screen size
- * (a pptx/ppsx has one page per slide part it holds; a sheet document has one page per sheet: the sheets and cell texts of an .xlsx or .csv are
- * read from the file), draws plain white pages into the bitmap the app hands it (a sheet as a grid
- * of its cells), keeps what it is told (listeners, zoom, scroll, page, modes, pen, sheet, autofilter,
- * slide and memo choices) and answers queries from that (a tap on a filtered sheet's header cell
- * reports that column's filter menu), finds nothing, saves by writing the opened file's bytes
+ * (a pptx/ppsx has one page per slide part it holds, a PDF the pages it declares; a sheet document
+ * has one page per sheet: the sheets and cell texts of an .xlsx or .csv are read from the file),
+ * draws plain white pages into the bitmap the app hands it (a sheet as a grid of its cells), keeps
+ * what it is told (listeners, zoom, scroll, page, modes, pen, sheet, autofilter, slide and memo
+ * choices, bookmarks and their pages, PDF annotations made) and answers queries from that (a tap on
+ * a filtered sheet's header cell reports that column's filter menu), finds nothing, saves by
+ * writing the opened file's bytes
  * and exports a plain PDF of its pages. Results come back through the registered listeners on the
  * main thread, after the request has returned, as the engine's callbacks do.
  */
@@ -34,6 +36,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.TreeSet;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -126,6 +130,10 @@ public class EvInterface
 		int		memoView;
 		boolean	memoShown;
 		ArrayList<String>	bookmarks	= new ArrayList<String>();
+		HashMap<String, Integer>	bookmarkPages	= new HashMap<String, Integer>();
+		int		pdfPages	= 1;
+		ArrayList<EV.PDF_ANNOT_ITEM>	annots	= new ArrayList<EV.PDF_ANNOT_ITEM>();
+		int		nextAnnotIndex;
 		ArrayList<String>	sheetNames	= new ArrayList<String>();
 		HashMap<Integer, EV.SHEET_INFO>	sheetInfos	= new HashMap<Integer, EV.SHEET_INFO>();
 		HashMap<Integer, String>	slideNotes	= new HashMap<Integer, String>();
@@ -154,7 +162,7 @@ public class EvInterface
 				return 0;
 			if (!sheetNames.isEmpty())
 				return sheetNames.size();
-			return Math.max(1, slideCount);
+			return slideCount > 0 ? slideCount : pdfPages;
 		}
 	}
 
@@ -377,12 +385,16 @@ public class EvInterface
 		session.scrollX = 0;
 		session.scrollY = 0;
 		session.sheetNames.clear();
+		session.pdfPages = 1;
+		session.annots.clear();
 		session.sheetCells.clear();
 		session.filterChoices.clear();
 		session.sheetFilter = false;
 		session.activeRow = 0;
 		session.activeCol = 0;
 		int extType = getDocFileExtentionType(session.filePath);
+		if (extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_PDF)
+			session.pdfPages = Math.max(1, countPdfPages(file));
 		if (extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_XLS || extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_XLSX
 				|| extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_CSV) {
 			readSheets(session, extType);
@@ -394,9 +406,35 @@ public class EvInterface
 		mOpenedFiles.put(session.filePath, session.tempPath);
 		if (session.viewer != null)
 			session.viewer.OnLoadComplete(0);
-		draw(session, 0);
+		draw(session, PAGE_MOVE_EVENT);
 		if (session.viewer != null)
 			session.viewer.OnTotalLoadComplete();
+	}
+
+	/** Pages a PDF declares: its page objects (/Type /Page, not /Pages). */
+	private static int countPdfPages(File file) {
+		try {
+			InputStream in = new FileInputStream(file);
+			try {
+				byte[] data = new byte[(int)file.length()];
+				int n = 0;
+				while (n < data.length) {
+					int r = in.read(data, n, data.length - n);
+					if (r < 0)
+						break;
+					n += r;
+				}
+				Matcher m = Pattern.compile("/Type\\s*/Page(?![a-zA-Z])").matcher(new String(data, 0, n, "ISO-8859-1"));
+				int count = 0;
+				while (m.find())
+					count++;
+				return count;
+			} finally {
+				in.close();
+			}
+		} catch (IOException e) {
+			return 0;
+		}
 	}
 
 	/** The slide parts (ppt/slides/slideN.xml) of an Office Open XML presentation; 0 if it is no zip. */
@@ -626,6 +664,10 @@ public class EvInterface
 		info.nCurPosY = mSession.scrollY;
 		info.nWidth = pageWidth(mSession);
 		info.nHeight = pageHeight(mSession);
+		if (mSession.pdfPages > 1 && mSession.loaded) {
+			info.nCurPosY += (mSession.curPage - 1) * info.nHeight;
+			info.nHeight *= mSession.pdfPages;
+		}
 		return info;
 	}
 
@@ -637,8 +679,31 @@ public class EvInterface
 		return (int)((long)session.screenHeight * session.zoom / ZOOM_FIT);
 	}
 
-	private void scrollBy(Session session, int dx, int dy) {
+	/**
+	 * Moves the view within the page. A PDF's pages follow one another: scrolling goes on into the
+	 * next (or previous) page, the current page being the one under the middle of the view, and
+	 * the viewer hears of the page move.
+	 */
+	private void scrollBy(final Session session, int dx, int dy) {
 		session.scrollX = Math.max(0, Math.min(session.scrollX + dx, pageWidth(session) - session.screenWidth));
+		if (session.pdfPages > 1 && session.loaded) {
+			int height = Math.max(1, pageHeight(session));
+			long y = (long)(session.curPage - 1) * height + session.scrollY + dy;
+			y = Math.max(0, Math.min(y, (long)(session.pdfPages - 1) * height + Math.max(0, height - session.screenHeight)));
+			int page = (int)Math.min(session.pdfPages, (y + Math.min(height, session.screenHeight) / 2) / height + 1);
+			session.scrollY = (int)(y - (long)(page - 1) * height);
+			if (page != session.curPage) {
+				session.curPage = page;
+				post(new Runnable() {
+					public void run() {
+						if (session.viewer != null)
+							session.viewer.OnPageMove(session.curPage, session.totalPages(), 0);
+						draw(session, PAGE_MOVE_EVENT);
+					}
+				});
+			}
+			return;
+		}
 		session.scrollY = Math.max(0, Math.min(session.scrollY + dy, pageHeight(session) - session.screenHeight));
 	}
 
@@ -799,6 +864,10 @@ public class EvInterface
 		Paint paint = new Paint();
 		paint.setColor(Color.WHITE);
 		canvas.drawRect(left, top, left + width, top + height, paint);
+		if (session.pdfPages > 1 && session.curPage > 1 && top > 0)
+			canvas.drawRect(left, top - height, left + width, top, paint);
+		if (session.pdfPages > 1 && session.curPage < session.pdfPages && top + height < bitmap.getHeight())
+			canvas.drawRect(left, top + height, left + width, top + 2 * height, paint);
 		if (!session.sheetNames.isEmpty())
 			paintSheet(session, canvas, left, top, width, height);
 		if (session.properties.dwEdgeColor != 0) {
@@ -980,13 +1049,17 @@ public class EvInterface
 	public void IHyperlinkEditor(String link, String text) {
 	}
 
-	/** 0 adds a bookmark, 2 deletes it; other modes go to it. */
+	/** 0 adds a bookmark at the current page, 2 deletes it; other modes go to its page. */
 	public void IBookmarkEditor(int mode, String name) {
 		if (mode == 0) {
 			if (!mSession.bookmarks.contains(name))
 				mSession.bookmarks.add(name);
+			mSession.bookmarkPages.put(name, mSession.curPage);
 		} else if (mode == 2) {
 			mSession.bookmarks.remove(name);
+			mSession.bookmarkPages.remove(name);
+		} else if (mSession.bookmarkPages.containsKey(name)) {
+			IMovePage(E.EV_MOVE_TYPE.eEV_MOVE_PAGE, mSession.bookmarkPages.get(name));
 		}
 	}
 
@@ -1764,10 +1837,37 @@ public class EvInterface
 		redraw(0);
 	}
 
+	/** Marks up (2 highlight, 3 underline, 12 strikeout) where the pointer last was on the current page. */
 	public void ICreatePDFAnnotation(int type) {
+		addAnnot(type, mSession.lastX, mSession.lastY);
 	}
 
+	/** A sticky note (26) at the view point (x, y). */
 	public void ICreatePDFStickyNote(int x, int y) {
+		addAnnot(26, x, y);
+	}
+
+	private void addAnnot(int style, int x, int y) {
+		Session session = mSession;
+		if (!session.loaded)
+			return;
+		EV.PDF_ANNOT_ITEM item = new EV.PDF_ANNOT_ITEM();
+		item.nType = style;
+		item.nStyle = style;
+		item.nPageNum = session.curPage;
+		item.nIndex = session.nextAnnotIndex++;
+		item.nTime = System.currentTimeMillis() / 1000;
+		item.pText = "";
+		item.rect[0] = (float)(session.scrollX + x) * ZOOM_FIT / session.zoom;
+		item.rect[1] = (float)(session.scrollY + y) * ZOOM_FIT / session.zoom;
+		item.rect[2] = item.rect[0];
+		item.rect[3] = item.rect[1];
+		int pos = 0;
+		while (pos < session.annots.size() && session.annots.get(pos).nPageNum <= item.nPageNum)
+			pos++;
+		session.annots.add(pos, item);
+		session.modified = true;
+		redraw(0);
 	}
 
 	public void IGetPDFAnnotationCount() {
@@ -1775,16 +1875,77 @@ public class EvInterface
 		post(new Runnable() {
 			public void run() {
 				if (session.pdfAnnot != null)
-					session.pdfAnnot.OnPDFAnnotationCount(0);
+					session.pdfAnnot.OnPDFAnnotationCount(session.annots.size());
 			}
 		});
 	}
 
+	/** The n-th annotation in page order (a copy), or null. */
+	public EV.PDF_ANNOT_ITEM IGetPDFAnnotationItem(int n) {
+		if (n < 0 || n >= mSession.annots.size())
+			return null;
+		EV.PDF_ANNOT_ITEM item = mSession.annots.get(n);
+		EV.PDF_ANNOT_ITEM copy = new EV.PDF_ANNOT_ITEM();
+		copy.nType = item.nType;
+		copy.nSubType = item.nSubType;
+		copy.nStyle = item.nStyle;
+		copy.nLineStyle = item.nLineStyle;
+		copy.nPageNum = item.nPageNum;
+		copy.nIndex = item.nIndex;
+		copy.nTime = item.nTime;
+		copy.pText = item.pText;
+		copy.rect = item.rect.clone();
+		return copy;
+	}
+
+	public void IDeletePDFAnnotation(int page, int index) {
+		int pos = findAnnot(mSession, page, index);
+		if (pos >= 0) {
+			mSession.annots.remove(pos);
+			mSession.modified = true;
+			redraw(0);
+		}
+	}
+
+	private static int findAnnot(Session session, int page, int index) {
+		for (int i = 0; i < session.annots.size(); i++) {
+			EV.PDF_ANNOT_ITEM item = session.annots.get(i);
+			if (item.nPageNum == page && item.nIndex == index)
+				return i;
+		}
+		return -1;
+	}
+
+	/**
+	 * Goes to the given annotation (type 0 the current one, 1 the previous, 2 the next one the
+	 * viewer was told of; 3 leaves annotation mode): the view moves to its page, and the viewer
+	 * gets the previous, current and next annotations (page 0 where there is none), then
+	 * OnReceiveAnnot.
+	 */
 	public void IGotoAnnotation(int type, int annotType, int page, int index, float left, float top, float right, float bottom, boolean b) {
+		final Session session = mSession;
+		int pos = findAnnot(session, page, index);
+		if (pos < 0 || type == 3)
+			return;
+		final EV.PDF_ANNOT_ITEM curr = session.annots.get(pos);
+		final EV.PDF_ANNOT_ITEM prev = pos > 0 ? session.annots.get(pos - 1) : new EV.PDF_ANNOT_ITEM();
+		final EV.PDF_ANNOT_ITEM next = pos + 1 < session.annots.size() ? session.annots.get(pos + 1) : new EV.PDF_ANNOT_ITEM();
+		if (curr.nPageNum != session.curPage)
+			IMovePage(E.EV_MOVE_TYPE.eEV_MOVE_PAGE, curr.nPageNum);
+		post(new Runnable() {
+			public void run() {
+				if (session.pdf == null)
+					return;
+				session.pdf.OnSetPrevAnnot(prev.nPageNum, prev.nIndex, prev.nType, prev.nStyle, prev.rect[0], prev.rect[1], prev.rect[2], prev.rect[3], prev.pText, prev.nIndex, 0, 0, 0);
+				session.pdf.OnSetCurrAnnot(curr.nPageNum, curr.nIndex, curr.nType, curr.nStyle, curr.rect[0], curr.rect[1], curr.rect[2], curr.rect[3], curr.pText, curr.nIndex, 0, 0, 0);
+				session.pdf.OnSetNextAnnot(next.nPageNum, next.nIndex, next.nType, next.nStyle, next.rect[0], next.rect[1], next.rect[2], next.rect[3], next.pText, next.nIndex, 0, 0, 0);
+				session.pdf.OnReceiveAnnot();
+			}
+		});
 	}
 
 	public boolean IHasPDFAnnots() {
-		return false;
+		return !mSession.annots.isEmpty();
 	}
 
 	/** Page rectangle (page coordinates at 100%) to view coordinates: left, top, right, bottom. */
