@@ -20,8 +20,6 @@ import android.print.PrintDocumentInfo;
 import android.print.PrintManager;
 
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.polarisoffice5.print.google.GoogleDocumentPrintAdapter;
-import com.privenex.polarisoffice5.print.google.GooglePdfPrintAdapter;
 import com.privenex.polarisoffice5.print.download.PolarisPrintDownloadActivity;
 import com.privenex.polarisoffice5.print.others.PolarisPrintText;
 import com.privenex.polarisviewer5.R;
@@ -90,7 +88,7 @@ public class OfficePrintManagerTest {
         Files.write(pdf.toPath(), "%PDF-1.4\n%%EOF\n".getBytes());
         Activity activity = openInEngine(pdf);
 
-        new GooglePdfPrintAdapter(5, "a.pdf", pdf.getPath(), activity).doPrint(activity);
+        OfficePrintManager.getInsTance().print(activity, null, 5, pdf.getPath());   // a viewer's print menu
         File out = spool(PrintService.adapter, new PageRange[] { PageRange.ALL_PAGES });
 
         assertEquals(1, pages[0]);
@@ -104,12 +102,12 @@ public class OfficePrintManagerTest {
         Files.write(doc.toPath(), new byte[] { 1, 2, 3 });
         Activity activity = openInEngine(doc);
 
-        GoogleDocumentPrintAdapter job = new GoogleDocumentPrintAdapter(1, "b.docx", activity);
-        job.doPrint(activity);
+        OfficePrintManager print = OfficePrintManager.getInsTance();
+        print.print(activity, null, 1, doc.getPath());
         File out = spool(PrintService.adapter, new PageRange[] { PageRange.ALL_PAGES });
-        assertTrue(job.isPossibleMakePdf());
+        assertTrue(print.isPossibleMakePdf());
         shadowOf(Looper.getMainLooper()).idle();   // the engine writes the export
-        job.makePdf();                              // the viewer hands it on once the engine reports
+        print.makePdf();                            // the viewer's OnSaveDoc hands it on
 
         assertTrue(new String(Files.readAllBytes(out.toPath())).startsWith("%PDF"));
         assertArrayEquals(new PageRange[] { PageRange.ALL_PAGES }, written[0]);
