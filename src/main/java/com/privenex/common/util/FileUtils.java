@@ -313,7 +313,11 @@ public class FileUtils {
 			CMLog.e(LOG_TAG, "makeDirectories failed : " + path);
 	}
 
-	/** Deletes what is in the folder; the folder itself too if deleteSelf. A file path deletes that file. */
+	/**
+	 * With deleteSelf, the whole folder goes (what is in it, its subfolders and itself); without, only the
+	 * files directly in it, so the folders kept under it (the text viewer's bookmarks under the office
+	 * root) stay. A file path deletes that file.
+	 */
 	public static void deleteDirectory(String path, boolean deleteSelf) {
 		if( path == null )
 			return;
@@ -326,7 +330,8 @@ public class FileUtils {
 		File[] files = dir.listFiles();
 		if( files != null ) {
 			for( File file : files )
-				deleteDirectory(file, true);
+				if( deleteSelf || !file.isDirectory() )
+					deleteDirectory(file, true);
 		}
 		if( deleteSelf )
 			dir.delete();
