@@ -272,10 +272,15 @@ public class TextEditorActivityTest {
 
     @Test
     public void closeBroadcastAndCardRemovalCloseTheViewer() throws Exception {
+        // the launcher closes the viewer for another file: its broadcast closes the viewer's screens too
         TextEditorActivity activity = open(write("close.txt", "bye\n".getBytes(StandardCharsets.UTF_8)));
+        activity.optionPopupItemEvent(16, null);
+        Intent bookmarks = shadowOf(activity).getNextStartedActivityForResult().intent;
+        TextBookmarkActivity screen = Robolectric.buildActivity(TextBookmarkActivity.class, bookmarks).setup().get();
         activity.fisnishbyMultipleLauncher(new android.os.Handler(Looper.getMainLooper()));
+        ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());
-        assertEquals("com.privenex.polarisviewer5.CLOSE", shadowOf(app).getBroadcastIntents().get(0).getAction());
+        assertTrue(screen.isFinishing());
 
         File card = write("card.txt", "on the card\n".getBytes(StandardCharsets.UTF_8));
         TextEditorActivity onCard = open(card);
