@@ -612,8 +612,8 @@ public class TextEditorActivity extends RootActivity implements View.OnClickList
 				m_llActionBar.setVisibility(View.GONE);
 			}
 		}
-		// -1 when no value has been stored under key 23.
-		m_nEncoding = RuntimeConfig.getInstance().getIntPreference(this, 23, -1);
+		// 0 (auto detect) when no value has been stored under key 23, as loadEditConfig reads it.
+		m_nEncoding = RuntimeConfig.getInstance().getIntPreference(this, 23, 0);
 		// Backups are made only for files that already exist, never for a new file.
 		if(!m_EditText.isNewFile()){
 			makeBackupFile();

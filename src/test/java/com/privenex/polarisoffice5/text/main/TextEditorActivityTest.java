@@ -192,6 +192,21 @@ public class TextEditorActivityTest {
     }
 
     @Test
+    public void preferencesLeftAsTheyWereKeepThePlace() throws Exception {
+        TextEditorActivity activity = open(write("keep.txt", lines(300).getBytes(StandardCharsets.UTF_8)));
+        EditCtrl edit = activity.getEditCtrl();
+        edit.loadBlock(1, true);
+        activity.findViewById(R.id.btnProperties).performClick();
+        Intent prefIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        PreferencesActivity prefs = Robolectric.buildActivity(PreferencesActivity.class, prefIntent).setup().get();
+        prefs.findViewById(R.id.title_menu_ok).performClick();
+
+        shadowOf(activity).receiveResult(prefIntent, Activity.RESULT_OK, shadowOf(prefs).getResultIntent());
+        waitFor(() -> !edit.getLoadingProgress());
+        assertEquals(1, edit.getCurBlock());
+    }
+
+    @Test
     public void findsNextAndPreviousAndSaysWhenNothingMatches() throws Exception {
         TextEditorActivity activity = open(write("find.txt", "alpha beta\ngamma beta\ndelta\n".getBytes(StandardCharsets.UTF_8)));
         activity.findViewById(R.id.btnFind).performClick();
