@@ -2,17 +2,21 @@ package com.privenex.polarisoffice5.word;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintManager;
 import android.view.View;
 import android.widget.PopupWindow;
 
 import com.privenex.office.evengine.EvInterface;
+import com.privenex.polarisoffice5.print.google.GoogleDocumentPrintAdapter;
 import com.privenex.polarisviewer5.R;
 
 import org.junit.Test;
@@ -20,11 +24,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = WordScreensTest.PrintDialog.class)
 public class WordScreensTest {
 
     /** Export, share and print are in the save menu; file info in the main menu. */
@@ -63,9 +71,20 @@ public class WordScreensTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("com.example.mail", send.getPackage());
 
-        // print hands the document to the platform's print manager (no screen of its own here)
+        // print hands the document to the print dialog
         tap(activity, R.id.actionbar_save, 81);
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(PrintDialog.adapter instanceof GoogleDocumentPrintAdapter);
+    }
+
+    /** The print dialog's part: it keeps the adapter the app hands it. */
+    @Implements(PrintManager.class)
+    public static class PrintDialog {
+        static PrintDocumentAdapter adapter;
+        @Implementation
+        protected Object print(String name, PrintDocumentAdapter a, PrintAttributes attributes) {
+            adapter = a;
+            return null;
+        }
     }
 
     private static void tap(android.app.Activity activity, int button, int item) {
