@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
+import android.graphics.Point;
 import android.net.Uri;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
@@ -40,9 +41,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
+import java.util.Map;
 
 /**
  * The host's part of a start, as Android does it: the user allows storage, a file manager sends
@@ -68,7 +69,7 @@ public class Start {
     }
 
     private final List<Started> stack = new ArrayList<>();
-    private final Set<SurfaceView> surfaces = new HashSet<>();
+    private final Map<SurfaceView, Point> surfaces = new HashMap<>();
     private Application app;
 
     @Test
@@ -144,13 +145,15 @@ public class Start {
         }
     }
 
-    /** The compositor's part: each laid-out SurfaceView gets its surface, created and sized. */
+    /** The compositor's part: each laid-out SurfaceView gets its surface, created and sized, and is told each new size. */
     private boolean showSurfaces(View v) {
         boolean shown = false;
-        if (v instanceof SurfaceView && !(v instanceof GLSurfaceView) && v.getWidth() > 0 && surfaces.add((SurfaceView)v)) {
+        Point size = new Point(v.getWidth(), v.getHeight());
+        if (v instanceof SurfaceView && !(v instanceof GLSurfaceView) && v.getWidth() > 0 && !size.equals(surfaces.get(v))) {
             ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView)Shadow.extract(v)).getFakeSurfaceHolder();
-            for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks()))
-                callback.surfaceCreated(holder);
+            if (surfaces.put((SurfaceView)v, size) == null)
+                for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks()))
+                    callback.surfaceCreated(holder);
             holder.emitSurfaceChanged(PixelFormat.RGB_565, v.getWidth(), v.getHeight());
             shown = true;
         }
