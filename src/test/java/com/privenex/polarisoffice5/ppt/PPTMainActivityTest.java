@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Presentation;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -76,8 +78,10 @@ public class PPTMainActivityTest {
         PPTMainActivity activity = Robolectric.buildActivity(PPTMainActivity.class, intent).setup().get();
         EvBaseView view = activity.getScreenView();
         view.surfaceCreated(view.getHolder());
-        view.surfaceChanged(view.getHolder(), 0, 480, 640);
+        view.surfaceChanged(view.getHolder(), 0, view.getWidth(), view.getHeight());   // as laid out before the slides load
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        view.surfaceChanged(view.getHolder(), 0, view.getWidth(), view.getHeight());   // and once the strip holds them
+        idle();
         return activity;
     }
 
@@ -85,7 +89,10 @@ public class PPTMainActivityTest {
     public void pptxFromTheLauncherShowsTheSlideAndOneStripItemPerSlide() throws Exception {
         PPTMainActivity activity = open(3);
 
-        assertEquals(Color.WHITE, activity.getScreenView().getPrivateBitmap().getPixel(240, 320));
+        EvBaseView view = activity.getScreenView();
+        Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(screen));                         // what the main slide area shows
+        assertEquals(Color.WHITE, screen.getPixel(view.getWidth() / 2, view.getHeight() / 2));
         AdapterView<?> strip = activity.findViewById(R.id.slide_manage_port_list);
         assertEquals(3, strip.getAdapter().getCount());
         for (int i = 0; i < 3; i++)
