@@ -107,13 +107,4 @@ public class NoticeServer {
     private static String escape(String s) {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
-
-    /** Runs the server by hand: port mainUrl [noticeId createDate limitDate]. */
-    public static void main(String[] args) throws IOException {
-        NoticeServer server = new NoticeServer(Integer.parseInt(args[0]));
-        server.setUrls(null, null, null, args[1]);
-        if (args.length >= 5)
-            server.addNotice(args[2], args[3], args[4]);
-        server.start();
-    }
 }

@@ -75,9 +75,4 @@ public class UpdateFeedServer {
     private static String escape(String s) {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
-
-    /** Runs the server by hand: port model androidMajorVersion version file. */
-    public static void main(String[] args) throws IOException {
-        new UpdateFeedServer(Integer.parseInt(args[0]), args[1], args[2], args[3], new File(args[4])).start();
-    }
 }
