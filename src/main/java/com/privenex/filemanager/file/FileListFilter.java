@@ -2,14 +2,12 @@ package com.privenex.filemanager.file;
 
 import android.content.Context;
 
-import com.privenex.common.util.FileUtils;
-
 import java.io.File;
 import java.io.FileFilter;
 
 /**
- * Chooses the entries of a folder that a file list shows. Type 1 lists folders only (the folder
- * picker); any other type also lists the files the viewer opens.
+ * Chooses the entries of a folder that a file list shows. The folder picker asks for type 1:
+ * folders only.
  */
 public class FileListFilter implements FileFilter
 {
@@ -30,12 +28,6 @@ public class FileListFilter implements FileFilter
 	@Override
 	public boolean accept(File file)
 	{
-		if ( file.isDirectory() )
-			return true;
-
-		if ( m_nFilterType == 1 )
-			return false;
-
-		return FileUtils.isSupported(FileUtils.getFileExt(file.getName()));
+		return file.isDirectory();
 	}
 }
