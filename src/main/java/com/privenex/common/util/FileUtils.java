@@ -339,15 +339,7 @@ public class FileUtils {
 
 	/** Deletes the files directly in the folder; subfolders stay. */
 	public static void deleteAllFilesInDirectory(String path) {
-		if( path == null )
-			return;
-		File[] files = new File(path).listFiles();
-		if( files == null )
-			return;
-		for( File file : files ) {
-			if( file.isFile() )
-				file.delete();
-		}
+		deleteDirectory(path, false);
 	}
 
 	/**
