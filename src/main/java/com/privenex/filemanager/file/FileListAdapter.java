@@ -23,8 +23,6 @@ public class FileListAdapter extends BaseAdapter
 {
 	/** sort by name */
 	public static final int SORT_NAME = 1;
-	/** sort by type (extension) */
-	public static final int SORT_TYPE = 5;
 
 	private LayoutInflater m_oInflater = null;
 	private FileListIcon m_oIcon = null;
@@ -111,8 +109,8 @@ public class FileListAdapter extends BaseAdapter
 	}
 
 	/**
-	 * ".." stays first and folders come before files; within each, the sort field and the
-	 * direction decide.
+	 * ".." stays first and folders come before files; within each, the name (the one sort field
+	 * the list is given) and the direction decide.
 	 */
 	public void sortFileList()
 	{
@@ -128,11 +126,7 @@ public class FileListAdapter extends BaseAdapter
 				if ( a.isFolder != b.isFolder )
 					return a.isFolder ? -1 : 1;
 
-				int result = 0;
-				if ( m_nSortField == SORT_TYPE )
-					result = a.ext.compareToIgnoreCase(b.ext);
-				if ( result == 0 )
-					result = a.name.compareToIgnoreCase(b.name);
+				int result = a.name.compareToIgnoreCase(b.name);
 				return m_bAscending ? result : -result;
 			}
 		});
