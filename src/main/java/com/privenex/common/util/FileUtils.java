@@ -210,8 +210,6 @@ public class FileUtils {
 	public static String getRealPathFromURI(Uri uri, ContentResolver resolver) {
 		if( uri == null )
 			return null;
-		if( "file".equals(uri.getScheme()) )
-			return uri.getPath();
 
 		Cursor cursor = null;
 		try {
