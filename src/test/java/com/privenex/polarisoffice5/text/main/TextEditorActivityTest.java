@@ -174,15 +174,17 @@ public class TextEditorActivityTest {
         Intent prefIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(PreferencesActivity.class.getName(), prefIntent.getComponent().getClassName());
 
-        // font size 16 from its preset, encoding ISO-8859-1 from the list (0 = auto detect)
+        // font size 16 from its preset, the third theme, encoding ISO-8859-1 from the list (0 = auto detect)
         int latin1 = activity.getCharsetList().indexOf("ISO-8859-1") + 1;
         PreferencesActivity prefs = Robolectric.buildActivity(PreferencesActivity.class, prefIntent).setup().get();
         prefs.findViewById(R.id.tvFontSize16).performClick();
+        prefs.findViewById(R.id.ivTheme03).performClick();
         ListView encodings = prefs.findViewById(R.id.lvEncoding);
         encodings.performItemClick(null, latin1, latin1);
         prefs.findViewById(R.id.title_menu_ok).performClick();
         assertTrue(prefs.isFinishing());
         Intent result = shadowOf(prefs).getResultIntent();
+        assertEquals(2, result.getIntExtra("Theme", 0));
 
         shadowOf(activity).receiveResult(prefIntent, Activity.RESULT_OK, result);
         EditCtrl edit = activity.getEditCtrl();
