@@ -45,7 +45,7 @@ public class OfficePrintManagerTest {
     /** The print service's part: it keeps the adapter the app hands to the print dialog. */
     @Implements(PrintManager.class)
     public static class PrintService {
-        static PrintDocumentAdapter adapter;
+        public static PrintDocumentAdapter adapter;
         @Implementation
         protected Object print(String name, PrintDocumentAdapter a, PrintAttributes attributes) {
             adapter = a;

@@ -18,15 +18,14 @@ import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.print.PageRange;
-import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
-import android.print.PrintManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.privenex.polarisoffice5.print.OfficePrintManagerTest;
 import com.privenex.office.baseframe.EvBaseView;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice5.print.PrintActivity;
@@ -41,8 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -205,7 +202,7 @@ public class PDFViewerActivityTest {
     }
 
     @Test
-    @Config(shadows = PrintService.class)
+    @Config(shadows = OfficePrintManagerTest.PrintService.class)
     public void findShowsTheFindBarAndPrintGoesThroughThePrintScreen() throws Exception {
         viewer.OnActionBarEvent(4);                 // find
         assertEquals(View.VISIBLE, viewer.findViewById(R.id.find_bar).getVisibility());
@@ -225,21 +222,9 @@ public class PDFViewerActivityTest {
 
         // the print dialog writes the whole document into its spool file
         File spool = new File(app.getCacheDir(), "spool.pdf");
-        PrintService.adapter.onWrite(new PageRange[] { PageRange.ALL_PAGES },
+        OfficePrintManagerTest.PrintService.adapter.onWrite(new PageRange[] { PageRange.ALL_PAGES },
                 ParcelFileDescriptor.open(spool, ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_READ_WRITE),
                 new CancellationSignal(), new PrintDocumentAdapter.WriteResultCallback() {});
         assertArrayEquals(Files.readAllBytes(pdf.toPath()), Files.readAllBytes(spool.toPath()));
-    }
-
-    /** The print service's part: it keeps the adapter the app hands to the print dialog. */
-    @Implements(PrintManager.class)
-    public static class PrintService {
-        static PrintDocumentAdapter adapter;
-
-        @Implementation
-        protected Object print(String name, PrintDocumentAdapter a, PrintAttributes attributes) {
-            adapter = a;
-            return null;
-        }
     }
 }

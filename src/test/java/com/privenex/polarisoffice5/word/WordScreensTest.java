@@ -9,12 +9,10 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.print.PrintAttributes;
-import android.print.PrintDocumentAdapter;
-import android.print.PrintManager;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import com.privenex.polarisoffice5.print.OfficePrintManagerTest;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice5.print.google.GoogleDocumentPrintAdapter;
 import com.privenex.polarisviewer5.R;
@@ -25,14 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WordScreensTest.PrintDialog.class)
+@Config(shadows = OfficePrintManagerTest.PrintService.class)
 public class WordScreensTest {
 
     /** Export, share and print are in the save menu; file info in the main menu. */
@@ -73,18 +69,7 @@ public class WordScreensTest {
 
         // print hands the document to the print dialog
         tap(activity, R.id.actionbar_save, 81);
-        assertTrue(PrintDialog.adapter instanceof GoogleDocumentPrintAdapter);
-    }
-
-    /** The print dialog's part: it keeps the adapter the app hands it. */
-    @Implements(PrintManager.class)
-    public static class PrintDialog {
-        static PrintDocumentAdapter adapter;
-        @Implementation
-        protected Object print(String name, PrintDocumentAdapter a, PrintAttributes attributes) {
-            adapter = a;
-            return null;
-        }
+        assertTrue(OfficePrintManagerTest.PrintService.adapter instanceof GoogleDocumentPrintAdapter);
     }
 
     private static void tap(android.app.Activity activity, int button, int item) {

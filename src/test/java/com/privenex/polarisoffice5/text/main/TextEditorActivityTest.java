@@ -16,9 +16,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
-import android.print.PrintAttributes;
-import android.print.PrintDocumentAdapter;
-import android.print.PrintManager;
 import android.speech.tts.TextToSpeech;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,6 +23,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.privenex.polarisoffice5.print.OfficePrintManagerTest;
 import com.privenex.polarisoffice5.print.google.GoogleTextPrintAdapter;
 import com.privenex.polarisoffice5.text.control.EditCtrl;
 import com.privenex.polarisviewer5.R;
@@ -55,19 +53,8 @@ import java.util.function.BooleanSupplier;
 
 /** The text viewer's jobs, each started from the intent the launcher sends. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {TextEditorActivityTest.PrintService.class, TextEditorActivityTest.SpeechEngine.class})
+@Config(shadows = {OfficePrintManagerTest.PrintService.class, TextEditorActivityTest.SpeechEngine.class})
 public class TextEditorActivityTest {
-    /** The print service's part: it keeps the adapter the app hands to the print dialog. */
-    @Implements(PrintManager.class)
-    public static class PrintService {
-        static PrintDocumentAdapter adapter;
-        @Implementation
-        protected Object print(String name, PrintDocumentAdapter a, PrintAttributes attributes) {
-            adapter = a;
-            return null;
-        }
-    }
-
     /** The speech engine's part: it answers the language it was set to, as an engine does. */
     @Implements(TextToSpeech.class)
     public static class SpeechEngine extends ShadowTextToSpeech {
@@ -284,7 +271,7 @@ public class TextEditorActivityTest {
         assertTrue(stream.toString().endsWith("screens.txt"));
 
         activity.optionPopupItemEvent(3, null);
-        assertTrue(PrintService.adapter instanceof GoogleTextPrintAdapter);
+        assertTrue(OfficePrintManagerTest.PrintService.adapter instanceof GoogleTextPrintAdapter);
     }
 
     @Test
