@@ -16,9 +16,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
-import android.print.PrintAttributes;
-import android.print.PrintDocumentAdapter;
-import android.print.PrintManager;
 import android.speech.tts.TextToSpeech;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,6 +23,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.privenex.polarisoffice5.print.OfficePrintManagerTest;
 import com.privenex.polarisoffice5.print.google.GoogleTextPrintAdapter;
 import com.privenex.polarisoffice5.text.control.EditCtrl;
 import com.privenex.polarisviewer5.R;
@@ -55,19 +53,8 @@ import java.util.function.BooleanSupplier;
 
 /** The text viewer's jobs, each started from the intent the launcher sends. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {TextEditorActivityTest.PrintService.class, TextEditorActivityTest.SpeechEngine.class})
+@Config(shadows = {OfficePrintManagerTest.PrintService.class, TextEditorActivityTest.SpeechEngine.class})
 public class TextEditorActivityTest {
-    /** The print service's part: it keeps the adapter the app hands to the print dialog. */
-    @Implements(PrintManager.class)
-    public static class PrintService {
-        static PrintDocumentAdapter adapter;
-        @Implementation
-        protected Object print(String name, PrintDocumentAdapter a, PrintAttributes attributes) {
-            adapter = a;
-            return null;
-        }
-    }
-
     /** The speech engine's part: it answers the language it was set to, as an engine does. */
     @Implements(TextToSpeech.class)
     public static class SpeechEngine extends ShadowTextToSpeech {
@@ -174,15 +161,17 @@ public class TextEditorActivityTest {
         Intent prefIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(PreferencesActivity.class.getName(), prefIntent.getComponent().getClassName());
 
-        // font size 16 from its preset, encoding ISO-8859-1 from the list (0 = auto detect)
+        // font size 16 from its preset, the third theme, encoding ISO-8859-1 from the list (0 = auto detect)
         int latin1 = activity.getCharsetList().indexOf("ISO-8859-1") + 1;
         PreferencesActivity prefs = Robolectric.buildActivity(PreferencesActivity.class, prefIntent).setup().get();
         prefs.findViewById(R.id.tvFontSize16).performClick();
+        prefs.findViewById(R.id.ivTheme03).performClick();
         ListView encodings = prefs.findViewById(R.id.lvEncoding);
         encodings.performItemClick(null, latin1, latin1);
         prefs.findViewById(R.id.title_menu_ok).performClick();
         assertTrue(prefs.isFinishing());
         Intent result = shadowOf(prefs).getResultIntent();
+        assertEquals(2, result.getIntExtra("Theme", 0));
 
         shadowOf(activity).receiveResult(prefIntent, Activity.RESULT_OK, result);
         EditCtrl edit = activity.getEditCtrl();
@@ -282,7 +271,7 @@ public class TextEditorActivityTest {
         assertTrue(stream.toString().endsWith("screens.txt"));
 
         activity.optionPopupItemEvent(3, null);
-        assertTrue(PrintService.adapter instanceof GoogleTextPrintAdapter);
+        assertTrue(OfficePrintManagerTest.PrintService.adapter instanceof GoogleTextPrintAdapter);
     }
 
     @Test
