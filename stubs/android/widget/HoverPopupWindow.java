@@ -83,10 +83,6 @@ public class HoverPopupWindow {
         mPopupType = type;
     }
 
-    public int getHoverPopupType() {
-        return mPopupType;
-    }
-
     public void setHoverDetectTime(int ms) {
         mHoverDetectTime = ms;
     }
@@ -229,7 +225,6 @@ public class HoverPopupWindow {
         private int mLineEndX;
         private int mLineEndY;
         private boolean mShowLine;
-        private int mRingDrawableId;
 
         public HoverPopupContainer(Context context) {
             super(context);
@@ -238,7 +233,6 @@ public class HoverPopupWindow {
         }
 
         public void setGuideLine(int ringDrawableId, int color) {
-            mRingDrawableId = ringDrawableId;
             mLinePaint.setColor(color);
         }
 

@@ -54,9 +54,8 @@ import java.util.List;
 /**
  * Base of every document screen run on the engine. The subclass sets R.layout.main as its content
  * and then calls onCreate here, which reads the launcher's extras (key_filename, INTCMD,
- * key_new_file, search-key, key_auto_save_test, key_broadcast_mode/master), makes the action bar
- * and hands the file to the document view, which opens it through the engine once its surface has
- * a size. The engine's viewer callbacks, the gesture procs' messages and the action bar's menu
+ * search-key), makes the action bar and hands the file to the document view, which opens it
+ * through the engine once its surface has a size. The engine's viewer callbacks, the gesture procs' messages and the action bar's menu
  * events all arrive here first; subclasses override what they handle themselves.
  */
 public abstract class EvBaseViewerActivity extends BaseActivity implements EvGestureCallback, EvListener.ViewerListener,
@@ -89,7 +88,6 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 	protected FileSharer mFileSharer = null;
 
 	public String mstrOpenFilePath = null;
-	protected String mstrNewFilePath = null;
 	protected String mTempPath = null;
 	protected String mstrRequestThumbnailPath = null;
 	protected String mBookmarkPath = null;
@@ -97,9 +95,6 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 	protected int mOpenType = 0;
 	protected int mDocType = 0;
 	protected int mDocExtensionType = 0;
-	protected int mAutoSaveTest = 0;
-	protected boolean mBroadcastMode = false;
-	protected boolean mBroadcastMaster = false;
 
 	protected View mFindBar = null;
 	protected View mReplaceBar = null;
@@ -107,7 +102,6 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 	protected EditText mFindEdit = null;
 
 	public boolean mbLoadComplete = false;
-	protected boolean mbTotalLoadComplete = false;
 	protected boolean mIsViewerMode = true;
 	protected boolean mIsContentSearch = false;
 	protected boolean mbSpellCheck = false;
@@ -165,12 +159,8 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 		Intent intent = getIntent();
 		mOpenType = intent.getIntExtra("INTCMD", 0);
 		mstrOpenFilePath = intent.getStringExtra("key_filename");
-		mstrNewFilePath = intent.getStringExtra("key_new_file");
 		mSearchKey = intent.getStringExtra("search-key");
 		mIsContentSearch = mSearchKey != null && mSearchKey.length() > 0;
-		mAutoSaveTest = intent.getIntExtra("key_auto_save_test", 0);
-		mBroadcastMode = intent.getBooleanExtra("key_broadcast_mode", false);
-		mBroadcastMaster = intent.getBooleanExtra("key_broadcast_master", false);
 
 		// temp folder: the model's custom path, then "polarisTemp", then the default temp path,
 		// then the SD root; each engine handle gets its own subfolder
@@ -968,7 +958,6 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 
 	public void OnTotalLoadComplete()
 	{
-		mbTotalLoadComplete = true;
 		if (mMainActionBar != null)
 			mMainActionBar.setOnTotalLoadComplete();
 	}

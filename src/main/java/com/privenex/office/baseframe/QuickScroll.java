@@ -15,11 +15,6 @@ public class QuickScroll extends View
 		setVisibility(View.GONE);
 	}
 
-	public void show()
-	{
-		setVisibility(View.VISIBLE);
-	}
-
 	public void hide()
 	{
 		setVisibility(View.GONE);

@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * The slide show's mode button: its icon is tinted with the pen or pointer colour, and it tells
- * whether the marker (pen) or the pointer is in use.
+ * The slide show's mode button: its icon is tinted with the pen colour while the marker (pen) is
+ * in use.
  */
 public class MarkerModeImageView extends ImageView
 {
@@ -43,10 +43,5 @@ public class MarkerModeImageView extends ImageView
 			setColorFilter(mColor, PorterDuff.Mode.SRC_ATOP);
 		else
 			clearColorFilter();
-	}
-
-	public boolean isMarker()
-	{
-		return mbMarker;
 	}
 }
