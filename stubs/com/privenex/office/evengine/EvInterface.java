@@ -4,11 +4,10 @@
  * cannot read reports OnLoadFail), answers one page per document at the configured screen size
  * (a pptx/ppsx has one page per slide part it holds, a PDF the pages it declares; a sheet document
  * has one page per sheet: the sheets and cell texts of an .xlsx or .csv are read from the file),
- * draws plain white pages into the bitmap the app hands it (a sheet as a grid of its cells), keeps
- * what it is told (listeners, zoom, scroll, page, modes, pen, sheet, autofilter, slide and memo
- * choices, bookmarks and their pages, PDF annotations made) and answers queries from that (a tap on
- * a filtered sheet's header cell reports that column's filter menu), finds nothing, saves by
- * writing the opened file's bytes
+ * draws plain white pages into the bitmap the app hands it, keeps what it is told (listeners,
+ * zoom, scroll, page, modes, pen, sheet, autofilter, slide and memo choices, bookmarks and their
+ * pages, PDF annotations made) and answers queries from that (a tap on a filtered sheet's header
+ * cell reports that column's filter menu), finds nothing, saves by writing the opened file's bytes
  * and exports a plain PDF of its pages. Results come back through the registered listeners on the
  * main thread, after the request has returned, as the engine's callbacks do.
  */
@@ -31,7 +30,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Locale;
@@ -870,8 +868,6 @@ public class EvInterface
 			canvas.drawRect(left, top - height, left + width, top, paint);
 		if (session.pdfPages > 1 && session.curPage < session.pdfPages && top + height < bitmap.getHeight())
 			canvas.drawRect(left, top + height, left + width, top + 2 * height, paint);
-		if (!session.sheetNames.isEmpty())
-			paintSheet(session, canvas, left, top, width, height);
 		if (session.properties.dwEdgeColor != 0) {
 			paint.setStyle(Paint.Style.STROKE);
 			paint.setColor(session.properties.dwEdgeColor);
@@ -1271,9 +1267,8 @@ public class EvInterface
 	}
 
 	/**
-	 * Column index's choice from a filter menu: type 1 with "All" clears it, type 1 with
-	 * "Ascending"/"Descending" sorts the rows by the column, type 0 shows only the rows holding
-	 * item ("" the blank ones).
+	 * Keeps column index's choice from a filter menu (a value, "Ascending" or "Descending"); type 1
+	 * with "All" clears it.
 	 */
 	public void ISheetFilterCommand(int index, int type, String item) {
 		Session session = mSession;
@@ -1486,62 +1481,6 @@ public class EvInterface
 	private ArrayList<ArrayList<String>> currentCells(Session session) {
 		int sheet = IGetCurrentSheetIndex();
 		return sheet < session.sheetCells.size() ? session.sheetCells.get(sheet) : new ArrayList<ArrayList<String>>();
-	}
-
-	/** Rows shown under the header: those the columns' filters keep, sorted as a column asks. */
-	private ArrayList<ArrayList<String>> shownRows(Session session) {
-		ArrayList<ArrayList<String>> cells = currentCells(session);
-		ArrayList<ArrayList<String>> rows = new ArrayList<ArrayList<String>>();
-		int sheet = IGetCurrentSheetIndex();
-		int sortCol = -1;
-		boolean descending = false;
-		for (int r = 1; r < cells.size(); r++) {
-			boolean keep = true;
-			for (Map.Entry<Long, String> choice : session.filterChoices.entrySet()) {
-				if ((int)(choice.getKey() >> 32) != sheet)
-					continue;
-				int col = (int)(long)choice.getKey();
-				if (choice.getValue().equals("Ascending") || choice.getValue().equals("Descending")) {
-					sortCol = col;
-					descending = choice.getValue().equals("Descending");
-				} else if (!cell(cells.get(r), col).equals(choice.getValue()))
-					keep = false;
-			}
-			if (keep)
-				rows.add(cells.get(r));
-		}
-		if (sortCol >= 0) {
-			final int col = sortCol;
-			Collections.sort(rows, new java.util.Comparator<ArrayList<String>>() {
-				public int compare(ArrayList<String> a, ArrayList<String> b) {
-					return cell(a, col).compareTo(cell(b, col));
-				}
-			});
-			if (descending)
-				Collections.reverse(rows);
-		}
-		return rows;
-	}
-
-	/** Grid lines and cell texts of the current sheet, the header row first. */
-	private void paintSheet(Session session, Canvas canvas, int left, int top, int width, int height) {
-		float cellWidth = (float)CELL_WIDTH * session.zoom / ZOOM_FIT;
-		float cellHeight = (float)CELL_HEIGHT * session.zoom / ZOOM_FIT;
-		Paint line = new Paint();
-		line.setColor(Color.LTGRAY);
-		for (float x = left; x <= left + width; x += cellWidth)
-			canvas.drawRect((int)x, top, (int)x + 1, top + height, line);
-		for (float y = top; y <= top + height; y += cellHeight)
-			canvas.drawRect(left, (int)y, left + width, (int)y + 1, line);
-		ArrayList<ArrayList<String>> rows = shownRows(session);
-		ArrayList<ArrayList<String>> cells = currentCells(session);
-		rows.add(0, cells.isEmpty() ? new ArrayList<String>() : cells.get(0));
-		Paint text = new Paint();
-		text.setColor(Color.BLACK);
-		text.setTextSize(cellHeight * 0.6f);
-		for (int r = 0; r < rows.size(); r++)
-			for (int c = 0; c < rows.get(r).size(); c++)
-				canvas.drawText(rows.get(r).get(c), left + c * cellWidth + 2, top + (r + 1) * cellHeight - cellHeight * 0.3f, text);
 	}
 
 	private static int pageLeft(Session session) {
@@ -1953,8 +1892,8 @@ public class EvInterface
 	/** Page rectangle (page coordinates at 100%) to view coordinates: left, top, right, bottom. */
 	public void IPDFMapRectToView(int page, int left, int top, int right, int bottom, int type, int[] out) {
 		Session session = mSession;
-		int offsetX = pageWidth(session) < session.screenWidth ? (session.screenWidth - pageWidth(session)) / 2 : -session.scrollX;
-		int offsetY = pageHeight(session) < session.screenHeight ? (session.screenHeight - pageHeight(session)) / 2 : -session.scrollY;
+		int offsetX = pageLeft(session);
+		int offsetY = pageTop(session);
 		out[0] = offsetX + (int)((long)left * session.zoom / ZOOM_FIT);
 		out[1] = offsetY + (int)((long)top * session.zoom / ZOOM_FIT);
 		out[2] = offsetX + (int)((long)right * session.zoom / ZOOM_FIT);
