@@ -9,13 +9,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.privenex.common.define.CMDefine;
-import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice5.dialog.FileSelectActivity;
 import com.privenex.polarisviewer5.R;
 
@@ -37,9 +35,9 @@ public class ExportToPdfTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Folder from the picker, name typed: the caller gets folder/name.pdf, and the engine writes the PDF there. */
+    /** Folder from the picker, name typed: the caller gets folder/name.pdf. */
     @Test
-    public void writesThePdfIntoTheChosenFolderUnderTheChosenName() throws Exception {
+    public void answersTheChosenFolderAndName() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -72,12 +70,5 @@ public class ExportToPdfTest {
 
         String pdf = shadowOf(a).getResultIntent().getStringExtra("key_new_file");
         assertEquals(new File(out, "Summary.pdf").getPath(), pdf);
-
-        EvInterface engine = EvInterface.getInterface();     // the viewer hands the path to the engine
-        engine.IOpen(doc.getPath(), 720, 1280, 0, 0, 0, docs.getPath(), docs.getPath());
-        shadowOf(Looper.getMainLooper()).idle();
-        engine.IExportPDF(pdf, 0, new int[] { 0 });
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(new String(Files.readAllBytes(new File(pdf).toPath())).startsWith("%PDF"));
     }
 }

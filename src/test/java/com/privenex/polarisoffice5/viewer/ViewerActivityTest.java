@@ -2,9 +2,11 @@ package com.privenex.polarisoffice5.viewer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 
 import com.privenex.office.baseframe.EvBaseView;
 import com.privenex.office.evengine.EvInterface;
+import com.privenex.polarisoffice5.common.ExportToPdf;
 import com.privenex.polarisviewer5.R;
 
 import org.junit.Test;
@@ -23,17 +26,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ViewerActivityTest {
 
     @Test
-    public void hwpFromTheLauncherShowsItsNameItsPageAndTheZoom() throws Exception {
+    public void hwpFromTheLauncherShowsItsNameItsPageAndTheZoomAndExportsToPdf() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         File file = new File(app.getCacheDir(), "report.hwp");
@@ -68,5 +73,13 @@ public class ViewerActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("200%", ((TextView) activity.findViewById(R.id.zoom_percent)).getText().toString());
+
+        activity.OnActionBarEvent(2);   // export to PDF: the export screen answers the PDF's path
+        ShadowActivity.IntentForResult export = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(ExportToPdf.class.getName(), export.intent.getComponent().getClassName());
+        File pdf = new File(app.getCacheDir(), "report.pdf");
+        shadowOf(activity).receiveResult(export.intent, Activity.RESULT_OK, new Intent().putExtra("key_new_file", pdf.getPath()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(new String(Files.readAllBytes(pdf.toPath())).startsWith("%PDF"));
     }
 }
