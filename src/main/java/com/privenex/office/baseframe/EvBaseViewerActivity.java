@@ -30,6 +30,7 @@ import com.privenex.common.multiwindow.MWDnDOperator;
 import com.privenex.common.share.FileSharer;
 import com.privenex.common.util.CMLog;
 import com.privenex.common.util.FileUtils;
+import com.privenex.common.util.Utils;
 import com.privenex.filemanager.FileInfoActivity;
 import com.privenex.office.actionbar.ActionTitleBar;
 import com.privenex.office.actionbar.MainActionBar;
@@ -164,15 +165,7 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 
 		// temp folder: the model's custom path, then "polarisTemp", then the default temp path,
 		// then the SD root; each engine handle gets its own subfolder
-		if (CMModelDefine.CUSTOM_TEMP_PATH.length() > 0)
-			mTempPath = FileUtils.makeDirectory(CMModelDefine.CUSTOM_TEMP_PATH, true, this);
-		if (mTempPath == null)
-		{
-			mTempPath = FileUtils.makeDirectory("polarisTemp", false, this);
-			if (mTempPath == null && (mTempPath = FileUtils.makeDirectory(CMDefine.OfficeDefaultPath.TEMP_PATH, true, this)) == null)
-				mTempPath = CMDefine.OfficeDefaultPath.SDROOT_PATH;
-		}
-		mTempPath = FileUtils.addPathDelemeter(mTempPath) + GetInterfaceHandle() + "/";
+		mTempPath = FileUtils.createCustomPath(CMModelDefine.CUSTOM_TEMP_PATH, "polarisTemp", CMDefine.OfficeDefaultPath.TEMP_PATH, this) + GetInterfaceHandle() + "/";
 		FileUtils.makeDirectory(mTempPath, true, this);
 		mDocExtensionType = mEvInterface.getDocFileExtentionType(mstrOpenFilePath);
 		mDocType = getDocTypeByExtension(mDocExtensionType);
@@ -434,7 +427,7 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 
 	public float dipToPx(float dip)
 	{
-		return dip * getResources().getDisplayMetrics().density;
+		return Utils.dipToPx(this, dip);
 	}
 
 	public boolean getReflowText()

@@ -86,8 +86,6 @@ public class ViewSettEventDlg extends AlertDialog
 	{
 		if ("MEMO".equals(key))
 			return R.string.dm_memo_display;
-		if ("RULER".equals(key))
-			return R.string.dm_ruler_on;
 		if ("SPELL_CHECK".equals(key))
 			return R.string.dm_spell_check;
 		if ("NO_MARGIN_VIEW".equals(key))
