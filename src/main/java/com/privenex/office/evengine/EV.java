@@ -5,7 +5,7 @@ import android.graphics.Point;
 /**
  * The engine's data structures. All fields are public and filled by the engine; the app reads
  * them, and hands some back (PROPERTIES, SHEET_INFO, MEMO_CMD_DATA, FRAME_DETECTION_AREA).
- * One EV instance belongs to each EvInterface and keeps the structures it reuses.
+ * One EV instance belongs to each engine handle and keeps the structures it reuses.
  */
 public class EV
 {
