@@ -91,14 +91,6 @@ public abstract class EvBaseEditorActivity extends EvBaseViewerActivity implemen
 
 	// ---------------------------------------------------------------- editor callbacks
 
-	@Override
-	public void OnSaveDoc(int bOk)
-	{
-		mbSaveing = false;
-		if (bOk != 0 && mbSaveAndFinish)
-			finish();
-	}
-
 	public void OnBookMarkEditorMode()
 	{
 	}
