@@ -30,6 +30,7 @@ import com.privenex.common.multiwindow.MWDnDOperator;
 import com.privenex.common.share.FileSharer;
 import com.privenex.common.util.CMLog;
 import com.privenex.common.util.FileUtils;
+import com.privenex.common.util.Utils;
 import com.privenex.filemanager.FileInfoActivity;
 import com.privenex.office.actionbar.ActionTitleBar;
 import com.privenex.office.actionbar.MainActionBar;
@@ -54,9 +55,8 @@ import java.util.List;
 /**
  * Base of every document screen run on the engine. The subclass sets R.layout.main as its content
  * and then calls onCreate here, which reads the launcher's extras (key_filename, INTCMD,
- * key_new_file, search-key, key_auto_save_test, key_broadcast_mode/master), makes the action bar
- * and hands the file to the document view, which opens it through the engine once its surface has
- * a size. The engine's viewer callbacks, the gesture procs' messages and the action bar's menu
+ * search-key), makes the action bar and hands the file to the document view, which opens it
+ * through the engine once its surface has a size. The engine's viewer callbacks, the gesture procs' messages and the action bar's menu
  * events all arrive here first; subclasses override what they handle themselves.
  */
 public abstract class EvBaseViewerActivity extends BaseActivity implements EvGestureCallback, EvListener.ViewerListener,
@@ -89,7 +89,6 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 	protected FileSharer mFileSharer = null;
 
 	public String mstrOpenFilePath = null;
-	protected String mstrNewFilePath = null;
 	protected String mTempPath = null;
 	protected String mstrRequestThumbnailPath = null;
 	protected String mBookmarkPath = null;
@@ -97,9 +96,6 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 	protected int mOpenType = 0;
 	protected int mDocType = 0;
 	protected int mDocExtensionType = 0;
-	protected int mAutoSaveTest = 0;
-	protected boolean mBroadcastMode = false;
-	protected boolean mBroadcastMaster = false;
 
 	protected View mFindBar = null;
 	protected View mReplaceBar = null;
@@ -107,7 +103,6 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 	protected EditText mFindEdit = null;
 
 	public boolean mbLoadComplete = false;
-	protected boolean mbTotalLoadComplete = false;
 	protected boolean mIsViewerMode = true;
 	protected boolean mIsContentSearch = false;
 	protected boolean mbSpellCheck = false;
@@ -165,24 +160,12 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 		Intent intent = getIntent();
 		mOpenType = intent.getIntExtra("INTCMD", 0);
 		mstrOpenFilePath = intent.getStringExtra("key_filename");
-		mstrNewFilePath = intent.getStringExtra("key_new_file");
 		mSearchKey = intent.getStringExtra("search-key");
 		mIsContentSearch = mSearchKey != null && mSearchKey.length() > 0;
-		mAutoSaveTest = intent.getIntExtra("key_auto_save_test", 0);
-		mBroadcastMode = intent.getBooleanExtra("key_broadcast_mode", false);
-		mBroadcastMaster = intent.getBooleanExtra("key_broadcast_master", false);
 
 		// temp folder: the model's custom path, then "polarisTemp", then the default temp path,
 		// then the SD root; each engine handle gets its own subfolder
-		if (CMModelDefine.CUSTOM_TEMP_PATH.length() > 0)
-			mTempPath = FileUtils.makeDirectory(CMModelDefine.CUSTOM_TEMP_PATH, true, this);
-		if (mTempPath == null)
-		{
-			mTempPath = FileUtils.makeDirectory("polarisTemp", false, this);
-			if (mTempPath == null && (mTempPath = FileUtils.makeDirectory(CMDefine.OfficeDefaultPath.TEMP_PATH, true, this)) == null)
-				mTempPath = CMDefine.OfficeDefaultPath.SDROOT_PATH;
-		}
-		mTempPath = FileUtils.addPathDelemeter(mTempPath) + GetInterfaceHandle() + "/";
+		mTempPath = FileUtils.createCustomPath(CMModelDefine.CUSTOM_TEMP_PATH, "polarisTemp", CMDefine.OfficeDefaultPath.TEMP_PATH, this) + GetInterfaceHandle() + "/";
 		FileUtils.makeDirectory(mTempPath, true, this);
 		mDocExtensionType = mEvInterface.getDocFileExtentionType(mstrOpenFilePath);
 		mDocType = getDocTypeByExtension(mDocExtensionType);
@@ -444,7 +427,7 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 
 	public float dipToPx(float dip)
 	{
-		return dip * getResources().getDisplayMetrics().density;
+		return Utils.dipToPx(this, dip);
 	}
 
 	public boolean getReflowText()
@@ -968,7 +951,6 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 
 	public void OnTotalLoadComplete()
 	{
-		mbTotalLoadComplete = true;
 		if (mMainActionBar != null)
 			mMainActionBar.setOnTotalLoadComplete();
 	}
