@@ -66,7 +66,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
-import com.android.internal.R;
+import com.privenex.polarisviewer5.R;
 import com.sec.android.app.CscFeature;
 import java.io.BufferedReader;
 import java.io.DataInputStream;
@@ -197,9 +197,9 @@ public class HtmlComposerView extends WebView implements HtmlComposerViewUtils.H
     
     public static final int ID_UNDO = 0x2711;
     public static final int ID_REDO = 0x65;
-    public static final int ID_COPY_ALL = com.privenex.polarisviewer5.R.id.minimizeButton;
-    public static final int ID_PASTE_CLIPBOARD = com.privenex.polarisviewer5.R.id.dividor3;
-    public static final int ID_CUT_ALL = com.privenex.polarisviewer5.R.id.dividor2;
+    public static final int ID_COPY_ALL = R.id.minimizeButton;
+    public static final int ID_PASTE_CLIPBOARD = R.id.dividor3;
+    public static final int ID_CUT_ALL = R.id.dividor2;
 
     public static final int RICHLY_EDITING_STATE_NONE             = 0x0000;
     public static final int RICHLY_EDITING_STATE_BOLD             = 0x0001;
@@ -799,7 +799,7 @@ public class HtmlComposerView extends WebView implements HtmlComposerViewUtils.H
 
             break;
         }
-        case com.privenex.polarisviewer5.R.id.dividor2: {
+        case R.id.dividor2: {
             // select everything, then cut
             clearComposingSelection();
             mWebViewClassic.selectAllSec();
@@ -808,7 +808,7 @@ public class HtmlComposerView extends WebView implements HtmlComposerViewUtils.H
             cut();
             drawSelectionControl();
             restartIMEByHtmlComposerView();
-            operSel = com.privenex.polarisviewer5.R.id.dividor2;
+            operSel = R.id.dividor2;
             retV = true;
 
             if (isImageSelected) {
@@ -822,7 +822,7 @@ public class HtmlComposerView extends WebView implements HtmlComposerViewUtils.H
             }
             break;
         }
-        case com.privenex.polarisviewer5.R.id.minimizeButton: {
+        case R.id.minimizeButton: {
             // select everything, then copy
             mWebViewClassic.selectAllSec();
             copy();
@@ -839,10 +839,10 @@ public class HtmlComposerView extends WebView implements HtmlComposerViewUtils.H
             if (!isInsertionAllowed(htmlDataSize.length())) {
                 Toast.makeText(
                         mContext,
-                        mContext.getString(com.privenex.polarisviewer5.R.string.operation_not_allowed)
+                        mContext.getString(R.string.operation_not_allowed)
                                 + " : "
                                 + mContext
-                                        .getString(com.privenex.polarisviewer5.R.string.exceeded_maxlength),
+                                        .getString(R.string.exceeded_maxlength),
                         Toast.LENGTH_SHORT).show();
                 retV = true;
                 break;
@@ -876,7 +876,7 @@ public class HtmlComposerView extends WebView implements HtmlComposerViewUtils.H
             retV = true;
             break;
         }
-        case com.privenex.polarisviewer5.R.id.dividor3: {
+        case R.id.dividor3: {
 
             // The listener must be set before the clipboard UI opens so that a paste from it is
             // reported.
@@ -3101,9 +3101,9 @@ public enum InsertionPosition {
                 // same toast instead of stacking new ones.
                 if (mToastForMaxLength == null) {
                     mToastForMaxLength = Toast.makeText(mContext,
-                            mContext.getString(com.privenex.polarisviewer5.R.string.operation_not_allowed) + " : " + mContext.getString(com.privenex.polarisviewer5.R.string.exceeded_maxlength), Toast.LENGTH_SHORT);
+                            mContext.getString(R.string.operation_not_allowed) + " : " + mContext.getString(R.string.exceeded_maxlength), Toast.LENGTH_SHORT);
                 } else {
-                    mToastForMaxLength.setText(mContext.getString(com.privenex.polarisviewer5.R.string.operation_not_allowed) + " : " + mContext.getString(com.privenex.polarisviewer5.R.string.exceeded_maxlength));
+                    mToastForMaxLength.setText(mContext.getString(R.string.operation_not_allowed) + " : " + mContext.getString(R.string.exceeded_maxlength));
                 }
                 mToastForMaxLength.show();
                 return false;
@@ -3623,7 +3623,7 @@ public enum InsertionPosition {
                 }
                 restartIMEByHtmlComposerView();
                 clpBrdStrg = "image inserted";
-                operSel = com.privenex.polarisviewer5.R.id.dividor3;
+                operSel = R.id.dividor3;
                 return true;
             }
         }
@@ -3671,7 +3671,7 @@ public enum InsertionPosition {
                 }
                 restartIMEByHtmlComposerView();
                 clpBrdStrg = "image inserted";
-                operSel = com.privenex.polarisviewer5.R.id.dividor3;
+                operSel = R.id.dividor3;
                 return true;
             }
         }
@@ -3753,13 +3753,13 @@ public enum InsertionPosition {
         } else if(android.R.id.cut == buttonID) {
             aftStr = "";
             beforeStr = textSelected;
-        } else if(com.privenex.polarisviewer5.R.id.dividor2 == buttonID) {
+        } else if(R.id.dividor2 == buttonID) {
             aftStr = "";
             beforeStr = textSelected;
             if(textSelected.isEmpty()){
                return;
             }
-        } else if(com.privenex.polarisviewer5.R.id.dividor3 == buttonID) {
+        } else if(R.id.dividor3 == buttonID) {
             aftStr = clpBrdStrg;
             beforeStr = "";
         } else if(15 == buttonID) {
@@ -4558,8 +4558,8 @@ public enum InsertionPosition {
                 Toast
                         .makeText(
                                 mContext,
-                                mContext.getString(com.privenex.polarisviewer5.R.string.operation_not_allowed) + " : "
-                                        + mContext.getString(com.privenex.polarisviewer5.R.string.exceeded_maxlength), 0).show();
+                                mContext.getString(R.string.operation_not_allowed) + " : "
+                                        + mContext.getString(R.string.exceeded_maxlength), 0).show();
                 return defaultLoadString; // load empty content
             }
         } catch (Exception ep) {
@@ -5130,7 +5130,7 @@ public enum InsertionPosition {
             if(DEBUG){
                 Log.d("HtmlComposerView", "isHoverPointWithinIconAreaForResizing Left-Top");
             }
-            mRHIResource = com.privenex.polarisviewer5.R.drawable.pointer_ic_resize_lefttop;
+            mRHIResource = R.drawable.pointer_ic_resize_lefttop;
             mXCenter = (int) re.left;
             mYCenter = (int) re.top;
         } else if (nearRight && nearTop) {
@@ -5139,49 +5139,49 @@ public enum InsertionPosition {
             }
             // Right-top and left-bottom lie on the same diagonal, so they share one icon; left-top
             // and right-bottom share the other.
-            mRHIResource = com.privenex.polarisviewer5.R.drawable.pointer_ic_resize_leftbottom;
+            mRHIResource = R.drawable.pointer_ic_resize_leftbottom;
             mXCenter = (int) re.right;
             mYCenter = (int) re.top;
         } else if (nearLeft && nearBottom) {
             if(DEBUG){
                 Log.d("HtmlComposerView", "isHoverPointWithinIconAreaForResizing Left-Bottom");
             }
-            mRHIResource = com.privenex.polarisviewer5.R.drawable.pointer_ic_resize_leftbottom;
+            mRHIResource = R.drawable.pointer_ic_resize_leftbottom;
             mXCenter = (int) re.left;
             mYCenter = (int) re.bottom;
         } else if (nearRight && nearBottom) {
             if(DEBUG){
                 Log.d("HtmlComposerView", "isHoverPointWithinIconAreaForResizing Right-Bottom");
             }
-            mRHIResource = com.privenex.polarisviewer5.R.drawable.pointer_ic_resize_lefttop;
+            mRHIResource = R.drawable.pointer_ic_resize_lefttop;
             mXCenter = (int) re.right;
             mYCenter = (int) re.bottom;
         } else if (nearHCenter && nearTop) {
             if(DEBUG){
                 Log.d("HtmlComposerView", "isHoverPointWithinIconAreaForResizing Top-Horizontal Center");
             }
-            mRHIResource = com.privenex.polarisviewer5.R.drawable.pointer_ic_resize_ho_center;
+            mRHIResource = R.drawable.pointer_ic_resize_ho_center;
             mXCenter = xCenter;
             mYCenter = (int) re.top;
         } else if (nearHCenter && nearBottom) {
             if(DEBUG){
                 Log.d("HtmlComposerView", "isHoverPointWithinIconAreaForResizing Bottom-Horizontal Center");
             }
-            mRHIResource = com.privenex.polarisviewer5.R.drawable.pointer_ic_resize_ho_center;
+            mRHIResource = R.drawable.pointer_ic_resize_ho_center;
             mXCenter = xCenter;
             mYCenter = (int) re.bottom;
         } else if (nearLeft && nearVCenter) {
             if(DEBUG){
                 Log.d("HtmlComposerView", "isHoverPointWithinIconAreaForResizing Left-Vertical Center");
             }
-            mRHIResource = com.privenex.polarisviewer5.R.drawable.pointer_ic_resize_vcenter;
+            mRHIResource = R.drawable.pointer_ic_resize_vcenter;
             mXCenter = (int) re.left;
             mYCenter = yCenter;
         } else if (nearRight && nearVCenter) {
             if(DEBUG){
                 Log.d("HtmlComposerView", "isHoverPointWithinIconAreaForResizing Right-Vertical Center");
             }
-            mRHIResource = com.privenex.polarisviewer5.R.drawable.pointer_ic_resize_vcenter;
+            mRHIResource = R.drawable.pointer_ic_resize_vcenter;
             mXCenter = (int) re.right;
             mYCenter = yCenter;
         } else {
@@ -6657,7 +6657,7 @@ public enum InsertionPosition {
             return;
         }
         Drawable singleCursorhandler = mContext.getResources().getDrawable(
-                com.privenex.polarisviewer5.R.drawable.tw_text_select_handle_middle);
+                R.drawable.tw_text_select_handle_middle);
         int iSCHHeight = singleCursorhandler.getIntrinsicHeight();
         int iSCHWidth = singleCursorhandler.getIntrinsicWidth();
         int iSCHHeightByDensity = (int)(iSCHHeight * density);
@@ -6677,7 +6677,7 @@ public enum InsertionPosition {
                 singleCursorhandler = mContext
                         .getResources()
                         .getDrawable(
-                                com.privenex.polarisviewer5.R.drawable.text_select_handle_middle_reverse);
+                                R.drawable.text_select_handle_middle_reverse);
                 // Phones always use the centred handle. Only other devices switch to the
                 // side-pointing images near the left or right visible edge.
                 if (isPhone) {
@@ -6690,7 +6690,7 @@ public enum InsertionPosition {
                     singleCursorhandler = mContext
                             .getResources()
                             .getDrawable(
-                                    com.privenex.polarisviewer5.R.drawable.tw_text_select_handle_right_top);
+                                    R.drawable.tw_text_select_handle_right_top);
                     // The 12-pixel gap is a fixed pixel offset and is not scaled by density.
                     singleCursorhandler.setBounds(xCursorPosition
                             - left_right_image_gap, yCursorPosition
@@ -6702,7 +6702,7 @@ public enum InsertionPosition {
                     singleCursorhandler = mContext
                             .getResources()
                             .getDrawable(
-                                    com.privenex.polarisviewer5.R.drawable.tw_text_select_handle_left_top);
+                                    R.drawable.tw_text_select_handle_left_top);
                     singleCursorhandler.setBounds(xCursorPosition
                             + left_right_image_gap - (iSCHWidthByDensity),
                             yCursorPosition - cursurRect.height()
@@ -6737,7 +6737,7 @@ public enum InsertionPosition {
                     singleCursorhandler = mContext
                             .getResources()
                             .getDrawable(
-                                    com.privenex.polarisviewer5.R.drawable.tw_text_select_handle_right);
+                                    R.drawable.tw_text_select_handle_right);
                     singleCursorhandler.setBounds(xCursorPosition
                             - left_right_image_gap, yCursorPosition,
                             xCursorPosition - left_right_image_gap
@@ -6747,7 +6747,7 @@ public enum InsertionPosition {
                     singleCursorhandler = mContext
                             .getResources()
                             .getDrawable(
-                                    com.privenex.polarisviewer5.R.drawable.tw_text_select_handle_left);
+                                    R.drawable.tw_text_select_handle_left);
                     singleCursorhandler.setBounds(xCursorPosition
                             + left_right_image_gap - (iSCHWidthByDensity),
                             yCursorPosition, xCursorPosition
@@ -6870,7 +6870,7 @@ public enum InsertionPosition {
 
         // Corner handles
         Drawable handle = mContext.getResources().getDrawable(
-                com.privenex.polarisviewer5.R.drawable.handler_01_area);
+                R.drawable.handler_01_area);
         // Each handle is a square centred on its point, half the drawable's intrinsic width in
         // every direction. Corners use one drawable and edge midpoints another.
         int delta = handle.getIntrinsicWidth() / 2;
@@ -6894,7 +6894,7 @@ public enum InsertionPosition {
 
         // Edge middle handles
         handle = mContext.getResources().getDrawable(
-                com.privenex.polarisviewer5.R.drawable.handler_02_area);
+                R.drawable.handler_02_area);
         delta = handle.getIntrinsicWidth() / 2;
 
         handle.setBounds((int)xcenter - delta, (int)re.top - delta,
@@ -6944,7 +6944,7 @@ public enum InsertionPosition {
         mWebViewClassic.calcOurVisibleRect(visRect);
 
         Drawable singleCursorhandler = mContext.getResources().getDrawable(
-                com.privenex.polarisviewer5.R.drawable.tw_text_select_handle_middle);
+                R.drawable.tw_text_select_handle_middle);
         int iSCHHeight = singleCursorhandler.getIntrinsicHeight();
         int iSCHWidth = singleCursorhandler.getIntrinsicWidth();
 
@@ -7219,12 +7219,12 @@ public enum InsertionPosition {
                 // clpBrdStrg keeps the pasted text with tags removed by a non-greedy match, so
                 // "<b>x</b>" becomes "x". invokeTexttoSpeech reads it through operSel.
                 clpBrdStrg = htmlFragment;
-                operSel = com.privenex.polarisviewer5.R.id.dividor3;
+                operSel = R.id.dividor3;
                 clpBrdStrg = clpBrdStrg.replaceAll("<.*?>", "");
             } else {
                 retVal = insertContent(htmlFragment, InsertionPosition.INSERT_AT_CURSOR);
                 clpBrdStrg = htmlFragment;
-                operSel = com.privenex.polarisviewer5.R.id.dividor3;
+                operSel = R.id.dividor3;
                 clpBrdStrg = clpBrdStrg.replaceAll("<.*?>", "");
             }
             // The caret is restored even when insertion failed. Only the toast depends on retVal.
@@ -7233,9 +7233,9 @@ public enum InsertionPosition {
                 // One toast is reused, so repeated pastes update its text instead of queueing new
                 // toasts.
                 if (mToastForClipboard == null) {
-                    mToastForClipboard = Toast.makeText(mContext, com.privenex.polarisviewer5.R.string.tw_clipboard_pasted_from_clipboard, Toast.LENGTH_SHORT);
+                    mToastForClipboard = Toast.makeText(mContext, R.string.tw_clipboard_pasted_from_clipboard, Toast.LENGTH_SHORT);
                 } else {
-                    mToastForClipboard.setText(com.privenex.polarisviewer5.R.string.tw_clipboard_pasted_from_clipboard);
+                    mToastForClipboard.setText(R.string.tw_clipboard_pasted_from_clipboard);
                 }
                 mToastForClipboard.show();
             }
@@ -7262,7 +7262,7 @@ private class ActionPopupWindow implements View.OnClickListener {
 
     protected PopupWindow mPopupWindow;
 
-    private final static int POPUP_TEXT_LAYOUT = com.privenex.polarisviewer5.R.layout.tw_text_edit_action_popup_text;
+    private final static int POPUP_TEXT_LAYOUT = R.layout.tw_text_edit_action_popup_text;
 
     private TextView mClipboardTextView;
     private TextView mPasteTextView;
@@ -7299,7 +7299,7 @@ private class ActionPopupWindow implements View.OnClickListener {
         LinearLayout linearLayout = new LinearLayout(mCursorControllerParent.getContext());
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         mContentView = linearLayout;
-        mContentView.setBackgroundResource(com.privenex.polarisviewer5.R.drawable.tw_text_edit_paste_window);
+        mContentView.setBackgroundResource(R.drawable.tw_text_edit_paste_window);
 
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -7316,7 +7316,7 @@ private class ActionPopupWindow implements View.OnClickListener {
         mClipboardTextView = (TextView) inflater.inflate(POPUP_TEXT_LAYOUT, null);
         mClipboardTextView.setLayoutParams(wrapContent);
         mContentView.addView(mClipboardTextView);
-        mClipboardTextView.setText(com.privenex.polarisviewer5.R.string.zzzzz_tw_cursor_handle_clipboard);
+        mClipboardTextView.setText(R.string.zzzzz_tw_cursor_handle_clipboard);
         mClipboardTextView.setOnClickListener(this);
     }
 
@@ -7348,7 +7348,7 @@ private class ActionPopupWindow implements View.OnClickListener {
             mCursorControllerParent.onContextMenuItem(android.R.id.paste);
             hide();
         }else if (view == mClipboardTextView) {
-            mCursorControllerParent.onContextMenuItem(com.privenex.polarisviewer5.R.id.dividor3);
+            mCursorControllerParent.onContextMenuItem(R.id.dividor3);
             hide();
         }
         // Cleared on every click, including clicks that match neither entry.
