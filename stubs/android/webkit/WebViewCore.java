@@ -84,7 +84,6 @@ public final class WebViewCore {
     private int mSavedEnd = -1;
     private int mTypingStyle;        // style toggled at a caret, for the next insertion
     private boolean mEditable;
-    private float mFontScale = 1.0f;
     private final ArrayList<Object[]> mUndo = new ArrayList<Object[]>();
     private final ArrayList<Object[]> mRedo = new ArrayList<Object[]>();
 

@@ -1106,19 +1106,10 @@ public class HtmlComposerInputConnection implements InputConnection {
     }
 
     /**
-     * An image is inserted at the cursor from its content URI; other content is refused.
+     * onCreateInputConnection names no content MIME types, so no input method sends content.
      */
     public boolean commitContent(InputContentInfo inputContentInfo, int flags, Bundle opts) {
-        if (mTargetView == null || !inputContentInfo.getDescription().hasMimeType("image/*"))
-            return false;
-        if ((flags & InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
-            try {
-                inputContentInfo.requestPermission();
-            } catch (Exception e) {
-                return false;
-            }
-        }
-        return mTargetView.insertImage(inputContentInfo.getContentUri().toString());
+        return false;
     }
 
     public Bundle doExecute(Bundle in, Bundle out) {

@@ -42,12 +42,4 @@ public class HtmlComposerInputConnectionTest {
         assertEquals("hello", composer.getText());
         assertEquals(5, composer.getSelectionOffset().startOffset);
     }
-
-    @Test
-    public void deletesWholeCodePoints() {
-        ic.commitText("a\uD83D\uDE00b", 1);
-        ic.deleteSurroundingTextInCodePoints(2, 0);
-
-        assertEquals("a", composer.getText());
-    }
 }

@@ -16,8 +16,4 @@ public class FingerprintEvent {
     public int getImageQuality() {
         return mImageQuality;
     }
-
-    public void setImageQuality(int imageQuality) {
-        mImageQuality = imageQuality;
-    }
 }
