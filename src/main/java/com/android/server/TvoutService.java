@@ -23,7 +23,7 @@ import android.util.Slog;
 import android.view.OrientationEventListener;
 import android.widget.Toast;
 
-import com.android.internal.sec.R;
+import com.privenex.polarisviewer5.R;
 
 public class TvoutService extends ITvoutService.Stub
 {

@@ -208,10 +208,10 @@ public final class MultiWindowManager {
                     sQueried = false;
                 }
                 sCenterBarInnerPadding = (int)context.getResources()
-                    .getDimension(com.android.internal.sec.R.dimen.multiwindow_default_center_bar_inner_padding);
+                    .getDimension(com.privenex.polarisviewer5.R.dimen.multiwindow_default_center_bar_inner_padding);
                 try {
-                    sPortraitLayoutSupportAppLists = context.getResources().getStringArray(com.android.internal.sec.R.array.config_multiWindowPortraitLayoutSupportAppList);
-                    sPortraitLayoutSupportExclusiveActivityLists = context.getResources().getStringArray(com.android.internal.sec.R.array.config_multiWindowPortraitLayoutSupportExclusiveActivityList);
+                    sPortraitLayoutSupportAppLists = context.getResources().getStringArray(com.privenex.polarisviewer5.R.array.config_multiWindowPortraitLayoutSupportAppList);
+                    sPortraitLayoutSupportExclusiveActivityLists = context.getResources().getStringArray(com.privenex.polarisviewer5.R.array.config_multiWindowPortraitLayoutSupportExclusiveActivityList);
                 } catch (Resources.NotFoundException e) {
                 }
             }
