@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.widget.Toast;
@@ -395,7 +396,11 @@ public class OfficeLauncherActivity extends Activity
 				}
 				else if(strMimeType.compareToIgnoreCase("application/vnd.ms-powerpoint") == 0)
 				{
-		        	strExt = DM_EXT_SLIDE;
+					Cursor nameCur = getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
+					String strNameExt = (nameCur != null && nameCur.moveToFirst()) ? getExtDocType(nameCur.getString(0)) : null;
+					if(nameCur != null)
+						nameCur.close();
+					strExt = (DM_EXT_PPS.equals(strNameExt) || DM_EXT_PPSX.equals(strNameExt)) ? strNameExt : DM_EXT_SLIDE;
 				}
 				else if(strMimeType.compareToIgnoreCase("application/vnd.openxmlformats-officedocument.presentationml.presentation") == 0)
 				{

@@ -9,10 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.widget.CheckBox;
 
 import com.privenex.common.config.RuntimeConfig;
@@ -121,6 +125,34 @@ public class OfficeLauncherActivityTest {
         assertTrue(copy.getName().endsWith(".txt"));
         assertEquals("from a provider\n", new String(Files.readAllBytes(copy.toPath()), StandardCharsets.UTF_8));
         TextEditorActivity.removeOpenfileList(copy.getPath());
+    }
+
+    /** A mail app's attachment provider: it names the attachment (DISPLAY_NAME) and gives no _data path. */
+    public static class AttachmentProvider extends ContentProvider {
+        String name;
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] { OpenableColumns.DISPLAY_NAME });
+            cursor.addRow(new Object[] { name });
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void slideShowAttachedToMailOpensAsSlideShow() throws Exception {
+        AttachmentProvider provider = Robolectric.setupContentProvider(AttachmentProvider.class, "org.example.mail.attachments");
+        provider.name = "talk.pps";
+        Uri uri = Uri.parse("content://org.example.mail.attachments/7");
+        shadowOf(app.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(new byte[] { 1, 2 }));
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/vnd.ms-powerpoint");
+        Robolectric.buildActivity(OfficeLauncherActivity.class, view.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)).setup();
+        Intent started = next();
+        assertEquals(SlideShowActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getStringExtra("key_pps_file_path").endsWith(".pps"));
     }
 
     @Test
