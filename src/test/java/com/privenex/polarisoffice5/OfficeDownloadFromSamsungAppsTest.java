@@ -23,16 +23,16 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class OfficeDownloadFromSamsungAppsTest {
 
-    /** The viewers' menu starts the page with a plain intent; its button opens the store's product page. */
+    /** The viewers' menu starts the page with a plain intent; it shows the app's version and its button opens the store's product page. */
     @Test
     public void showsTheVersionAndOpensTheStore() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "5.0.1";
         shadowOf(app).checkActivities(true);
         Intent intent = new Intent(app, OfficeDownloadFromSamsungApps.class);
         OfficeDownloadFromSamsungApps page = Robolectric.buildActivity(OfficeDownloadFromSamsungApps.class, intent).setup().get();
 
-        assertEquals("version 5.0.1", ((TextView) page.findViewById(R.id.tv_version_text)).getText().toString());
+        // the manifest's version is the one the resources name
+        assertEquals("version " + app.getString(R.string.engine_version), ((TextView) page.findViewById(R.id.tv_version_text)).getText().toString());
 
         page.findViewById(R.id.btn_product_download).performClick();      // no store installed
         assertEquals(page.getString(R.string.stub_unavailable_update), ShadowToast.getTextOfLatestToast());
