@@ -5923,7 +5923,7 @@ public class TextEditorActivity extends RootActivity implements View.OnClickList
             m_Handler.post(new Runnable() { // load the found block before the delayed view update
                         public void run() {
                             if (m_EditText.getCurBlock() != m_nFindBlock) {
-                                m_EditText.loadBlock(m_nFindBlock, false);
+                                m_EditText.loadBlock(m_nFindBlock, true);
                             }
                         }
                     });

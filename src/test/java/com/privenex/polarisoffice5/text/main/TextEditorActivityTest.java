@@ -220,6 +220,19 @@ public class TextEditorActivityTest {
     }
 
     @Test
+    public void findInALaterBlockShowsThatBlockInTheIndicator() throws Exception {
+        TextEditorActivity activity = open(write("blocks.txt", (lines(600) + "needle\n").getBytes(StandardCharsets.UTF_8)));
+        EditCtrl edit = activity.getEditCtrl();
+        int last = edit.getBlockCount();
+        assertTrue(last > 2);
+        activity.findViewById(R.id.btnFind).performClick();
+        ((EditText) activity.findViewById(R.id.edtFind)).setText("needle");
+        press(activity, R.id.btnFindNextFind);
+        assertEquals(last - 1, edit.getCurBlock());
+        assertEquals(last + "/", ((TextView) activity.findViewById(R.id.te_current_page)).getText().toString());
+    }
+
+    @Test
     public void readsAloudFromTheCurrentLineAndStops() throws Exception {
         TextEditorActivity activity = open(write("tts.txt", lines(60).getBytes(StandardCharsets.UTF_8)));
         EditCtrl edit = activity.getEditCtrl();
