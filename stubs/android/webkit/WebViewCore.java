@@ -194,9 +194,9 @@ public final class WebViewCore {
             exec(((String[]) obj)[0], ((String[]) obj)[1]);
             mWebViewClassic.onSelectionChanged();
             break;
-        case 508: { // delete n characters before the caret
+        case 508: { // delete the selection, or else n characters before the caret
             int end = selMin();
-            replace(Math.max(0, end - arg1), end, "", false);
+            replace(end < selMax() ? end : Math.max(0, end - arg1), selMax(), "", false);
             break;
         }
         case 509: { // text around the caret: {length, CursorDirection}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
@@ -41,5 +42,16 @@ public class HtmlComposerInputConnectionTest {
 
         assertEquals("hello", composer.getText());
         assertEquals(5, composer.getSelectionOffset().startOffset);
+    }
+
+    @Test
+    public void delAndClearRemoveTheSelection() {
+        ic.commitText("one two", 1);
+        composer.setEditableSelection(3, 7);
+        ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        assertEquals("one", composer.getText());
+
+        composer.clear();
+        assertEquals("", composer.getText());
     }
 }
