@@ -4,7 +4,8 @@
  * has no such popup, so get(View) hands out one popup object per view, made on first use; it keeps
  * the popup type and the hover detect time it is given. It shows the content view it is given (or
  * that its listener sets) in a PopupWindow above its anchor (below it when there is no room
- * above), or at the offsets given with no gravity, and dismisses it.
+ * above), or at the offsets given with no gravity, and dismisses it. Its anchor starts as its
+ * view, and finger hover's guide line and animation are on, as on a device with finger hover.
  */
 package android.widget;
 
@@ -49,8 +50,8 @@ public class HoverPopupWindow {
     protected int mGuideRingDrawableId;
     protected int mGuideLineColor = 0xff3d8fd8;
     protected boolean mIsGuideLineEnabled;
-    protected boolean mIsFHGuideLineEnabled;
-    protected boolean mIsFHAnimationEnabled;
+    protected boolean mIsFHGuideLineEnabled = true;
+    protected boolean mIsFHAnimationEnabled = true;
     protected boolean mIsPopupTouchable;
     protected boolean mNeedToMeasureContentView = true;
     protected boolean mOverTopBoundary;
@@ -63,6 +64,7 @@ public class HoverPopupWindow {
 
     public HoverPopupWindow(View parentView, int popupType) {
         mParentView = parentView;
+        mAnchorView = parentView;
         mPopupType = popupType;
         mContext = parentView.getContext();
         mPopup = new PopupWindow(mContext);
