@@ -1,6 +1,7 @@
 /*
  * Stand-in for the maker's fingerprint event: what the fingerprint service reports to a client
- * (which event, its result and status, and for a bad swipe the image quality flags).
+ * (which event, its result and status, and for a bad swipe the image quality flags), as its
+ * deliverer sets them.
  */
 package com.samsung.android.fingerprint;
 
@@ -8,7 +9,7 @@ public class FingerprintEvent {
     public int eventId;
     public int eventResult;
     public int eventStatus;
-    private int mImageQuality;
+    public int mImageQuality;
 
     public FingerprintEvent() {
     }

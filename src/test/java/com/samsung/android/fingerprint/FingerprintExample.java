@@ -28,6 +28,19 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // the platform libraries run without the viewer app
 public class FingerprintExample {
+    private static final int[][] QUALITIES = { // image quality flag, the message it shows
+            {1, R.string.spass_image_quality_stiction},
+            {2, R.string.spass_image_quality_too_fast},
+            {4, R.string.spass_image_quality_too_short},
+            {16, R.string.spass_image_quality_too_slow},
+            {32768, R.string.spass_image_quality_skew_too_large},
+            {65536, R.string.spass_image_quality_pressure_too_light},
+            {131072, R.string.spass_image_quality_finger_offset_too_far_left},
+            {262144, R.string.spass_image_quality_finger_offset_too_far_right},
+            {524288, R.string.spass_image_quality_pressure_too_hard},
+            {16777216, R.string.spass_image_quality_wet_finger},
+            {33554432, R.string.spass_image_quality_finger_too_thin},
+    };
     private final List<FingerprintEvent> mEvents = new ArrayList<FingerprintEvent>();
     private FingerprintIdentifyDialog mDialog;
     private FingerprintManager mManager;
@@ -35,11 +48,13 @@ public class FingerprintExample {
     @Before
     public void showDialog() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        mDialog = new FingerprintIdentifyDialog.Builder(activity, new FingerprintIdentifyDialog.FingerprintListener() {
+        FingerprintIdentifyDialog.Builder builder = new FingerprintIdentifyDialog.Builder(activity, new FingerprintIdentifyDialog.FingerprintListener() {
             public void onEvent(FingerprintEvent event) {
                 mEvents.add(event);
             }
-        }, null).create();
+        }, null);
+        builder.setTryCount(QUALITIES.length); // a bad swipe of each quality
+        mDialog = builder.create();
         mDialog.show();
         mManager = FingerprintManager.getInstance(activity);
         idle(Duration.ZERO);
@@ -61,6 +76,20 @@ public class FingerprintExample {
         FingerprintEvent result = mEvents.get(mEvents.size() - 1);
         assertEquals(13, result.eventId);
         assertEquals(0, result.eventResult);
+    }
+
+    @Test
+    public void badSwipesShowTheirImageQuality() {
+        TextView info = (TextView) mDialog.findViewById(R.id.identify_dialog_info_text);
+        for (int[] quality : QUALITIES) {
+            assertTrue(mManager.deliver(event(12, 0, 0))); // a finger swipes
+            FingerprintEvent bad = event(13, -1, 12); // too poor to match
+            bad.mImageQuality = quality[0];
+            assertTrue(mManager.deliver(bad));
+            idle(Duration.ofMillis(300));
+            assertEquals(mDialog.getContext().getString(quality[1]), info.getText().toString());
+            idle(Duration.ofSeconds(2)); // the failed animation, then a new try
+        }
     }
 
     @Test
