@@ -1,15 +1,21 @@
 /*
  * Stand-in for the native document engine's front (EvInterface, a JNI library that renders and
  * edits word, sheet, slide and PDF documents). This plain stand-in opens the named file (a file it
- * cannot read reports OnLoadFail), answers one page per document at the configured screen size
- * (a pptx/ppsx has one page per slide part it holds, a PDF the pages it declares; a sheet document
- * has one page per sheet: the sheets and cell texts of an .xlsx or .csv are read from the file),
- * draws plain white pages into the bitmap the app hands it, keeps what it is told (listeners,
- * zoom, scroll, page, modes, pen, sheet, autofilter, slide and memo choices, bookmarks and their
- * pages, PDF annotations made) and answers queries from that (a tap on a filtered sheet's header
- * cell reports that column's filter menu), finds nothing, saves by writing the opened file's bytes
- * and exports a plain PDF of its pages. Results come back through the registered listeners on the
- * main thread, after the request has returned, as the engine's callbacks do.
+ * cannot read, or an Office Open XML file that is no zip, reports OnLoadFail), answers one page
+ * per document at the configured screen size (a .docx has one more per explicit page break, a
+ * pptx/ppsx one page per slide part it holds, a PDF the pages it declares; a sheet document has
+ * one page per sheet: the sheets and cell texts of an .xlsx or .csv are read from the file) and
+ * keeps the text it can read: a .docx's runs, the sheets' cells, a .pptx's slide text, the literal
+ * strings of an uncompressed PDF's pages; a .docx's bookmarks and comments (its memos) and a PDF's
+ * outline (its bookmarks) with their pages. It finds in that text (on the match's page), counts
+ * its words and reads it sentence by sentence. It draws plain white pages (no text) into the
+ * bitmap the app hands it, keeps what it is told (listeners, zoom, scroll, page, modes, pen,
+ * sheet, autofilter, slide and memo choices, bookmarks and their pages, PDF annotations made) and
+ * answers queries from that (a tap on a filtered sheet's header cell reports that column's filter
+ * menu), plays a slide show without effects (each slide's effect ends at once; next past the last
+ * slide ends the show), saves by writing the opened file's bytes and exports a plain PDF of its
+ * pages. Results come back through the registered listeners on the main thread, after the request
+ * has returned, as the engine's callbacks do.
  */
 package com.privenex.office.evengine;
 
@@ -107,7 +113,6 @@ public class EvInterface
 		int		viewMode;
 		int		screenMode;
 		int		pageMode;
-		int		viewOption;
 		boolean	webMode;
 		boolean	noMargin;
 		boolean	continuePageView;
@@ -127,9 +132,19 @@ public class EvInterface
 		EV.MEMO_CMD_DATA	memo		= new EV.MEMO_CMD_DATA();
 		int		memoView;
 		boolean	memoShown;
+		/** The .docx's comments by id, the pages they are on, and the memo chosen (-1 none). */
+		LinkedHashMap<Integer, String>	memos	= new LinkedHashMap<Integer, String>();
+		HashMap<Integer, Integer>	memoPages	= new HashMap<Integer, Integer>();
+		int		activeMemo	= -1;
+		/** The document's text, where each page's text starts in it, the last match found and the sentence read. */
+		StringBuilder	text	= new StringBuilder();
+		ArrayList<Integer>	pageStarts	= new ArrayList<Integer>();
+		int		searchPos	= -1;
+		int		ttsIndex	= -1;
 		ArrayList<String>	bookmarks	= new ArrayList<String>();
 		HashMap<String, Integer>	bookmarkPages	= new HashMap<String, Integer>();
-		int		pdfPages	= 1;
+		/** Pages a PDF declares or a .docx's page breaks make. */
+		int		pages	= 1;
 		ArrayList<EV.PDF_ANNOT_ITEM>	annots	= new ArrayList<EV.PDF_ANNOT_ITEM>();
 		int		nextAnnotIndex;
 		ArrayList<String>	sheetNames	= new ArrayList<String>();
@@ -160,7 +175,7 @@ public class EvInterface
 				return 0;
 			if (!sheetNames.isEmpty())
 				return sheetNames.size();
-			return slideCount > 0 ? slideCount : pdfPages;
+			return slideCount > 0 ? slideCount : pages;
 		}
 	}
 
@@ -371,6 +386,14 @@ public class EvInterface
 
 	private void load(Session session) {
 		File file = session.filePath == null ? null : new File(session.filePath);
+		int extType = getDocFileExtentionType(session.filePath);
+		boolean slides = extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_PPTX || extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_PPSX;
+		try {
+			if (file != null && file.isFile() && (slides || extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_DOCX || extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_XLSX))
+				new ZipFile(file).close();
+		} catch (IOException e) {
+			file = null;	// an Office Open XML document is a zip
+		}
 		if (file == null || !file.isFile() || !file.canRead()) {
 			if (session.viewer != null)
 				session.viewer.OnLoadFail(-1);
@@ -385,24 +408,48 @@ public class EvInterface
 		session.sheetNames.clear();
 		session.bookmarks.clear();
 		session.bookmarkPages.clear();
-		session.pdfPages = 1;
+		session.pages = 1;
 		session.annots.clear();
 		session.sheetCells.clear();
 		session.filterChoices.clear();
 		session.sheetFilter = false;
 		session.activeRow = 0;
 		session.activeCol = 0;
-		int extType = getDocFileExtentionType(session.filePath);
-		if (extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_PDF)
-			session.pdfPages = Math.max(1, countPdfPages(file));
+		session.memos.clear();
+		session.memoPages.clear();
+		session.activeMemo = -1;
+		session.text.setLength(0);
+		session.pageStarts.clear();
+		session.searchPos = -1;
+		session.ttsIndex = -1;
+		session.slideCount = 0;
+		try {
+			if (extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_PDF)
+				readPdf(session, file);
+			if (slides || extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_DOCX) {
+				ZipFile zip = new ZipFile(file);
+				try {
+					if (slides)
+						readSlides(session, zip);
+					else
+						readDocx(session, zip);
+				} finally {
+					zip.close();
+				}
+			}
+		} catch (Exception e) {
+		}
 		if (extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_XLS || extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_XLSX
 				|| extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_CSV) {
 			readSheets(session, extType);
+			for (ArrayList<ArrayList<String>> rows : session.sheetCells) {
+				session.pageStarts.add(session.text.length());
+				for (ArrayList<String> row : rows)
+					session.text.append(String.join("\t", row)).append('\n');
+			}
 			if (session.sheetNames.isEmpty())
 				session.sheetNames.add("Sheet1");
 		}
-		session.slideCount = (extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_PPTX || extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_PPSX)
-				? countSlides(file) : 0;
 		mOpenedFiles.put(session.filePath, session.tempPath);
 		if (session.viewer != null)
 			session.viewer.OnLoadComplete(0);
@@ -411,50 +458,101 @@ public class EvInterface
 			session.viewer.OnTotalLoadComplete();
 	}
 
-	/** Pages a PDF declares: its page objects (/Type /Page, not /Pages). */
-	private static int countPdfPages(File file) {
+	/**
+	 * A PDF's pages (its page objects, /Type /Page, in file order) with the literal strings of
+	 * each one's uncompressed /Contents stream as its text (a line each), and its outline: each
+	 * object with a /Title and a /Dest page is a bookmark to that page.
+	 */
+	private static void readPdf(Session session, File file) throws IOException {
+		byte[] data = new byte[(int)file.length()];
+		InputStream in = new FileInputStream(file);
 		try {
-			InputStream in = new FileInputStream(file);
-			try {
-				byte[] data = new byte[(int)file.length()];
-				int n = 0;
-				while (n < data.length) {
-					int r = in.read(data, n, data.length - n);
-					if (r < 0)
-						break;
-					n += r;
-				}
-				Matcher m = Pattern.compile("/Type\\s*/Page(?![a-zA-Z])").matcher(new String(data, 0, n, "ISO-8859-1"));
-				int count = 0;
-				while (m.find())
-					count++;
-				return count;
-			} finally {
-				in.close();
+			for (int n = 0, r = 0; n < data.length && r >= 0; n += r)
+				r = in.read(data, n, data.length - n);
+		} finally {
+			in.close();
+		}
+		Pattern string = Pattern.compile("\\(((?:\\\\.|[^\\\\()])*)\\)");
+		LinkedHashMap<String, String> objects = new LinkedHashMap<String, String>();
+		ArrayList<String> pages = new ArrayList<String>();
+		Matcher m = Pattern.compile("(\\d+)\\s+\\d+\\s+obj\\b(.*?)endobj", Pattern.DOTALL).matcher(new String(data, "ISO-8859-1"));
+		while (m.find()) {
+			objects.put(m.group(1), m.group(2));
+			if (Pattern.compile("/Type\\s*/Page(?![a-zA-Z])").matcher(m.group(2)).find())
+				pages.add(m.group(1));
+		}
+		for (String page : pages) {
+			session.pageStarts.add(session.text.length());
+			Matcher contents = Pattern.compile("/Contents\\s+(\\d+)").matcher(objects.get(page));
+			Matcher s = string.matcher(contents.find() && objects.containsKey(contents.group(1)) ? objects.get(contents.group(1)) : "");
+			while (s.find())
+				session.text.append(s.group(1).replaceAll("\\\\(.)", "$1")).append('\n');
+		}
+		for (String object : objects.values()) {
+			Matcher title = Pattern.compile("/Title\\s*" + string.pattern()).matcher(object);
+			Matcher dest = Pattern.compile("/Dest\\s*\\[\\s*(\\d+)").matcher(object);
+			if (title.find() && dest.find() && pages.contains(dest.group(1))) {
+				String name = title.group(1).replaceAll("\\\\(.)", "$1");
+				session.bookmarks.add(name);
+				session.bookmarkPages.put(name, pages.indexOf(dest.group(1)) + 1);
 			}
-		} catch (IOException e) {
-			return 0;
+		}
+		session.pages = Math.max(1, pages.size());
+	}
+
+	/**
+	 * A .docx's text (w:t runs, a line per paragraph) in pages (a w:br of type page starts the
+	 * next), its bookmarks (w:bookmarkStart) and comments (word/comments.xml) on the pages of their
+	 * w:bookmarkStart and w:commentReference.
+	 */
+	private static void readDocx(Session session, ZipFile zip) throws Exception {
+		session.pageStarts.add(0);
+		XmlPullParser parser = parse(zip, "word/document.xml");
+		while (parser != null && parser.next() != XmlPullParser.END_DOCUMENT) {
+			String name = parser.getName();
+			int page = session.pageStarts.size();
+			if (parser.getEventType() == XmlPullParser.END_TAG && name.equals("w:p"))
+				session.text.append('\n');
+			else if (parser.getEventType() != XmlPullParser.START_TAG)
+				continue;
+			else if (name.equals("w:t"))
+				session.text.append(parser.nextText());
+			else if (name.equals("w:br") && "page".equals(parser.getAttributeValue(null, "w:type")))
+				session.pageStarts.add(session.text.length());
+			else if (name.equals("w:bookmarkStart")) {
+				session.bookmarks.add(parser.getAttributeValue(null, "w:name"));
+				session.bookmarkPages.put(parser.getAttributeValue(null, "w:name"), page);
+			} else if (name.equals("w:commentReference"))
+				session.memoPages.put(Integer.valueOf(parser.getAttributeValue(null, "w:id")), page);
+		}
+		session.pages = session.pageStarts.size();
+		parser = parse(zip, "word/comments.xml");
+		Integer id = null;
+		while (parser != null && parser.next() != XmlPullParser.END_DOCUMENT) {
+			if (parser.getEventType() == XmlPullParser.START_TAG && parser.getName().equals("w:comment"))
+				session.memos.put(id = Integer.valueOf(parser.getAttributeValue(null, "w:id")), "");
+			else if (parser.getEventType() == XmlPullParser.START_TAG && parser.getName().equals("w:t") && id != null)
+				session.memos.put(id, session.memos.get(id) + parser.nextText());
 		}
 	}
 
-	/** The slide parts (ppt/slides/slideN.xml) of an Office Open XML presentation; 0 if it is no zip. */
-	private static int countSlides(File file) {
-		int count = 0;
-		try {
-			ZipFile zip = new ZipFile(file);
-			try {
-				for (java.util.Enumeration<? extends ZipEntry> e = zip.entries(); e.hasMoreElements();) {
-					String name = e.nextElement().getName();
-					if (name.startsWith("ppt/slides/slide") && name.endsWith(".xml"))
-						count++;
-				}
-			} finally {
-				zip.close();
-			}
-		} catch (IOException e) {
-			return 0;
+	/** The slide parts (ppt/slides/slideN.xml) of a presentation, a page each, with their text (a:t runs, a line per a:p). */
+	private static void readSlides(Session session, ZipFile zip) throws Exception {
+		for (java.util.Enumeration<? extends ZipEntry> e = zip.entries(); e.hasMoreElements();) {
+			String name = e.nextElement().getName();
+			if (name.startsWith("ppt/slides/slide") && name.endsWith(".xml"))
+				session.slideCount++;
 		}
-		return count;
+		for (int i = 1; i <= session.slideCount; i++) {
+			session.pageStarts.add(session.text.length());
+			XmlPullParser parser = parse(zip, "ppt/slides/slide" + i + ".xml");
+			while (parser != null && parser.next() != XmlPullParser.END_DOCUMENT) {
+				if (parser.getEventType() == XmlPullParser.START_TAG && parser.getName().equals("a:t"))
+					session.text.append(parser.nextText());
+				else if (parser.getEventType() == XmlPullParser.END_TAG && parser.getName().equals("a:p"))
+					session.text.append('\n');
+			}
+		}
 	}
 
 	public void IClose() {
@@ -615,17 +713,46 @@ public class EvInterface
 		mSession.properties = properties;
 	}
 
+	/** The words of the document's text: its runs of characters other than spaces. */
 	public EV.SUMMARY_DATA IGetSummaryData() {
-		return new EV.SUMMARY_DATA();
+		EV.SUMMARY_DATA data = new EV.SUMMARY_DATA();
+		for (Matcher m = Pattern.compile("\\S+").matcher(mSession.text); m.find();)
+			data.nWords++;
+		return data;
 	}
 
-	/** The documents hold no text, so a search ends at once with nothing found (result 0). */
+	/** The page (1-based) whose text holds the position. */
+	private static int pageAt(Session session, int pos) {
+		int page = 0;
+		while (page < session.pageStarts.size() && session.pageStarts.get(page) <= pos)
+			page++;
+		return Math.max(page, 1);
+	}
+
+	/**
+	 * Finds the next match of the text after the last one found (or the previous one before it,
+	 * from the end at first), as a whole word and in its case if asked; the view goes to its page
+	 * and the search reports 1 there. With none it reports 0, nothing found.
+	 */
 	public void ISearchStart(String strFind, int bMatchWord, int bMatchCase, int bDirectionUp) {
 		final Session session = mSession;
+		String word = bMatchWord != 0 ? "(?<![\\p{L}\\p{N}_])" + Pattern.quote(strFind) + "(?![\\p{L}\\p{N}_])" : Pattern.quote(strFind);
+		Matcher m = Pattern.compile(word, bMatchCase != 0 ? 0 : Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE).matcher(session.text);
+		int found = -1;
+		if (bDirectionUp == 0)
+			found = m.find(session.searchPos + 1) ? m.start() : -1;
+		else
+			while (m.find() && m.start() < (session.searchPos < 0 ? session.text.length() : session.searchPos))
+				found = m.start();
+		if (found >= 0) {
+			session.searchPos = found;
+			IMovePage(E.EV_MOVE_TYPE.eEV_MOVE_PAGE, pageAt(session, found));
+		}
+		final int result = found >= 0 ? 1 : 0;
 		postJob(new Runnable() {
 			public void run() {
 				if (session.viewer != null)
-					session.viewer.OnSearchMode(0, session.curPage, session.totalPages(), 0);
+					session.viewer.OnSearchMode(result, session.curPage, session.totalPages(), 0);
 			}
 		});
 	}
@@ -664,9 +791,9 @@ public class EvInterface
 		info.nCurPosY = mSession.scrollY;
 		info.nWidth = pageWidth(mSession);
 		info.nHeight = pageHeight(mSession);
-		if (mSession.pdfPages > 1 && mSession.loaded) {
+		if (mSession.pages > 1 && mSession.loaded) {
 			info.nCurPosY += (mSession.curPage - 1) * info.nHeight;
-			info.nHeight *= mSession.pdfPages;
+			info.nHeight *= mSession.pages;
 		}
 		return info;
 	}
@@ -680,17 +807,17 @@ public class EvInterface
 	}
 
 	/**
-	 * Moves the view within the page. A PDF's pages follow one another: scrolling goes on into the
-	 * next (or previous) page, the current page being the one under the middle of the view, and
-	 * the viewer hears of the page move.
+	 * Moves the view within the page. A PDF's (or .docx's) pages follow one another: scrolling goes
+	 * on into the next (or previous) page, the current page being the one under the middle of the
+	 * view, and the viewer hears of the page move.
 	 */
 	private void scrollBy(final Session session, int dx, int dy) {
 		session.scrollX = Math.max(0, Math.min(session.scrollX + dx, pageWidth(session) - session.screenWidth));
-		if (session.pdfPages > 1 && session.loaded) {
+		if (session.pages > 1 && session.loaded) {
 			int height = Math.max(1, pageHeight(session));
 			long y = (long)(session.curPage - 1) * height + session.scrollY + dy;
-			y = Math.max(0, Math.min(y, (long)(session.pdfPages - 1) * height + Math.max(0, height - session.screenHeight)));
-			int page = (int)Math.min(session.pdfPages, (y + Math.min(height, session.screenHeight) / 2) / height + 1);
+			y = Math.max(0, Math.min(y, (long)(session.pages - 1) * height + Math.max(0, height - session.screenHeight)));
+			int page = (int)Math.min(session.pages, (y + Math.min(height, session.screenHeight) / 2) / height + 1);
 			session.scrollY = (int)(y - (long)(page - 1) * height);
 			if (page != session.curPage) {
 				session.curPage = page;
@@ -721,8 +848,15 @@ public class EvInterface
 		redraw(0);
 	}
 
-	/** Type 6 scrolls by (dx, dy); other types redraw where the view is. */
+	/**
+	 * Type 0 (page up) and 1 (page down) go to the previous and next page, 6 scrolls by (dx, dy);
+	 * other types redraw where the view is.
+	 */
 	public void IScroll(int type, int factor, int dx, int dy, int reserved) {
+		if (type == 0 || type == 1) {
+			IMovePage(type == 0 ? E.EV_MOVE_TYPE.eEV_MOVE_PREV : E.EV_MOVE_TYPE.eEV_MOVE_NEXT, 0);
+			return;
+		}
 		if (type == 6)
 			scrollBy(mSession, dx, dy);
 		redraw(0);
@@ -782,13 +916,13 @@ public class EvInterface
 		});
 	}
 
+	/** 4 while the no-margin view is on, else 0. */
 	public int IGetViewOption() {
-		return mSession.viewOption;
+		return mSession.noMargin ? 4 : 0;
 	}
 
 	public void ISetViewMode(int mode) {
 		mSession.viewMode = mode;
-		mSession.viewOption = mode;
 		redraw(0);
 	}
 
@@ -864,9 +998,9 @@ public class EvInterface
 		Paint paint = new Paint();
 		paint.setColor(Color.WHITE);
 		canvas.drawRect(left, top, left + width, top + height, paint);
-		if (session.pdfPages > 1 && session.curPage > 1 && top > 0)
+		if (session.pages > 1 && session.curPage > 1 && top > 0)
 			canvas.drawRect(left, top - height, left + width, top, paint);
-		if (session.pdfPages > 1 && session.curPage < session.pdfPages && top + height < bitmap.getHeight())
+		if (session.pages > 1 && session.curPage < session.pages && top + height < bitmap.getHeight())
 			canvas.drawRect(left, top + height, left + width, top + 2 * height, paint);
 		if (session.properties.dwEdgeColor != 0) {
 			paint.setStyle(Paint.Style.STROKE);
@@ -906,9 +1040,13 @@ public class EvInterface
 
 	// ---------------------------------------------------------------- touch, caret, text, objects
 
-	/** 0 down, 1 move (drags the page), 2 up, 3 cancel. */
+	/** 0 down, 1 move (drags the page), 2 up, 3 cancel; with the eraser pen, down and move erase there. */
 	public void IHIDAction(int action, int x, int y, int modifiers, int time, int pressure) {
 		Session session = mSession;
+		if (session.penMode == E.EV_PEN_MODE.eEV_PEN_MODE_ERASER && (action == E.EV_HID_ACTION.eEV_HID_ACTION_DOWN || action == E.EV_HID_ACTION.eEV_HID_ACTION_MOVE)) {
+			ISetPenPosition(new int[] { x }, new int[] { y }, null, null, 1);
+			return;
+		}
 		switch (action) {
 		case E.EV_HID_ACTION.eEV_HID_ACTION_DOWN:
 			session.lastX = x;
@@ -1076,17 +1214,55 @@ public class EvInterface
 	}
 
 	/**
-	 * The documents hold no memo: every command answers with no memo (id -1). 1 sets whether memos
-	 * are shown, 0 reads it back.
+	 * The memos are a .docx's comments, by id (-1 none). 0 reads whether memos are shown, 1 sets
+	 * it; 7 answers the chosen memo, else the first on the current page; 9 chooses one; 6 reads its
+	 * text, 3 replaces it, 4 deletes it; 10 and 11 answer the previous and next, 13 and 14 the first
+	 * and last; 12 goes to its page.
 	 */
 	public void IMemoCommand(int cmd, EV.MEMO_CMD_DATA data) {
-		if (data != null) {
-			if (cmd == 1)
-				mSession.memoShown = data.bShow;
-			else if (cmd == 0)
-				data.bShow = mSession.memoShown;
-			data.nMemoId = -1;
-			data.strMemo = null;
+		Session session = mSession;
+		ArrayList<Integer> ids = new ArrayList<Integer>(session.memos.keySet());
+		int at = ids.indexOf(data.nMemoId);
+		switch (cmd) {
+		case 0:
+			data.bShow = session.memoShown;
+			break;
+		case 1:
+			session.memoShown = data.bShow;
+			break;
+		case 3:
+		case 4:
+			if (at >= 0 && cmd == 3)
+				session.memos.put(data.nMemoId, data.strMemo);
+			else if (at >= 0)
+				session.memos.remove(data.nMemoId);
+			session.modified |= at >= 0;
+			break;
+		case 6:
+			data.strMemo = session.memos.get(data.nMemoId);
+			break;
+		case 7:
+			data.nMemoId = session.activeMemo;
+			for (int id : ids)
+				if (data.nMemoId == -1 && session.memoPages.getOrDefault(id, 1) == session.curPage)
+					data.nMemoId = id;
+			break;
+		case 9:
+			session.activeMemo = data.nMemoId;
+			break;
+		case 10:
+		case 11:
+			at = at < 0 ? -1 : at + (cmd == 10 ? -1 : 1);
+			data.nMemoId = at >= 0 && at < ids.size() ? ids.get(at) : -1;
+			break;
+		case 12:
+			if (at >= 0)
+				IMovePage(E.EV_MOVE_TYPE.eEV_MOVE_PAGE, session.memoPages.getOrDefault(data.nMemoId, 1));
+			break;
+		case 13:
+		case 14:
+			data.nMemoId = ids.isEmpty() ? -1 : ids.get(cmd == 13 ? 0 : ids.size() - 1);
+			break;
 		}
 	}
 
@@ -1095,7 +1271,7 @@ public class EvInterface
 	}
 
 	public boolean IHasDocComments() {
-		return false;
+		return !mSession.memos.isEmpty();
 	}
 
 	public String IGetCommentText() {
@@ -1663,9 +1839,20 @@ public class EvInterface
 		session.scrollX = 0;
 		session.scrollY = 0;
 		redraw(0);
+		effectEnd(session);
 	}
 
-	/** 1 previous, 2 next, 5 page. */
+	/** The slide is drawn with no effect: the effect's end is reported at once. */
+	private void effectEnd(final Session session) {
+		post(new Runnable() {
+			public void run() {
+				if (session.ppt != null)
+					session.ppt.OnPptSlideShowEffectEnd(0);
+			}
+		});
+	}
+
+	/** 1 previous, 2 next, 5 page; next past the last slide reports the show's end (14). */
 	public void ISlideShowPlay(int type) {
 		ISlideShowPlay(type, 0, -1, true);
 	}
@@ -1679,7 +1866,7 @@ public class EvInterface
 	}
 
 	public void ISlideShowPlay(int type, int page, int reserved, boolean bEffect) {
-		Session session = mSession;
+		final Session session = mSession;
 		int target = session.curPage;
 		if (type == E.EV_SLIDESHOW_PLAY_TYPE.eEV_SLIDESHOW_PLAY_PREV)
 			target--;
@@ -1687,9 +1874,19 @@ public class EvInterface
 			target++;
 		else if (type == E.EV_SLIDESHOW_PLAY_TYPE.eEV_SLIDESHOW_PLAY_PAGE)
 			target = page;
+		if (type == E.EV_SLIDESHOW_PLAY_TYPE.eEV_SLIDESHOW_PLAY_NEXT && target > session.totalPages()) {
+			post(new Runnable() {
+				public void run() {
+					if (session.editor != null)
+						session.editor.OnCoreNotify(14);
+				}
+			});
+			return;
+		}
 		if (target >= 1 && target <= session.totalPages())
 			session.curPage = target;
 		redraw(0);
+		effectEnd(session);
 	}
 
 	public void ISlideShowContinue() {
@@ -1906,15 +2103,27 @@ public class EvInterface
 
 	// ---------------------------------------------------------------- text to speech
 
-	/** The documents hold no text: every read request answers null, the end of the text (65535 stops). */
+	/**
+	 * Reads the text sentence by sentence (a sentence ends at . ! ? or a line's end): 0 (and 16384)
+	 * answers the next, 12288 the previous, 256 the one read again; null after the last. 65535
+	 * stops, and reading starts again from the first.
+	 */
 	public void IGetTextToSpeachString(int mode) {
-		if (mode == E.EV_TTS_REQUEST_TYPE.eEV_TTS_REQUEST_STOP)
-			return;
 		final Session session = mSession;
+		if (mode == E.EV_TTS_REQUEST_TYPE.eEV_TTS_REQUEST_STOP) {
+			session.ttsIndex = -1;
+			return;
+		}
+		ArrayList<String> sentences = new ArrayList<String>();
+		for (String sentence : session.text.toString().split("(?<=[.!?])\\s+|\\n"))
+			if (sentence.trim().length() > 0)
+				sentences.add(sentence.trim());
+		session.ttsIndex = mode == 12288 ? Math.max(session.ttsIndex - 1, 0) : mode == 256 ? Math.max(session.ttsIndex, 0) : session.ttsIndex + 1;
+		final String sentence = session.ttsIndex < sentences.size() ? sentences.get(session.ttsIndex) : null;
 		post(new Runnable() {
 			public void run() {
 				if (session.viewer != null)
-					session.viewer.OnTextToSpeachString(null);
+					session.viewer.OnTextToSpeachString(sentence);
 			}
 		});
 	}

@@ -69,6 +69,20 @@ public class OfficeLauncherActivityTest {
         return f;
     }
 
+    /**
+     * A file manager's ACTION_VIEW of the file to the launcher, in a fresh start (storage allowed,
+     * no document open, the splash turned off before): the intent of the screen it starts.
+     */
+    public static Intent viewerOf(File file) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        RuntimeConfig.getInstance().setBooleanPreference(app, 97, false);
+        MyApplication.getInstance().setCurrentViewer(null);
+        MyApplication.getInstance().setCurrentSlideShow(null);
+        Robolectric.buildActivity(OfficeLauncherActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(file))).setup();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
     private OfficeLauncherActivity launch(Uri uri, String type) {
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, type);
         return Robolectric.buildActivity(OfficeLauncherActivity.class, view).setup().get();

@@ -145,11 +145,19 @@ public class Start {
         }
     }
 
-    /** The compositor's part: each laid-out SurfaceView gets its surface, created and sized, and is told each new size. */
+    /**
+     * The compositor's part: each shown, laid-out SurfaceView gets its surface, created and sized,
+     * and is told each new size; a hidden one loses it.
+     */
     private boolean showSurfaces(View v) {
         boolean shown = false;
         Point size = new Point(v.getWidth(), v.getHeight());
-        if (v instanceof SurfaceView && !(v instanceof GLSurfaceView) && v.getWidth() > 0 && !size.equals(surfaces.get(v))) {
+        if (v instanceof SurfaceView && !v.isShown() && surfaces.remove(v) != null) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView)Shadow.extract(v)).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks()))
+                callback.surfaceDestroyed(holder);
+            shown = true;
+        } else if (v instanceof SurfaceView && !(v instanceof GLSurfaceView) && v.isShown() && v.getWidth() > 0 && !size.equals(surfaces.get(v))) {
             ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView)Shadow.extract(v)).getFakeSurfaceHolder();
             if (surfaces.put((SurfaceView)v, size) == null)
                 for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks()))

@@ -1,10 +1,10 @@
 package com.privenex.polarisoffice5.ppt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -20,9 +20,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.privenex.office.baseframe.EvBaseView;
 import com.privenex.office.evengine.EvInterface;
+import com.privenex.polarisoffice5.OfficeLauncherActivityTest;
 import com.privenex.polarisoffice5.ppt.dualview.SlideShowExternalDisplayActivity;
 import com.privenex.polarisviewer5.R;
 
@@ -35,6 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,7 +49,7 @@ import java.util.zip.ZipOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PPTMainActivityTest {
 
-    /** A presentation with the given number of slide parts. */
+    /** A presentation with the given number of slide parts, the slide n saying "Slide n". */
     static File writeDeck(Application app, String name, int slides) throws Exception {
         File file = new File(app.getCacheDir(), name);
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
@@ -54,7 +57,7 @@ public class PPTMainActivityTest {
             zip.write("<Types/>".getBytes("UTF-8"));
             for (int i = 1; i <= slides; i++) {
                 zip.putNextEntry(new ZipEntry("ppt/slides/slide" + i + ".xml"));
-                zip.write("<p:sld/>".getBytes("UTF-8"));
+                zip.write(("<p:sld><a:p><a:r><a:t>Slide " + i + "</a:t></a:r></a:p></p:sld>").getBytes("UTF-8"));
             }
         }
         return file;
@@ -64,18 +67,10 @@ public class PPTMainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Opens the deck as the launcher does and gives the document view its surface. */
+    /** Opens the deck from the launcher and gives the document view its surface. */
     private PPTMainActivity open(int slides) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        File file = writeDeck(app, "deck.pptx", slides);
-        EvInterface.getInterface(app.getApplicationInfo().dataDir);
-        Intent intent = new Intent(app, PPTMainActivity.class)
-                .putExtra("INTCMD", -1)
-                .putExtra("key_filename", file.getAbsolutePath())
-                .putExtra("key_new_file", (String) null)
-                .putExtra("key_auto_save_test", 0);
-        PPTMainActivity activity = Robolectric.buildActivity(PPTMainActivity.class, intent).setup().get();
+        File file = writeDeck(RuntimeEnvironment.getApplication(), "deck.pptx", slides);
+        PPTMainActivity activity = Robolectric.buildActivity(PPTMainActivity.class, OfficeLauncherActivityTest.viewerOf(file)).setup().get();
         EvBaseView view = activity.getScreenView();
         view.surfaceCreated(view.getHolder());
         view.surfaceChanged(view.getHolder(), 0, view.getWidth(), view.getHeight());   // as laid out before the slides load
@@ -111,6 +106,18 @@ public class PPTMainActivityTest {
         strip.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
         idle();
         assertEquals(1, engine.IGetConfig().nCurPage);
+    }
+
+    @Test
+    public void findGoesToTheSlideThatSaysIt() throws Exception {
+        PPTMainActivity activity = open(3);
+
+        activity.findViewById(R.id.actionbar_find).performClick();
+        ((TextView) activity.findViewById(R.id.find_edit)).setText("slide 3");
+        activity.findViewById(R.id.find_next_button).performClick();
+        idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(3, EvInterface.getInterface().IGetConfig().nCurPage);
     }
 
     @Test

@@ -4,17 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 
 import com.privenex.office.evengine.EvInterface;
+import com.privenex.polarisoffice5.OfficeLauncherActivityTest;
 import com.privenex.polarisoffice5.common.marker.MarkerOptionsView;
 import com.privenex.polarisviewer5.R;
 
@@ -37,8 +36,8 @@ public class SlideShowActivityTest {
     static final int HEIGHT = 640;
 
     /**
-     * The host's part: both slide surfaces get their size, and the GL thread draws a frame, which
-     * starts the show.
+     * The host's part: the GL surface gets its size and the GL thread draws a frame, which starts
+     * the show; when the slide's effect has ended the slide surface is shown and gets its size.
      */
     static SlideShowSurfaceView startSurfaces(SlideShowActivity activity) {
         SlideShowGLSurfaceView gl = activity.findViewById(R.id.slide_show_gl_image);
@@ -47,6 +46,8 @@ public class SlideShowActivityTest {
         gl.myRenderer.onSurfaceCreated(null, null);
         gl.myRenderer.onSurfaceChanged(null, WIDTH, HEIGHT);
         gl.myRenderer.onDrawFrame(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(View.VISIBLE, surface.getVisibility());
         ((ShadowSurfaceView) shadowOf(surface)).getFakeSurfaceHolder().emitSurfaceChanged(0, WIDTH, HEIGHT);
         shadowOf(Looper.getMainLooper()).idle();
         return surface;
@@ -75,19 +76,8 @@ public class SlideShowActivityTest {
     }
 
     private SlideShowActivity openPps(int slides) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        File file = PPTMainActivityTest.writeDeck(app, "talk.ppsx", slides);
-        EvInterface.getInterface(app.getApplicationInfo().dataDir);
-        // the launcher's intent for a slide show file
-        Intent intent = new Intent(app, SlideShowActivity.class)
-                .putExtra("key_pps_file", true)
-                .putExtra("key_pps_file_path", file.getAbsolutePath())
-                .putExtra("INTCMD", -1)
-                .putExtra("key_filename", file.getAbsolutePath())
-                .putExtra("key_new_file", (String) null)
-                .putExtra("key_auto_save_test", 0);
-        SlideShowActivity activity = Robolectric.buildActivity(SlideShowActivity.class, intent).setup().get();
+        File file = PPTMainActivityTest.writeDeck(RuntimeEnvironment.getApplication(), "talk.ppsx", slides);
+        SlideShowActivity activity = Robolectric.buildActivity(SlideShowActivity.class, OfficeLauncherActivityTest.viewerOf(file)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
@@ -103,8 +93,31 @@ public class SlideShowActivityTest {
         assertEquals(Color.WHITE, surface.getBitmap(WIDTH, HEIGHT).getPixel(WIDTH / 2, HEIGHT / 2));
     }
 
+    /** A finger's stroke from one point to another on the view. */
+    static void stroke(View view, float fromX, float fromY, float toX, float toY) {
+        long down = SystemClock.uptimeMillis();
+        touch(view, MotionEvent.ACTION_DOWN, down, down, fromX, fromY);
+        touch(view, MotionEvent.ACTION_MOVE, down, down + 10, toX, toY);
+        touch(view, MotionEvent.ACTION_UP, down, down + 20, toX, toY);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void markerColourAndModeReachThePenAndEraseAllClearsIt() throws Exception {
+    public void nextPastTheLastSlideShowsTheEndScreen() throws Exception {
+        SlideShowActivity activity = openPps(2);
+        startSurfaces(activity);
+
+        for (int i = 0; i < 2; i++) {
+            activity.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, EvInterface.getInterface().IGetConfig().nCurPage);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.slide_show_finished).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.slide_show_image).getVisibility());
+    }
+
+    @Test
+    public void markerColourAndModeReachThePenAndTheEraserAndEraseAllClearIt() throws Exception {
         SlideShowActivity activity = openPps(1);
         SlideShowSurfaceView surface = startSurfaces(activity);
         EvInterface engine = EvInterface.getInterface();
@@ -117,11 +130,8 @@ public class SlideShowActivityTest {
         options.findViewById(R.id.marker_color03).performClick();
         activity.onBackPressed();                             // options closed: back to the marker
 
-        long down = SystemClock.uptimeMillis();
-        touch(surface, MotionEvent.ACTION_DOWN, down, down, 100, 100);
-        touch(surface, MotionEvent.ACTION_MOVE, down, down + 10, 120, 120);
-        touch(surface, MotionEvent.ACTION_UP, down, down + 20, 120, 120);
-        shadowOf(Looper.getMainLooper()).idle();
+        stroke(surface, 100, 100, 120, 120);
+        stroke(surface, 300, 500, 320, 520);
 
         // the highlighter's colour at half strength over the white slide
         int chosen = activity.getResources().getColor(R.color.marker_color03);
@@ -131,9 +141,15 @@ public class SlideShowActivityTest {
         assertEquals((Color.blue(chosen) + 255) / 2, Color.blue(drawn), 2);
         assertEquals(1, engine.IIsPenDataForSlideShow());
 
+        // the eraser's stroke takes the mark under it away
+        activity.findViewById(R.id.slide_show_eraser).performClick();
+        stroke(surface, 110, 110, 120, 120);
+        assertEquals(Color.WHITE, surface.getBitmap(WIDTH, HEIGHT).getPixel(120, 120));
+        assertEquals(1, engine.IIsPenDataForSlideShow());
+
         activity.onClickEraserAll(activity.findViewById(R.id.slide_show_eraserall));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, engine.IIsPenDataForSlideShow());
-        assertEquals(Color.WHITE, surface.getBitmap(WIDTH, HEIGHT).getPixel(120, 120));
+        assertEquals(Color.WHITE, surface.getBitmap(WIDTH, HEIGHT).getPixel(320, 520));
     }
 }

@@ -36,7 +36,10 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = OfficePrintManagerTest.PrintService.class)
@@ -99,7 +102,9 @@ public class OfficePrintManagerTest {
     @Test
     public void aDocumentIsExportedByTheEngineThenSpooled() throws Exception {
         File doc = tmp.newFile("b.docx");
-        Files.write(doc.toPath(), new byte[] { 1, 2, 3 });
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(doc))) {   // a .docx is a zip
+            zip.putNextEntry(new ZipEntry("word/document.xml"));
+        }
         Activity activity = openInEngine(doc);
 
         OfficePrintManager print = OfficePrintManager.getInsTance();

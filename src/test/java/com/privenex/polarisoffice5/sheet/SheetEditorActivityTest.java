@@ -2,13 +2,11 @@ package com.privenex.polarisoffice5.sheet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
-import android.app.Application;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
@@ -21,6 +19,7 @@ import android.widget.TextView;
 
 import com.privenex.office.baseframe.EvBaseView;
 import com.privenex.office.evengine.EvInterface;
+import com.privenex.polarisoffice5.OfficeLauncherActivityTest;
 import com.privenex.polarisviewer5.R;
 
 import org.junit.Test;
@@ -42,7 +41,7 @@ import java.util.zip.ZipOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SheetEditorActivityTest {
 
-    /** A workbook with the sheets "Sales" and "Costs"; A1 of Sales holds "Month". */
+    /** A workbook with the sheets "Sales" and "Costs"; A1 of Sales holds "Month", A1 of Costs "Total". */
     private static File writeWorkbook(File dir) throws Exception {
         File file = new File(dir, "budget.xlsx");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
@@ -52,7 +51,7 @@ public class SheetEditorActivityTest {
                     + "<Relationship Id=\"rId2\" Target=\"worksheets/sheet2.xml\"/></Relationships>");
             put(zip, "xl/sharedStrings.xml", "<sst><si><t>Month</t></si></sst>");
             put(zip, "xl/worksheets/sheet1.xml", "<worksheet><sheetData><row r=\"1\"><c r=\"A1\" t=\"s\"><v>0</v></c></row></sheetData></worksheet>");
-            put(zip, "xl/worksheets/sheet2.xml", "<worksheet><sheetData/></worksheet>");
+            put(zip, "xl/worksheets/sheet2.xml", "<worksheet><sheetData><row r=\"1\"><c r=\"A1\" t=\"inlineStr\"><is><t>Total</t></is></c></row></sheetData></worksheet>");
         }
         return file;
     }
@@ -63,17 +62,9 @@ public class SheetEditorActivityTest {
         zip.closeEntry();
     }
 
-    /** Starts the sheet screen as the launcher does and gives its document view a 480x640 surface. */
+    /** Starts the sheet screen from the launcher and gives its document view a 480x640 surface. */
     private static SheetEditorActivity open(File file) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        EvInterface.getInterface(app.getApplicationInfo().dataDir);
-        Intent intent = new Intent(app, SheetEditorActivity.class)
-                .putExtra("INTCMD", 0)
-                .putExtra("key_filename", file.getAbsolutePath())
-                .putExtra("key_new_file", "")
-                .putExtra("key_auto_save_test", 0);
-        SheetEditorActivity activity = Robolectric.buildActivity(SheetEditorActivity.class, intent).setup().get();
+        SheetEditorActivity activity = Robolectric.buildActivity(SheetEditorActivity.class, OfficeLauncherActivityTest.viewerOf(file)).setup().get();
         EvBaseView view = activity.getScreenView();
         view.surfaceCreated(view.getHolder());
         view.surfaceChanged(view.getHolder(), 0, 480, 640);
@@ -121,7 +112,7 @@ public class SheetEditorActivityTest {
     }
 
     @Test
-    public void zoomMenuAndFindWorkOnTheSheet() throws Exception {
+    public void zoomMenuZoomsAndFindGoesToTheSheetThatHoldsTheText() throws Exception {
         SheetEditorActivity activity = open(writeWorkbook(RuntimeEnvironment.getApplication().getCacheDir()));
 
         activity.OnActionBarEvent(5);   // zoom menu: 150%
@@ -134,7 +125,20 @@ public class SheetEditorActivityTest {
         ((TextView) activity.findViewById(R.id.find_edit)).setText("Total");
         activity.findViewById(R.id.find_next_button).performClick();
         idle();
-        assertEquals(activity.getString(R.string.dm_no_search_result), ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(((LinearLayout) activity.findViewById(R.id.sheet_tab)).getChildAt(1).isSelected());
+    }
+
+    @Test
+    public void workbookThatIsNoZipFailsToOpen() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "broken.xlsx");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("Month,Total\n".getBytes("UTF-8"));
+        }
+        SheetEditorActivity activity = open(file);
+
+        assertEquals(activity.getString(R.string.dm_file_open_err), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
     }
 
     @Test

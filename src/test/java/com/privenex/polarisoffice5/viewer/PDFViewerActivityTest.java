@@ -3,11 +3,11 @@ package com.privenex.polarisoffice5.viewer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.privenex.polarisoffice5.print.OfficePrintManagerTest;
 import com.privenex.office.baseframe.EvBaseView;
 import com.privenex.office.evengine.EvInterface;
+import com.privenex.polarisoffice5.OfficeLauncherActivityTest;
 import com.privenex.polarisoffice5.print.PrintActivity;
 import com.privenex.polarisviewer5.R;
 
@@ -56,29 +57,29 @@ public class PDFViewerActivityTest {
     private ActivityController<PDFViewerActivity> controller;
     private PDFViewerActivity viewer;
 
-    /** A PDF of three (empty) pages, opened as the launcher opens it, with its surface given. */
+    /**
+     * A PDF of three pages saying "Foreword", "Chapter two" and "The end", with an outline of
+     * Introduction (page 1) and Summary (page 3), opened from the launcher, with its surface given.
+     */
     @Before
     public void openThreePagePdf() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         pdf = new File(app.getCacheDir(), "manual.pdf");
-        StringBuilder doc = new StringBuilder("%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n"
+        StringBuilder doc = new StringBuilder("%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R /Outlines 6 0 R >> endobj\n"
                 + "2 0 obj << /Type /Pages /Kids [3 0 R 4 0 R 5 0 R] /Count 3 >> endobj\n");
+        String[] texts = { "Foreword", "Chapter two", "The end" };
         for (int i = 3; i <= 5; i++)
-            doc.append(i).append(" 0 obj << /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] >> endobj\n");
+            doc.append(i).append(" 0 obj << /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents ").append(i + 6).append(" 0 R >> endobj\n")
+                    .append(i + 6).append(" 0 obj << >> stream\nBT 72 720 Td (").append(texts[i - 3]).append(") Tj ET\nendstream endobj\n");
+        doc.append("6 0 obj << /Type /Outlines /First 7 0 R /Last 8 0 R >> endobj\n"
+                + "7 0 obj << /Title (Introduction) /Parent 6 0 R /Next 8 0 R /Dest [3 0 R /Fit] >> endobj\n"
+                + "8 0 obj << /Title (Summary) /Parent 6 0 R /Prev 7 0 R /Dest [5 0 R /Fit] >> endobj\n");
         doc.append("trailer << /Root 1 0 R >>\n%%EOF\n");
         try (FileOutputStream out = new FileOutputStream(pdf)) {
             out.write(doc.toString().getBytes("US-ASCII"));
         }
 
-        EvInterface.getInterface(app.getApplicationInfo().dataDir);
-        Intent intent = new Intent(app, PDFViewerActivity.class)
-                .addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                .putExtra("INTCMD", -1)
-                .putExtra("key_filename", pdf.getAbsolutePath())
-                .putExtra("key_new_file", (String) null)
-                .putExtra("key_auto_save_test", 0);
-        controller = Robolectric.buildActivity(PDFViewerActivity.class, intent).setup();
+        controller = Robolectric.buildActivity(PDFViewerActivity.class, OfficeLauncherActivityTest.viewerOf(pdf)).setup();
         viewer = controller.get();
         EvBaseView view = viewer.getScreenView();
         view.surfaceCreated(view.getHolder());
@@ -176,14 +177,7 @@ public class PDFViewerActivityTest {
     }
 
     @Test
-    public void outlineListsTheBookmarksAndGoesToTheChosenOne() {
-        EvInterface engine = EvInterface.getInterface();
-        engine.IBookmarkEditor(0, "Introduction");
-        engine.IMovePage(6, 3);
-        engine.IBookmarkEditor(0, "Summary");
-        engine.IMovePage(6, 1);
-        idle();
-
+    public void outlineListsThePdfsOutlineAndGoesToTheChosenEntry() {
         viewer.onBookmarkMenu();
         ActivityController<PDFBookmarkActivity> outlineController = Robolectric.buildActivity(PDFBookmarkActivity.class,
                 shadowOf(viewer).getNextStartedActivity());
@@ -191,6 +185,7 @@ public class PDFViewerActivityTest {
         PDFBookmarkActivity outline = outlineController.setup().get();
         ListView list = (ListView) outline.findViewById(R.id.toc_list_view);
         assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Introduction", list.getAdapter().getItem(0));
         assertEquals("Summary", list.getAdapter().getItem(1));
 
         shadowOf(list).performItemClick(1);
@@ -203,13 +198,14 @@ public class PDFViewerActivityTest {
 
     @Test
     @Config(shadows = OfficePrintManagerTest.PrintService.class)
-    public void findShowsTheFindBarAndPrintGoesThroughThePrintScreen() throws Exception {
+    public void findGoesToThePageThatSaysItAndPrintGoesThroughThePrintScreen() throws Exception {
         viewer.OnActionBarEvent(4);                 // find
         assertEquals(View.VISIBLE, viewer.findViewById(R.id.find_bar).getVisibility());
         ((TextView) viewer.findViewById(R.id.find_edit)).setText("chapter");
         viewer.findViewById(R.id.find_next_button).performClick();
         idle();
-        assertEquals(app.getString(R.string.dm_no_search_result), ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("2/", text(R.id.current_page));
         viewer.onBackPressed();
         assertEquals(View.GONE, viewer.findViewById(R.id.find_bar).getVisibility());
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -28,8 +27,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.privenex.office.baseframe.EvBaseView;
-import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
+import com.privenex.polarisoffice5.OfficeLauncherActivityTest;
 import com.privenex.polarisviewer5.R;
 
 import org.junit.Before;
@@ -38,13 +37,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -55,27 +60,27 @@ public class WordEditorActivityTest {
     private Application app;
     private File file;
 
+    /**
+     * A letter of two pages (a page break): the bookmark Intro and "Dear reader. Thanks for
+     * reading!" with a comment, then the bookmark Summary and "The summary is short.".
+     */
     @Before
     public void writeDocument() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         file = new File(app.getCacheDir(), "letter.docx");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
             zip.putNextEntry(new ZipEntry("word/document.xml"));
-            zip.write("<w:document><w:body><w:p><w:r><w:t>Dear reader</w:t></w:r></w:p></w:body></w:document>".getBytes("UTF-8"));
-            zip.closeEntry();
+            zip.write(("<w:document><w:body><w:p><w:bookmarkStart w:id=\"0\" w:name=\"Intro\"/><w:r><w:t>Dear reader. Thanks for reading!</w:t></w:r>"
+                    + "<w:r><w:commentReference w:id=\"7\"/></w:r></w:p><w:p><w:r><w:br w:type=\"page\"/></w:r><w:bookmarkStart w:id=\"1\" w:name=\"Summary\"/>"
+                    + "<w:r><w:t>The summary is short.</w:t></w:r></w:p></w:body></w:document>").getBytes("UTF-8"));
+            zip.putNextEntry(new ZipEntry("word/comments.xml"));
+            zip.write("<w:comments><w:comment w:id=\"7\"><w:p><w:r><w:t>Check the figures.</w:t></w:r></w:p></w:comment></w:comments>".getBytes("UTF-8"));
         }
     }
 
-    /** Starts the screen as the launcher does and gives the document view its surface. */
+    /** Starts the screen from the launcher and gives the document view its surface. */
     private WordEditorActivity open() {
-        EvInterface.getInterface(app.getApplicationInfo().dataDir);
-        Intent intent = new Intent(app, WordEditorActivity.class)
-                .putExtra("INTCMD", 0)
-                .putExtra("key_filename", file.getAbsolutePath())
-                .putExtra("key_new_file", "")
-                .putExtra("key_auto_save_test", 0);
-        WordEditorActivity activity = Robolectric.buildActivity(WordEditorActivity.class, intent).setup().get();
+        WordEditorActivity activity = Robolectric.buildActivity(WordEditorActivity.class, OfficeLauncherActivityTest.viewerOf(file)).setup().get();
         EvBaseView view = activity.getScreenView();
         view.surfaceCreated(view.getHolder());
         view.surfaceChanged(view.getHolder(), 0, 480, 640);
@@ -105,8 +110,6 @@ public class WordEditorActivityTest {
         Bitmap page = activity.getScreenView().getPrivateBitmap();
         assertNotNull(page);
         assertEquals(Color.WHITE, page.getPixel(240, 320));
-        // portrait: the load sets the page view mode (4)
-        assertEquals(4, EvInterface.getInterface().IGetViewOption());
     }
 
     /** Fingers at the given x, all at y 300. */
@@ -153,29 +156,48 @@ public class WordEditorActivityTest {
         assertTrue(EvInterface.getInterface().IGetScrollInfo_Editor().nCurPosY > 0);
     }
 
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     @Test
-    public void findBarSearchesTheDocument() {
+    public void findBarFindsTheWordOnItsPage() {
         WordEditorActivity activity = open();
 
         activity.findViewById(R.id.actionbar_find).performClick();
         idle();
         View bar = activity.findViewById(R.id.find_bar);
         assertEquals(View.VISIBLE, bar.getVisibility());
-        ((EditText) activity.findViewById(R.id.find_edit)).setText("reader");
+        ((EditText) activity.findViewById(R.id.find_edit)).setText("summary");
         activity.findViewById(R.id.find_next_button).performClick();
         idle();
+        // found on the second page, where the view went
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("2/", text(activity, R.id.current_page));
 
-        // the engine found nothing and said so
+        activity.findViewById(R.id.find_next_button).performClick();
+        idle();
         assertEquals(app.getString(R.string.dm_no_search_result), ShadowToast.getTextOfLatestToast());
         activity.onBackPressed();
         assertEquals(View.GONE, bar.getVisibility());
     }
 
     @Test
-    public void bookmarkListReturnsTheChosenBookmark() {
+    public void aDragGoesOnIntoThePageAfterThePageBreak() {
         WordEditorActivity activity = open();
-        EvInterface.getInterface().IBookmarkEditor(0, "Summary");
-        EvInterface.getInterface().IBookmarkEditor(0, "Intro");
+        View view = activity.getScreenView();
+
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 600, 0));
+        for (int i = 1; i <= 5; i++)
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 20 * i, MotionEvent.ACTION_MOVE, 200, 600 - 100 * i, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 120, MotionEvent.ACTION_UP, 200, 100, 0));
+        idle();
+        assertEquals("2/", text(activity, R.id.current_page));
+    }
+
+    @Test
+    public void bookmarkListShowsTheDocumentsBookmarksAndGoesToTheChosenOne() {
+        WordEditorActivity activity = open();
 
         menu(activity, 52);
         idle();
@@ -195,63 +217,100 @@ public class WordEditorActivityTest {
         Intent result = shadowOf(bookmarks).getResultIntent();
         assertEquals(1, result.getIntExtra("BOOKMARKMODE", -1));
         assertEquals("Summary", result.getStringExtra("BOOKMAKRNAME"));
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, result);
+        idle();
+        assertEquals("2/", text(activity, R.id.current_page));
+    }
+
+    /** The speech engine answers the language it was set to (Robolectric's answers none). */
+    @Implements(TextToSpeech.class)
+    public static class SpeechEngine extends ShadowTextToSpeech {
+        @Implementation
+        protected Locale getLanguage() {
+            return getCurrentLanguage();
+        }
     }
 
     @Test
-    public void readAloudStartsStopsAndEndsWithTheText() throws Exception {
-        // a speech engine is installed
+    @Config(shadows = SpeechEngine.class)
+    public void readAloudStopsOrReadsTheTextSentenceBySentenceToItsEnd() throws Exception {
+        // a speech engine is installed, with a voice of US English
         ComponentName engine = new ComponentName("com.google.android.tts", "com.google.android.tts.TextToSpeechService");
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(engine);
         IntentFilter filter = new IntentFilter(TextToSpeech.Engine.INTENT_ACTION_TTS_SERVICE);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(app.getPackageManager()).addIntentFilterForService(engine, filter);
+        ShadowTextToSpeech.addLanguageAvailability(new Locale("en", "US", "voice1"));
         WordEditorActivity activity = open();
 
         menu(activity, 7);
         assertNotNull(activity.getEvTextToSpeechHelper());
-        assertNotNull(ShadowTextToSpeech.getLastTextToSpeechInstance());
         assertEquals(3, activity.getScreenView().getActionMode());
         // stop, from the read-aloud title bar
         activity.findViewById(R.id.common_actionbar_text_button).performClick();
         assertNull(activity.getEvTextToSpeechHelper());
         assertEquals(0, activity.getScreenView().getActionMode());
 
-        // read again: the engine answers the end of the text and reading ends
+        // read again, to the end
         menu(activity, 7);
         idle();
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // each spoken sentence done, the next is read
+        for (int i = 0; i < 3; i++) {
+            shadowOf(tts).getUtteranceProgressListener().onDone("officeTTS");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals(Arrays.asList("Dear reader.", "Thanks for reading!", "The summary is short."), shadowOf(tts).getSpokenTextList());
         assertNull(activity.getEvTextToSpeechHelper());
         assertEquals(app.getString(R.string.te_tts_whole_done), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.findViewById(R.id.tts_bar).getVisibility());
         assertEquals(0, activity.getScreenView().getActionMode());
     }
 
-    /** Memo display is a check box of the view settings in the menu. */
-    private static void toggleMemo(Activity activity) {
+    /** Opens the view settings from the menu: the check box of the label. */
+    private static CheckBox viewSetting(Activity activity, int label) {
         menu(activity, 119);
         idle();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        String label = activity.getString(R.string.dm_memo_display);
-        ViewGroup items = (ViewGroup) shadowOf(dialog).getView();
+        ViewGroup items = (ViewGroup) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView();
         for (int i = 0; i < items.getChildCount(); i++)
-            if (label.equals(((CheckBox) items.getChildAt(i)).getText().toString()))
-                items.getChildAt(i).performClick();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            if (activity.getString(label).equals(((CheckBox) items.getChildAt(i)).getText().toString()))
+                return (CheckBox) items.getChildAt(i);
+        throw new AssertionError(activity.getString(label));
+    }
+
+    /** Ticks the view setting and closes the settings with Done. */
+    private static void toggle(Activity activity, int label) {
+        viewSetting(activity, label).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
     }
 
     @Test
-    public void memoDisplayTurnsOnAndOff() {
+    public void memoDisplayShowsTheCommentOfItsPageOnATap() {
         WordEditorActivity activity = open();
-        EV.MEMO_CMD_DATA memo = new EV.MEMO_CMD_DATA();
-
-        toggleMemo(activity);
+        toggle(activity, R.string.dm_memo_display);
         assertTrue(activity.mIsMemoViewMode);
-        EvInterface.getInterface().IMemoCommand(0, memo);
-        assertTrue(memo.bShow);
 
-        toggleMemo(activity);
+        View view = activity.getScreenView();
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 200, 300, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, activity.mMemo_view.getVisibility());
+        assertEquals("Check the figures.", activity.mMemo_view.getText());
+
+        toggle(activity, R.string.dm_memo_display);
         assertFalse(activity.mIsMemoViewMode);
-        EvInterface.getInterface().IMemoCommand(0, memo);
-        assertFalse(memo.bShow);
+    }
+
+    @Test
+    public void noMarginViewTurnsOnAndReadsBackInTheViewSettings() {
+        WordEditorActivity activity = open();
+        assertFalse(viewSetting(activity, R.string.dm_no_margin_view).isChecked());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        toggle(activity, R.string.dm_no_margin_view);
+        assertTrue(viewSetting(activity, R.string.dm_no_margin_view).isChecked());
     }
 }

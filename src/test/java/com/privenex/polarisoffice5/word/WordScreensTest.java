@@ -26,6 +26,8 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = OfficePrintManagerTest.PrintService.class)
@@ -37,8 +39,8 @@ public class WordScreensTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         File file = new File(app.getCacheDir(), "letter.docx");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write("PK".getBytes("US-ASCII"));
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {   // a .docx is a zip
+            zip.putNextEntry(new ZipEntry("word/document.xml"));
         }
         // a mail app is installed
         android.content.pm.ResolveInfo mail = new android.content.pm.ResolveInfo();
