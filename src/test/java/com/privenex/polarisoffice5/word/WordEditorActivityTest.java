@@ -92,13 +92,14 @@ public class WordEditorActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Opens the action bar's menu and taps the item of the event. */
+    /** Opens the action bar's menu and taps the item of the event, which is enabled. */
     private static void menu(Activity activity, int eventId) {
         activity.findViewById(R.id.actionbar_menu).performClick();
         idle();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View item = popup.getContentView().findViewById(eventId);
         assertNotNull("menu item " + eventId, item);
+        assertTrue("menu item " + eventId + " enabled", item.isEnabled());
         item.performClick();
     }
 
