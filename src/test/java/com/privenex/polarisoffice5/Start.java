@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.Point;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.privenex.polarisviewer5.R;
 
@@ -31,7 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -39,6 +44,7 @@ import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,7 +64,60 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {Start.ShadowComposedSurfaceView.class, Start.ShadowComposedGLSurfaceView.class, Start.ShadowComposedVideoView.class})
 public class Start {
+
+    /** A SurfaceView whose surface keeps what the app draws on it, for the compositor to show. */
+    @Implements(SurfaceView.class)
+    public static class ShadowComposedSurfaceView extends ShadowSurfaceView {
+        private final ComposedSurface surface = new ComposedSurface();
+
+        @Implementation
+        protected SurfaceHolder getHolder() {
+            return surface;
+        }
+
+        @Override
+        public FakeSurfaceHolder getFakeSurfaceHolder() {
+            return surface;
+        }
+    }
+
+    /** The GL thread gets no EGL here; it is not paused or resumed (glFrames does its part). */
+    @Implements(GLSurfaceView.class)
+    public static class ShadowComposedGLSurfaceView extends ShadowComposedSurfaceView {
+        @Implementation
+        protected void onPause() {
+        }
+
+        @Implementation
+        protected void onResume() {
+        }
+    }
+
+    @Implements(VideoView.class)
+    public static class ShadowComposedVideoView extends ShadowComposedSurfaceView {
+    }
+
+    static class ComposedSurface extends ShadowSurfaceView.FakeSurfaceHolder {
+        Bitmap posted;
+
+        @Override
+        public void emitSurfaceChanged(int format, int width, int height) {
+            posted = width > 0 && height > 0 ? Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888) : null;
+            super.emitSurfaceChanged(format, width, height);
+        }
+
+        @Override
+        public Canvas lockCanvas() {
+            return posted != null ? new Canvas(posted) : null;
+        }
+
+        @Override
+        public Canvas lockCanvas(Rect dirty) {
+            return lockCanvas();
+        }
+    }
 
     /** An activity the host started, and who asked for its result. */
     private static class Started {
@@ -149,7 +208,7 @@ public class Start {
      * The compositor's part: each shown, laid-out SurfaceView gets its surface, created and sized,
      * and is told each new size; a hidden one loses it.
      */
-    private boolean showSurfaces(View v) {
+    private boolean showSurfaces(View v) throws ReflectiveOperationException {
         boolean shown = false;
         Point size = new Point(v.getWidth(), v.getHeight());
         if (v instanceof SurfaceView && !v.isShown() && surfaces.remove(v) != null) {
@@ -164,6 +223,8 @@ public class Start {
                     callback.surfaceCreated(holder);
             holder.emitSurfaceChanged(PixelFormat.RGB_565, v.getWidth(), v.getHeight());
             shown = true;
+        } else if (v instanceof GLSurfaceView && v.isShown() && v.getWidth() > 0) {
+            shown = glFrames((GLSurfaceView)v, size);
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup)v;
@@ -171,6 +232,36 @@ public class Start {
                 shown |= showSurfaces(g.getChildAt(i));
         }
         return shown;
+    }
+
+    /**
+     * The GL thread's part, which has no EGL here: the renderer is told the view's surface and each
+     * new size, then draws each frame that the view asks for.
+     */
+    private boolean glFrames(GLSurfaceView v, Point size) throws ReflectiveOperationException {
+        GLSurfaceView.Renderer renderer = (GLSurfaceView.Renderer)field(GLSurfaceView.class, "mRenderer").get(v);
+        Object thread = field(GLSurfaceView.class, "mGLThread").get(v);
+        Field request = field(thread.getClass(), "mRequestRender");
+        boolean changed = false;
+        if (!size.equals(surfaces.get(v))) {
+            ((ShadowSurfaceView)Shadow.extract(v)).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGB_565, size.x, size.y);
+            if (surfaces.put(v, size) == null)
+                renderer.onSurfaceCreated(null, null);
+            renderer.onSurfaceChanged(null, size.x, size.y);
+            changed = true;
+        }
+        if (request.getBoolean(thread)) {
+            request.setBoolean(thread, false);
+            renderer.onDrawFrame(null);
+            changed = true;
+        }
+        return changed;
+    }
+
+    private static Field field(Class<?> cls, String name) throws NoSuchFieldException {
+        Field f = cls.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
     }
 
     private void startActivity(Intent intent, Activity caller, int requestCode) throws Exception {
@@ -235,7 +326,11 @@ public class Start {
             canvas.save();
             canvas.translate(at[0], at[1]);
             canvas.clipRect(0, 0, v.getWidth(), v.getHeight());
-            v.draw(canvas);
+            Bitmap posted = ((ComposedSurface)((ShadowSurfaceView)Shadow.extract(v)).getFakeSurfaceHolder()).posted;
+            if (posted != null)
+                canvas.drawBitmap(posted, 0, 0, null);
+            else
+                v.draw(canvas);
             canvas.restore();
         }
         if (v instanceof ViewGroup) {
