@@ -61,6 +61,26 @@ public class OfficeLauncherActivityTest {
         MyApplication.getInstance().setCurrentSlideShow(null);
     }
 
+    /**
+     * A file manager's ACTION_VIEW of the file (with its search key, if any) to the app as a new
+     * process finds it, the first-start splash closed before: the intent of the screen started.
+     */
+    public static Intent view(File file, String searchKey) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        RuntimeConfig.getInstance().setBooleanPreference(app, 97, false);
+        MyApplication.getInstance().setCurrentViewer(null);
+        MyApplication.getInstance().setCurrentTextEditor(null);
+        MyApplication.getInstance().setCurrentSlideShow(null);
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file));
+        if (searchKey != null)
+            view.putExtra("search-key", searchKey);
+        Robolectric.buildActivity(OfficeLauncherActivity.class, view).setup();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        shadowOf(app).clearNextStartedActivities();
+        return started;
+    }
+
     private File write(String name) throws Exception {
         File f = tmp.newFile(name);
         try (FileOutputStream out = new FileOutputStream(f)) {

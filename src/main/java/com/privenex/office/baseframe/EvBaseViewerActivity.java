@@ -1,8 +1,5 @@
 package com.privenex.office.baseframe;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -68,9 +65,6 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 	protected static final String dialogId = "DIALOG_ID";
 	protected static final String searchResultCode = "SEARCH_RESULT_CODE";
 	protected static final String searchContent = "SEARCH_CONTENT";
-
-	/** Zoom choices of the zoom menu, in hundredths of a percent. */
-	private static final int[] ZOOM_LIST = { 5000, 7500, 10000, 15000, 20000, 30000 };
 
 	/** Request of the export screen (ExportToPdf), which answers the PDF's path in key_new_file. */
 	private static final int REQUEST_EXPORT_PDF = 41;
@@ -500,9 +494,6 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 		case 4:
 			OnSearchMenu();
 			break;
-		case 5:
-			showDialog(POPUP_ZOOM_LIST);
-			break;
 		case 6:
 		case 56:
 			onReflow();
@@ -528,45 +519,6 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 		default:
 			break;
 		}
-	}
-
-	@Override
-	protected Dialog onCreateDialog(int id)
-	{
-		switch (id)
-		{
-		case POPUP_ZOOM_LIST:
-		{
-			String[] items = new String[ZOOM_LIST.length];
-			for (int i = 0; i < ZOOM_LIST.length; i++)
-				items[i] = (ZOOM_LIST[i] / 100) + "%";
-			return new AlertDialog.Builder(this)
-				.setTitle(R.string.dm_zoom)
-				.setItems(items, new DialogInterface.OnClickListener()
-				{
-					@Override
-					public void onClick(DialogInterface dialog, int which)
-					{
-						setZoom(ZOOM_LIST[which]);
-					}
-				})
-				.create();
-		}
-		default:
-			return super.onCreateDialog(id);
-		}
-	}
-
-	/**
-	 * Zooms about the centre of the view; the page info then shows the new zoom.
-	 */
-	protected void setZoom(int nZoom)
-	{
-		if (mEvInterface == null || mView == null)
-			return;
-		EV.CONFIG_INFO info = mEvInterface.IGetConfig();
-		nZoom = Math.max(info.nMinZoom, Math.min(nZoom, info.nMaxZoom));
-		mEvInterface.ISetZoom(0, nZoom, 0, 0, 0, 0, 0, 1, 1, mView.getWidth() / 2, mView.getHeight() / 2);
 	}
 
 	public void onReflow()

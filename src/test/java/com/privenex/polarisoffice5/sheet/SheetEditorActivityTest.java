@@ -5,9 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -21,6 +18,7 @@ import android.widget.TextView;
 
 import com.privenex.office.baseframe.EvBaseView;
 import com.privenex.office.evengine.EvInterface;
+import com.privenex.polarisoffice5.OfficeLauncherActivityTest;
 import com.privenex.polarisviewer5.R;
 
 import org.junit.Test;
@@ -29,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -63,16 +60,9 @@ public class SheetEditorActivityTest {
         zip.closeEntry();
     }
 
-    /** Starts the sheet screen as the launcher does and gives its document view a 480x640 surface. */
+    /** Opens the workbook from the launcher's ACTION_VIEW and gives its document view a 480x640 surface. */
     private static SheetEditorActivity open(File file) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        EvInterface.getInterface(app.getApplicationInfo().dataDir);
-        Intent intent = new Intent(app, SheetEditorActivity.class)
-                .putExtra("INTCMD", 0)
-                .putExtra("key_filename", file.getAbsolutePath())
-                .putExtra("key_new_file", "")
-                .putExtra("key_auto_save_test", 0);
+        Intent intent = OfficeLauncherActivityTest.view(file, null);
         SheetEditorActivity activity = Robolectric.buildActivity(SheetEditorActivity.class, intent).setup().get();
         EvBaseView view = activity.getScreenView();
         view.surfaceCreated(view.getHolder());
@@ -121,13 +111,8 @@ public class SheetEditorActivityTest {
     }
 
     @Test
-    public void zoomMenuAndFindWorkOnTheSheet() throws Exception {
+    public void findWorksOnTheSheet() throws Exception {
         SheetEditorActivity activity = open(writeWorkbook(RuntimeEnvironment.getApplication().getCacheDir()));
-
-        activity.OnActionBarEvent(5);   // zoom menu: 150%
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(3);
-        idle();
-        assertEquals("150%", ((TextView) activity.findViewById(R.id.zoom_percent)).getText().toString());
 
         activity.OnActionBarEvent(4);   // find
         assertEquals(View.VISIBLE, activity.findViewById(R.id.find_bar).getVisibility());

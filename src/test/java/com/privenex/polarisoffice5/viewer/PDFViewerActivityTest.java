@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -25,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.privenex.polarisoffice5.OfficeLauncherActivityTest;
 import com.privenex.polarisoffice5.print.OfficePrintManagerTest;
 import com.privenex.office.baseframe.EvBaseView;
 import com.privenex.office.evengine.EvInterface;
@@ -40,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -71,14 +70,7 @@ public class PDFViewerActivityTest {
             out.write(doc.toString().getBytes("US-ASCII"));
         }
 
-        EvInterface.getInterface(app.getApplicationInfo().dataDir);
-        Intent intent = new Intent(app, PDFViewerActivity.class)
-                .addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                .putExtra("INTCMD", -1)
-                .putExtra("key_filename", pdf.getAbsolutePath())
-                .putExtra("key_new_file", (String) null)
-                .putExtra("key_auto_save_test", 0);
-        controller = Robolectric.buildActivity(PDFViewerActivity.class, intent).setup();
+        controller = Robolectric.buildActivity(PDFViewerActivity.class, OfficeLauncherActivityTest.view(pdf, null)).setup();
         viewer = controller.get();
         EvBaseView view = viewer.getScreenView();
         view.surfaceCreated(view.getHolder());
@@ -105,7 +97,7 @@ public class PDFViewerActivityTest {
     }
 
     @Test
-    public void dragGoesToTheNextPageAndTheZoomMenuZooms() {
+    public void dragGoesToTheNextPage() {
         View view = viewer.getScreenView();
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 240, 600, 0));
@@ -114,12 +106,6 @@ public class PDFViewerActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 240, 50, 0));
         idle();
         assertEquals("2/", text(R.id.current_page));
-
-        viewer.OnActionBarEvent(5);   // zoom menu: 200%
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(4);
-        idle();
-        assertEquals("200%", text(R.id.zoom_percent));
-        assertEquals(20000, EvInterface.getInterface().IGetConfig().nZoomRatio);
     }
 
     @Test

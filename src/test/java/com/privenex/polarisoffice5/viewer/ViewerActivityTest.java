@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,7 +36,7 @@ import java.nio.file.Files;
 public class ViewerActivityTest {
 
     @Test
-    public void hwpFromTheLauncherShowsItsNameItsPageAndTheZoomAndExportsToPdf() throws Exception {
+    public void hwpFromTheLauncherShowsItsNameItsPageAndExportsToPdf() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         File file = new File(app.getCacheDir(), "report.hwp");
@@ -66,13 +64,6 @@ public class ViewerActivityTest {
         Bitmap page = view.getPrivateBitmap();
         assertNotNull(page);
         assertEquals(Color.WHITE, page.getPixel(240, 320));
-
-        activity.OnActionBarEvent(5);   // zoom menu: 200%
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(4);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals("200%", ((TextView) activity.findViewById(R.id.zoom_percent)).getText().toString());
 
         activity.OnActionBarEvent(2);   // export to PDF: the export screen answers the PDF's path
         ShadowActivity.IntentForResult export = shadowOf(activity).getNextStartedActivityForResult();

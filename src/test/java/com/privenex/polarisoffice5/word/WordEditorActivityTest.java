@@ -30,6 +30,7 @@ import android.widget.TextView;
 import com.privenex.office.baseframe.EvBaseView;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
+import com.privenex.polarisoffice5.OfficeLauncherActivityTest;
 import com.privenex.polarisviewer5.R;
 
 import org.junit.Before;
@@ -67,14 +68,9 @@ public class WordEditorActivityTest {
         }
     }
 
-    /** Starts the screen as the launcher does and gives the document view its surface. */
+    /** Opens the document from the launcher's ACTION_VIEW and gives the document view its surface. */
     private WordEditorActivity open() {
-        EvInterface.getInterface(app.getApplicationInfo().dataDir);
-        Intent intent = new Intent(app, WordEditorActivity.class)
-                .putExtra("INTCMD", 0)
-                .putExtra("key_filename", file.getAbsolutePath())
-                .putExtra("key_new_file", "")
-                .putExtra("key_auto_save_test", 0);
+        Intent intent = OfficeLauncherActivityTest.view(file, null);
         WordEditorActivity activity = Robolectric.buildActivity(WordEditorActivity.class, intent).setup().get();
         EvBaseView view = activity.getScreenView();
         view.surfaceCreated(view.getHolder());
