@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.widget.CheckBox;
 
 import com.privenex.common.config.RuntimeConfig;
+import com.privenex.filemanager.FileInfoActivity;
 import com.privenex.filemanager.database.recent.RecentFileManager;
 import com.privenex.polarisoffice5.ppt.PPTMainActivity;
 import com.privenex.polarisoffice5.ppt.SlideShowActivity;
@@ -164,10 +165,14 @@ public class OfficeLauncherActivityTest {
     }
 
     @Test
-    public void openingWhileAnotherIsOpenAsksThenClosesItAndOpensTheNew() throws Exception {
+    public void openingWhileAnotherIsOpenAsksThenClosesItAndItsFileInfoAndOpensTheNew() throws Exception {
         launch(Uri.fromFile(write("open.docx")), null);
         WordEditorActivity open = Robolectric.buildActivity(WordEditorActivity.class, next()).setup().get();
         ShadowLooper.idleMainLooper();
+        open.findViewById(R.id.actionbar_menu).performClick();
+        ShadowLooper.idleMainLooper();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(87).performClick();
+        FileInfoActivity info = Robolectric.buildActivity(FileInfoActivity.class, next()).setup().get();
 
         OfficeLauncherActivity launcher = launch(Uri.fromFile(write("new.pdf")), "application/pdf");
         assertNull(next());
@@ -178,6 +183,7 @@ public class OfficeLauncherActivityTest {
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(open.isFinishing());
+        assertTrue(info.isFinishing());
         assertTrue(launcher.isFinishing());
         assertEquals(PDFViewerActivity.class.getName(), next().getComponent().getClassName());
     }

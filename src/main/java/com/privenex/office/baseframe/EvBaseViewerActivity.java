@@ -1,5 +1,7 @@
 package com.privenex.office.baseframe;
 
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -21,9 +23,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.privenex.common.baseactivity.BaseActivity;
+import com.privenex.common.config.RuntimeConfig;
+import com.privenex.common.database.ThumbnailManager;
 import com.privenex.common.define.CMDefine;
 import com.privenex.common.define.CMModelDefine;
 import com.privenex.common.multiwindow.MWDnDOperator;
+import com.privenex.common.notice.NoticeNotifyManager;
 import com.privenex.common.share.FileSharer;
 import com.privenex.common.util.CMLog;
 import com.privenex.common.util.FileUtils;
@@ -42,11 +47,14 @@ import com.privenex.polarisoffice5.common.DlgFactory;
 import com.privenex.polarisoffice5.common.ExportToPdf;
 import com.privenex.polarisoffice5.common.PasswordActivity;
 import com.privenex.polarisoffice5.common.dialog.ConfigurationChangeNotifier;
+import com.privenex.polarisoffice5.common.dialog.DialogManager;
 import com.privenex.polarisoffice5.common.marker.PenDrawOptionsView;
 import com.privenex.polarisoffice5.panel.DictionaryPanelMain;
 import com.privenex.polarisoffice5.print.OfficePrintManager;
+import com.privenex.polarisoffice5.setting.SettingActivity;
 import com.privenex.polarisviewer5.R;
 
+import java.io.ByteArrayOutputStream;
 import java.util.List;
 
 /**
@@ -65,9 +73,6 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 	protected static final String dialogId = "DIALOG_ID";
 	protected static final String searchResultCode = "SEARCH_RESULT_CODE";
 	protected static final String searchContent = "SEARCH_CONTENT";
-
-	/** Request of the export screen (ExportToPdf), which answers the PDF's path in key_new_file. */
-	private static final int REQUEST_EXPORT_PDF = 41;
 
 	public EvInterface mEvInterface = null;
 	public EvBaseView mView = null;
@@ -179,6 +184,7 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 		mActionTitleBar = new ActionTitleBar(this, R.id.actiontitlebar_layout);
 		InitFindBar();
 		mFreeDrawBar = findViewById(R.id.freedraw_bar);
+		mPenDrawOptionsView = (PenDrawOptionsView)findViewById(R.id.freedraw_pendraw_option);
 
 		mView = (EvBaseView)findViewById(R.id.EvBaseView);
 		setEvListener();
@@ -300,10 +306,14 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 	}
 
 	/**
-	 * The launcher opens another file while this one is shown: this screen closes to make room.
+	 * The launcher opens another file while this one is shown: the screens opened from this one
+	 * close on the close broadcast, and this screen closes to make room.
 	 */
 	public void fisnishbyMultipleLauncher()
 	{
+		Intent intent = new Intent();
+		intent.setAction("com.privenex.polarisviewer5.CLOSE");
+		sendBroadcast(intent);
 		finish();
 	}
 
@@ -501,6 +511,30 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 		case 84:
 			OnEndFreeDraw();
 			break;
+		case 130:
+		case 263:
+		case 265:
+		case 272:
+			// the draw button and the toolbar's pen, lasso and eraser: the pen (marker 1, eraser 9)
+			// works in the free-draw mode, which hands the engine the pen's points; the lasso
+			// selects with the pen off. The slides screen adds no slides meanwhile.
+			mEvInterface.ISetPenMode(eEventType == 265 ? 0 : (eEventType == 272 ? 9 : 1), false);
+			mView.setActionMode(eEventType == 265 ? 13 : 5);
+			ActivityMsgProc(52, 1, 0, 0, 0, null);
+			break;
+		case 264:
+			// a second tap on the pen: its options, until onChangeFreeDrawMode(1) closes them
+			if (mPenDrawOptionsView != null)
+				mPenDrawOptionsView.setVisibility(View.VISIBLE);
+			break;
+		case 273:
+			mEvInterface.ISetClearAllPen();
+			break;
+		case 280:
+			// the toolbar closes: the pen is put away and touches move the page again
+			mEvInterface.ISetPenMode(0, false);
+			startPanningMode();
+			break;
 		case 87:
 			fileOperationInfo();
 			break;
@@ -521,27 +555,147 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 		}
 	}
 
+	/**
+	 * Toggles reflow in the engine: web mode when it shows the pages as printed, print mode when
+	 * it reflows.
+	 */
 	public void onReflow()
 	{
+		if (mEvInterface.IGetConfig().nReflowState != 0)
+			mEvInterface.ISetPrintMode();
+		else
+			mEvInterface.ISetWebMode();
 	}
 
+	/**
+	 * Opens the help page, after the network warning where it is due (key 304).
+	 */
 	public void onHelp()
 	{
+		connectAfterNetworkAlarm(304, new Runnable()
+		{
+			public void run()
+			{
+				connectHelpPage();
+			}
+		});
 	}
 
+	/**
+	 * The notice server's help address, else the built-in one, in the browser.
+	 */
+	private void connectHelpPage()
+	{
+		String strUrl = NoticeNotifyManager.getNoticeUrl(this);
+		if (strUrl == null)
+			strUrl = getString(R.string.po_url_help);
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(strUrl)));
+	}
+
+	/**
+	 * Where the network warning is due for the key, it asks first: its OK keeps the box's "don't
+	 * show again" under the key and goes on; with no network it only says so. Otherwise it goes on.
+	 */
+	private void connectAfterNetworkAlarm(final int key, final Runnable connect)
+	{
+		if (!CMModelDefine.isShowConnetNetWorkPopup(this, key))
+		{
+			connect.run();
+			return;
+		}
+		mCheckBox = (CheckBox)getLayoutInflater().inflate(R.layout.cm_alarm_connect_network, null).findViewById(R.id.check_box_alarm_connet_network);
+		DialogInterface.OnClickListener onOk = new DialogInterface.OnClickListener()
+		{
+			public void onClick(DialogInterface dialog, int which)
+			{
+				if (which == DialogInterface.BUTTON_POSITIVE)
+				{
+					RuntimeConfig.getInstance().setBooleanPreference(EvBaseViewerActivity.this, key, mCheckBox.isChecked());
+					connect.run();
+				}
+			}
+		};
+		if (Utils.getIsConnectWlan(this))
+			DialogManager.instance().show(this, DialogManager.DialogType.ARARM_WLAN_USE, this, onOk, null);
+		else if (Utils.getIsConnectMobileNetwork(this))
+			DialogManager.instance().show(this, DialogManager.DialogType.ARARM_MOBILE_USE, this, onOk, null);
+		else
+			DialogManager.instance().show(this, DialogManager.DialogType.ARARM_NETWORK_NOT_USE);
+	}
+
+	/**
+	 * The network warning's "don't show again" box.
+	 */
+	public void onCheckboxClicked(View view)
+	{
+		if (view.getId() == R.id.check_box_alarm_connet_network)
+			mCheckBox.setChecked(((CheckBox)view).isChecked());
+	}
+
+	/**
+	 * File info of the open file, with its kind and the pages and words the engine counts.
+	 */
 	public void fileOperationInfo()
 	{
 		Intent intent = new Intent(this, FileInfoActivity.class);
 		intent.putExtra("key_current_file", mstrOpenFilePath);
+		intent.putExtra("key_current_file_doc_type", mDocType);
+		intent.putExtra("key_current_file_doc_page", mEvInterface.IGetConfig().nTotalPages);
+		intent.putExtra("key_current_file_doc_words", mEvInterface.IGetSummaryData().nWords);
 		startActivity(intent);
 	}
 
 	public void onSetting()
 	{
+		Intent intent = new Intent(this, SettingActivity.class);
+		intent.putExtra("key_version", getString(R.string.engine_version));
+		intent.putExtra("key_interanl_mode", true);
+		startActivityForResult(intent, 4117);
 	}
 
+	/**
+	 * With the full office installed, hands it this document and closes; otherwise opens its store
+	 * page, after the network warning where it is due (key 306).
+	 */
 	public void onRequestSamsungAppsPolarisOffice()
 	{
+		if (Utils.isInstalledPolarisOffice(this))
+		{
+			Intent it = new Intent();
+			it.setClassName("com.privenex.polarisoffice5", "com.privenex.polarisoffice5.OfficeLauncherActivity");
+			it.putExtra("key_filename", mstrOpenFilePath);
+			it.putExtra("previe", false);
+			it.putExtra("sort_order", 0);
+			it.putExtra("from-myfiles", true);
+			startActivity(it);
+			finish();
+		}
+		else
+			connectAfterNetworkAlarm(306, new Runnable()
+			{
+				public void run()
+				{
+					connectUriSamungAppsPolarisOffice();
+				}
+			});
+	}
+
+	/**
+	 * The full office's page in the store; without a store, a message says it can't be had.
+	 */
+	private void connectUriSamungAppsPolarisOffice()
+	{
+		try
+		{
+			Intent intent = new Intent();
+			intent.setData(Uri.parse("samsungapps://ProductDetail/com.privenex.polarisoffice5"));
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+			startActivity(intent);
+		}
+		catch (ActivityNotFoundException e)
+		{
+			Toast.makeText(this, R.string.stub_unavailable_update, Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	public boolean exsistEmailApplication()
@@ -557,13 +711,15 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 	}
 
 	/**
-	 * Asks the export screen for the PDF's name and folder; the engine writes it on the answer.
+	 * Asks the export screen for the PDF's name and folder (mode 0 with the document's type); the
+	 * engine writes it on the answer.
 	 */
 	public void onExportPdf()
 	{
 		Intent intent = new Intent(this, ExportToPdf.class);
 		intent.putExtra("key_current_file", mstrOpenFilePath);
-		startActivityForResult(intent, REQUEST_EXPORT_PDF);
+		intent.putExtra("key_content_mode", FileUtils.getTypeByFileName(mstrOpenFilePath));
+		startActivityForResult(intent, MSG_RESULT_PDF_EXPORT_ACTIVITY);
 	}
 
 	/**
@@ -759,13 +915,13 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 	{
 	}
 
+	/**
+	 * The launcher's search key: the find bar shows it and the search starts.
+	 */
 	protected void onContentSearchStart()
 	{
-		if (mIsContentSearch)
-		{
-			FindBarShow(true);
-			Find(false);
-		}
+		FindBarShow(true);
+		Find(false);
 	}
 
 	// ---------------------------------------------------------------- free draw, memo, dictionary
@@ -791,8 +947,17 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 		return mbTableDrawMode;
 	}
 
+	/**
+	 * 1: the pen options close, and the pen draws as they were left.
+	 */
 	public void onChangeFreeDrawMode(int nMode)
 	{
+		if (nMode != 1 || mPenDrawOptionsView == null)
+			return;
+		mPenDrawOptionsView.setVisibility(View.GONE);
+		mEvInterface.ISetPenSize(mPenDrawOptionsView.getThickness());
+		mEvInterface.ISetPenColor(mPenDrawOptionsView.getColor());
+		mEvInterface.ISetPenTransparency(mPenDrawOptionsView.getTransparency());
 	}
 
 	public void startPanningMode()
@@ -866,7 +1031,7 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == REQUEST_EXPORT_PDF)
+		if (requestCode == MSG_RESULT_PDF_EXPORT_ACTIVITY)
 		{
 			if (resultCode == RESULT_OK && data != null && data.getStringExtra("key_new_file") != null)
 				mEvInterface.IExportPDF(data.getStringExtra("key_new_file"), 0, new int[] { 0 });
@@ -898,13 +1063,24 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 			mView.OnLoadComplete();
 		if (mMainActionBar != null)
 			mMainActionBar.delayTitle();
-		onContentSearchStart();
 	}
 
+	/**
+	 * The whole document is loaded: the launcher's search starts, and File info's store gets the
+	 * file's thumbnail (the page on screen) with the pages and words the engine counts.
+	 */
 	public void OnTotalLoadComplete()
 	{
 		if (mMainActionBar != null)
 			mMainActionBar.setOnTotalLoadComplete();
+		if (mIsContentSearch)
+			onContentSearchStart();
+		Bitmap page = mView != null ? mView.getPrivateBitmap() : null;
+		ByteArrayOutputStream thumbnail = new ByteArrayOutputStream();
+		if (page != null)
+			page.compress(Bitmap.CompressFormat.JPEG, 85, thumbnail);
+		ThumbnailManager.getInstance(this).InsertFileInfoToDB(mstrOpenFilePath, page != null ? thumbnail.toByteArray() : null, null, null, null,
+				mEvInterface.IGetConfig().nTotalPages, mEvInterface.IGetSummaryData().nWords);
 	}
 
 	/**
@@ -1046,7 +1222,12 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 	{
 	}
 
+	/**
+	 * A print's export is written: the print manager hands it to the print service.
+	 */
 	public void OnSaveDoc(int bOk)
 	{
+		if (mOfficePrintManager.isPossibleMakePdf())
+			mOfficePrintManager.makePdf();
 	}
 }

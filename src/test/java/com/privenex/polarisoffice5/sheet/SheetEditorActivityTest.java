@@ -62,7 +62,11 @@ public class SheetEditorActivityTest {
 
     /** Opens the workbook from the launcher's ACTION_VIEW and gives its document view a 480x640 surface. */
     private static SheetEditorActivity open(File file) {
-        Intent intent = OfficeLauncherActivityTest.view(file, null);
+        return open(file, null);
+    }
+
+    private static SheetEditorActivity open(File file, String searchKey) {
+        Intent intent = OfficeLauncherActivityTest.view(file, searchKey);
         SheetEditorActivity activity = Robolectric.buildActivity(SheetEditorActivity.class, intent).setup().get();
         EvBaseView view = activity.getScreenView();
         view.surfaceCreated(view.getHolder());
@@ -119,6 +123,15 @@ public class SheetEditorActivityTest {
         ((TextView) activity.findViewById(R.id.find_edit)).setText("Total");
         activity.findViewById(R.id.find_next_button).performClick();
         idle();
+        assertEquals(activity.getString(R.string.dm_no_search_result), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void searchKeyFromTheLauncherOpensTheFindBarAndSearches() throws Exception {
+        SheetEditorActivity activity = open(writeWorkbook(RuntimeEnvironment.getApplication().getCacheDir()), "Budget");
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.find_bar).getVisibility());
+        assertEquals("Budget", ((TextView) activity.findViewById(R.id.find_edit)).getText().toString());
         assertEquals(activity.getString(R.string.dm_no_search_result), ShadowToast.getTextOfLatestToast());
     }
 

@@ -108,6 +108,24 @@ public class PDFViewerActivityTest {
         assertEquals("2/", text(R.id.current_page));
     }
 
+    /** Opens the action bar's menu and taps the item of the event. */
+    private void menu(int eventId) {
+        viewer.findViewById(R.id.actionbar_menu).performClick();
+        idle();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(eventId).performClick();
+    }
+
+    @Test
+    public void reflowFromTheMenuTurnsTheEnginesReflowOnAndOff() {
+        menu(56);
+        assertTrue(viewer.getReflowText());
+        assertEquals(1, EvInterface.getInterface().IGetConfig().nReflowState);
+
+        menu(56);
+        assertEquals(false, viewer.getReflowText());
+        assertEquals(0, EvInterface.getInterface().IGetConfig().nReflowState);
+    }
+
     @Test
     public void annotationListWithNoneShowsItsEmptyNotice() {
         viewer.OnAnnotationListEvent();

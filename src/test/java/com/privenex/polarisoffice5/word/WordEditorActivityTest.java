@@ -1,7 +1,9 @@
 package com.privenex.polarisoffice5.word;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,23 +16,33 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.CancellationSignal;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.print.PageRange;
+import android.print.PrintDocumentAdapter;
 import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.privenex.filemanager.FileInfoActivity;
 import com.privenex.office.baseframe.EvBaseView;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice5.OfficeLauncherActivityTest;
+import com.privenex.polarisoffice5.print.OfficePrintManagerTest;
+import com.privenex.polarisoffice5.setting.SettingActivity;
 import com.privenex.polarisviewer5.R;
 
 import org.junit.Before;
@@ -39,13 +51,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -70,7 +89,11 @@ public class WordEditorActivityTest {
 
     /** Opens the document from the launcher's ACTION_VIEW and gives the document view its surface. */
     private WordEditorActivity open() {
-        Intent intent = OfficeLauncherActivityTest.view(file, null);
+        return open(null);
+    }
+
+    private WordEditorActivity open(String searchKey) {
+        Intent intent = OfficeLauncherActivityTest.view(file, searchKey);
         WordEditorActivity activity = Robolectric.buildActivity(WordEditorActivity.class, intent).setup().get();
         EvBaseView view = activity.getScreenView();
         view.surfaceCreated(view.getHolder());
@@ -85,7 +108,12 @@ public class WordEditorActivityTest {
 
     /** Opens the action bar's menu and taps the item of the event. */
     private static void menu(Activity activity, int eventId) {
-        activity.findViewById(R.id.actionbar_menu).performClick();
+        menu(activity, R.id.actionbar_menu, eventId);
+    }
+
+    /** Opens the popup of the action bar's button (menu, or file: R.id.actionbar_save) and taps the item of the event. */
+    private static void menu(Activity activity, int button, int eventId) {
+        activity.findViewById(button).performClick();
         idle();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View item = popup.getContentView().findViewById(eventId);
@@ -249,5 +277,151 @@ public class WordEditorActivityTest {
         assertFalse(activity.mIsMemoViewMode);
         EvInterface.getInterface().IMemoCommand(0, memo);
         assertFalse(memo.bShow);
+    }
+
+    @Test
+    public void settingsFromTheMenuOpenTheSettingsWithTheEngineVersion() {
+        WordEditorActivity activity = open();
+
+        menu(activity, 281);
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(SettingActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(4117, started.requestCode);
+        assertEquals(app.getString(R.string.engine_version), started.intent.getStringExtra("key_version"));
+        assertTrue(started.intent.getBooleanExtra("key_interanl_mode", false));
+    }
+
+    @Test
+    public void helpFromTheMenuOpensTheNoticeServersHelpPage() {
+        WordEditorActivity activity = open();
+
+        menu(activity, 98);
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertTrue(page.getDataString(), page.getDataString().contains("GoNoticeUrl"));
+    }
+
+    @Test
+    public void helpOnAModelSoldInChinaAsksBeforeUsingTheNetworkUntilToldNotTo() {
+        ShadowSystemProperties.override("ro.csc.sales_code", "CHN");
+        WordEditorActivity activity = open();
+
+        menu(activity, 98);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ask.findViewById(R.id.check_box_alarm_connet_network).performClick();   // don't show again
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+
+        menu(activity, 98);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void fullOfficeFromTheFileMenuOpensItsStorePageOrTakesTheDocument() {
+        ShadowBuild.setModel("SM-G900F");                  // a model the full office edits on
+        WordEditorActivity activity = open();
+
+        menu(activity, R.id.actionbar_save, 288);
+        assertEquals("samsungapps://ProductDetail/com.privenex.polarisoffice5", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        PackageInfo office = new PackageInfo();
+        office.packageName = "com.privenex.polarisoffice5";
+        shadowOf(app.getPackageManager()).installPackage(office);
+        menu(activity, R.id.actionbar_save, 288);
+        Intent handOn = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.privenex.polarisoffice5.OfficeLauncherActivity", handOn.getComponent().getClassName());
+        assertEquals(file.getAbsolutePath(), handOn.getStringExtra("key_filename"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void fileInfoFromTheMenuShowsThePagesTheWordsAndThePageAsThumbnail() throws Exception {
+        WordEditorActivity activity = open();
+
+        menu(activity, 87);
+        Intent info = shadowOf(activity).getNextStartedActivity();
+        assertEquals(1, info.getIntExtra("key_current_file_doc_type", -1));
+        assertEquals(1, info.getIntExtra("key_current_file_doc_page", -1));
+        assertEquals(EvInterface.getInterface().IGetSummaryData().nWords, info.getIntExtra("key_current_file_doc_words", -1));
+        FileInfoActivity screen = Robolectric.buildActivity(FileInfoActivity.class, info).setup().get();
+        assertEquals("1", ((TextView) screen.findViewById(R.id.fm_info_port_page_text)).getText().toString());
+        ImageView thumbnail = screen.findViewById(R.id.fm_info_port_thumb_img);
+        for (int i = 0; i < 50 && thumbnail.getDrawable() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        Bitmap shown = ((BitmapDrawable) thumbnail.getDrawable()).getBitmap();
+        assertEquals(480, shown.getWidth());                // the page as the screen showed it
+        assertEquals(640, shown.getHeight());
+    }
+
+    @Test
+    public void searchKeyFromTheLauncherOpensTheFindBarAndSearches() {
+        WordEditorActivity activity = open("summary");
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.find_bar).getVisibility());
+        assertEquals("summary", ((EditText) activity.findViewById(R.id.find_edit)).getText().toString());
+        assertEquals(app.getString(R.string.dm_no_search_result), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(shadows = OfficePrintManagerTest.PrintService.class)
+    public void printFromTheFileMenuSpoolsTheEnginesPdf() throws Exception {
+        WordEditorActivity activity = open();
+
+        menu(activity, R.id.actionbar_save, 81);
+        PrintDocumentAdapter adapter = OfficePrintManagerTest.PrintService.adapter;
+        File spool = new File(app.getCacheDir(), "spool.pdf");
+        PageRange[][] written = new PageRange[1][];
+        adapter.onStart();
+        adapter.onWrite(new PageRange[] { PageRange.ALL_PAGES },
+                ParcelFileDescriptor.open(spool, ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_READ_WRITE),
+                new CancellationSignal(), new PrintDocumentAdapter.WriteResultCallback() {
+            @Override public void onWriteFinished(PageRange[] pages) { written[0] = pages; }
+        });
+        idle();                                             // the engine writes the PDF
+
+        assertTrue(new String(Files.readAllBytes(spool.toPath()), "US-ASCII").startsWith("%PDF"));
+        assertArrayEquals(new PageRange[] { PageRange.ALL_PAGES }, written[0]);
+    }
+
+    /** A finger stroke across y 300, from x 100 to 300. */
+    private static void stroke(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        for (int x = 110; x <= 300; x += 10)
+            view.dispatchTouchEvent(MotionEvent.obtain(0, x, MotionEvent.ACTION_MOVE, x, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 310, MotionEvent.ACTION_UP, 300, 300, 0));
+        idle();
+    }
+
+    @Test
+    public void drawToolbarsPenInksTheOptionsColourItTheEraserAndEraseAllTakeItAndClosingEndsIt() {
+        WordEditorActivity activity = open();
+        EvBaseView view = activity.getScreenView();
+
+        activity.findViewById(R.id.actionbar_draw).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));   // the toolbar takes the pen
+        stroke(view);
+        assertNotEquals(Color.WHITE, view.getPrivateBitmap().getPixel(200, 300));
+        activity.findViewById(R.id.draw_toolbar_erasemode).performClick();
+        stroke(view);
+        assertEquals(Color.WHITE, view.getPrivateBitmap().getPixel(200, 300));
+
+        activity.findViewById(R.id.draw_toolbar_penmode).performClick();
+        activity.findViewById(R.id.draw_toolbar_penmode).performClick();    // a second tap: its options
+        assertEquals(View.VISIBLE, activity.getPenDrawOption().getVisibility());
+        activity.findViewById(R.id.pendraw_color01).performClick();         // black
+        activity.findViewById(R.id.actionbar_draw).performClick();          // closes the options
+        assertEquals(View.GONE, activity.getPenDrawOption().getVisibility());
+        stroke(view);
+        assertEquals(Color.BLACK, view.getPrivateBitmap().getPixel(200, 300));
+        activity.findViewById(R.id.draw_toolbar_eraseallmode).performClick();
+        idle();
+        assertEquals(Color.WHITE, view.getPrivateBitmap().getPixel(200, 300));
+        activity.findViewById(R.id.actionbar_draw).performClick();          // the toolbar closes
+        stroke(view);
+        assertEquals(Color.WHITE, view.getPrivateBitmap().getPixel(200, 300));
     }
 }
