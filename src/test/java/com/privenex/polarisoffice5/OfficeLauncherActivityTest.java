@@ -20,6 +20,7 @@ import android.provider.OpenableColumns;
 import android.widget.CheckBox;
 
 import com.privenex.common.config.RuntimeConfig;
+import com.privenex.filemanager.FileInfoActivity;
 import com.privenex.filemanager.database.recent.RecentFileManager;
 import com.privenex.polarisoffice5.ppt.PPTMainActivity;
 import com.privenex.polarisoffice5.ppt.SlideShowActivity;
@@ -65,26 +66,32 @@ public class OfficeLauncherActivityTest {
         MyApplication.getInstance().setCurrentSlideShow(null);
     }
 
+    /**
+     * A file manager's ACTION_VIEW of the file (with its search key, if any) to the app as a new
+     * process finds it, the first-start splash closed before: the intent of the screen started.
+     */
+    public static Intent view(File file, String searchKey) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        RuntimeConfig.getInstance().setBooleanPreference(app, 97, false);
+        MyApplication.getInstance().setCurrentViewer(null);
+        MyApplication.getInstance().setCurrentTextEditor(null);
+        MyApplication.getInstance().setCurrentSlideShow(null);
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file));
+        if (searchKey != null)
+            view.putExtra("search-key", searchKey);
+        Robolectric.buildActivity(OfficeLauncherActivity.class, view).setup();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        shadowOf(app).clearNextStartedActivities();
+        return started;
+    }
+
     private File write(String name) throws Exception {
         File f = tmp.newFile(name);
         try (FileOutputStream out = new FileOutputStream(f)) {
             out.write("content\n".getBytes(StandardCharsets.UTF_8));
         }
         return f;
-    }
-
-    /**
-     * A file manager's ACTION_VIEW of the file to the launcher, in a fresh start (storage allowed,
-     * no document open, the splash turned off before): the intent of the screen it starts.
-     */
-    public static Intent viewerOf(File file) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        RuntimeConfig.getInstance().setBooleanPreference(app, 97, false);
-        MyApplication.getInstance().setCurrentViewer(null);
-        MyApplication.getInstance().setCurrentSlideShow(null);
-        Robolectric.buildActivity(OfficeLauncherActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(file))).setup();
-        return shadowOf(app).getNextStartedActivity();
     }
 
     private OfficeLauncherActivity launch(Uri uri, String type) {
@@ -190,10 +197,14 @@ public class OfficeLauncherActivityTest {
     }
 
     @Test
-    public void openingWhileAnotherIsOpenAsksThenClosesItAndOpensTheNew() throws Exception {
+    public void openingWhileAnotherIsOpenAsksThenClosesItAndItsFileInfoAndOpensTheNew() throws Exception {
         launch(Uri.fromFile(write("open.docx")), null);
         WordEditorActivity open = Robolectric.buildActivity(WordEditorActivity.class, next()).setup().get();
         ShadowLooper.idleMainLooper();
+        open.findViewById(R.id.actionbar_menu).performClick();
+        ShadowLooper.idleMainLooper();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(87).performClick();
+        FileInfoActivity info = Robolectric.buildActivity(FileInfoActivity.class, next()).setup().get();
 
         OfficeLauncherActivity launcher = launch(Uri.fromFile(write("new.pdf")), "application/pdf");
         assertNull(next());
@@ -204,6 +215,7 @@ public class OfficeLauncherActivityTest {
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(open.isFinishing());
+        assertTrue(info.isFinishing());
         assertTrue(launcher.isFinishing());
         assertEquals(PDFViewerActivity.class.getName(), next().getComponent().getClassName());
     }

@@ -70,7 +70,7 @@ public class PPTMainActivityTest {
     /** Opens the deck from the launcher and gives the document view its surface. */
     private PPTMainActivity open(int slides) throws Exception {
         File file = writeDeck(RuntimeEnvironment.getApplication(), "deck.pptx", slides);
-        PPTMainActivity activity = Robolectric.buildActivity(PPTMainActivity.class, OfficeLauncherActivityTest.viewerOf(file)).setup().get();
+        PPTMainActivity activity = Robolectric.buildActivity(PPTMainActivity.class, OfficeLauncherActivityTest.view(file, null)).setup().get();
         EvBaseView view = activity.getScreenView();
         view.surfaceCreated(view.getHolder());
         view.surfaceChanged(view.getHolder(), 0, view.getWidth(), view.getHeight());   // as laid out before the slides load

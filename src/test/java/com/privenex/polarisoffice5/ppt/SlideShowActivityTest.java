@@ -77,7 +77,7 @@ public class SlideShowActivityTest {
 
     private SlideShowActivity openPps(int slides) throws Exception {
         File file = PPTMainActivityTest.writeDeck(RuntimeEnvironment.getApplication(), "talk.ppsx", slides);
-        SlideShowActivity activity = Robolectric.buildActivity(SlideShowActivity.class, OfficeLauncherActivityTest.viewerOf(file)).setup().get();
+        SlideShowActivity activity = Robolectric.buildActivity(SlideShowActivity.class, OfficeLauncherActivityTest.view(file, null)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }

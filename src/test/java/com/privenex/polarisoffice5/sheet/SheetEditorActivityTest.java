@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
@@ -28,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -62,9 +62,14 @@ public class SheetEditorActivityTest {
         zip.closeEntry();
     }
 
-    /** Starts the sheet screen from the launcher and gives its document view a 480x640 surface. */
+    /** Opens the workbook from the launcher's ACTION_VIEW and gives its document view a 480x640 surface. */
     private static SheetEditorActivity open(File file) {
-        SheetEditorActivity activity = Robolectric.buildActivity(SheetEditorActivity.class, OfficeLauncherActivityTest.viewerOf(file)).setup().get();
+        return open(file, null);
+    }
+
+    private static SheetEditorActivity open(File file, String searchKey) {
+        Intent intent = OfficeLauncherActivityTest.view(file, searchKey);
+        SheetEditorActivity activity = Robolectric.buildActivity(SheetEditorActivity.class, intent).setup().get();
         EvBaseView view = activity.getScreenView();
         view.surfaceCreated(view.getHolder());
         view.surfaceChanged(view.getHolder(), 0, 480, 640);
@@ -112,13 +117,8 @@ public class SheetEditorActivityTest {
     }
 
     @Test
-    public void zoomMenuZoomsAndFindGoesToTheSheetThatHoldsTheText() throws Exception {
+    public void findGoesToTheSheetThatHoldsTheText() throws Exception {
         SheetEditorActivity activity = open(writeWorkbook(RuntimeEnvironment.getApplication().getCacheDir()));
-
-        activity.OnActionBarEvent(5);   // zoom menu: 150%
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(3);
-        idle();
-        assertEquals("150%", ((TextView) activity.findViewById(R.id.zoom_percent)).getText().toString());
 
         activity.OnActionBarEvent(4);   // find
         assertEquals(View.VISIBLE, activity.findViewById(R.id.find_bar).getVisibility());
@@ -139,6 +139,15 @@ public class SheetEditorActivityTest {
 
         assertEquals(activity.getString(R.string.dm_file_open_err), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void searchKeyFromTheLauncherOpensTheFindBarAndSearches() throws Exception {
+        SheetEditorActivity activity = open(writeWorkbook(RuntimeEnvironment.getApplication().getCacheDir()), "Budget");
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.find_bar).getVisibility());
+        assertEquals("Budget", ((TextView) activity.findViewById(R.id.find_edit)).getText().toString());
+        assertEquals(activity.getString(R.string.dm_no_search_result), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

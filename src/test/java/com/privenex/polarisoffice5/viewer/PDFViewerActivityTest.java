@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -25,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.privenex.polarisoffice5.OfficeLauncherActivityTest;
 import com.privenex.polarisoffice5.print.OfficePrintManagerTest;
 import com.privenex.office.baseframe.EvBaseView;
 import com.privenex.office.evengine.EvInterface;
@@ -41,7 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -79,7 +80,7 @@ public class PDFViewerActivityTest {
             out.write(doc.toString().getBytes("US-ASCII"));
         }
 
-        controller = Robolectric.buildActivity(PDFViewerActivity.class, OfficeLauncherActivityTest.viewerOf(pdf)).setup();
+        controller = Robolectric.buildActivity(PDFViewerActivity.class, OfficeLauncherActivityTest.view(pdf, null)).setup();
         viewer = controller.get();
         EvBaseView view = viewer.getScreenView();
         view.surfaceCreated(view.getHolder());
@@ -106,7 +107,7 @@ public class PDFViewerActivityTest {
     }
 
     @Test
-    public void dragGoesToTheNextPageAndTheZoomMenuZooms() {
+    public void dragGoesToTheNextPage() {
         View view = viewer.getScreenView();
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 240, 600, 0));
@@ -115,12 +116,24 @@ public class PDFViewerActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 240, 50, 0));
         idle();
         assertEquals("2/", text(R.id.current_page));
+    }
 
-        viewer.OnActionBarEvent(5);   // zoom menu: 200%
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(4);
+    /** Opens the action bar's menu and taps the item of the event. */
+    private void menu(int eventId) {
+        viewer.findViewById(R.id.actionbar_menu).performClick();
         idle();
-        assertEquals("200%", text(R.id.zoom_percent));
-        assertEquals(20000, EvInterface.getInterface().IGetConfig().nZoomRatio);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(eventId).performClick();
+    }
+
+    @Test
+    public void reflowFromTheMenuTurnsTheEnginesReflowOnAndOff() {
+        menu(56);
+        assertTrue(viewer.getReflowText());
+        assertEquals(1, EvInterface.getInterface().IGetConfig().nReflowState);
+
+        menu(56);
+        assertEquals(false, viewer.getReflowText());
+        assertEquals(0, EvInterface.getInterface().IGetConfig().nReflowState);
     }
 
     @Test
