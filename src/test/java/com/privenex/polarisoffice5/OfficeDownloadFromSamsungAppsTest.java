@@ -9,8 +9,10 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 import android.widget.TextView;
 
+import com.privenex.polarisoffice5.word.WordEditorActivity;
 import com.privenex.polarisviewer5.R;
 
 import org.junit.Test;
@@ -18,17 +20,33 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfficeDownloadFromSamsungAppsTest {
 
-    /** The viewers' menu starts the page with a plain intent; it shows the app's version and its button opens the store's product page. */
+    /** A viewer's menu opens the page; it shows the app's version and its button opens the store's product page. */
     @Test
-    public void showsTheVersionAndOpensTheStore() {
+    public void showsTheVersionAndOpensTheStore() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        ShadowBuild.setModel("SM-G900F");              // a model the full office edits on: the menu offers its page
+        File doc = new File(app.getCacheDir(), "a.docx");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(doc))) {
+            zip.putNextEntry(new ZipEntry("word/document.xml"));
+            zip.write("<w:document/>".getBytes("UTF-8"));
+        }
+        WordEditorActivity viewer = Robolectric.buildActivity(WordEditorActivity.class, OfficeLauncherActivityTest.view(doc, null)).setup().get();
+        viewer.findViewById(R.id.actionbar_menu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(289).performClick();
+        Intent intent = shadowOf(viewer).getNextStartedActivity();
         shadowOf(app).checkActivities(true);
-        Intent intent = new Intent(app, OfficeDownloadFromSamsungApps.class);
         OfficeDownloadFromSamsungApps page = Robolectric.buildActivity(OfficeDownloadFromSamsungApps.class, intent).setup().get();
 
         // the manifest's version is the one the resources name
