@@ -464,33 +464,30 @@ public class EvInterface
 	 * object with a /Title and a /Dest page is a bookmark to that page.
 	 */
 	private static void readPdf(Session session, File file) throws IOException {
-		byte[] data = new byte[(int)file.length()];
-		InputStream in = new FileInputStream(file);
-		try {
-			for (int n = 0, r = 0; n < data.length && r >= 0; n += r)
-				r = in.read(data, n, data.length - n);
-		} finally {
-			in.close();
-		}
+		byte[] data = java.nio.file.Files.readAllBytes(file.toPath());
 		Pattern string = Pattern.compile("\\(((?:\\\\.|[^\\\\()])*)\\)");
+		Pattern pageType = Pattern.compile("/Type\\s*/Page(?![a-zA-Z])");
+		Pattern contentsRef = Pattern.compile("/Contents\\s+(\\d+)");
+		Pattern titleString = Pattern.compile("/Title\\s*" + string.pattern());
+		Pattern destPage = Pattern.compile("/Dest\\s*\\[\\s*(\\d+)");
 		LinkedHashMap<String, String> objects = new LinkedHashMap<String, String>();
 		ArrayList<String> pages = new ArrayList<String>();
 		Matcher m = Pattern.compile("(\\d+)\\s+\\d+\\s+obj\\b(.*?)endobj", Pattern.DOTALL).matcher(new String(data, "ISO-8859-1"));
 		while (m.find()) {
 			objects.put(m.group(1), m.group(2));
-			if (Pattern.compile("/Type\\s*/Page(?![a-zA-Z])").matcher(m.group(2)).find())
+			if (pageType.matcher(m.group(2)).find())
 				pages.add(m.group(1));
 		}
 		for (String page : pages) {
 			session.pageStarts.add(session.text.length());
-			Matcher contents = Pattern.compile("/Contents\\s+(\\d+)").matcher(objects.get(page));
+			Matcher contents = contentsRef.matcher(objects.get(page));
 			Matcher s = string.matcher(contents.find() && objects.containsKey(contents.group(1)) ? objects.get(contents.group(1)) : "");
 			while (s.find())
 				session.text.append(s.group(1).replaceAll("\\\\(.)", "$1")).append('\n');
 		}
 		for (String object : objects.values()) {
-			Matcher title = Pattern.compile("/Title\\s*" + string.pattern()).matcher(object);
-			Matcher dest = Pattern.compile("/Dest\\s*\\[\\s*(\\d+)").matcher(object);
+			Matcher title = titleString.matcher(object);
+			Matcher dest = destPage.matcher(object);
 			if (title.find() && dest.find() && pages.contains(dest.group(1))) {
 				String name = title.group(1).replaceAll("\\\\(.)", "$1");
 				session.bookmarks.add(name);
