@@ -9,10 +9,10 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.privenex.polarisoffice5.word.WordEditorActivity;
+import com.privenex.polarisoffice5.word.WordEditorActivityTest;
 import com.privenex.polarisviewer5.R;
 
 import org.junit.Test;
@@ -42,9 +42,7 @@ public class OfficeDownloadFromSamsungAppsTest {
             zip.write("<w:document/>".getBytes("UTF-8"));
         }
         WordEditorActivity viewer = Robolectric.buildActivity(WordEditorActivity.class, OfficeLauncherActivityTest.view(doc, null)).setup().get();
-        viewer.findViewById(R.id.actionbar_menu).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(289).performClick();
+        WordEditorActivityTest.menu(viewer, 289);
         Intent intent = shadowOf(viewer).getNextStartedActivity();
         shadowOf(app).checkActivities(true);
         OfficeDownloadFromSamsungApps page = Robolectric.buildActivity(OfficeDownloadFromSamsungApps.class, intent).setup().get();

@@ -115,7 +115,7 @@ public class WordEditorActivityTest {
     }
 
     /** Opens the action bar's menu and taps the item of the event, which is enabled. */
-    private static void menu(Activity activity, int eventId) {
+    public static void menu(Activity activity, int eventId) {
         menu(activity, R.id.actionbar_menu, eventId);
     }
 
