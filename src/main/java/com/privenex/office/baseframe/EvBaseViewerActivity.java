@@ -1067,7 +1067,8 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 
 	/**
 	 * The whole document is loaded: the launcher's search starts, and File info's store gets the
-	 * file's thumbnail (the page on screen) with the pages and words the engine counts.
+	 * file's thumbnail (the page on screen) with the pages and words the engine counts. The engine
+	 * gives no title, author or editor: they go in empty, which File info shows as "(None)".
 	 */
 	public void OnTotalLoadComplete()
 	{
@@ -1079,7 +1080,7 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 		ByteArrayOutputStream thumbnail = new ByteArrayOutputStream();
 		if (page != null)
 			page.compress(Bitmap.CompressFormat.JPEG, 85, thumbnail);
-		ThumbnailManager.getInstance(this).InsertFileInfoToDB(mstrOpenFilePath, page != null ? thumbnail.toByteArray() : null, null, null, null,
+		ThumbnailManager.getInstance(this).InsertFileInfoToDB(mstrOpenFilePath, page != null ? thumbnail.toByteArray() : null, "", "", "",
 				mEvInterface.IGetConfig().nTotalPages, mEvInterface.IGetSummaryData().nWords);
 	}
 

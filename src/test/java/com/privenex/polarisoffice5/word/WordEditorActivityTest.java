@@ -411,6 +411,7 @@ public class WordEditorActivityTest {
         FileInfoActivity screen = Robolectric.buildActivity(FileInfoActivity.class, info).setup().get();
         assertEquals("2", ((TextView) screen.findViewById(R.id.fm_info_port_page_text)).getText().toString());
         assertEquals("9", ((TextView) screen.findViewById(R.id.fm_info_port_words_text)).getText().toString());
+        assertEquals("(None)", ((TextView) screen.findViewById(R.id.fm_info_port_title_text)).getText().toString());
         ImageView thumbnail = screen.findViewById(R.id.fm_info_port_thumb_img);
         for (int i = 0; i < 50 && thumbnail.getDrawable() == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
