@@ -346,6 +346,8 @@ public class EvInterface
 			return E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_PDF;
 		if (ext.equals("rtf"))
 			return E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_RTF;
+		if (ext.equals("hwp"))
+			return 3;	// hwp, as the action bar takes it
 		return 0;
 	}
 

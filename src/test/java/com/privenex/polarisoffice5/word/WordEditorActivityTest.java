@@ -490,4 +490,15 @@ public class WordEditorActivityTest {
         stroke(view);
         assertEquals(Color.WHITE, view.getPrivateBitmap().getPixel(200, 300));
     }
+
+    @Test
+    public void hwpFromTheLauncherShowsTheHwpMenus() throws Exception {
+        file = new File(app.getCacheDir(), "notes.hwp");
+        Files.write(file.toPath(), "HWP Document File".getBytes("US-ASCII"));
+        WordEditorActivity activity = open();
+
+        assertEquals(View.GONE, activity.findViewById(R.id.actionbar_draw).getVisibility());
+        menu(activity, 87);                                  // file info, as an hwp
+        assertEquals(6, shadowOf(activity).getNextStartedActivity().getIntExtra("key_current_file_doc_type", -1));
+    }
 }
