@@ -1052,6 +1052,9 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 			else
 				finish();
 		}
+		else if (requestCode == 21 && resultCode == RESULT_OK && data.getIntExtra("color_type", 0) == 1)
+			// the pen options' colour picker (type 1; the slides screen's type 2 is its slide background)
+			mPenDrawOptionsView.setOtherColor(data.getIntExtra("color_value", getResources().getColor(R.color.marker_color01)));
 	}
 
 	// ---------------------------------------------------------------- engine callbacks

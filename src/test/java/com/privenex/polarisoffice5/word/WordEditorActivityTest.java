@@ -39,6 +39,7 @@ import com.privenex.filemanager.FileInfoActivity;
 import com.privenex.office.baseframe.EvBaseView;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice5.OfficeLauncherActivityTest;
+import com.privenex.polarisoffice5.common.ColorPickerActivity;
 import com.privenex.polarisoffice5.print.OfficePrintManagerTest;
 import com.privenex.polarisoffice5.setting.SettingActivity;
 import com.privenex.polarisviewer5.R;
@@ -489,6 +490,29 @@ public class WordEditorActivityTest {
         activity.findViewById(R.id.actionbar_draw).performClick();          // the toolbar closes
         stroke(view);
         assertEquals(Color.WHITE, view.getPrivateBitmap().getPixel(200, 300));
+    }
+
+    @Test
+    public void aColourPickedInThePenOptionsInksTheNextStroke() {
+        WordEditorActivity activity = open();
+        activity.findViewById(R.id.actionbar_draw).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        activity.findViewById(R.id.draw_toolbar_penmode).performClick();    // its options
+        activity.findViewById(R.id.pendraw_color12).performClick();         // the colour picker
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        ColorPickerActivity picker = Robolectric.buildActivity(ColorPickerActivity.class, started.intent).setup().get();
+        int[] fields = { R.id.colorpicker_red_inputfield, R.id.colorpicker_green_inputfield, R.id.colorpicker_blue_inputfield };
+        for (int i = 0; i < 3; i++) {                                       // types blue: 0, 0, 255
+            EditText field = picker.findViewById(fields[i]);
+            field.requestFocus();
+            field.setText(i < 2 ? "0" : "255");
+        }
+        picker.findViewById(R.id.common_actionbar_image_button).performClick();
+        shadowOf(activity).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        activity.findViewById(R.id.actionbar_draw).performClick();          // closes the options
+        stroke(activity.getScreenView());
+        assertEquals(Color.BLUE, activity.getScreenView().getPrivateBitmap().getPixel(200, 300));
     }
 
     @Test
