@@ -1,5 +1,6 @@
 package com.privenex.office.baseframe;
 
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -115,6 +116,8 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 	protected boolean mbTableDrawMode = false;
 	private boolean mbFindMode = false;
 	private String mFindText = null;
+	/** The find options' ticks, kept while the screen is open: match case, whole word. */
+	private boolean[] mFindOptions = new boolean[2];
 
 	private Rect mMotionEventRect = null;
 
@@ -800,6 +803,21 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 		});
 		View prev = findViewById(R.id.find_prev_button);
 		View next = findViewById(R.id.find_next_button);
+		findViewById(R.id.find_match_button).setOnClickListener(new View.OnClickListener()
+		{
+			public void onClick(View v)
+			{
+				new AlertDialog.Builder(EvBaseViewerActivity.this).setTitle(R.string.find_match_button)
+						.setMultiChoiceItems(new CharSequence[] { getString(R.string.dm_searchdlg_matchcase), getString(R.string.dm_searchdlg_wholeword) },
+								mFindOptions, new DialogInterface.OnMultiChoiceClickListener()
+						{
+							public void onClick(DialogInterface dialog, int which, boolean isChecked)
+							{
+								mFindOptions[which] = isChecked;
+							}
+						}).show();
+			}
+		});
 		if (prev != null)
 			prev.setOnClickListener(new View.OnClickListener()
 			{
@@ -820,8 +838,8 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 	}
 
 	/**
-	 * Asks the engine for the next (or previous) place of the typed text; the engine answers with
-	 * OnSearchMode.
+	 * Asks the engine for the next (or previous) place of the typed text, with the find options'
+	 * whole word and match case; the engine answers with OnSearchMode.
 	 */
 	protected void Find(boolean bUp)
 	{
@@ -832,7 +850,7 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 			return;
 		mFindText = text;
 		EvUtil.hideIme(this, mFindEdit.getWindowToken());
-		mEvInterface.ISearchStart(text, 0, 0, bUp ? 1 : 0);
+		mEvInterface.ISearchStart(text, mFindOptions[1] ? 1 : 0, mFindOptions[0] ? 1 : 0, bUp ? 1 : 0);
 	}
 
 	public void OnSearchMenu()

@@ -211,6 +211,39 @@ public class WordEditorActivityTest {
         assertEquals(View.GONE, bar.getVisibility());
     }
 
+    /** Opens the find bar's options and ticks the choice (0 match case, 1 whole word): the options' list. */
+    private static ListView findOption(Activity activity, int choice) {
+        activity.findViewById(R.id.find_match_button).performClick();
+        idle();
+        ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        shadowOf(options).performItemClick(choice);
+        ShadowDialog.getLatestDialog().dismiss();
+        return options;
+    }
+
+    @Test
+    public void findOptionsMatchCaseAndWholeWordSkipOtherCasesAndPartsOfWords() {
+        WordEditorActivity activity = open();
+        activity.findViewById(R.id.actionbar_find).performClick();
+        EditText edit = activity.findViewById(R.id.find_edit);
+
+        findOption(activity, 0);
+        edit.setText("the");                                // only "The"
+        activity.findViewById(R.id.find_next_button).performClick();
+        idle();
+        assertEquals(1, ShadowToast.shownToastCount());     // nothing found
+        assertTrue(findOption(activity, 1).isItemChecked(0));   // match case kept, whole word ticked
+        edit.setText("read");                               // only inside "reader" and "reading"
+        activity.findViewById(R.id.find_next_button).performClick();
+        idle();
+        assertEquals(2, ShadowToast.shownToastCount());
+        edit.setText("The");
+        activity.findViewById(R.id.find_next_button).performClick();
+        idle();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("2/", text(activity, R.id.current_page));
+    }
+
     @Test
     public void aDragGoesOnIntoThePageAfterThePageBreak() {
         WordEditorActivity activity = open();
