@@ -39,6 +39,7 @@ import com.privenex.filemanager.FileInfoActivity;
 import com.privenex.office.baseframe.EvBaseView;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice5.OfficeLauncherActivityTest;
+import com.privenex.polarisoffice5.common.ColorPickerActivity;
 import com.privenex.polarisoffice5.print.OfficePrintManagerTest;
 import com.privenex.polarisoffice5.setting.SettingActivity;
 import com.privenex.polarisviewer5.R;
@@ -208,6 +209,39 @@ public class WordEditorActivityTest {
         assertEquals(app.getString(R.string.dm_no_search_result), ShadowToast.getTextOfLatestToast());
         activity.onBackPressed();
         assertEquals(View.GONE, bar.getVisibility());
+    }
+
+    /** Opens the find bar's options and ticks the choice (0 match case, 1 whole word): the options' list. */
+    private static ListView findOption(Activity activity, int choice) {
+        activity.findViewById(R.id.find_match_button).performClick();
+        idle();
+        ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        shadowOf(options).performItemClick(choice);
+        ShadowDialog.getLatestDialog().dismiss();
+        return options;
+    }
+
+    @Test
+    public void findOptionsMatchCaseAndWholeWordSkipOtherCasesAndPartsOfWords() {
+        WordEditorActivity activity = open();
+        activity.findViewById(R.id.actionbar_find).performClick();
+        EditText edit = activity.findViewById(R.id.find_edit);
+
+        findOption(activity, 0);
+        edit.setText("the");                                // only "The"
+        activity.findViewById(R.id.find_next_button).performClick();
+        idle();
+        assertEquals(1, ShadowToast.shownToastCount());     // nothing found
+        assertTrue(findOption(activity, 1).isItemChecked(0));   // match case kept, whole word ticked
+        edit.setText("read");                               // only inside "reader" and "reading"
+        activity.findViewById(R.id.find_next_button).performClick();
+        idle();
+        assertEquals(2, ShadowToast.shownToastCount());
+        edit.setText("The");
+        activity.findViewById(R.id.find_next_button).performClick();
+        idle();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("2/", text(activity, R.id.current_page));
     }
 
     @Test
@@ -411,6 +445,7 @@ public class WordEditorActivityTest {
         FileInfoActivity screen = Robolectric.buildActivity(FileInfoActivity.class, info).setup().get();
         assertEquals("2", ((TextView) screen.findViewById(R.id.fm_info_port_page_text)).getText().toString());
         assertEquals("9", ((TextView) screen.findViewById(R.id.fm_info_port_words_text)).getText().toString());
+        assertEquals("(None)", ((TextView) screen.findViewById(R.id.fm_info_port_title_text)).getText().toString());
         ImageView thumbnail = screen.findViewById(R.id.fm_info_port_thumb_img);
         for (int i = 0; i < 50 && thumbnail.getDrawable() == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -488,5 +523,39 @@ public class WordEditorActivityTest {
         activity.findViewById(R.id.actionbar_draw).performClick();          // the toolbar closes
         stroke(view);
         assertEquals(Color.WHITE, view.getPrivateBitmap().getPixel(200, 300));
+    }
+
+    @Test
+    public void aColourPickedInThePenOptionsInksTheNextStroke() {
+        WordEditorActivity activity = open();
+        activity.findViewById(R.id.actionbar_draw).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        activity.findViewById(R.id.draw_toolbar_penmode).performClick();    // its options
+        activity.findViewById(R.id.pendraw_color12).performClick();         // the colour picker
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        ColorPickerActivity picker = Robolectric.buildActivity(ColorPickerActivity.class, started.intent).setup().get();
+        int[] fields = { R.id.colorpicker_red_inputfield, R.id.colorpicker_green_inputfield, R.id.colorpicker_blue_inputfield };
+        for (int i = 0; i < 3; i++) {                                       // types blue: 0, 0, 255
+            EditText field = picker.findViewById(fields[i]);
+            field.requestFocus();
+            field.setText(i < 2 ? "0" : "255");
+        }
+        picker.findViewById(R.id.common_actionbar_image_button).performClick();
+        shadowOf(activity).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        activity.findViewById(R.id.actionbar_draw).performClick();          // closes the options
+        stroke(activity.getScreenView());
+        assertEquals(Color.BLUE, activity.getScreenView().getPrivateBitmap().getPixel(200, 300));
+    }
+
+    @Test
+    public void hwpFromTheLauncherShowsTheHwpMenus() throws Exception {
+        file = new File(app.getCacheDir(), "notes.hwp");
+        Files.write(file.toPath(), "HWP Document File".getBytes("US-ASCII"));
+        WordEditorActivity activity = open();
+
+        assertEquals(View.GONE, activity.findViewById(R.id.actionbar_draw).getVisibility());
+        menu(activity, 87);                                  // file info, as an hwp
+        assertEquals(6, shadowOf(activity).getNextStartedActivity().getIntExtra("key_current_file_doc_type", -1));
     }
 }
