@@ -136,10 +136,11 @@ public class EvInterface
 		LinkedHashMap<Integer, String>	memos	= new LinkedHashMap<Integer, String>();
 		HashMap<Integer, Integer>	memoPages	= new HashMap<Integer, Integer>();
 		int		activeMemo	= -1;
-		/** The document's text, where each page's text starts in it, the last match found and the sentence read. */
+		/** The document's text, where each page's text starts in it, the last match found (and its text) and the sentence read. */
 		StringBuilder	text	= new StringBuilder();
 		ArrayList<Integer>	pageStarts	= new ArrayList<Integer>();
 		int		searchPos	= -1;
+		String	searchText;
 		int		ttsIndex	= -1;
 		ArrayList<String>	bookmarks	= new ArrayList<String>();
 		HashMap<String, Integer>	bookmarkPages	= new HashMap<String, Integer>();
@@ -727,20 +728,35 @@ public class EvInterface
 	}
 
 	/**
-	 * Finds the next match of the text after the last one found (or the previous one before it,
-	 * from the end at first), as a whole word and in its case if asked; the view goes to its page
-	 * and the search reports 1 there. With none it reports 0, nothing found.
+	 * Finds the next match of the text after the last one found (or the previous one before it),
+	 * as a whole word and in its case if asked; a new text starts from the page on screen (its
+	 * first match there on, or its last one up to there). With none ahead (or behind) the search
+	 * goes round from the start (or the end). The view goes to the match's page and the search
+	 * reports 1 there; with none in the whole text it reports 0, nothing found.
 	 */
 	public void ISearchStart(String strFind, int bMatchWord, int bMatchCase, int bDirectionUp) {
 		final Session session = mSession;
 		String word = bMatchWord != 0 ? "(?<![\\p{L}\\p{N}_])" + Pattern.quote(strFind) + "(?![\\p{L}\\p{N}_])" : Pattern.quote(strFind);
 		Matcher m = Pattern.compile(word, bMatchCase != 0 ? 0 : Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE).matcher(session.text);
+		if (session.searchPos < 0 || !strFind.equals(session.searchText)) {
+			int page = Math.min(session.curPage, session.pageStarts.size());
+			session.searchText = strFind;
+			session.searchPos = bDirectionUp == 0 ? (page > 0 ? session.pageStarts.get(page - 1) : 0) - 1
+					: page < session.pageStarts.size() ? session.pageStarts.get(page) : session.text.length();
+		}
 		int found = -1;
 		if (bDirectionUp == 0)
-			found = m.find(session.searchPos + 1) ? m.start() : -1;
-		else
-			while (m.find() && m.start() < (session.searchPos < 0 ? session.text.length() : session.searchPos))
-				found = m.start();
+			found = m.find(session.searchPos + 1) || m.find(0) ? m.start() : -1;
+		else {
+			int last = -1;
+			while (m.find()) {
+				if (m.start() < session.searchPos)
+					found = m.start();
+				last = m.start();
+			}
+			if (found < 0)
+				found = last;
+		}
 		if (found >= 0) {
 			session.searchPos = found;
 			IMovePage(E.EV_MOVE_TYPE.eEV_MOVE_PAGE, pageAt(session, found));

@@ -127,6 +127,13 @@ public class SheetEditorActivityTest {
         idle();
         assertNull(ShadowToast.getTextOfLatestToast());
         assertTrue(((LinearLayout) activity.findViewById(R.id.sheet_tab)).getChildAt(1).isSelected());
+
+        // a new text on the first sheet: the search goes round to it
+        ((TextView) activity.findViewById(R.id.find_edit)).setText("Month");
+        activity.findViewById(R.id.find_next_button).performClick();
+        idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(((LinearLayout) activity.findViewById(R.id.sheet_tab)).getChildAt(0).isSelected());
     }
 
     @Test

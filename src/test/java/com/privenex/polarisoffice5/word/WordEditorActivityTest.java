@@ -189,7 +189,7 @@ public class WordEditorActivityTest {
     }
 
     @Test
-    public void findBarFindsTheWordOnItsPage() {
+    public void findBarFindsTheWordOnItsPageAndGoesRound() {
         WordEditorActivity activity = open();
 
         activity.findViewById(R.id.actionbar_find).performClick();
@@ -203,6 +203,18 @@ public class WordEditorActivityTest {
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals("2/", text(activity, R.id.current_page));
 
+        // a new text starts from the page on screen: "The", before the last match
+        ((EditText) activity.findViewById(R.id.find_edit)).setText("th");
+        activity.findViewById(R.id.find_next_button).performClick();
+        idle();
+        assertEquals("2/", text(activity, R.id.current_page));
+        // none ahead: next goes round to "Thanks" on the first page
+        activity.findViewById(R.id.find_next_button).performClick();
+        idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("1/", text(activity, R.id.current_page));
+
+        ((EditText) activity.findViewById(R.id.find_edit)).setText("absent");
         activity.findViewById(R.id.find_next_button).performClick();
         idle();
         assertEquals(app.getString(R.string.dm_no_search_result), ShadowToast.getTextOfLatestToast());
