@@ -534,8 +534,13 @@ public class EvInterface
 		}
 	}
 
-	/** The slide parts (ppt/slides/slideN.xml) of a presentation, a page each, with their text (a:t runs, a line per a:p). */
+	/**
+	 * The slide parts (ppt/slides/slideN.xml) of a presentation, a page each, with their text (a:t
+	 * runs, a line per a:p), and each one's note: the text of the body placeholder in the notes
+	 * part (notesSlide) that the slide's relationships name.
+	 */
 	private static void readSlides(Session session, ZipFile zip) throws Exception {
+		session.slideNotes.clear();
 		for (java.util.Enumeration<? extends ZipEntry> e = zip.entries(); e.hasMoreElements();) {
 			String name = e.nextElement().getName();
 			if (name.startsWith("ppt/slides/slide") && name.endsWith(".xml"))
@@ -550,6 +555,27 @@ public class EvInterface
 				else if (parser.getEventType() == XmlPullParser.END_TAG && parser.getName().equals("a:p"))
 					session.text.append('\n');
 			}
+			parser = parse(zip, "ppt/slides/_rels/slide" + i + ".xml.rels");
+			String notes = null;
+			while (parser != null && parser.next() != XmlPullParser.END_DOCUMENT)
+				if (parser.getEventType() == XmlPullParser.START_TAG && parser.getName().equals("Relationship")
+						&& String.valueOf(parser.getAttributeValue(null, "Type")).endsWith("/notesSlide"))
+					notes = java.net.URI.create("/ppt/slides/").resolve(parser.getAttributeValue(null, "Target")).getPath().substring(1);
+			StringBuilder note = new StringBuilder();
+			boolean body = false;
+			parser = parse(zip, notes);
+			while (parser != null && parser.next() != XmlPullParser.END_DOCUMENT) {
+				if (parser.getEventType() == XmlPullParser.START_TAG && parser.getName().equals("p:sp"))
+					body = false;
+				else if (parser.getEventType() == XmlPullParser.START_TAG && parser.getName().equals("p:ph"))
+					body = "body".equals(parser.getAttributeValue(null, "type"));
+				else if (body && parser.getEventType() == XmlPullParser.START_TAG && parser.getName().equals("a:t"))
+					note.append(parser.nextText());
+				else if (body && parser.getEventType() == XmlPullParser.END_TAG && parser.getName().equals("a:p"))
+					note.append('\n');
+			}
+			if (note.length() > 0)
+				session.slideNotes.put(i, note.toString().trim());
 		}
 	}
 

@@ -26,6 +26,7 @@ import com.privenex.office.baseframe.EvBaseView;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice5.OfficeLauncherActivityTest;
 import com.privenex.polarisoffice5.ppt.dualview.SlideShowExternalDisplayActivity;
+import com.privenex.polarisoffice5.word.WordEditorActivityTest;
 import com.privenex.polarisviewer5.R;
 
 import org.junit.Test;
@@ -69,7 +70,10 @@ public class PPTMainActivityTest {
 
     /** Opens the deck from the launcher and gives the document view its surface. */
     private PPTMainActivity open(int slides) throws Exception {
-        File file = writeDeck(RuntimeEnvironment.getApplication(), "deck.pptx", slides);
+        return open(writeDeck(RuntimeEnvironment.getApplication(), "deck.pptx", slides));
+    }
+
+    private PPTMainActivity open(File file) throws Exception {
         PPTMainActivity activity = Robolectric.buildActivity(PPTMainActivity.class, OfficeLauncherActivityTest.view(file, null)).setup().get();
         EvBaseView view = activity.getScreenView();
         view.surfaceCreated(view.getHolder());
@@ -106,6 +110,34 @@ public class PPTMainActivityTest {
         strip.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
         idle();
         assertEquals(1, engine.IGetConfig().nCurPage);
+    }
+
+    @Test
+    public void notesFromTheMenuShowTheNotesPartOfTheSlide() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.pptx");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+            for (int i = 1; i <= 2; i++) {
+                zip.putNextEntry(new ZipEntry("ppt/slides/slide" + i + ".xml"));
+                zip.write(("<p:sld><a:p><a:r><a:t>Slide " + i + "</a:t></a:r></a:p></p:sld>").getBytes("UTF-8"));
+            }
+            zip.putNextEntry(new ZipEntry("ppt/slides/_rels/slide2.xml.rels"));
+            zip.write(("<Relationships><Relationship Id=\"rId2\" Type=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships/notesSlide\""
+                    + " Target=\"../notesSlides/notesSlide1.xml\"/></Relationships>").getBytes("UTF-8"));
+            zip.putNextEntry(new ZipEntry("ppt/notesSlides/notesSlide1.xml"));
+            zip.write(("<p:notes><p:cSld><p:spTree><p:sp><p:nvSpPr><p:nvPr><p:ph type=\"body\" idx=\"1\"/></p:nvPr></p:nvSpPr>"
+                    + "<p:txBody><a:p><a:r><a:t>Mention the </a:t></a:r><a:r><a:t>budget</a:t></a:r></a:p></p:txBody></p:sp>"
+                    + "<p:sp><p:nvSpPr><p:nvPr><p:ph type=\"sldNum\" idx=\"5\"/></p:nvPr></p:nvSpPr>"
+                    + "<p:txBody><a:p><a:fld type=\"slidenum\"><a:t>2</a:t></a:fld></a:p></p:txBody></p:sp></p:spTree></p:cSld></p:notes>").getBytes("UTF-8"));
+        }
+        PPTMainActivity activity = open(file);
+        View strip = activity.findViewById(R.id.slide_manage_port_list);
+        strip.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        idle();
+
+        WordEditorActivityTest.menu(activity, 48);         // notes
+        idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.slide_note).getVisibility());
+        assertEquals("Mention the budget", ((TextView) activity.findViewById(R.id.slide_note_edittext)).getText().toString());
     }
 
     @Test
