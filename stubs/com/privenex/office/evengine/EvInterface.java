@@ -6,9 +6,11 @@
  * pptx/ppsx one page per slide part it holds, a PDF the pages it declares; a sheet document has
  * one page per sheet: the sheets and cell texts of an .xlsx or .csv are read from the file) and
  * keeps the text it can read: a .docx's runs, the sheets' cells, a .pptx's slide text, the literal
- * strings of an uncompressed PDF's pages; a .docx's bookmarks and comments (its memos) and a PDF's
- * outline (its bookmarks) with their pages. It finds in that text (on the match's page), counts
- * its words and reads it sentence by sentence. It draws plain white pages (no text) into the
+ * strings of an uncompressed PDF's pages; a .docx's bookmarks and comments (its memos), a .pptx's
+ * slide notes (the notesSlide parts), a PDF's outline (its bookmarks) and markup annotations
+ * (/Text, /Highlight, /Underline, /StrikeOut) with their pages. It finds in that text (on the
+ * match's page; a new text from the page on screen, going round at the end), counts its words and
+ * reads it sentence by sentence. It draws plain white pages (no text) into the
  * bitmap the app hands it, keeps what it is told (listeners, zoom, scroll, page, modes, pen,
  * sheet, autofilter, slide and memo choices, bookmarks and their pages, PDF annotations made) and
  * answers queries from that (a tap on a filtered sheet's header cell reports that column's filter
@@ -461,8 +463,10 @@ public class EvInterface
 
 	/**
 	 * A PDF's pages (its page objects, /Type /Page, in file order) with the literal strings of
-	 * each one's uncompressed /Contents stream as its text (a line each), and its outline: each
-	 * object with a /Title and a /Dest page is a bookmark to that page.
+	 * each one's uncompressed /Contents stream as its text (a line each), its outline: each
+	 * object with a /Title and a /Dest page is a bookmark to that page, and each page's markup
+	 * annotations (/Annots: /Text, /Highlight, /Underline, /StrikeOut) with their /Contents,
+	 * /Rect (on the page as shown at 100%, from its /MediaBox) and /M date.
 	 */
 	private static void readPdf(Session session, File file) throws IOException {
 		byte[] data = java.nio.file.Files.readAllBytes(file.toPath());
@@ -471,6 +475,15 @@ public class EvInterface
 		Pattern contentsRef = Pattern.compile("/Contents\\s+(\\d+)");
 		Pattern titleString = Pattern.compile("/Title\\s*" + string.pattern());
 		Pattern destPage = Pattern.compile("/Dest\\s*\\[\\s*(\\d+)");
+		Pattern annotsRef = Pattern.compile("/Annots\\s*(?:\\[([^\\]]*)\\]|(\\d+)\\s+\\d+\\s+R)");
+		Pattern ref = Pattern.compile("(\\d+)\\s+\\d+\\s+R");
+		Pattern markup = Pattern.compile("/Subtype\\s*/(Text|Highlight|Underline|StrikeOut)(?![a-zA-Z])");
+		Pattern contentsString = Pattern.compile("/Contents\\s*" + string.pattern());
+		String number = "\\s*(-?[\\d.]+)";
+		Pattern rect = Pattern.compile("/Rect\\s*\\[" + number + number + number + number);
+		Pattern mediaBox = Pattern.compile("/MediaBox\\s*\\[" + number + number + number + number);
+		Pattern parent = Pattern.compile("/Parent\\s+(\\d+)\\s+\\d+\\s+R");
+		Pattern date = Pattern.compile("/M\\s*\\(D:(\\d{4})(\\d\\d)?(\\d\\d)?(\\d\\d)?(\\d\\d)?(\\d\\d)?([-+Z])?(\\d\\d)?'?(\\d\\d)?");
 		LinkedHashMap<String, String> objects = new LinkedHashMap<String, String>();
 		ArrayList<String> pages = new ArrayList<String>();
 		Matcher m = Pattern.compile("(\\d+)\\s+\\d+\\s+obj\\b(.*?)endobj", Pattern.DOTALL).matcher(new String(data, "ISO-8859-1"));
@@ -485,6 +498,47 @@ public class EvInterface
 			Matcher s = string.matcher(contents.find() && objects.containsKey(contents.group(1)) ? objects.get(contents.group(1)) : "");
 			while (s.find())
 				session.text.append(s.group(1).replaceAll("\\\\(.)", "$1")).append('\n');
+			Matcher annots = annotsRef.matcher(objects.get(page));
+			if (!annots.find())
+				continue;
+			float[] media = { 0, 0, 612, 792 };	// US Letter, where the page tree gives no /MediaBox
+			for (String node = objects.get(page); node != null;) {
+				Matcher box = mediaBox.matcher(node);
+				if (box.find()) {
+					for (int i = 0; i < 4; i++)
+						media[i] = Float.parseFloat(box.group(i + 1));
+					break;
+				}
+				Matcher up = parent.matcher(node);
+				node = up.find() ? objects.get(up.group(1)) : null;
+			}
+			Matcher refs = ref.matcher(annots.group(1) != null ? annots.group(1) : String.valueOf(objects.get(annots.group(2))));
+			while (refs.find()) {
+				String annot = objects.get(refs.group(1));
+				Matcher subtype = markup.matcher(annot == null ? "" : annot);
+				if (!subtype.find())
+					continue;
+				EV.PDF_ANNOT_ITEM item = new EV.PDF_ANNOT_ITEM();
+				item.nType = item.nStyle = subtype.group(1).equals("Text") ? 26 : subtype.group(1).equals("Highlight") ? 2 : subtype.group(1).equals("Underline") ? 3 : 12;
+				item.nPageNum = pages.indexOf(page) + 1;
+				item.nIndex = session.nextAnnotIndex++;
+				Matcher text = contentsString.matcher(annot);
+				item.pText = text.find() ? text.group(1).replaceAll("\\\\(.)", "$1") : "";
+				Matcher r = rect.matcher(annot);
+				if (r.find()) {
+					float x1 = Float.parseFloat(r.group(1)), y1 = Float.parseFloat(r.group(2)), x2 = Float.parseFloat(r.group(3)), y2 = Float.parseFloat(r.group(4));
+					float sx = session.screenWidth / (media[2] - media[0]);
+					float sy = session.screenHeight / (media[3] - media[1]);
+					item.rect[0] = (Math.min(x1, x2) - media[0]) * sx;
+					item.rect[1] = (media[3] - Math.max(y1, y2)) * sy;
+					item.rect[2] = (Math.max(x1, x2) - media[0]) * sx;
+					item.rect[3] = (media[3] - Math.min(y1, y2)) * sy;
+				}
+				Matcher time = date.matcher(annot);
+				if (time.find())
+					item.nTime = pdfTime(time);
+				session.annots.add(item);
+			}
 		}
 		for (String object : objects.values()) {
 			Matcher title = titleString.matcher(object);
@@ -496,6 +550,16 @@ public class EvInterface
 			}
 		}
 		session.pages = Math.max(1, pages.size());
+	}
+
+	/** Seconds since 1970 of a PDF date (D:YYYYMMDDHHmmSS, then Z or the offset +HH'mm), its missing fields the first. */
+	private static long pdfTime(Matcher m) {
+		int[] f = { 0, 1, 1, 0, 0, 0 };
+		for (int i = 0; i < 6; i++)
+			if (m.group(i + 1) != null)
+				f[i] = Integer.parseInt(m.group(i + 1));
+		int offset = (m.group(8) != null ? Integer.parseInt(m.group(8)) * 3600 : 0) + (m.group(9) != null ? Integer.parseInt(m.group(9)) * 60 : 0);
+		return java.time.LocalDateTime.of(f[0], f[1], f[2], f[3], f[4], f[5]).toEpochSecond(java.time.ZoneOffset.UTC) - ("-".equals(m.group(7)) ? -offset : offset);
 	}
 
 	/**

@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.privenex.common.util.FileUtils;
 import com.privenex.polarisoffice5.OfficeLauncherActivityTest;
 import com.privenex.polarisoffice5.print.OfficePrintManagerTest;
 import com.privenex.office.baseframe.EvBaseView;
@@ -79,7 +80,11 @@ public class PDFViewerActivityTest {
         try (FileOutputStream out = new FileOutputStream(pdf)) {
             out.write(doc.toString().getBytes("US-ASCII"));
         }
+        open(pdf);
+    }
 
+    /** Opens the PDF from the launcher and gives the viewer its surface. */
+    private void open(File pdf) {
         controller = Robolectric.buildActivity(PDFViewerActivity.class, OfficeLauncherActivityTest.view(pdf, null)).setup();
         viewer = controller.get();
         EvBaseView view = viewer.getScreenView();
@@ -187,6 +192,41 @@ public class PDFViewerActivityTest {
         viewer.findViewById(R.id.annot_prev_btn).performClick();
         idle();
         assertEquals("1/", text(R.id.current_page));
+    }
+
+    @Test
+    public void annotationListFromTheMenuListsThePdfsNotesAndGoesToTheChosenOnesPage() throws Exception {
+        File notes = new File(app.getCacheDir(), "notes.pdf");
+        try (FileOutputStream out = new FileOutputStream(notes)) {
+            out.write(("%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n"
+                    + "2 0 obj << /Type /Pages /Kids [3 0 R 4 0 R] /Count 2 /MediaBox [0 0 612 792] >> endobj\n"
+                    + "3 0 obj << /Type /Page /Parent 2 0 R /Annots [5 0 R] >> endobj\n"
+                    + "4 0 obj << /Type /Page /Parent 2 0 R /Annots [6 0 R 7 0 R] >> endobj\n"
+                    + "5 0 obj << /Type /Annot /Subtype /Text /Rect [72 700 92 720] /Contents (Check the date) /M (D:20240315103000Z) >> endobj\n"
+                    + "6 0 obj << /Type /Annot /Subtype /Highlight /Rect [72 400 300 420] /Contents (Key point) >> endobj\n"
+                    + "7 0 obj << /Type /Annot /Subtype /Link /Rect [0 0 10 10] >> endobj\n"
+                    + "trailer << /Root 1 0 R >>\n%%EOF\n").getBytes("US-ASCII"));
+        }
+        open(notes);
+
+        menu(103);
+        ActivityController<PDFAnnotListActivity> listController = Robolectric.buildActivity(PDFAnnotListActivity.class,
+                shadowOf(viewer).getNextStartedActivity());
+        controller.pause().stop();
+        PDFAnnotListActivity list = listController.setup().get();
+        idle();
+        assertEquals("Annotations (2)", ((TextView) list.findViewById(R.id.common_actionbar_title)).getText().toString());
+        LinearLayout items = (LinearLayout) ((PDFAnnotListView) list.findViewById(R.id.annot_list_view)).getChildAt(0);
+        assertEquals("Check the date", ((TextView) items.getChildAt(0).findViewById(R.id.annot_item_text)).getText().toString());
+        assertEquals(FileUtils.getDateString(app, 1710498600000L), ((TextView) items.getChildAt(0).findViewById(R.id.annot_item_time)).getText().toString());
+        assertEquals("2 page", ((TextView) items.getChildAt(1).findViewById(R.id.annot_item_page)).getText().toString());
+
+        items.getChildAt(1).findViewById(R.id.annot_item_indicator).performClick();
+        listController.pause().stop().destroy();
+        controller.restart().resume();
+        idle();
+        assertEquals("2/", text(R.id.current_page));
+        assertEquals("Key point", text(R.id.pdf_annot_edittext));
     }
 
     @Test
