@@ -1,7 +1,9 @@
 /*
  * Stand-in for the native document engine's front (EvInterface, a JNI library that renders and
  * edits word, sheet, slide and PDF documents). This plain stand-in opens the named file (a file it
- * cannot read, or an Office Open XML file that is no zip, reports OnLoadFail), answers one page
+ * cannot read, or an Office Open XML file that is no zip, reports OnLoadFail; an encrypted Office
+ * Open XML package or PDF asks for its password, -5, checks it with Apache POI or PDFBox, -22 when
+ * wrong, and is read decrypted with the right one), answers one page
  * per document at the configured screen size (a .docx has one more per explicit page break, a
  * pptx/ppsx one page per slide part it holds, a PDF the pages it declares; a sheet document has
  * one page per sheet: the sheets and cell texts of an .xlsx or .csv are read from the file) and
@@ -46,6 +48,14 @@ import java.util.TreeSet;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdfwriter.compress.CompressParameters;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
+import org.apache.poi.poifs.crypt.Decryptor;
+import org.apache.poi.poifs.crypt.EncryptionInfo;
+import org.apache.poi.poifs.filesystem.FileMagic;
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.xmlpull.v1.XmlPullParser;
 
 public class EvInterface
@@ -97,6 +107,9 @@ public class EvInterface
 		String	filePath;
 		String	tempPath;
 		String	bookmarkPath;
+		/** The password IOpenEx was given (null for IOpen), and the file read: an encrypted one's decrypted copy. */
+		String	password;
+		String	plainPath;
 		boolean	loaded;
 		boolean	modified;
 		int		openFlags;
@@ -371,6 +384,7 @@ public class EvInterface
 		session.landscape = landscape;
 		session.tempPath = tempPath;
 		session.bookmarkPath = bookmarkPath;
+		session.password = null;
 		mLocale = locale;
 		post(new Runnable() {
 			public void run() {
@@ -379,15 +393,71 @@ public class EvInterface
 		});
 	}
 
-	/** Reopen with a password: documents here carry none, so this opens as IOpen does. */
+	/** Reopen with a password: an encrypted document opens with the right one (see decrypt). */
 	public void IOpenEx(String path, String password, String tempPath) {
 		IOpen(path, mSession.screenWidth, mSession.screenHeight, mSession.openFlags, mLocale, mSession.landscape, tempPath, mSession.bookmarkPath);
+		mSession.password = password;
+	}
+
+	/**
+	 * An encrypted document is read from its decrypted copy in the temp folder (session.plainPath;
+	 * else the file itself): an Office Open XML package held in an OLE compound file with an
+	 * EncryptionInfo stream (POI checks the password and decrypts the package), or a PDF with an
+	 * /Encrypt entry in its trailer (or cross-reference stream): PDFBox opens it with the password
+	 * (without one, with the empty password that opens a PDF only restricted in use) and writes it
+	 * decrypted. -5 when it asks for a password, -22 for a wrong one, else 0.
+	 */
+	private static int decrypt(Session session, File file, int extType) {
+		session.plainPath = session.filePath;
+		File plain = new File(session.tempPath, "decrypted");
+		try {
+			if (extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_PDF) {
+				if (!Pattern.compile("/Encrypt(?![A-Za-z])").matcher(new String(java.nio.file.Files.readAllBytes(file.toPath()), "ISO-8859-1")).find())
+					return 0;
+				PDDocument pdf = Loader.loadPDF(file, session.password == null ? "" : session.password);
+				try {
+					plain.delete();	// PDFBox warns when it writes over a file
+					pdf.setAllSecurityToBeRemoved(true);
+					pdf.save(plain, CompressParameters.NO_COMPRESSION);
+				} finally {
+					pdf.close();
+				}
+			} else {
+				if (extType != E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_DOCX && extType != E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_XLSX && extType != E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_PPTX
+						&& extType != E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_PPSX || FileMagic.valueOf(file) != FileMagic.OLE2)
+					return 0;
+				POIFSFileSystem fs = new POIFSFileSystem(file, true);
+				try {
+					if (!fs.getRoot().hasEntry("EncryptionInfo"))
+						return 0;
+					Decryptor decryptor = Decryptor.getInstance(new EncryptionInfo(fs));
+					if (session.password == null || !decryptor.verifyPassword(session.password))
+						return session.password == null ? -5 : -22;
+					java.nio.file.Files.copy(decryptor.getDataStream(fs), plain.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+				} finally {
+					fs.close();
+				}
+			}
+		} catch (InvalidPasswordException e) {
+			return session.password == null ? -5 : -22;
+		} catch (Exception e) {
+			return 0;
+		}
+		session.plainPath = plain.getPath();
+		return 0;
 	}
 
 	private void load(Session session) {
 		File file = session.filePath == null ? null : new File(session.filePath);
 		int extType = getDocFileExtentionType(session.filePath);
 		boolean slides = extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_PPTX || extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_PPSX;
+		int locked = decrypt(session, file, extType);
+		if (locked != 0) {
+			if (session.viewer != null)
+				session.viewer.OnLoadFail(locked);
+			return;
+		}
+		file = session.plainPath == null ? null : new File(session.plainPath);
 		try {
 			if (file != null && file.isFile() && (slides || extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_DOCX || extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_XLSX))
 				new ZipFile(file).close();
@@ -1534,7 +1604,7 @@ public class EvInterface
 				session.sheetNames.add("Sheet1");
 				session.sheetCells.add(rows);
 			} else if (extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_XLSX) {
-				ZipFile zip = new ZipFile(session.filePath);
+				ZipFile zip = new ZipFile(session.plainPath);
 				try {
 					HashMap<String, String> targets = new HashMap<String, String>();
 					XmlPullParser parser = parse(zip, "xl/_rels/workbook.xml.rels");

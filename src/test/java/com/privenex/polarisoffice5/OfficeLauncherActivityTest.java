@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentProvider;
@@ -17,11 +18,14 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.privenex.common.config.RuntimeConfig;
 import com.privenex.filemanager.FileInfoActivity;
 import com.privenex.filemanager.database.recent.RecentFileManager;
+import com.privenex.polarisoffice5.common.PasswordActivity;
 import com.privenex.polarisoffice5.ppt.PPTMainActivity;
 import com.privenex.polarisoffice5.ppt.SlideShowActivity;
 import com.privenex.polarisoffice5.sheet.SheetEditorActivity;
@@ -30,6 +34,10 @@ import com.privenex.polarisoffice5.viewer.PDFViewerActivity;
 import com.privenex.polarisoffice5.word.WordEditorActivity;
 import com.privenex.polarisviewer5.R;
 
+import org.apache.poi.poifs.crypt.EncryptionInfo;
+import org.apache.poi.poifs.crypt.EncryptionMode;
+import org.apache.poi.poifs.crypt.Encryptor;
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -45,6 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -84,6 +94,34 @@ public class OfficeLauncherActivityTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         shadowOf(app).clearNextStartedActivities();
         return started;
+    }
+
+    /** The Office Open XML package encrypted in its place with the password, as Office does (agile encryption). */
+    public static void encrypt(File file, String password) throws Exception {
+        POIFSFileSystem fs = new POIFSFileSystem();
+        Encryptor encryptor = new EncryptionInfo(EncryptionMode.agile).getEncryptor();
+        encryptor.confirmPassword(password);
+        try (OutputStream out = encryptor.getDataStream(fs)) {
+            out.write(Files.readAllBytes(file.toPath()));
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            fs.writeFilesystem(out);
+        }
+    }
+
+    /**
+     * The user answers the password screen the viewer started: types the password and confirms,
+     * and Android hands the answer back. Whether the screen showed its wrong-password line.
+     */
+    public static boolean answerPassword(Activity viewer, String password) {
+        ShadowActivity.IntentForResult asked = shadowOf(viewer).getNextStartedActivityForResult();
+        PasswordActivity screen = Robolectric.buildActivity(PasswordActivity.class, asked.intent).setup().get();
+        boolean refused = screen.findViewById(R.id.incorrect_text).getVisibility() == View.VISIBLE;
+        ((EditText) screen.findViewById(R.id.password_edittext)).setText(password);
+        screen.findViewById(R.id.common_actionbar_image_button).performClick();
+        shadowOf(viewer).receiveResult(asked.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        return refused;
     }
 
     private File write(String name) throws Exception {

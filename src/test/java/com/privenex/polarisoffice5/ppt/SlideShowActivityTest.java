@@ -1,6 +1,7 @@
 package com.privenex.polarisoffice5.ppt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,18 @@ public class SlideShowActivityTest {
         assertEquals(2, engine.IGetConfig().nTotalPages);
         assertEquals(1, engine.IGetConfig().nCurPage);
         assertEquals(Color.WHITE, surface.getBitmap(WIDTH, HEIGHT).getPixel(WIDTH / 2, HEIGHT / 2));
+    }
+
+    @Test
+    public void protectedPpsxAsksForItsPasswordRefusesAWrongOneAndShowsWithTheRight() throws Exception {
+        File file = PPTMainActivityTest.writeDeck(RuntimeEnvironment.getApplication(), "locked.ppsx", 3);
+        OfficeLauncherActivityTest.encrypt(file, "s3cret");
+        SlideShowActivity activity = Robolectric.buildActivity(SlideShowActivity.class, OfficeLauncherActivityTest.view(file, null)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(OfficeLauncherActivityTest.answerPassword(activity, "guess"));
+        assertTrue(OfficeLauncherActivityTest.answerPassword(activity, "s3cret"));   // asked again, with the error line
+        startSurfaces(activity);
+        assertEquals(3, EvInterface.getInterface().IGetConfig().nTotalPages);
     }
 
     /** A finger's stroke from one point to another on the view. */

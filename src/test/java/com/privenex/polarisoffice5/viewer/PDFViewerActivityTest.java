@@ -34,6 +34,10 @@ import com.privenex.polarisoffice5.OfficeLauncherActivityTest;
 import com.privenex.polarisoffice5.print.PrintActivity;
 import com.privenex.polarisviewer5.R;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
+import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,6 +108,25 @@ public class PDFViewerActivityTest {
         assertEquals(Color.WHITE, page.getPixel(240, 320));
         assertEquals("1/", text(R.id.current_page));
         assertEquals("3", text(R.id.total_page));
+    }
+
+    @Test
+    public void protectedPdfAsksForItsPasswordRefusesAWrongOneAndOpensWithTheRight() throws Exception {
+        File locked = new File(app.getCacheDir(), "locked.pdf");
+        try (PDDocument doc = new PDDocument()) {
+            doc.addPage(new PDPage());
+            doc.addPage(new PDPage());
+            doc.protect(new StandardProtectionPolicy("owner", "s3cret", new AccessPermission()));
+            doc.save(locked);
+        }
+        PDFViewerActivity activity = Robolectric.buildActivity(PDFViewerActivity.class, OfficeLauncherActivityTest.view(locked, null)).setup().get();
+        EvBaseView view = activity.getScreenView();
+        view.surfaceCreated(view.getHolder());
+        view.surfaceChanged(view.getHolder(), 0, 480, 640);
+        idle();
+        assertEquals(false, OfficeLauncherActivityTest.answerPassword(activity, "guess"));
+        assertTrue(OfficeLauncherActivityTest.answerPassword(activity, "s3cret"));   // asked again, with the error line
+        assertEquals(2, EvInterface.getInterface().IGetConfig().nTotalPages);
     }
 
     @Test

@@ -131,6 +131,16 @@ public class WordEditorActivityTest {
     }
 
     @Test
+    public void protectedDocxAsksForItsPasswordRefusesAWrongOneAndOpensWithTheRight() throws Exception {
+        OfficeLauncherActivityTest.encrypt(file, "s3cret");
+        WordEditorActivity activity = open();
+        assertFalse(OfficeLauncherActivityTest.answerPassword(activity, "guess"));
+        assertTrue(OfficeLauncherActivityTest.answerPassword(activity, "s3cret"));   // asked again, with the error line
+        assertEquals(2, EvInterface.getInterface().IGetConfig().nTotalPages);        // the decrypted letter's two pages
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void docxFromTheLauncherShowsItsNameAndItsPage() {
         WordEditorActivity activity = open();
 
