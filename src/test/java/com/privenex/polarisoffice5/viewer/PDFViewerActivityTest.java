@@ -191,18 +191,13 @@ public class PDFViewerActivityTest {
         assertEquals(false, viewer.getAnnotShow());
 
         viewer.OnAnnotationListEvent();
-        ActivityController<PDFAnnotListActivity> listController = Robolectric.buildActivity(PDFAnnotListActivity.class,
-                shadowOf(viewer).getNextStartedActivity());
-        controller.pause().stop();
-        PDFAnnotListActivity list = listController.setup().get();
-        idle();
-        assertEquals("Annotations (2)", ((TextView) list.findViewById(R.id.common_actionbar_title)).getText().toString());
-        LinearLayout items = (LinearLayout) ((PDFAnnotListView) list.findViewById(R.id.annot_list_view)).getChildAt(0);
+        ActivityController<PDFAnnotListActivity> listController = annotList();
+        LinearLayout items = (LinearLayout) ((PDFAnnotListView) listController.get().findViewById(R.id.annot_list_view)).getChildAt(0);
         assertEquals(2, items.getChildCount());
         assertEquals("3 page", ((TextView) items.getChildAt(1).findViewById(R.id.annot_item_page)).getText().toString());
 
         items.getChildAt(1).findViewById(R.id.annot_item_indicator).performClick();
-        assertTrue(list.isFinishing());
+        assertTrue(listController.get().isFinishing());
         listController.pause().stop().destroy();
         controller.restart().resume();
         idle();
@@ -233,13 +228,8 @@ public class PDFViewerActivityTest {
         open(notes);
 
         menu(103);
-        ActivityController<PDFAnnotListActivity> listController = Robolectric.buildActivity(PDFAnnotListActivity.class,
-                shadowOf(viewer).getNextStartedActivity());
-        controller.pause().stop();
-        PDFAnnotListActivity list = listController.setup().get();
-        idle();
-        assertEquals("Annotations (2)", ((TextView) list.findViewById(R.id.common_actionbar_title)).getText().toString());
-        LinearLayout items = (LinearLayout) ((PDFAnnotListView) list.findViewById(R.id.annot_list_view)).getChildAt(0);
+        ActivityController<PDFAnnotListActivity> listController = annotList();
+        LinearLayout items = (LinearLayout) ((PDFAnnotListView) listController.get().findViewById(R.id.annot_list_view)).getChildAt(0);
         assertEquals("Check the date", ((TextView) items.getChildAt(0).findViewById(R.id.annot_item_text)).getText().toString());
         assertEquals(FileUtils.getDateString(app, 1710498600000L), ((TextView) items.getChildAt(0).findViewById(R.id.annot_item_time)).getText().toString());
         assertEquals("2 page", ((TextView) items.getChildAt(1).findViewById(R.id.annot_item_page)).getText().toString());
@@ -250,6 +240,17 @@ public class PDFViewerActivityTest {
         idle();
         assertEquals("2/", text(R.id.current_page));
         assertEquals("Key point", text(R.id.pdf_annot_edittext));
+    }
+
+    /** The annotation list that the viewer started, over the stopped viewer: it counts two annotations. */
+    private ActivityController<PDFAnnotListActivity> annotList() {
+        ActivityController<PDFAnnotListActivity> listController = Robolectric.buildActivity(PDFAnnotListActivity.class,
+                shadowOf(viewer).getNextStartedActivity());
+        controller.pause().stop();
+        listController.setup();
+        idle();
+        assertEquals("Annotations (2)", ((TextView) listController.get().findViewById(R.id.common_actionbar_title)).getText().toString());
+        return listController;
     }
 
     @Test
