@@ -4,13 +4,14 @@
  * cannot read, or an Office Open XML file that is no zip, reports OnLoadFail; an encrypted Office
  * Open XML package or PDF asks for its password, -5, checks it with Apache POI or PDFBox, -22 when
  * wrong, and is read decrypted with the right one), answers one page
- * per document at the configured screen size (a .docx has one more per explicit page break, a
- * pptx/ppsx one page per slide part it holds, a PDF the pages it declares; a sheet document has
- * one page per sheet: the sheets and cell texts of an .xlsx or .csv are read from the file) and
- * keeps the text it can read: a .docx's runs, the sheets' cells, a .pptx's slide text, the literal
- * strings of an uncompressed PDF's pages; a .docx's bookmarks and comments (its memos), a .pptx's
- * slide notes (the notesSlide parts), a PDF's outline (its bookmarks) and markup annotations
- * (/Text, /Highlight, /Underline, /StrikeOut) with their pages. It finds in that text (on the
+ * per document at the configured screen size (a .docx or .doc has one more per explicit page
+ * break, a presentation one page per slide, a PDF its pages; a sheet document has one page per
+ * sheet) and keeps the text it can read, with the served packages where the format is binary
+ * (POI's HWPF, HSLF and HSSF, PDFBox, the JDK's RTF reader): a .docx's or .doc's text, the sheets'
+ * cells (.xlsx, .xls, .csv), a presentation's slide text (.pptx, .ppt), a PDF's pages' text, an
+ * .rtf's text; a .docx's bookmarks and comments (its memos), a .doc's bookmarks, a presentation's
+ * slide notes, a PDF's outline (its bookmarks) and markup annotations
+ * (Text, Highlight, Underline, StrikeOut) with their pages. It finds in that text (on the
  * match's page; a new text from the page on screen, going round at the end), counts its words and
  * reads it sentence by sentence. It draws plain white pages (no text) into the
  * bitmap the app hands it, keeps what it is told (listeners, zoom, scroll, page, modes, pen,
@@ -42,6 +43,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -53,11 +55,30 @@ import java.util.zip.ZipFile;
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdfwriter.compress.CompressParameters;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineNode;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.apache.pdfbox.util.DateConverter;
 import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
+import org.apache.poi.hslf.usermodel.HSLFSlide;
+import org.apache.poi.hslf.usermodel.HSLFSlideShow;
+import org.apache.poi.hslf.usermodel.HSLFTextParagraph;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.hwpf.HWPFDocument;
+import org.apache.poi.hwpf.usermodel.Bookmark;
+import org.apache.poi.hwpf.usermodel.Paragraph;
+import org.apache.poi.hwpf.usermodel.Range;
 import org.apache.poi.poifs.crypt.Decryptor;
 import org.apache.poi.poifs.crypt.EncryptionInfo;
 import org.apache.poi.poifs.filesystem.FileMagic;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.DataFormatter;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
 import org.xmlpull.v1.XmlPullParser;
 
 public class EvInterface
@@ -501,6 +522,12 @@ public class EvInterface
 		try {
 			if (extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_PDF)
 				readPdf(session, file);
+			if (extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_DOC)
+				readDoc(session, file);
+			if (extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_PPT || extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_PPS)
+				readPpt(session, file);
+			if (extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_RTF)
+				readRtf(session, file);
 			if (slides || extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_DOCX) {
 				ZipFile zip = new ZipFile(file);
 				try {
@@ -534,104 +561,63 @@ public class EvInterface
 	}
 
 	/**
-	 * A PDF's pages (its page objects, /Type /Page, in file order) with the literal strings of
-	 * each one's uncompressed /Contents stream as its text (a line each), its outline: each
-	 * object with a /Title and a /Dest page is a bookmark to that page, and each page's markup
-	 * annotations (/Annots: /Text, /Highlight, /Underline, /StrikeOut) with their /Contents,
-	 * /Rect (on the page as shown at 100%, from its /MediaBox) and /M date.
+	 * A PDF's pages, read with PDFBox: each page's text (PDFTextStripper), its outline items (each
+	 * one's children after it) as bookmarks to the pages their destinations name, and each page's
+	 * markup annotations (Text, Highlight, Underline, StrikeOut) with their contents, rectangle (on
+	 * the page as shown at 100%, from its media box) and modified date.
 	 */
 	private static void readPdf(Session session, File file) throws IOException {
-		byte[] data = java.nio.file.Files.readAllBytes(file.toPath());
-		Pattern string = Pattern.compile("\\(((?:\\\\.|[^\\\\()])*)\\)");
-		Pattern pageType = Pattern.compile("/Type\\s*/Page(?![a-zA-Z])");
-		Pattern contentsRef = Pattern.compile("/Contents\\s+(\\d+)");
-		Pattern titleString = Pattern.compile("/Title\\s*" + string.pattern());
-		Pattern destPage = Pattern.compile("/Dest\\s*\\[\\s*(\\d+)");
-		Pattern annotsRef = Pattern.compile("/Annots\\s*(?:\\[([^\\]]*)\\]|(\\d+)\\s+\\d+\\s+R)");
-		Pattern ref = Pattern.compile("(\\d+)\\s+\\d+\\s+R");
-		Pattern markup = Pattern.compile("/Subtype\\s*/(Text|Highlight|Underline|StrikeOut)(?![a-zA-Z])");
-		Pattern contentsString = Pattern.compile("/Contents\\s*" + string.pattern());
-		String number = "\\s*(-?[\\d.]+)";
-		Pattern rect = Pattern.compile("/Rect\\s*\\[" + number + number + number + number);
-		Pattern mediaBox = Pattern.compile("/MediaBox\\s*\\[" + number + number + number + number);
-		Pattern parent = Pattern.compile("/Parent\\s+(\\d+)\\s+\\d+\\s+R");
-		Pattern date = Pattern.compile("/M\\s*\\(D:(\\d{4})(\\d\\d)?(\\d\\d)?(\\d\\d)?(\\d\\d)?(\\d\\d)?([-+Z])?(\\d\\d)?'?(\\d\\d)?");
-		LinkedHashMap<String, String> objects = new LinkedHashMap<String, String>();
-		ArrayList<String> pages = new ArrayList<String>();
-		Matcher m = Pattern.compile("(\\d+)\\s+\\d+\\s+obj\\b(.*?)endobj", Pattern.DOTALL).matcher(new String(data, "ISO-8859-1"));
-		while (m.find()) {
-			objects.put(m.group(1), m.group(2));
-			if (pageType.matcher(m.group(2)).find())
-				pages.add(m.group(1));
-		}
-		for (String page : pages) {
-			session.pageStarts.add(session.text.length());
-			Matcher contents = contentsRef.matcher(objects.get(page));
-			Matcher s = string.matcher(contents.find() && objects.containsKey(contents.group(1)) ? objects.get(contents.group(1)) : "");
-			while (s.find())
-				session.text.append(s.group(1).replaceAll("\\\\(.)", "$1")).append('\n');
-			Matcher annots = annotsRef.matcher(objects.get(page));
-			if (!annots.find())
-				continue;
-			float[] media = { 0, 0, 612, 792 };	// US Letter, where the page tree gives no /MediaBox
-			for (String node = objects.get(page); node != null;) {
-				Matcher box = mediaBox.matcher(node);
-				if (box.find()) {
-					for (int i = 0; i < 4; i++)
-						media[i] = Float.parseFloat(box.group(i + 1));
-					break;
+		PDDocument pdf = Loader.loadPDF(file);
+		try {
+			PDFTextStripper stripper = new PDFTextStripper();
+			for (PDPage page : pdf.getPages()) {
+				session.pageStarts.add(session.text.length());
+				stripper.setStartPage(session.pageStarts.size());
+				stripper.setEndPage(session.pageStarts.size());
+				session.text.append(stripper.getText(pdf));
+				PDRectangle media = page.getMediaBox();
+				for (PDAnnotation annot : page.getAnnotations()) {
+					String subtype = annot.getSubtype();
+					int type = "Text".equals(subtype) ? 26 : "Highlight".equals(subtype) ? 2 : "Underline".equals(subtype) ? 3 : "StrikeOut".equals(subtype) ? 12 : 0;
+					if (type == 0)
+						continue;
+					EV.PDF_ANNOT_ITEM item = new EV.PDF_ANNOT_ITEM();
+					item.nType = item.nStyle = type;
+					item.nPageNum = session.pageStarts.size();
+					item.nIndex = session.nextAnnotIndex++;
+					item.pText = annot.getContents() == null ? "" : annot.getContents();
+					PDRectangle r = annot.getRectangle();
+					if (r != null) {
+						float sx = session.screenWidth / media.getWidth();
+						float sy = session.screenHeight / media.getHeight();
+						item.rect[0] = (r.getLowerLeftX() - media.getLowerLeftX()) * sx;
+						item.rect[1] = (media.getUpperRightY() - r.getUpperRightY()) * sy;
+						item.rect[2] = (r.getUpperRightX() - media.getLowerLeftX()) * sx;
+						item.rect[3] = (media.getUpperRightY() - r.getLowerLeftY()) * sy;
+					}
+					java.util.Calendar time = DateConverter.toCalendar(annot.getModifiedDate());
+					if (time != null)
+						item.nTime = time.getTimeInMillis() / 1000;
+					session.annots.add(item);
 				}
-				Matcher up = parent.matcher(node);
-				node = up.find() ? objects.get(up.group(1)) : null;
 			}
-			Matcher refs = ref.matcher(annots.group(1) != null ? annots.group(1) : String.valueOf(objects.get(annots.group(2))));
-			while (refs.find()) {
-				String annot = objects.get(refs.group(1));
-				Matcher subtype = markup.matcher(annot == null ? "" : annot);
-				if (!subtype.find())
-					continue;
-				EV.PDF_ANNOT_ITEM item = new EV.PDF_ANNOT_ITEM();
-				item.nType = item.nStyle = subtype.group(1).equals("Text") ? 26 : subtype.group(1).equals("Highlight") ? 2 : subtype.group(1).equals("Underline") ? 3 : 12;
-				item.nPageNum = pages.indexOf(page) + 1;
-				item.nIndex = session.nextAnnotIndex++;
-				Matcher text = contentsString.matcher(annot);
-				item.pText = text.find() ? text.group(1).replaceAll("\\\\(.)", "$1") : "";
-				Matcher r = rect.matcher(annot);
-				if (r.find()) {
-					float x1 = Float.parseFloat(r.group(1)), y1 = Float.parseFloat(r.group(2)), x2 = Float.parseFloat(r.group(3)), y2 = Float.parseFloat(r.group(4));
-					float sx = session.screenWidth / (media[2] - media[0]);
-					float sy = session.screenHeight / (media[3] - media[1]);
-					item.rect[0] = (Math.min(x1, x2) - media[0]) * sx;
-					item.rect[1] = (media[3] - Math.max(y1, y2)) * sy;
-					item.rect[2] = (Math.max(x1, x2) - media[0]) * sx;
-					item.rect[3] = (media[3] - Math.min(y1, y2)) * sy;
-				}
-				Matcher time = date.matcher(annot);
-				if (time.find())
-					item.nTime = pdfTime(time);
-				session.annots.add(item);
-			}
+			if (pdf.getDocumentCatalog().getDocumentOutline() != null)
+				readOutline(session, pdf, pdf.getDocumentCatalog().getDocumentOutline());
+			session.pages = Math.max(1, pdf.getNumberOfPages());
+		} finally {
+			pdf.close();
 		}
-		for (String object : objects.values()) {
-			Matcher title = titleString.matcher(object);
-			Matcher dest = destPage.matcher(object);
-			if (title.find() && dest.find() && pages.contains(dest.group(1))) {
-				String name = title.group(1).replaceAll("\\\\(.)", "$1");
-				session.bookmarks.add(name);
-				session.bookmarkPages.put(name, pages.indexOf(dest.group(1)) + 1);
-			}
-		}
-		session.pages = Math.max(1, pages.size());
 	}
 
-	/** Seconds since 1970 of a PDF date (D:YYYYMMDDHHmmSS, then Z or the offset +HH'mm), its missing fields the first. */
-	private static long pdfTime(Matcher m) {
-		int[] f = { 0, 1, 1, 0, 0, 0 };
-		for (int i = 0; i < 6; i++)
-			if (m.group(i + 1) != null)
-				f[i] = Integer.parseInt(m.group(i + 1));
-		int offset = (m.group(8) != null ? Integer.parseInt(m.group(8)) * 3600 : 0) + (m.group(9) != null ? Integer.parseInt(m.group(9)) * 60 : 0);
-		return java.time.LocalDateTime.of(f[0], f[1], f[2], f[3], f[4], f[5]).toEpochSecond(java.time.ZoneOffset.UTC) - ("-".equals(m.group(7)) ? -offset : offset);
+	private static void readOutline(Session session, PDDocument pdf, PDOutlineNode node) throws IOException {
+		for (PDOutlineItem item : node.children()) {
+			PDPage page = item.findDestinationPage(pdf);
+			if (item.getTitle() != null && page != null && pdf.getPages().indexOf(page) >= 0) {
+				session.bookmarks.add(item.getTitle());
+				session.bookmarkPages.put(item.getTitle(), pdf.getPages().indexOf(page) + 1);
+			}
+			readOutline(session, pdf, item);
+		}
 	}
 
 	/**
@@ -668,6 +654,81 @@ public class EvInterface
 			else if (parser.getEventType() == XmlPullParser.START_TAG && parser.getName().equals("w:t") && id != null)
 				session.memos.put(id, session.memos.get(id) + parser.nextText());
 		}
+	}
+
+	/**
+	 * A .doc's text (HWPF; a line per paragraph, fields as their results) in pages: a page-break
+	 * character, or a paragraph set to start on a new page, starts the next; and its bookmarks on
+	 * the pages of their starts.
+	 */
+	private static void readDoc(Session session, File file) throws IOException {
+		HWPFDocument doc = new HWPFDocument(new FileInputStream(file));
+		try {
+			ArrayList<Integer> breaks = new ArrayList<Integer>();	// where the pages after the first start in the document
+			session.pageStarts.add(0);
+			Range range = doc.getRange();
+			for (int i = 0; i < range.numParagraphs(); i++) {
+				Paragraph paragraph = range.getParagraph(i);
+				String[] parts = paragraph.text().split("\f", -1);
+				for (int k = 0, at = paragraph.getStartOffset(); k < parts.length; at += parts[k++].length() + 1) {
+					if (k > 0 || i > 0 && paragraph.pageBreakBefore()) {
+						breaks.add(at);
+						session.pageStarts.add(session.text.length());
+					}
+					session.text.append(Range.stripFields(parts[k]).replace('\r', '\n').replace('\u0007', '\n'));
+					if (k + 1 < parts.length && !parts[k].isEmpty())
+						session.text.append('\n');	// the line before a page break ends there
+				}
+			}
+			for (int i = 0; i < doc.getBookmarks().getBookmarksCount(); i++) {
+				Bookmark bookmark = doc.getBookmarks().getBookmark(i);
+				int page = 1;
+				for (int at : breaks)
+					if (at <= bookmark.getStart())
+						page++;
+				session.bookmarks.add(bookmark.getName());
+				session.bookmarkPages.put(bookmark.getName(), page);
+			}
+			session.pages = session.pageStarts.size();
+		} finally {
+			doc.close();
+		}
+	}
+
+	/** A .ppt's slides (HSLF), a page each, with their text (a line per paragraph) and notes. */
+	private static void readPpt(Session session, File file) throws IOException {
+		HSLFSlideShow show = new HSLFSlideShow(new FileInputStream(file));
+		try {
+			session.slideNotes.clear();
+			for (HSLFSlide slide : show.getSlides()) {
+				session.pageStarts.add(session.text.length());
+				session.slideCount++;
+				for (List<HSLFTextParagraph> paragraphs : slide.getTextParagraphs())
+					session.text.append(HSLFTextParagraph.getText(paragraphs)).append('\n');
+				StringBuilder note = new StringBuilder();
+				if (slide.getNotes() != null)
+					for (List<HSLFTextParagraph> paragraphs : slide.getNotes().getTextParagraphs())
+						note.append(HSLFTextParagraph.getText(paragraphs)).append('\n');
+				if (note.toString().trim().length() > 0)
+					session.slideNotes.put(session.slideCount, note.toString().trim());
+			}
+		} finally {
+			show.close();
+		}
+	}
+
+	/** An .rtf's text as one page, read with the JDK's RTF reader. */
+	private static void readRtf(Session session, File file) throws Exception {
+		javax.swing.text.rtf.RTFEditorKit kit = new javax.swing.text.rtf.RTFEditorKit();
+		javax.swing.text.Document doc = kit.createDefaultDocument();
+		InputStream in = new FileInputStream(file);
+		try {
+			kit.read(in, doc, 0);
+		} finally {
+			in.close();
+		}
+		session.pageStarts.add(0);
+		session.text.append(doc.getText(0, doc.getLength()));
 	}
 
 	/**
@@ -1694,8 +1755,9 @@ public class EvInterface
 
 	/**
 	 * Sheet names and cell texts of the workbook: a .csv is one sheet of comma-separated lines;
-	 * an .xlsx/.xltx names its sheets in xl/workbook.xml and keeps each one's cells in the part its
-	 * relationship points to, with shared texts in xl/sharedStrings.xml. A binary .xls is not read.
+	 * a .xls/.xlt's sheets and cell texts are read with POI's HSSF; an .xlsx/.xltx names its sheets in
+	 * xl/workbook.xml and keeps each one's cells in the part its relationship points to, with shared
+	 * texts in xl/sharedStrings.xml.
 	 */
 	private void readSheets(Session session, int extType) {
 		try {
@@ -1711,6 +1773,28 @@ public class EvInterface
 				}
 				session.sheetNames.add("Sheet1");
 				session.sheetCells.add(rows);
+			} else if (extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_XLS) {
+				HSSFWorkbook book = new HSSFWorkbook(new FileInputStream(session.plainPath));
+				try {
+					DataFormatter formatter = new DataFormatter();
+					for (Sheet sheet : book) {
+						ArrayList<ArrayList<String>> rows = new ArrayList<ArrayList<String>>();
+						for (Row row : sheet) {
+							while (rows.size() <= row.getRowNum())
+								rows.add(new ArrayList<String>());
+							for (Cell cell : row) {
+								ArrayList<String> cells = rows.get(row.getRowNum());
+								while (cells.size() <= cell.getColumnIndex())
+									cells.add("");
+								cells.set(cell.getColumnIndex(), formatter.formatCellValue(cell));
+							}
+						}
+						session.sheetNames.add(sheet.getSheetName());
+						session.sheetCells.add(rows);
+					}
+				} finally {
+					book.close();
+				}
 			} else if (extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_XLSX) {
 				ZipFile zip = new ZipFile(session.plainPath);
 				try {

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -137,6 +138,21 @@ public class PPTMainActivityTest {
         WordEditorActivityTest.menu(activity, 48);         // notes
         idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.slide_note).getVisibility());
+        assertEquals("Mention the budget", ((TextView) activity.findViewById(R.id.slide_note_edittext)).getText().toString());
+    }
+
+    @Test
+    public void pptFromTheLauncherShowsItsThreeSlidesAndASlidesNote() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "deck.ppt");   // LibreOffice's, slide 2 with a note
+        Files.copy(getClass().getResourceAsStream("/deck.ppt"), file.toPath());
+        PPTMainActivity activity = open(file);
+        AdapterView<?> strip = activity.findViewById(R.id.slide_manage_port_list);
+        assertEquals(3, strip.getAdapter().getCount());
+
+        strip.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        idle();
+        WordEditorActivityTest.menu(activity, 48);         // notes
+        idle();
         assertEquals("Mention the budget", ((TextView) activity.findViewById(R.id.slide_note_edittext)).getText().toString());
     }
 

@@ -27,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +93,22 @@ public class SlideShowActivityTest {
         assertEquals(2, engine.IGetConfig().nTotalPages);
         assertEquals(1, engine.IGetConfig().nCurPage);
         assertEquals(Color.WHITE, surface.getBitmap(WIDTH, HEIGHT).getPixel(WIDTH / 2, HEIGHT / 2));
+    }
+
+    @Test
+    public void ppsFromTheLauncherPlaysItsThreeSlides() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "talk.pps");   // LibreOffice's .ppt under the show's name
+        Files.copy(getClass().getResourceAsStream("/deck.ppt"), file.toPath());
+        SlideShowActivity activity = Robolectric.buildActivity(SlideShowActivity.class, OfficeLauncherActivityTest.view(file, null)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        startSurfaces(activity);
+        assertEquals(3, EvInterface.getInterface().IGetConfig().nTotalPages);
+        for (int i = 0; i < 2; i++) {
+            activity.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(3, EvInterface.getInterface().IGetConfig().nCurPage);
+        assertEquals(View.GONE, activity.findViewById(R.id.slide_show_finished).getVisibility());
     }
 
     @Test

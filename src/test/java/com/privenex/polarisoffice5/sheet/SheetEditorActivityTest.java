@@ -24,6 +24,7 @@ import com.privenex.polarisoffice5.OfficeLauncherActivityTest;
 import com.privenex.polarisviewer5.R;
 
 import org.junit.Test;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -134,6 +135,28 @@ public class SheetEditorActivityTest {
         idle();
         assertNull(ShadowToast.getTextOfLatestToast());
         assertTrue(((LinearLayout) activity.findViewById(R.id.sheet_tab)).getChildAt(0).isSelected());
+    }
+
+    @Test
+    public void xlsFromTheLauncherShowsBothSheetsAndFindGoesToTheSecond() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "accounts.xls");
+        try (HSSFWorkbook book = new HSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
+            book.createSheet("Income").createRow(0).createCell(0).setCellValue("Salary");
+            book.createSheet("Costs").createRow(1).createCell(1).setCellValue("Rent");
+            book.write(out);
+        }
+        SheetEditorActivity activity = open(file);
+        LinearLayout tabs = (LinearLayout) activity.findViewById(R.id.sheet_tab);
+        assertEquals(2, tabs.getChildCount());
+        assertEquals("Income", ((TextView) tabs.getChildAt(0).findViewById(R.id.text_sheet_name)).getText().toString());
+        assertEquals("Costs", ((TextView) tabs.getChildAt(1).findViewById(R.id.text_sheet_name)).getText().toString());
+
+        activity.OnActionBarEvent(4);   // find
+        ((TextView) activity.findViewById(R.id.find_edit)).setText("Rent");
+        activity.findViewById(R.id.find_next_button).performClick();
+        idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(tabs.getChildAt(1).isSelected());
     }
 
     @Test

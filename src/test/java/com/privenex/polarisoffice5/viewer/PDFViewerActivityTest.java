@@ -37,8 +37,16 @@ import com.privenex.polarisviewer5.R;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
 import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationHighlight;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationText;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -240,6 +248,72 @@ public class PDFViewerActivityTest {
         idle();
         assertEquals("2/", text(R.id.current_page));
         assertEquals("Key point", text(R.id.pdf_annot_edittext));
+    }
+
+    @Test
+    public void compressedPdfShowsItsPagesItsOutlineItsTextAndItsNotes() throws Exception {
+        File book = new File(app.getCacheDir(), "book.pdf");
+        try (PDDocument doc = new PDDocument()) {
+            String[] texts = { "Foreword", "Chapter two", "Closing remarks" };
+            for (String text : texts) {
+                PDPage page = new PDPage();
+                doc.addPage(page);
+                try (PDPageContentStream content = new PDPageContentStream(doc, page)) {
+                    content.beginText();
+                    content.setFont(new PDType1Font(Standard14Fonts.FontName.HELVETICA), 12);
+                    content.newLineAtOffset(72, 720);
+                    content.showText(text);
+                    content.endText();
+                }
+            }
+            PDDocumentOutline outline = new PDDocumentOutline();
+            PDOutlineItem start = new PDOutlineItem();
+            start.setTitle("Start");
+            start.setDestination(doc.getPage(0));
+            PDOutlineItem middle = new PDOutlineItem();
+            middle.setTitle("Middle");
+            middle.setDestination(doc.getPage(1));
+            start.addLast(middle);
+            outline.addLast(start);
+            doc.getDocumentCatalog().setDocumentOutline(outline);
+            PDAnnotationText note = new PDAnnotationText();
+            note.setContents("Check this");
+            note.setRectangle(new PDRectangle(72, 700, 20, 20));
+            doc.getPage(1).getAnnotations().add(note);
+            PDAnnotationHighlight highlight = new PDAnnotationHighlight();
+            highlight.setRectangle(new PDRectangle(72, 400, 200, 20));
+            doc.getPage(2).getAnnotations().add(highlight);
+            doc.save(book);
+        }
+        assertTrue(new String(Files.readAllBytes(book.toPath()), "ISO-8859-1").contains("/ObjStm"));   // objects in compressed streams
+        open(book);
+        assertEquals("3", text(R.id.total_page));
+
+        menu(99);
+        ActivityController<PDFBookmarkActivity> outlineController = Robolectric.buildActivity(PDFBookmarkActivity.class,
+                shadowOf(viewer).getNextStartedActivity());
+        controller.pause().stop();
+        ListView list = (ListView) outlineController.setup().get().findViewById(R.id.toc_list_view);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Middle", list.getAdapter().getItem(1));
+        shadowOf(list).performItemClick(1);
+        outlineController.pause().stop().destroy();
+        controller.restart().resume();
+        idle();
+        assertEquals("2/", text(R.id.current_page));
+
+        viewer.OnActionBarEvent(4);                 // find
+        ((TextView) viewer.findViewById(R.id.find_edit)).setText("remarks");
+        viewer.findViewById(R.id.find_next_button).performClick();
+        idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("3/", text(R.id.current_page));
+        viewer.onBackPressed();
+
+        menu(103);
+        LinearLayout items = (LinearLayout) ((PDFAnnotListView) annotList().get().findViewById(R.id.annot_list_view)).getChildAt(0);
+        assertEquals("Check this", ((TextView) items.getChildAt(0).findViewById(R.id.annot_item_text)).getText().toString());
+        assertEquals("2 page", ((TextView) items.getChildAt(0).findViewById(R.id.annot_item_page)).getText().toString());
     }
 
     /** The annotation list that the viewer started, over the stopped viewer: it counts two annotations. */

@@ -44,6 +44,7 @@ import com.privenex.polarisoffice5.print.OfficePrintManagerTest;
 import com.privenex.polarisoffice5.setting.SettingActivity;
 import com.privenex.polarisviewer5.R;
 
+import org.apache.poi.hwpf.HWPFDocument;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -167,6 +168,41 @@ public class WordEditorActivityTest {
             coords[i].size = 1;
         }
         return MotionEvent.obtain(0, time, action, count, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void docWithHardPageBreaksShowsItsPagesAndFindReachesTheLast() throws Exception {
+        file = new File(app.getCacheDir(), "letter.doc");   // LibreOffice's: the second paragraph starts on a new page
+        try (HWPFDocument doc = new HWPFDocument(getClass().getResourceAsStream("/letter.doc")); FileOutputStream out = new FileOutputStream(file)) {
+            doc.getRange().getParagraph(0).insertBefore("Cover\f");     // and a page-break character, as Word writes it
+            doc.write(out);
+        }
+        WordEditorActivity activity = open();
+        assertEquals("3", text(activity, R.id.total_page));
+
+        activity.findViewById(R.id.actionbar_find).performClick();
+        ((EditText) activity.findViewById(R.id.find_edit)).setText("closing");
+        activity.findViewById(R.id.find_next_button).performClick();
+        idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("3/", text(activity, R.id.current_page));
+    }
+
+    @Test
+    public void rtfFromTheLauncherFindsItsWordsAndNotItsControlWords() throws Exception {
+        file = new File(app.getCacheDir(), "note.rtf");
+        Files.write(file.toPath(), "{\\rtf1\\ansi{\\fonttbl\\f0\\fswiss Helvetica;}\\f0 Meet at {\\b noon} today.\\par}".getBytes("US-ASCII"));
+        WordEditorActivity activity = open();
+        activity.findViewById(R.id.actionbar_find).performClick();
+        ((EditText) activity.findViewById(R.id.find_edit)).setText("noon");
+        activity.findViewById(R.id.find_next_button).performClick();
+        idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        ((EditText) activity.findViewById(R.id.find_edit)).setText("fonttbl");
+        activity.findViewById(R.id.find_next_button).performClick();
+        idle();
+        assertEquals(app.getString(R.string.dm_no_search_result), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
