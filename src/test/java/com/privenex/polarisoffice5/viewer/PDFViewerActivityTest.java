@@ -302,11 +302,7 @@ public class PDFViewerActivityTest {
         idle();
         assertEquals("2/", text(R.id.current_page));
 
-        viewer.OnActionBarEvent(4);                 // find
-        ((TextView) viewer.findViewById(R.id.find_edit)).setText("remarks");
-        viewer.findViewById(R.id.find_next_button).performClick();
-        idle();
-        assertNull(ShadowToast.getTextOfLatestToast());
+        find("remarks");
         assertEquals("3/", text(R.id.current_page));
         viewer.onBackPressed();
 
@@ -314,6 +310,15 @@ public class PDFViewerActivityTest {
         LinearLayout items = (LinearLayout) ((PDFAnnotListView) annotList().get().findViewById(R.id.annot_list_view)).getChildAt(0);
         assertEquals("Check this", ((TextView) items.getChildAt(0).findViewById(R.id.annot_item_text)).getText().toString());
         assertEquals("2 page", ((TextView) items.getChildAt(0).findViewById(R.id.annot_item_page)).getText().toString());
+    }
+
+    /** Finds the text from the find bar that the menu's find opens: it is found. */
+    private void find(String text) {
+        viewer.OnActionBarEvent(4);                 // find
+        ((TextView) viewer.findViewById(R.id.find_edit)).setText(text);
+        viewer.findViewById(R.id.find_next_button).performClick();
+        idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     /** The annotation list that the viewer started, over the stopped viewer: it counts two annotations. */
@@ -350,12 +355,8 @@ public class PDFViewerActivityTest {
     @Test
     @Config(shadows = OfficePrintManagerTest.PrintService.class)
     public void findGoesToThePageThatSaysItAndPrintGoesThroughThePrintScreen() throws Exception {
-        viewer.OnActionBarEvent(4);                 // find
+        find("chapter");
         assertEquals(View.VISIBLE, viewer.findViewById(R.id.find_bar).getVisibility());
-        ((TextView) viewer.findViewById(R.id.find_edit)).setText("chapter");
-        viewer.findViewById(R.id.find_next_button).performClick();
-        idle();
-        assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals("2/", text(R.id.current_page));
         viewer.onBackPressed();
         assertEquals(View.GONE, viewer.findViewById(R.id.find_bar).getVisibility());
