@@ -53,7 +53,6 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import org.apache.pdfbox.Loader;
-import org.apache.pdfbox.pdfwriter.compress.CompressParameters;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
@@ -444,7 +443,7 @@ public class EvInterface
 				try {
 					plain.delete();	// PDFBox warns when it writes over a file
 					pdf.setAllSecurityToBeRemoved(true);
-					pdf.save(plain, CompressParameters.NO_COMPRESSION);
+					pdf.save(plain);
 				} finally {
 					pdf.close();
 				}
@@ -612,9 +611,10 @@ public class EvInterface
 	private static void readOutline(Session session, PDDocument pdf, PDOutlineNode node) throws IOException {
 		for (PDOutlineItem item : node.children()) {
 			PDPage page = item.findDestinationPage(pdf);
-			if (item.getTitle() != null && page != null && pdf.getPages().indexOf(page) >= 0) {
+			int index = page == null ? -1 : pdf.getPages().indexOf(page);
+			if (item.getTitle() != null && index >= 0) {
 				session.bookmarks.add(item.getTitle());
-				session.bookmarkPages.put(item.getTitle(), pdf.getPages().indexOf(page) + 1);
+				session.bookmarkPages.put(item.getTitle(), index + 1);
 			}
 			readOutline(session, pdf, item);
 		}
@@ -1779,16 +1779,9 @@ public class EvInterface
 					DataFormatter formatter = new DataFormatter();
 					for (Sheet sheet : book) {
 						ArrayList<ArrayList<String>> rows = new ArrayList<ArrayList<String>>();
-						for (Row row : sheet) {
-							while (rows.size() <= row.getRowNum())
-								rows.add(new ArrayList<String>());
-							for (Cell cell : row) {
-								ArrayList<String> cells = rows.get(row.getRowNum());
-								while (cells.size() <= cell.getColumnIndex())
-									cells.add("");
-								cells.set(cell.getColumnIndex(), formatter.formatCellValue(cell));
-							}
-						}
+						for (Row row : sheet)
+							for (Cell cell : row)
+								putCell(rows, row.getRowNum(), cell.getColumnIndex(), formatter.formatCellValue(cell));
 						session.sheetNames.add(sheet.getSheetName());
 						session.sheetCells.add(rows);
 					}
@@ -1865,17 +1858,21 @@ public class EvInterface
 				int pos = 0;
 				while (pos < ref.length() && Character.isLetter(ref.charAt(pos)))
 					col = col * 26 + (Character.toUpperCase(ref.charAt(pos++)) - 'A' + 1);
-				int row = Integer.parseInt(ref.substring(pos)) - 1;
-				while (rows.size() <= row)
-					rows.add(new ArrayList<String>());
-				ArrayList<String> cells = rows.get(row);
-				while (cells.size() < col)
-					cells.add("");
-				cells.set(col - 1, value);
+				putCell(rows, Integer.parseInt(ref.substring(pos)) - 1, col - 1, value);
 				ref = null;
 			}
 		}
 		return rows;
+	}
+
+	/** Puts a cell's text at its row and column (from 0), the rows and cells before it empty. */
+	private static void putCell(ArrayList<ArrayList<String>> rows, int row, int col, String value) {
+		while (rows.size() <= row)
+			rows.add(new ArrayList<String>());
+		ArrayList<String> cells = rows.get(row);
+		while (cells.size() <= col)
+			cells.add("");
+		cells.set(col, value);
 	}
 
 	/** Fields of a CSV line; a quoted field may hold commas and doubled quotes. */
