@@ -132,13 +132,9 @@ public class PDFViewerActivityTest {
             doc.protect(new StandardProtectionPolicy("owner", "s3cret", new AccessPermission()));
             doc.save(locked);
         }
-        PDFViewerActivity activity = Robolectric.buildActivity(PDFViewerActivity.class, OfficeLauncherActivityTest.view(locked, null)).setup().get();
-        EvBaseView view = activity.getScreenView();
-        view.surfaceCreated(view.getHolder());
-        view.surfaceChanged(view.getHolder(), 0, 480, 640);
-        idle();
-        assertEquals(false, OfficeLauncherActivityTest.answerPassword(activity, "guess"));
-        assertTrue(OfficeLauncherActivityTest.answerPassword(activity, "s3cret"));   // asked again, with the error line
+        open(locked);
+        assertEquals(false, OfficeLauncherActivityTest.answerPassword(viewer, "guess"));
+        assertTrue(OfficeLauncherActivityTest.answerPassword(viewer, "s3cret"));   // asked again, with the error line
         assertEquals(2, EvInterface.getInterface().IGetConfig().nTotalPages);
     }
 

@@ -181,9 +181,7 @@ public class WordEditorActivityTest {
         assertEquals("3", text(activity, R.id.total_page));
 
         activity.findViewById(R.id.actionbar_find).performClick();
-        ((EditText) activity.findViewById(R.id.find_edit)).setText("closing");
-        activity.findViewById(R.id.find_next_button).performClick();
-        idle();
+        find(activity, "closing");
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals("3/", text(activity, R.id.current_page));
     }
@@ -194,14 +192,10 @@ public class WordEditorActivityTest {
         Files.write(file.toPath(), "{\\rtf1\\ansi{\\fonttbl\\f0\\fswiss Helvetica;}\\f0 Meet at {\\b noon} today.\\par}".getBytes("US-ASCII"));
         WordEditorActivity activity = open();
         activity.findViewById(R.id.actionbar_find).performClick();
-        ((EditText) activity.findViewById(R.id.find_edit)).setText("noon");
-        activity.findViewById(R.id.find_next_button).performClick();
-        idle();
+        find(activity, "noon");
         assertNull(ShadowToast.getTextOfLatestToast());
 
-        ((EditText) activity.findViewById(R.id.find_edit)).setText("fonttbl");
-        activity.findViewById(R.id.find_next_button).performClick();
-        idle();
+        find(activity, "fonttbl");
         assertEquals(app.getString(R.string.dm_no_search_result), ShadowToast.getTextOfLatestToast());
     }
 
@@ -235,6 +229,13 @@ public class WordEditorActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** Types the text in the open find bar and finds the next. */
+    private static void find(Activity activity, String text) {
+        ((EditText) activity.findViewById(R.id.find_edit)).setText(text);
+        activity.findViewById(R.id.find_next_button).performClick();
+        idle();
+    }
+
     @Test
     public void findBarFindsTheWordOnItsPageAndGoesRound() {
         WordEditorActivity activity = open();
@@ -243,17 +244,13 @@ public class WordEditorActivityTest {
         idle();
         View bar = activity.findViewById(R.id.find_bar);
         assertEquals(View.VISIBLE, bar.getVisibility());
-        ((EditText) activity.findViewById(R.id.find_edit)).setText("summary");
-        activity.findViewById(R.id.find_next_button).performClick();
-        idle();
+        find(activity, "summary");
         // found on the second page, where the view went
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals("2/", text(activity, R.id.current_page));
 
         // a new text starts from the page on screen: "The", before the last match
-        ((EditText) activity.findViewById(R.id.find_edit)).setText("th");
-        activity.findViewById(R.id.find_next_button).performClick();
-        idle();
+        find(activity, "th");
         assertEquals("2/", text(activity, R.id.current_page));
         // none ahead: next goes round to "Thanks" on the first page
         activity.findViewById(R.id.find_next_button).performClick();
@@ -261,9 +258,7 @@ public class WordEditorActivityTest {
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals("1/", text(activity, R.id.current_page));
 
-        ((EditText) activity.findViewById(R.id.find_edit)).setText("absent");
-        activity.findViewById(R.id.find_next_button).performClick();
-        idle();
+        find(activity, "absent");
         assertEquals(app.getString(R.string.dm_no_search_result), ShadowToast.getTextOfLatestToast());
         activity.onBackPressed();
         assertEquals(View.GONE, bar.getVisibility());
