@@ -2,11 +2,12 @@
  * Stand-in for the native document engine's front (EvInterface, a JNI library that renders and
  * edits word, sheet, slide and PDF documents). This plain stand-in opens the named file (a file it
  * cannot read, or an Office Open XML file that is no zip, reports OnLoadFail; an encrypted Office
- * Open XML package or PDF asks for its password, -5, checks it with Apache POI or PDFBox, -22 when
- * wrong, and is read decrypted with the right one), answers one page
- * per document at the configured screen size (a .docx or .doc has one more per explicit page
- * break, a presentation one page per slide, a PDF its pages; a sheet document has one page per
- * sheet) and keeps the text it can read, with the served packages where the format is binary
+ * Open XML package or PDF, or a .doc, .xls or .ppt with its own password, asks for its password,
+ * -5, checks it with Apache POI or PDFBox, -22 when wrong, and is read decrypted with the right
+ * one), answers one page per document at the configured screen size (a .docx or .doc has one
+ * more per explicit page break, a presentation one page per slide, a PDF its pages; a sheet
+ * document has one page per sheet) and keeps the text it can read, with the served packages
+ * where the format is binary
  * (POI's HWPF, HSLF and HSSF, PDFBox, the JDK's RTF reader): a .docx's or .doc's text, the sheets'
  * cells (.xlsx, .xls, .csv), a presentation's slide text (.pptx, .ppt), a PDF's pages' text, an
  * .rtf's text; a .docx's bookmarks and comments (its memos), a .doc's bookmarks, a presentation's
@@ -62,10 +63,12 @@ import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlin
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.apache.pdfbox.util.DateConverter;
 import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
+import org.apache.poi.EncryptedDocumentException;
 import org.apache.poi.hslf.usermodel.HSLFSlide;
 import org.apache.poi.hslf.usermodel.HSLFSlideShow;
 import org.apache.poi.hslf.usermodel.HSLFTextParagraph;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.hssf.record.crypto.Biff8EncryptionKey;
 import org.apache.poi.hwpf.HWPFDocument;
 import org.apache.poi.hwpf.usermodel.Bookmark;
 import org.apache.poi.hwpf.usermodel.Paragraph;
@@ -413,7 +416,12 @@ public class EvInterface
 		mLocale = locale;
 		post(new Runnable() {
 			public void run() {
-				load(session);
+				Biff8EncryptionKey.setCurrentUserPassword(session.password);	// HWPF, HSSF and HSLF read a .doc, .xls or .ppt with it
+				try {
+					load(session);
+				} finally {
+					Biff8EncryptionKey.setCurrentUserPassword(null);
+				}
 			}
 		});
 	}
@@ -430,7 +438,9 @@ public class EvInterface
 	 * EncryptionInfo stream (POI checks the password and decrypts the package), or a PDF with an
 	 * /Encrypt entry in its trailer (or cross-reference stream): PDFBox opens it with the password
 	 * (without one, with the empty password that opens a PDF only restricted in use) and writes it
-	 * decrypted. -5 when it asks for a password, -22 for a wrong one, else 0.
+	 * decrypted. A .doc, .xls or .ppt that carries its own password is read in its place: POI reads it
+	 * with the password (see IOpen) and refuses it without the right one. -5 when it asks for a
+	 * password, -22 for a wrong one, else 0.
 	 */
 	private static int decrypt(Session session, File file, int extType) {
 		session.plainPath = session.filePath;
@@ -447,6 +457,12 @@ public class EvInterface
 				} finally {
 					pdf.close();
 				}
+			} else if (extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_DOC || extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_XLS
+					|| extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_PPT || extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_PPS) {
+				InputStream in = new FileInputStream(file);
+				(extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_DOC ? new HWPFDocument(in)
+						: extType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_XLS ? new HSSFWorkbook(in) : new HSLFSlideShow(in)).close();
+				return 0;
 			} else {
 				if (extType != E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_DOCX && extType != E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_XLSX && extType != E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_PPTX
 						&& extType != E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_PPSX || FileMagic.valueOf(file) != FileMagic.OLE2)
@@ -463,7 +479,7 @@ public class EvInterface
 					fs.close();
 				}
 			}
-		} catch (InvalidPasswordException e) {
+		} catch (InvalidPasswordException | EncryptedDocumentException e) {
 			return session.password == null ? -5 : -22;
 		} catch (Exception e) {
 			return 0;

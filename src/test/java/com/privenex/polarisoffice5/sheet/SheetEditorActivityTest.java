@@ -1,6 +1,7 @@
 package com.privenex.polarisoffice5.sheet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +25,7 @@ import com.privenex.polarisoffice5.OfficeLauncherActivityTest;
 import com.privenex.polarisviewer5.R;
 
 import org.junit.Test;
+import org.apache.poi.hssf.record.crypto.Biff8EncryptionKey;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -157,6 +159,24 @@ public class SheetEditorActivityTest {
         idle();
         assertNull(ShadowToast.getTextOfLatestToast());
         assertTrue(tabs.getChildAt(1).isSelected());
+    }
+
+    @Test
+    public void xlsWithItsOwnPasswordAsksRefusesAWrongOneAndOpensWithTheRight() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "locked.xls");
+        Biff8EncryptionKey.setCurrentUserPassword("secret");   // POI writes the .xls encrypted, as Office does
+        try (HSSFWorkbook book = new HSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
+            book.createSheet("Income");
+            book.createSheet("Costs");
+            book.write(out);
+        } finally {
+            Biff8EncryptionKey.setCurrentUserPassword(null);
+        }
+        SheetEditorActivity activity = open(file);
+        assertFalse(OfficeLauncherActivityTest.answerPassword(activity, "guess"));
+        assertTrue(OfficeLauncherActivityTest.answerPassword(activity, "secret"));   // asked again, with the error line
+        idle();
+        assertEquals(2, ((LinearLayout) activity.findViewById(R.id.sheet_tab)).getChildCount());
     }
 
     @Test
