@@ -175,7 +175,6 @@ public class SheetEditorActivityTest {
         SheetEditorActivity activity = open(file);
         assertFalse(OfficeLauncherActivityTest.answerPassword(activity, "guess"));
         assertTrue(OfficeLauncherActivityTest.answerPassword(activity, "secret"));   // asked again, with the error line
-        idle();
         assertEquals(2, ((LinearLayout) activity.findViewById(R.id.sheet_tab)).getChildCount());
     }
 
