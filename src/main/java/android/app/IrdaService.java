@@ -128,14 +128,14 @@ public class IrdaService extends IIrdaService.Stub
     public String read_irsend() {
         StringBuffer irsend_value = new StringBuffer();
         BufferedReader buffer_reader = null;
-        read_ir_send = "";
 
         if (!bEnabled) {
             Slog.i(TAG,"IrdaService - read_irsend : bEnabled = false. Return empty string!!");
-            return read_ir_send;
+            return "";
         }
 
         synchronized (this) {
+            read_ir_send = "";
             try {
                 buffer_reader = new BufferedReader(new FileReader(sysfs("/class/sec/sec_ir/ir_send")), 1024);
                 String temp;
