@@ -3,6 +3,7 @@ package android.app;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.util.AttributeSet;
 
 import com.android.internal.sec.R;
@@ -151,6 +152,19 @@ final class ExtraAttr {
                 }
             }
             return sb.toString();
+        }
+
+        /**
+         * Reads the extra attributes written by Bundle.writeToParcel and adds them to the local
+         * hash, as addExtraAttr does, so a parcelled copy equals its source.
+         */
+        void readExtraAttrs(Parcel in)
+        {
+            mBundle.readFromParcel(in);
+            for (String key : mBundle.keySet()) {
+                int labelId = mBundle.getInt(key);
+                mLocalHash ^= (labelId == 0 ? new ExtraAttr(key, mBundle.getString(key)) : new ExtraAttr(key, labelId)).hashCode();
+            }
         }
 
         @Override

@@ -139,7 +139,7 @@ public final class SpellScroll extends ExtraAttr.Owner implements Parcelable {
 			mInputType = in.readInt();
 			mDefaultValue = in.readString();
 
-			mBundle.readFromParcel(in);
+			readExtraAttrs(in);
 
 			mLocalHash = calculateLocalHash();
 		}
@@ -306,7 +306,7 @@ public final class SpellScroll extends ExtraAttr.Owner implements Parcelable {
 					addIntent(Intent.CREATOR.createFromParcel(in));
 				}
 			}
-			mBundle.readFromParcel(in);
+			readExtraAttrs(in);
 		}
 
 		/**
@@ -475,7 +475,7 @@ public final class SpellScroll extends ExtraAttr.Owner implements Parcelable {
 			String data = src;
 			// Example: "tel:{{num}}" with lookFor "num" and replaceTo "123" gives "tel:123". Every
 			// occurrence is replaced.
-			while (data.contains("{{" + lookFor + "}}")) {
+			if (data.contains("{{" + lookFor + "}}")) {
 				data = data.replace("{{" + lookFor + "}}", replaceTo);
 			}
 			return data;
@@ -506,9 +506,8 @@ public final class SpellScroll extends ExtraAttr.Owner implements Parcelable {
 				// to compile.
 				newIntent.addFlags(getIntentFlags());
 				if (getIntentType() != null) {
-					// Intent.setType also clears any data URI. When a type is set, the data step
-					// below therefore finds no data to fill.
-					newIntent.setType(getIntentType());
+					// setDataAndType keeps the data URI while the type is set.
+					newIntent.setDataAndType(newIntent.getData(), getIntentType());
 				}
 
 				// Without user input, placeholders stay as written; only flags and type are
@@ -526,11 +525,11 @@ public final class SpellScroll extends ExtraAttr.Owner implements Parcelable {
 						String newData = newIntent.getData().toString();
 						if (value != null) {
 							String tmprV = compileDataInternal(newData, ingredient.getName(), value);
-							newIntent.setData(Uri.parse(tmprV));
+							newIntent.setDataAndType(Uri.parse(tmprV), newIntent.getType());
 						}
 						else if (ingredient.getDefaultValue() != null) {
 							String tmprV = compileDataInternal(newData, ingredient.getName(), ingredient.getDefaultValue());
-							newIntent.setData(Uri.parse(tmprV));
+							newIntent.setDataAndType(Uri.parse(tmprV), newIntent.getType());
 						}
 					}
 				}
@@ -778,7 +777,7 @@ public final class SpellScroll extends ExtraAttr.Owner implements Parcelable {
 				}
 			}
 
-			mBundle.readFromParcel(in);
+			readExtraAttrs(in);
 
 			mIsPseudo = (in.readInt() != 0);
 			mNonLocalizedLabel = in.readString();
@@ -1245,7 +1244,7 @@ public final class SpellScroll extends ExtraAttr.Owner implements Parcelable {
 			mLabelId = in.readInt();
 			mHintId = in.readInt();
 
-			mBundle.readFromParcel(in);
+			readExtraAttrs(in);
 
 			mLocalHash = calculateLocalHash();
 		}
@@ -1504,7 +1503,7 @@ public final class SpellScroll extends ExtraAttr.Owner implements Parcelable {
 		// The indices are positions within R.styleable.SpellScroll and must change with it.
 		String name = ta.getString(2);
 		mHintId = ta.getResourceId(5, 0);
-		mPriority = ta.getResourceId(3, 0);
+		mPriority = ta.getInt(3, 0);
 
 		String targetPackage = ta.getString(4);
 		int iconId = ta.getResourceId(1, 0);
@@ -1854,7 +1853,7 @@ public final class SpellScroll extends ExtraAttr.Owner implements Parcelable {
 	}
 
 
-	public List<Spell> getSpells() {
+	public synchronized List<Spell> getSpells() {
 		List<Spell> ret = new ArrayList<Spell>(mSpellList);
 		return ret;
 	}
@@ -2087,7 +2086,7 @@ public final class SpellScroll extends ExtraAttr.Owner implements Parcelable {
 			}
 		}
 
-		mBundle.readFromParcel(in);
+		readExtraAttrs(in);
 
 		mDisabled = in.readInt() != 0;
 
@@ -2104,8 +2103,8 @@ public final class SpellScroll extends ExtraAttr.Owner implements Parcelable {
 		int ret = mLocalHash ^ super.hashCode();
 
 		// shuffle bit to ensure disabled status affects hash
-		// deeply(shifted by one bit)
-		ret ^= (ret << (mDisabled ? 1 : 0));
+		// deeply(shifted by one or two bits)
+		ret ^= (ret << (mDisabled ? 2 : 1));
 
 		// get member objects hashCodes.
 		for (Spell spell : mSpellList) {
@@ -2141,6 +2140,9 @@ public final class SpellScroll extends ExtraAttr.Owner implements Parcelable {
 				}
 				if ((mSpellScrollComponent == null && other.mSpellScrollComponent != null) || (mSpellScrollComponent != null && other.mSpellScrollComponent == null)
 						|| (mSpellScrollComponent != null && !mSpellScrollComponent.equals(other.mSpellScrollComponent))) {
+					return ret;
+				}
+				if (!mSpellsMap.equals(other.mSpellsMap) || !mSpellSetList.equals(other.mSpellSetList)) {
 					return ret;
 				}
 				// check super class
