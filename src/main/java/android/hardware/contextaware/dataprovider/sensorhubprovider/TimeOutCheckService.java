@@ -10,8 +10,8 @@ public class TimeOutCheckService implements Runnable, ITimeOutCheckObserverable 
 
     private ITimeOutCheckObserver mObserver;
 
-    private boolean mStopFlag = false;
-    private boolean mCmdReceiveFlag = false;
+    private volatile boolean mStopFlag = false;
+    private volatile boolean mCmdReceiveFlag = false;
 
     private final int mTimeOut;
 
