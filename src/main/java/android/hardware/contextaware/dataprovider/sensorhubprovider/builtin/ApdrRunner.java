@@ -167,8 +167,14 @@ public class ApdrRunner extends LibTypeProvider {
 
             for (int i = 0; i < count; i++) {
 
-                // Only the last record is checked. It is rejected when more than eight bytes
-                // remain from its start. Each record is read as 2 + 2 + 2 + 1 = 7 bytes.
+                // Each record is read as 2 + 2 + 2 + 1 = 7 bytes, so fewer remaining bytes end
+                // parsing.
+                if (packet.length - tempIndex < 7) {
+                    return -1;
+                }
+
+                // The last record is also rejected when more than eight bytes remain from its
+                // start.
                 if (!checkPacket(packet, tempIndex) && i >= count - 1) {
                     return -1;
                 }
