@@ -124,14 +124,17 @@ public class MotionRecognitionGrip {
     }
 
     public void disableGripSensor() {
-        // Disabling writes TRANSMIT_POWER_DEFAULT (0), which clears every bit rather than only the
-        // hotspot bit.
+        // Disabling clears only the hotspot bit, unless proximity is still enabled and reads
+        // close; other bits are kept.
         if (mGripEnabled) {
             sensorManager.unregisterListener(sensorGripListener);
             mGripEnabled = false;
             try {
+                int _backoffstate = SystemProperties.getInt("ril.backoffstate", 0);
                 if (mPhoneService != null)
-                    mPhoneService.setTransmitPower(TRANSMIT_POWER_DEFAULT);
+                    mPhoneService.setTransmitPower((mProxEnabled && mPostProxVal <= 0)
+                            ? (_backoffstate | TRANSMIT_POWER_WIFI_HOTSPOT)
+                            : (_backoffstate & ~TRANSMIT_POWER_WIFI_HOTSPOT));
             } catch (Exception e) {
             }
         }
@@ -149,13 +152,16 @@ public class MotionRecognitionGrip {
     }
 
     public void disableProxSensor() {
-        // Like disableGripSensor, this resets the whole state to 0.
+        // Like disableGripSensor, this clears only the hotspot bit unless grip still reads close.
         if (mProxEnabled) {
             sensorManager.unregisterListener(sensorProxListener);
             mProxEnabled = false;
             try {
+                int _backoffstate = SystemProperties.getInt("ril.backoffstate", 0);
                 if (mPhoneService != null)
-                    mPhoneService.setTransmitPower(TRANSMIT_POWER_DEFAULT);
+                    mPhoneService.setTransmitPower((mGripEnabled && mPostGripVal <= 0)
+                            ? (_backoffstate | TRANSMIT_POWER_WIFI_HOTSPOT)
+                            : (_backoffstate & ~TRANSMIT_POWER_WIFI_HOTSPOT));
             } catch (Exception e) {
             }
         }

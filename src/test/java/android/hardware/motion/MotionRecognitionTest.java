@@ -76,7 +76,7 @@ public class MotionRecognitionTest extends MotionTestBase {
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(grip, new float[] {5}).build());
         motion.disableGripSensor();
 
-        assertEquals("[3, 2, 0]", reported.toString());
+        assertEquals("[3, 2, 2]", reported.toString());
     }
 
     @Test
