@@ -81,6 +81,8 @@ public abstract class MotionRecognitionSContext {
 
     public void enableSContext() {
       Slog.d(TAG, "enableScontext");
+      if(mSContextManager == null)
+        return;
 
       for(int i =0; i<TYPE_SCONTEXT_MAX;i++) {
          switch(i) {
@@ -99,7 +101,8 @@ public abstract class MotionRecognitionSContext {
 
     public void disableSContext() {
        Slog.d(TAG, "disableScontext");
-       mSContextManager.unregisterListener(mySContexBounceMotionListener);
+       if(mSContextManager != null)
+         mSContextManager.unregisterListener(mySContexBounceMotionListener);
     }
 
     public void clearSContextType(int type) {
@@ -111,7 +114,8 @@ public abstract class MotionRecognitionSContext {
 
        // The stored type is used for unregistering before the slot is zeroed; zeroing first would
        // pass 0 instead of 17.
-       mSContextManager.unregisterListener(mySContexBounceMotionListener,arrayOfEnabled[type]);
+       if(mSContextManager != null)
+         mSContextManager.unregisterListener(mySContexBounceMotionListener,arrayOfEnabled[type]);
        arrayOfEnabled[type] = 0;
     }
 
