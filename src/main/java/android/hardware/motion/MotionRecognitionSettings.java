@@ -26,7 +26,7 @@ public abstract class MotionRecognitionSettings {
     private ContentResolver mResolver;
 
     private MotionSettingsObserver mMotionSettingsObserver;
-    int mCurrentMotionSettings = 0;
+    volatile int mCurrentMotionSettings = 0;
 
     private int mRegisteredEvents = 0;
 
@@ -199,7 +199,8 @@ public abstract class MotionRecognitionSettings {
             // bits. Smart scroll and motion_engine count only when exactly 1; per-event keys count
             // when nonzero. For example, motion_engine=1 and motion_shake=1 with everything else 0
             // gives bits 1, 20 and 22, which is 0x500002.
-            mCurrentMotionSettings =0;
+            // The new mask is built locally and published to the field in one write.
+            int mCurrentMotionSettings = 0;
             for (int i=0; i<22; i++) {
                 int motion_event = 1 << i;
 
@@ -304,6 +305,7 @@ public abstract class MotionRecognitionSettings {
                     mCurrentMotionSettings |= 0x400000;
                 }
             }
+            this.mCurrentMotionSettings = mCurrentMotionSettings;
             Slog.d(TAG,"Settings updated : " + Integer.toBinaryString(mCurrentMotionSettings));
         }
     }
