@@ -89,7 +89,14 @@ public class SContextService extends ISContextService.Stub {
 			Iterator<Listener> i = mListeners.iterator();
 			while (i.hasNext()) {
 				Listener l = i.next();
-				if (l.mServices.contains(service))
+				boolean registered;
+				mMutex.lock();
+				try {
+					registered = l.mServices.contains(service);
+				} finally {
+					mMutex.unlock();
+				}
+				if (registered)
 					l.callback(scontextEvent);
 			}
 		}
@@ -420,6 +427,8 @@ public class SContextService extends ISContextService.Stub {
 			dividedData = new byte[size];
 			byteBuffer.get(dividedData);
 			result = sendReferenceDataToCAE(data_type, dividedData);
+			if (result == false)
+				break;
 		}
 		return result;
 	}
