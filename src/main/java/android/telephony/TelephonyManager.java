@@ -389,14 +389,21 @@ public class TelephonyManager {
     public static String getSlotSelectionInformation() {
         String current_slot;
         String FILE_PATH="/sys/class/sec/slot_switch/slot_sel";
+        BufferedReader in = null;
         try {
-            BufferedReader in = new BufferedReader(new FileReader(FILE_PATH));
+            in = new BufferedReader(new FileReader(FILE_PATH));
             current_slot = in.readLine();
             in.close();
             Log.d(TAG, "getSlotSelectionInformation(), current_slot = " + current_slot);
         } catch (IOException e) {
             Log.d(TAG, "File open error");
             current_slot = "0";
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         if (current_slot == null) {
@@ -2288,7 +2295,7 @@ public class TelephonyManager {
             int cid = cell.getCid();
             // Splits the cell id into bit fields 8-15, 16-20 and 21-27. For cid 0x01234567 this
             // gives nodeB 0x45 (69), rnc 3 and msd 9.
-            byte nodeB = (byte) ((cid & 0xff00) >> 8);
+            int nodeB = (cid & 0xff00) >> 8;
             byte rnc = (byte) ((cid >> 16) & 0x1f);
             byte msd = (byte) ((cid >> 21) & 0x7f);
 
@@ -2607,6 +2614,9 @@ public class TelephonyManager {
 
         String[] Values = mobileQualityInformation.split(";");
         Log.d("getLGUplusKnightInfo", "length : " + Values.length);
+        if (Values.length < 23) {
+            return null;
+        }
         map.put("IMSI", Values[0]);
         map.put("GUTI", Values[1]);
         map.put("IP", Values[2]);
