@@ -494,7 +494,6 @@ public class HtmlComposerInputConnection implements InputConnection {
             sendKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), eventTime, KeyEvent.ACTION_UP,
                     KeyEvent.KEYCODE_ENTER, 0, 0, 0, 0,
                     KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE | KeyEvent.FLAG_EDITOR_ACTION));
-            curSelStart++;
             curSelEnd = curSelStart;
             updateInputMethodSelection();
             mTargetView.drawSelectionControl();
@@ -533,6 +532,8 @@ public class HtmlComposerInputConnection implements InputConnection {
         if (KeyEvent.KEYCODE_TAB == keyCode) {
             if (KeyDownEvent == true) {
                 mTargetView.execEditorCommand("InsertText", "    ");
+                curSelStart += 4;
+                curSelEnd = curSelStart;
                 finishComposingText();
                 mTargetView.drawSelectionControl(true);
             }
@@ -559,7 +560,8 @@ public class HtmlComposerInputConnection implements InputConnection {
                     Log.d(LOGTAG, "full text" + tmp + "selected  " + textSelected + String.valueOf(tmp.length()));
                 mTargetView.hideSingleCursorHandler();
                 mTargetView.commitInputMethodText("", 1);
-                curSelStart--;
+                if (curSelStart == curSelEnd)
+                    curSelStart--;
                 curSelStart = curSelStart < 0 ? 0 : curSelStart;
                 curSelEnd = curSelStart;
                 // The deletion shortens an active composing region by one, and the region is
@@ -760,13 +762,14 @@ public class HtmlComposerInputConnection implements InputConnection {
                     tempSpanData.isHighlightColor = false;
                     spanData.add(tempSpanData);
                 }
-                addStr = (String) text;
+                addStr = text.toString();
             }
             // If the text occurs in the bracket list and the surrounding text reads right to left,
             // it is replaced by its mirrored bracket.
             if (isBracketChar(text) && isRTLText(text.toString())) {
                 String bracket = convertBracket(text);
-                text = bracket;
+                if (bracket != null)
+                    text = bracket;
             }
 
             final int selectionType = mTargetView.selectedType();
