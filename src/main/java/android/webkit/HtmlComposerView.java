@@ -4480,10 +4480,10 @@ public enum InsertionPosition {
      * overwritten.
      */
     private boolean copyFile(String oldPath, String newPath) {
+        FileInputStream inStream = null;
+        FileOutputStream fs = null;
         try {
             int byteread = 0;
-            FileInputStream inStream;
-            FileOutputStream fs;
 
             inStream = new FileInputStream(oldPath);
             fs = new FileOutputStream(newPath);
@@ -4505,6 +4505,15 @@ public enum InsertionPosition {
         } catch (IOException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            try {
+                if (inStream != null)
+                    inStream.close();
+                if (fs != null)
+                    fs.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return true;
     }
@@ -4977,6 +4986,9 @@ public enum InsertionPosition {
                     Log.d("HtmlComposerView",
                             "####################### htmlFragment : Big Data");
 
+                    if (temp == null) {
+                        return false;
+                    }
                     if (temp != null) {
                         try {
                             FileOutputStream out = new FileOutputStream(

@@ -114,6 +114,8 @@ public class WebClipboard {
    }
 
    private String saveBitampTemporary(String imageFilePath) {
+       FileReader in = null;
+       FileWriter out = null;
        try{
            System.out.println("saveBitampTemporary String ent ");
           
@@ -130,8 +132,8 @@ public class WebClipboard {
                outputFile.delete();
            }
            
-           FileReader in = new FileReader(inputFile);
-           FileWriter out = new FileWriter(outputFile);   
+           in = new FileReader(inputFile);
+           out = new FileWriter(outputFile);   
            int c;   
            while ((c = in.read()) != -1) {     
                out.write(c);  
@@ -145,6 +147,13 @@ public class WebClipboard {
            e.printStackTrace();
            
            return null;
+       } finally {
+           try {
+               if(in != null) in.close();
+               if(out != null) out.close();
+           } catch(IOException e) {
+               e.printStackTrace();
+           }
        }
    }
    
@@ -332,14 +341,14 @@ public class WebClipboard {
             mHTML = clipDataHtml.GetHTMLFragment().toString();
             mHTML = mHTML.replaceAll("(?i)(?:(l|L)(i|I)(n|N)(e|E))(-)(h|H)(e|E)(i|I)(g|G)(h|H)(t|T)[\\s]*[\\=\\:][\\s]*([a-zA-Z]+|[0-9]+([a-zA-Z]+|%)|[0-9]+((.)[0-9]+|))[;\\s]?", "" );
             try{
-                if(mHTML.indexOf("<p") == 0) {
+                if(mHTML.indexOf("<p") == 0 && mHTML.lastIndexOf("/p>") > 0 && mHTML.indexOf("/p>") == mHTML.lastIndexOf("/p>")) {
                    mHTML = mHTML.replaceFirst("<p", "<span");
                    StringBuilder b = new StringBuilder(mHTML);
                    b.replace(mHTML.lastIndexOf("/p>"), mHTML.lastIndexOf("/p>") + 3, "/span>");
                    mHTML = b.toString(); 
                 }
                 
-                if(mHTML.indexOf("<div") == 0) {
+                if(mHTML.indexOf("<div") == 0 && mHTML.lastIndexOf("/div>") > 0) {
                     mHTML = mHTML.replaceFirst("<div", "<span");
                     StringBuilder b = new StringBuilder(mHTML);
                     b.replace(mHTML.lastIndexOf("/div>"), mHTML.lastIndexOf("/div>") + 5, "/span>");
@@ -354,7 +363,7 @@ public class WebClipboard {
             Log.v("WebClipboard", "getHTML FORMAT_TEXT_ID");
             
             clipDataText = (ClipboardDataText)data;
-            String data_str = clipDataText.GetText().toString();
+            String data_str = clipDataText.GetText() != null ? clipDataText.GetText().toString() : null;
             
             if(data_str != null) {
                 mHTML = HtmlComposerViewUtils.escapeCharacterToDisplay(data_str);
@@ -601,6 +610,10 @@ public class WebClipboard {
 
         if( 1048576 <= originalFile.length() ){
             Log.v("WebClipboard", "####################### htmlFragment : Big Data");  
+            if (src == null)
+            {
+                return mhtmlFragment;
+            }
             if (src != null)
             {
                 FileOutputStream outStream = null;
@@ -686,10 +699,12 @@ public class WebClipboard {
 
     public boolean copyFile(String src, String dst) 
     {
+        FileInputStream inStream = null;
+        FileOutputStream outStream = null;
         try 
         {
-            FileInputStream inStream = new FileInputStream(src);
-            FileOutputStream outStream = new FileOutputStream(dst);
+            inStream = new FileInputStream(src);
+            outStream = new FileOutputStream(dst);
             byte[] buffer = new byte[1024];
             int readcount = 0;              
             while((readcount=inStream.read(buffer))!= -1) 
@@ -714,6 +729,31 @@ public class WebClipboard {
         {
             e.printStackTrace();
             return false;
+        }
+        finally
+        {
+            try
+            {
+                if(inStream != null)
+                {
+                    inStream.close();
+                }
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
+            try
+            {
+                if(outStream != null)
+                {
+                    outStream.close();
+                }
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
         }
 
         return true;
