@@ -351,11 +351,12 @@ class WebMagnifier extends View {
                     | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                     PixelFormat.TRANSLUCENT );
         params.gravity = Gravity.LEFT | Gravity.TOP;
-        // A failure to add the view is only printed, and the method carries on.
+        // A failure to add the view is printed, and the method returns.
         try {
             wm2.addView(this, params);
         } catch(Exception e) {
             e.printStackTrace();
+            return;
         }
         // On OutOfMemoryError it returns with mbShow still false.
         if (USE_BITMAP_ENLARGEMENT) {
@@ -365,6 +366,7 @@ class WebMagnifier extends View {
             } catch (OutOfMemoryError e) {
                 Log.e(LOGTAG, "show: OutOfMemory. Cannot draw contens(" + mViewWidth
                         + ", " + mViewHeight + ")");
+                wm2.removeView(this);
                 return;
             }
             mBmCanvas = new Canvas(mBitmap);
