@@ -185,13 +185,15 @@ class WebSelectDialog extends Dialog {
 		if(null != mWebSetting &&
 		   mWebSetting.getPopUpBrowserState()){
 			try {
-				WindowManager.LayoutParams.class.getField("TYPE_MINI_APP_DIALOG");
+				lp.type = WindowManager.LayoutParams.class.getField("TYPE_MINI_APP_DIALOG").getInt(null);
 			} catch (SecurityException exc) {
 				Log.e(LOGTAG, "SecurityException");
 			} catch (NoSuchFieldException exc) {
 				Log.e(LOGTAG, "NoSuchFieldException");
 			} catch (IllegalArgumentException exc) {
 				Log.e(LOGTAG, "IllegalArgumentException");
+			} catch (IllegalAccessException exc) {
+				Log.e(LOGTAG, "IllegalAccessException");
 			} 
 		} else {
 			lp.type = 2998; 
