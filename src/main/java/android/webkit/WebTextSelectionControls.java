@@ -215,7 +215,9 @@ public class WebTextSelectionControls {
         // RGB_565 has no alpha, so areas the picture does not paint stay black.
         Bitmap bitmap = Bitmap.createBitmap(rt.width(),rt.height(), Bitmap.Config.RGB_565);
         Canvas bitmapCanvas = new Canvas(bitmap);
-        bitmapCanvas.translate(-rt.left,-rt.top);
+        float scale = mWebViewClassic.getScale();
+        bitmapCanvas.scale(scale, scale);
+        bitmapCanvas.translate(-rtContent.left,-rtContent.top);
         if (mPicture != null) {
             mPicture.draw(bitmapCanvas);
         }
@@ -260,7 +262,9 @@ public class WebTextSelectionControls {
         // bounding box that lie outside it.
         newPictureCanvas.clipPath(mClippingPath);
 
-        newPictureCanvas.drawPicture(mPicture);
+        if (mPicture != null) {
+            newPictureCanvas.drawPicture(mPicture);
+        }
 
         newPictureCanvas.restore();
 
@@ -818,9 +822,8 @@ public class WebTextSelectionControls {
                 }
 
                 if (pt.y <= 0) {
-                    if ((selection.bottom + mControllerHeight > 
-                                    mWebViewClassic.getContentHeight()) &&
-                        (selection.top - mControllerHeight > 0)) {
+                    if (selection.bottom + mControllerHeight > 
+                                    mWebViewClassic.getContentHeight()) {
                         Log.w(LOGTAG, "WebViewClassic is too short. " +
                                 "Cannot turn LEFT handle upside-down");
                     } else {
