@@ -121,8 +121,11 @@ public class FHoverPopupWindow extends HoverPopupWindow {
                         } else {
                             movelength = tempMoveLength;
                         }
+                        movelength -= mPopupPosX;
                     } else if (msg.what == MOVE_LEFT) {
                         movelength = mPopupPosX;
+                    } else if (msg.what == MOVE_CENTER) {
+                        movelength = (int) objAnimationValue;
                     }
                     if (DEBUG) Log.d(TAG, "handler : after recomputing, movelength = " + movelength);
                 }
@@ -177,6 +180,9 @@ public class FHoverPopupWindow extends HoverPopupWindow {
      * offsets from mPopupPosX, which stays unchanged, and passes -1 so the size is kept.
      */
     private void setAnimator(int movelength, int direction) {
+        if (objAnimator != null) {
+            objAnimator.cancel();
+        }
         if (direction == MOVE_LEFT || direction == MOVE_RIGHT) {
             objAnimator = ValueAnimator.ofFloat(0f, movelength);
         } else if (direction == MOVE_LEFT_TO_CENTER || direction == MOVE_RIGHT_TO_CENTER) {
@@ -766,7 +772,7 @@ public class FHoverPopupWindow extends HoverPopupWindow {
             }
             float previousRightX, previousLeftX, previousCenterX;
             int movelength = 0;
-            movelength = (mAnchorView.getWidth() - mContentView.getWidth()) / 2;
+            movelength = (mReferncedAnchorRect.width() - mContentView.getWidth()) / 2;
 
             // Check the mLeftPoint if it hits the limit of the layout.
             if (mLeftPoint.x < mTotalLeftLimit && mLeftLimit != -1 && mPopupState == POPUPSTATE_CENTER) {
@@ -778,7 +784,7 @@ public class FHoverPopupWindow extends HoverPopupWindow {
                 mCenterPoint.x = mLeftPoint.x;
 
                 // Restore the previous points instead of moving the popup
-                if (mAnchorView.getLeft() - mContainerLeftOnWindow >= mLeftPoint.x
+                if (mReferncedAnchorRect.left - mContainerLeftOnWindow >= mLeftPoint.x
                         && movelength <= 0 && mIsFHAnimationEnabled) {
                     mRightPoint.x = previousRightX;
                     mLeftPoint.x = previousLeftX;
@@ -801,8 +807,8 @@ public class FHoverPopupWindow extends HoverPopupWindow {
                 mCenterPoint.x = mRightPoint.x;
 
                 // Restore the previous points instead of moving the popup
-                if (mAnchorView.getRight() - mContainerLeftOnWindow > 0
-                        && (mAnchorView.getRight() - mContainerLeftOnWindow) <= mRightPoint.x
+                if (mReferncedAnchorRect.right - mContainerLeftOnWindow > 0
+                        && (mReferncedAnchorRect.right - mContainerLeftOnWindow) <= mRightPoint.x
                         && movelength <= 0 && mIsFHAnimationEnabled) {
                     mRightPoint.x = previousRightX;
                     mLeftPoint.x = previousLeftX;
@@ -846,7 +852,7 @@ public class FHoverPopupWindow extends HoverPopupWindow {
                 int anchorViewCenterXPosOnWindow = 0;
                 if (mReferncedAnchorRect != null) {
                     anchorViewCenterXPosOnWindow = mReferncedAnchorRect.left
-                            + (mAnchorView.getWidth() / 2) - mContainerLeftOnWindow;
+                            + (mReferncedAnchorRect.width() / 2) - mContainerLeftOnWindow;
                 }
 
                 if (anchorViewCenterXPosOnWindow != 0) {
