@@ -53,6 +53,8 @@ public class SmartScrollVisQ {
 
     boolean mShowingDetectedQ = false;
 
+    private int mDetectedQIconType = 0;
+
     private final Object mDetectedQ = new Object();
 
     private boolean mShowingStartQ = false;
@@ -124,6 +126,10 @@ public class SmartScrollVisQ {
         }
 
         mReceiver = null;
+        if (mFManager != null) {
+            mFManager.setListener(null);
+            mFManager.stop();
+        }
         stopAllFailAnim();
         hideInitQ();
 
@@ -196,9 +202,13 @@ public class SmartScrollVisQ {
             Log.e(TAG, "intent received " + action);
 
             if ("com.sec.visq.start".equals(action)) {
-                mFManager.start(1);
+                if (mFManager != null) {
+                    mFManager.start(1);
+                }
             } else if ("com.sec.visq.stop".equals(action)) {
-                mFManager.stop();
+                if (mFManager != null) {
+                    mFManager.stop();
+                }
                 stopAllFailAnim();
                 hideInitQ();
                 hideStartQ();
@@ -255,7 +265,7 @@ public class SmartScrollVisQ {
         Log.e(TAG, "hideStartQ");
 
         synchronized (mStartQ) {
-            if (mShowingStartQ && mVisQIconType == SMART_SCROLL_FACE) {
+            if (mShowingStartQ) {
                 mWindowManager.removeView(startImageView);
             }
             mShowingStartQ = false;
@@ -291,11 +301,9 @@ public class SmartScrollVisQ {
     private void hideInitQ() {
         synchronized (mInitQ) {
             if (mInitAnim1.isRunning() && mShowingInitQ) {
-                if (mVisQIconType == SMART_SCROLL_FACE) {
-                    mInitAnim1.stop();
-                    mWindowManager.removeView(mInitAnimView1);
-                    mShowingInitQ = false;
-                }
+                mInitAnim1.stop();
+                mWindowManager.removeView(mInitAnimView1);
+                mShowingInitQ = false;
             }
         }
     }
@@ -333,6 +341,7 @@ public class SmartScrollVisQ {
                 return;
             }
 
+            mDetectedQIconType = mVisQIconType;
             mShowingDetectedQ = true;
             hideDelayedDetectedQ();
         }
@@ -402,9 +411,9 @@ public class SmartScrollVisQ {
 
                     try {
                         if (mShowingDetectedQ) {
-                            if (mVisQIconType == SMART_SCROLL_FACE) {
+                            if (mDetectedQIconType == SMART_SCROLL_FACE) {
                                 mWindowManager.removeView(successImageViewFace);
-                            } else if (mVisQIconType == SMART_SCROLL_TILT) {
+                            } else if (mDetectedQIconType == SMART_SCROLL_TILT) {
                                 mWindowManager.removeView(successImageViewTilt);
                             } else
                                 Log.e(TAG, "FACE_SMART_SCROLL value is incorrect : " + mVisQIconType);
