@@ -29,7 +29,8 @@ public class TvoutService extends ITvoutService.Stub
 {
 	private static final String	TAG          		  	= "TvoutService_Java";
 	private static final boolean	LOG                   = true;
-	private boolean	HOME_THEATER_CONNECTED	= false;
+	private volatile boolean	HOME_THEATER_CONNECTED	= false;
+	private Thread mHTThread = null;
 	
 	private PowerManager.WakeLock mWakeLock = null;
 	OrientationEventListener mOrientationListener = null;
@@ -93,6 +94,7 @@ public class TvoutService extends ITvoutService.Stub
 			TvoutService.this.TvoutGetAudioChannel();
 			TvoutService.this.TvoutToast(1);
 			TvoutService.this.TvoutSetOrientationMode(true);
+			TvoutService.this.TvoutSetGpuLock("/sys/power/gpu_lock", 1);
 			
 		}
 	};
@@ -170,7 +172,7 @@ public class TvoutService extends ITvoutService.Stub
 				                                             		msg.obj = "HDMI connected. AllShare Cast turned off";
 				                                             		mHandler.sendMessageDelayed(msg, 2000);
 																}																	
-																else {
+																else if (!mHandler.hasMessages(0)) {
 																	TvoutService.this.TvoutSetStatus(bStatus);
 																	TvoutService.this.TvoutSetCableStatus(bStatus);
 																	TvoutService.this.TvoutSetWakeLock(bStatus);
@@ -435,7 +437,8 @@ public class TvoutService extends ITvoutService.Stub
     	                            	                                            }
         	                   	                                             }
         	     		            	                         			else {        			     		    	        
-            	                	                                      	 	TvoutService.this.TvoutCreateSmartDockSurface();
+            	                	                                      	 	if (state == 0 /*TelephonyManager.CALL_STATE_IDLE*/ && HDMI_CONNECT == true && 0 == TvoutService.this.TvoutGetSmartDockSurfaceStatus())
+	            	                	                                      	 	TvoutService.this.TvoutCreateSmartDockSurface();
                     	            	                                	}
                                										}
 																	};
@@ -689,12 +692,19 @@ public class TvoutService extends ITvoutService.Stub
            	test.setDuration(Toast.LENGTH_LONG);
            	
            	HOME_THEATER_CONNECTED = true;
-            Thread t = new Thread(){
+           	if (mHTThread != null && mHTThread.isAlive())
+           		return;
+            Thread t = mHTThread = new Thread(){
             	public void run(){
             		while(HOME_THEATER_CONNECTED){
             			test.show();
             			test.show();
             			test.show();
+            			try {
+            				Thread.sleep(3500);
+            			} catch (InterruptedException e) {
+            				return;
+            			}
             		}
             		
             	}
