@@ -774,7 +774,7 @@ public class ThumbnailManager
 		@Override
 		public void onUpgrade( SQLiteDatabase db, int oldVersion, int newVersion ) 
 		{
-			db.execSQL( "DROP TABLE IF EXISTS " + THUMBNAIL_DB_NAME );
+			db.execSQL( "DROP TABLE IF EXISTS " + THUMBNAIL_TABLE_NAME );
 			this.onCreate( db );
 		}	
 	}	
