@@ -356,7 +356,7 @@ public class CMDefine {
 		public static final int ZH_KO 		= ZH+0;
 
 		public static final int JA 			= 0x1E;///30
-		public static final int JA_JA 		= JA+2;
+		public static final int JA_JA 		= JA+3;
 		public static final int JA_EN 		= JA+1;
 		public static final int JA_KO 		= JA+0;
 	}
