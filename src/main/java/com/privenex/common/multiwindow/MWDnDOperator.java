@@ -179,6 +179,10 @@ public class MWDnDOperator {
             private int width,height;       
             @Override  
             public void onProvideShadowMetrics (Point shadowSize, Point shadowTouchPoint) { 
+                if (mShadowBitmap == null) {
+                    super.onProvideShadowMetrics(shadowSize, shadowTouchPoint);
+                    return;
+                }
                 Point p_width_height = calcShadowSize(mShadowBitmap.getWidth(), mShadowBitmap.getHeight());
                 width = p_width_height.x;
                 height = p_width_height.y;
@@ -190,6 +194,10 @@ public class MWDnDOperator {
             public void onDrawShadow(Canvas canvas) {
                 // Draws the whole bitmap into the width and height set in onProvideShadowMetrics,
                 // which the framework calls before onDrawShadow.
+                if (mShadowBitmap == null) {
+                    super.onDrawShadow(canvas);
+                    return;
+                }
                 Rect fromRect = new Rect(0,0,mShadowBitmap.getWidth(), mShadowBitmap.getHeight()); 
                 Rect toRect = new Rect(0,0, width, height);
                 canvas.drawBitmap(mShadowBitmap, fromRect, toRect, new Paint());
@@ -265,6 +273,10 @@ public class MWDnDOperator {
             private int width,height;       
             @Override  
             public void onProvideShadowMetrics (Point shadowSize, Point shadowTouchPoint) { 
+                if (mShadowBitmap == null) {
+                    super.onProvideShadowMetrics(shadowSize, shadowTouchPoint);
+                    return;
+                }
                 Point p_width_height = calcShadowSize(mShadowBitmap.getWidth(), mShadowBitmap.getHeight());
                 width = p_width_height.x;
                 height = p_width_height.y;
@@ -274,6 +286,10 @@ public class MWDnDOperator {
             
             @Override
             public void onDrawShadow(Canvas canvas) {
+                if (mShadowBitmap == null) {
+                    super.onDrawShadow(canvas);
+                    return;
+                }
                 Rect fromRect = new Rect(0,0,mShadowBitmap.getWidth(), mShadowBitmap.getHeight()); 
                 Rect toRect = new Rect(0,0, width, height);
                 canvas.drawBitmap(mShadowBitmap, fromRect, toRect, new Paint());
@@ -400,7 +416,7 @@ public class MWDnDOperator {
         float tSize = oPaint.getTextSize();
         float width = oPaint.measureText(text);
         
-        Bitmap bitmap = Bitmap.createBitmap((int)width, (int)(1.3F*tSize), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, (int)width), (int)(1.3F*tSize), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawText(text, 0, tSize, oPaint);
         
