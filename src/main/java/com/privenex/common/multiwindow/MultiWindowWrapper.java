@@ -65,6 +65,7 @@ public class MultiWindowWrapper {
 				mMethodGetRect = mKlass.getMethod("getRect");
 			} catch (NoSuchMethodException e) {
 				mMethodGetRect = null;
+				releaseMultiWindowObj();
 				return rc;
 			}
 		}
@@ -76,6 +77,7 @@ public class MultiWindowWrapper {
 				| IllegalAccessException | InvocationTargetException e) {
 			ret = null;
 		}
+		releaseMultiWindowObj();
 		rc = (Rect)ret;
 
 		return rc;
@@ -102,6 +104,7 @@ public class MultiWindowWrapper {
 				mMethodIsNormalWindow = mKlass.getMethod("isNormalWindow");
 			} catch (NoSuchMethodException e) {
 				mMethodIsNormalWindow = null;
+				releaseMultiWindowObj();
 				return bNormalWindow;
 			}
 		}
@@ -117,6 +120,7 @@ public class MultiWindowWrapper {
 		} catch(Exception e) {
 			bNormalWindow = true;
 		}
+		releaseMultiWindowObj();
 
 		return bNormalWindow;
 	}
@@ -160,7 +164,7 @@ public class MultiWindowWrapper {
 	
 	private boolean checkMultiWindowObj(Activity aActivity) {
 		
-		// The wrapper instance is recreated whenever a different Activity object is passed. On
+		// The wrapper instance is created for the passed Activity and released after each call. On
 		// failure mActivity is reset so the next call retries.
 		if(mActivity != aActivity) {
 			mMultiWindowObj = createInstance(aActivity);
@@ -175,6 +179,10 @@ public class MultiWindowWrapper {
 		return true;
 	}
 	
+	private void releaseMultiWindowObj() {
+		mActivity = null;
+		mMultiWindowObj = null;
+	}
 	
 	private Object createInstance(Activity aActivity) {
 		
