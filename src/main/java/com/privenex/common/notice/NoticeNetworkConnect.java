@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -22,7 +23,8 @@ import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Posts device details to a notice URL, saves the reply to a file and reports the outcome in
- * mResult. Each run ends by calling mNs.yourTurn(true) so that a waiting step can continue.
+ * mResult. A run that is still the current worker ends by calling mNs.yourTurn(true) so that a
+ * waiting step can continue; a replaced or stopped worker writes no mResult and signals nothing.
  */
 public class NoticeNetworkConnect {
 
@@ -121,6 +123,7 @@ public class NoticeNetworkConnect {
             HttpClient oHttpClient = null;
             BufferedReader oReader = null;
             OutputStreamWriter oWriter = null;
+            int result = 0;
 
             try {
                 CMLog.i("NoticeNetworkConnect", "[RegisterNetworkConnect] Start");
@@ -172,25 +175,29 @@ public class NoticeNetworkConnect {
                 if(strNotice.equals(""))
                 {
                     CMLog.d("NoticeNetworkConnect", "NO NOTICE");
-                    mResult = 2;
+                    result = 2;
                 }
                 else
-                    mResult = 1;
+                    result = 1;
 
             }
             catch(Exception e) {
                 String strErr = e.getMessage();
                 CMLog.i("NoticeNetworkConnect", "[RegisterNetworkConnect] Errer : " + strErr);
-                mResult = 6;
+                result = 6;
             }
             finally {
                 if(oHttpClient != null && oHttpClient.getConnectionManager() != null)
-                    oHttpClient.getConnectionManager().closeExpiredConnections();
+                    oHttpClient.getConnectionManager().shutdown();
 
             }
-            // Signals after every outcome, including errors.
-            if(mNs != null)
-                mNs.yourTurn(true);
+            // Signals after every outcome, including errors, while this is still the current
+            // worker.
+            if (isCurrentWorker(this)) {
+                mResult = result;
+                if(mNs != null)
+                    mNs.yourTurn(true);
+            }
         }
     }
 
@@ -242,10 +249,11 @@ public class NoticeNetworkConnect {
             testUrl = url;
         }
         public void run() {
+            URLConnection uc = null;
             try {
                 CMLog.i("NoticeNetworkConnect", "[ConntectCheck] Start!!!!!!!!!!!!");
                 URL url = new URL(testUrl);
-                URLConnection uc = url.openConnection();
+                uc = url.openConnection();
                 // Only the connection is opened and no response is read, so any host that accepts
                 // the connection counts as success.
                 uc.setConnectTimeout(10*1000);
@@ -256,6 +264,9 @@ public class NoticeNetworkConnect {
                 CMLog.i("NoticeNetworkConnect", "[ConntectCheck] Network Error Fail!!!!!!!!!!!");
                 mResult = 3;
                 mConnect = false;
+            } finally {
+                if (uc instanceof HttpURLConnection)
+                    ((HttpURLConnection) uc).disconnect();
             }
 
             // Signals on both success and failure.
