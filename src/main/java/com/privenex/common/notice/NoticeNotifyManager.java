@@ -7,6 +7,7 @@ import android.os.Build;
 import com.privenex.common.define.CMModelDefine;
 import com.privenex.polarisviewer5.R;
 
+import java.math.BigInteger;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -126,6 +127,13 @@ public class NoticeNotifyManager {
         return strLanguage;
     }
 
+    private static int compareNoticeId( String strA, String strB )
+    {
+        if( strA.matches( "\\d+" ) && strB.matches( "\\d+" ) )
+            return new BigInteger( strA ).compareTo( new BigInteger( strB ) );
+        return strA.compareTo( strB );
+    }
+
     public static void setNoticeItem( Context oContext, NoticeItem oItem )
     {
         if( null == oItem || null == oContext )
@@ -156,8 +164,8 @@ public class NoticeNotifyManager {
             {
                 String strNotice_Limit_Date = oItem.getLastNoticeLimitDate();
 
-                // IDs compare as strings. With "9" stored, a new "10" is not newer.
-                if( strRecent_Notice_Id.compareTo( strNew_Notice_Id ) < 0 )
+                // Numeric IDs compare as numbers, others as strings.
+                if( compareNoticeId( strRecent_Notice_Id, strNew_Notice_Id ) < 0 )
                 {
                     Date today = new Date();
                     SimpleDateFormat oDate = new SimpleDateFormat( "yyyy-MM-dd" );
