@@ -278,13 +278,14 @@ public class NoticeService extends Service
 		public static NoticeItem parsingXML(String strFileName)
 		{			
 			NoticeItem item = new NoticeItem();
+			InputStream is = null;
 			
 			try
 			{
 				XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 				XmlPullParser parser = factory.newPullParser();
 				int xmlStatus = eXML_NONE;
-				InputStream is = new FileInputStream(strFileName);
+				is = new FileInputStream(strFileName);
 				// A null encoding lets the pull parser take the encoding from the XML declaration.
 				parser.setInput(is, null);
 				int parserEvent = parser.getEventType();
@@ -384,6 +385,13 @@ public class NoticeService extends Service
 				// read.
 				CMLog.e("NOTICE_SERVICE", e.toString());
 				item = null;
+			}
+			finally
+			{
+				if (is != null)
+				{
+					try { is.close(); } catch (Exception e) { }
+				}
 			}
 			
 			return item;
