@@ -69,6 +69,7 @@ public class SendFile {
 			 shareFile = copyToShareFolder(mActivity, targetFile);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 		
 		// 3. cache folder file -> uri
@@ -202,14 +203,20 @@ public class SendFile {
 	private void copy(File a_currentPath, File a_targetPath) throws IOException {
 
 		InputStream in = new FileInputStream(a_currentPath);
-		OutputStream out = new FileOutputStream(a_targetPath);
-		byte[] buf = new byte[1024];
-		int len;
-		while ((len = in.read(buf)) > 0) {
-			out.write(buf, 0, len);
+		try {
+			OutputStream out = new FileOutputStream(a_targetPath);
+			try {
+				byte[] buf = new byte[1024];
+				int len;
+				while ((len = in.read(buf)) > 0) {
+					out.write(buf, 0, len);
+				}
+			} finally {
+				out.close();
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
-		out.close();
 	}
 	
 	private File copyToShareFolder(Context a_context, File a_file) throws IOException {
@@ -222,7 +229,7 @@ public class SendFile {
 	
 	private Uri converToUri(File a_file) {
 		// The URI carries only the file name, not the cache folder path.
-		return Uri.parse("content://com.privenex.polarisviewer5.FileShareProvider/" + a_file.getName());
+		return Uri.parse("content://com.privenex.polarisviewer5.FileShareProvider/" + Uri.encode(a_file.getName()));
 	}
 	
 	public String getCacheFolderPath() {

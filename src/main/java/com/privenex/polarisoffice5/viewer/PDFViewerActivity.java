@@ -697,7 +697,7 @@ public class PDFViewerActivity extends EvBaseViewerActivity implements EvListene
     public void onMediaDBBroadCast(String fileName)
     {
         Context context = getApplicationContext();
-        context.sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://"+fileName)));
+        context.sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(fileName))));
     }
     
     /**

@@ -75,5 +75,14 @@ public class FileSharerTest {
             assertEquals("report.docx", c.getString(c.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
             assertEquals(8, c.getLong(c.getColumnIndex(OpenableColumns.SIZE)));
         }
+
+        // a '#' in the name stays part of the file name, not a fragment
+        File hashed = tmp.newFile("Q1 #2.docx");
+        Files.write(hashed.toPath(), "second".getBytes());
+        new FileSharer(activity).onRequestShareFile(hashed.getPath());
+        Uri second = shadowOf(activity).getNextStartedActivityForResult().intent.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        try (InputStream in = new FileInputStream(activity.getContentResolver().openFileDescriptor(second, "r").getFileDescriptor())) {
+            assertArrayEquals("second".getBytes(), in.readAllBytes());
+        }
     }
 }

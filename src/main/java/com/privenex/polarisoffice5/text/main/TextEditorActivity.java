@@ -3704,7 +3704,7 @@ public class TextEditorActivity extends RootActivity implements View.OnClickList
     private void onMediaDBBroadCast(String strPathFileName)
     {
         Context context = getApplicationContext();
-        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + strPathFileName)));
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(strPathFileName))));
     }
 
     @Override
