@@ -69,7 +69,7 @@ public class UpdateService extends Service {
 	
 	private Thread updateThread = null;
     private Thread downloadThread = null;
-    public boolean mThreadStatus = false;
+    public volatile boolean mThreadStatus = false;
     public boolean mDownloadStop = false; 
 	
     /****************************************************************
@@ -132,6 +132,7 @@ public class UpdateService extends Service {
 		
 		if( downloadThread == null || downloadThread.isAlive() == false ) {
 			downloadThread = new Thread(null, this.backgroundDownload, "download_docMaster" );
+			mDownloadStop = false;
 			mThreadStatus = true;
 			downloadThread.start();
 		}
@@ -159,8 +160,11 @@ public class UpdateService extends Service {
 		makeOfficeDir();
 
 		final File file = new File( mTempPath + mstrFileName );
-		final FileOutputStream u_fOutput    = new FileOutputStream(file);
-		final InputStream  fInput = urlConnection.getInputStream();
+		FileOutputStream u_fOutput = null;
+		InputStream  fInput = null;
+		try {
+		u_fOutput    = new FileOutputStream(file);
+		fInput = urlConnection.getInputStream();
 		
 		if( file.exists() ) {
 			m_dCurByte = file.length();
@@ -179,7 +183,16 @@ public class UpdateService extends Service {
 		    m_dCurByte += bufferLength;
 		}
 		
-		u_fOutput.close();
+		} finally {
+			try {
+				if( u_fOutput != null )
+					u_fOutput.close();
+				if( fInput != null )
+					fInput.close();
+			} finally {
+				urlConnection.disconnect();
+			}
+		}
 		
 		final Intent intent;
 		if( mDownloadStop ) {
@@ -270,13 +283,13 @@ public class UpdateService extends Service {
 				intent.putExtra("NEW_VERSION",mstrNewVersion);
 			} else {
 				// No Need Update
-				if ( (nNewMajorVersion) == 0 )
+				if ( (nNewMajorVersion) <= 0 )
 					intent = new Intent( DOCMASTER_NETWORK_ERROR );
 				else 
 					intent = new Intent( DOCMASTER_LATEST_VERSION );
 			}
 		} else {
-			intent = new Intent( DOCMASTER_LATEST_VERSION );
+			intent = new Intent( (nNewMajorVersion <= 0) ? DOCMASTER_NETWORK_ERROR : DOCMASTER_LATEST_VERSION );
 		}
 		sendBroadcast(intent);
     	stopSelf();
@@ -292,6 +305,7 @@ public class UpdateService extends Service {
 			throw e;	// an unreachable feed: backgroundUpdate reports the network error
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IOException( e.toString() );
 		}  
 
 		return NewVersion;
@@ -337,7 +351,7 @@ public class UpdateService extends Service {
 				int responseCode = huc.getResponseCode();
 				if (responseCode == HttpURLConnection.HTTP_OK) {
 					
-					in = update_url.openStream();
+					in = huc.getInputStream();
 					
 					xpp.setInput( in, null );
 					int eventType = xpp.getEventType();
@@ -407,6 +421,7 @@ public class UpdateService extends Service {
 						
 						eventType = xpp.next();
 					}
+					in.close();
 					
 					if (huc != null) {
 						huc.disconnect();
