@@ -47,19 +47,19 @@ public class MailInputFilter {
 				
 				if( ( end - start ) > 0 ) {
 					for( int nIdx = 0; nIdx < ( end - start ); nIdx++ ) {
-						if( isValidChar( source.charAt( nIdx ) )  ) {
+						if( isValidChar( source.charAt( start + nIdx ) )  ) {
 							// Once the kept text fills nRest, the remaining characters are dropped
 							// and only what fits is returned.
 							if( szValidValue.length() >= nRest ) {
 								onToastMessage( R.string.cm_err_regist_email_over );
 								return szValidValue;
 							}
-							szValidValue = szValidValue + source.charAt( nIdx );
+							szValidValue = szValidValue + source.charAt( start + nIdx );
 						}
 					}
 					
 					//입력값 유효성 검증
-					if( !szValidValue.equals( source.toString() ) ) {
+					if( !szValidValue.equals( source.subSequence( start, end ).toString() ) ) {
 						// Any rejected character makes the result differ from source, so the
 						// stripped text replaces the input.
 						onToastMessage( R.string.cm_err_regist_email_value );
@@ -79,11 +79,11 @@ public class MailInputFilter {
 				//입력 가능한 Max값
 				int nRest = m_MaxLength - ( dest.length() - (  dend - dstart )  );
 				
-				if( nRest < 0 || source.length() <= nRest ) {
+				if( nRest < 0 || ( end - start ) <= nRest ) {
 					return null;
 				}
 				onToastMessage( R.string.cm_err_regist_email_over );
-				return source.subSequence( 0, nRest );
+				return source.subSequence( start, start + nRest );
 			}
 		};
 	}
