@@ -206,7 +206,7 @@ public abstract class Utils
 		case 19: //sr
 		case 20: //sk
 		case 21: //sl
-			charSet = new String("windows-950");
+			charSet = new String("windows-1250");
 			break;
 		case 5: //da
 		case 6: //nl
@@ -1361,6 +1361,7 @@ public abstract class Utils
 		// engine is selected.
 		TextToSpeech tts = new TextToSpeech(a_context, null);
 		List<TextToSpeech.EngineInfo> listEngine = tts.getEngines();
+		tts.shutdown();
 		for (TextToSpeech.EngineInfo ttsEngine : listEngine) {
 			if (ttsEngine.name.equals("com.google.android.tts") || ttsEngine.name.equals("com.samsung.SMT")) {
 				return true;
@@ -1566,13 +1567,13 @@ public abstract class Utils
 	public static boolean getIsConnectWlan(Activity a_oActivity){
 		 ConnectivityManager netManager = (ConnectivityManager) a_oActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		 NetworkInfo wifi = netManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		 return wifi.isConnected();
+		 return wifi != null && wifi.isConnected();
 	}
 
 	public static boolean getIsConnectMobileNetwork(Activity a_oActivity){
 		 ConnectivityManager netManager = (ConnectivityManager) a_oActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		 NetworkInfo mobile = netManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		 return mobile.isConnected();
+		 return mobile != null && mobile.isConnected();
 	}
 
 	/**
