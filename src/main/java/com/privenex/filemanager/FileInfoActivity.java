@@ -1196,6 +1196,8 @@ public class FileInfoActivity extends RootActivity implements SdCardListener{
 	 */
 	private void getLocalSubfolders(File _oDir)
 	{
+		if (isFinishing())
+			return;
 		final File oDir = _oDir;
 		
 		File[] fileFolder = oDir.listFiles(new FileFilter() {
