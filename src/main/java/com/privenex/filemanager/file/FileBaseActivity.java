@@ -1201,7 +1201,14 @@ public class FileBaseActivity extends RootActivity implements FindByPositionList
 			{
 				CMLog.d(tag, "updatelist - updateThread - start - storageType : " + m_nStorageType);
 				
-				m_lvFileList.setOnScrollListener(null);
+				m_oHandler.post(new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						m_lvFileList.setOnScrollListener(null);
+					}
+				});
 				
 				m_oFileList = new ArrayList<FileListItem>();
 				
@@ -1550,7 +1557,7 @@ public class FileBaseActivity extends RootActivity implements FindByPositionList
 				nLength  = strTmpPath.length(); 
 				for (int i = 0; i < nLength; i++)
 				{
-					if( strCurPath.charAt(i) == '/' )
+					if( strTmpPath.charAt(i) == '/' )
 					{
 						nDepth--;
 					}
