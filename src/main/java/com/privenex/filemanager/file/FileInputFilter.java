@@ -32,6 +32,8 @@ public class FileInputFilter
 				// This is the room left after the text in dest[dstart, dend) is replaced. With a
 				// limit of 50, 48 chars and 3 selected, the room is 50 - 45 = 5.
 				int nRestCount = m_nMaxLength - (dest.length() - (dend - dstart));
+				// Only source[start, end) is the new input.
+				source = source.subSequence(start, end); end = end - start; start = 0;
 				
 				if(nRestCount < 0)
 				{
@@ -73,7 +75,7 @@ public class FileInputFilter
 															source에서 데이터가 잘리는 위치를 보장할 수 없기 때문에 바로 바로 next char를 체크해주어야 한다.
 														*/
 									else if(i != 0 && Character.isSurrogatePair(source.charAt(i-1), source.charAt(i))) // 현재의 index가 이모지의 끝부분인 경우
-										bTwoChar = true;
+										bTwoChar = false;
 									else
 									{
 										sequenceFiltered = sequenceFiltered + source.charAt(i);
@@ -120,12 +122,12 @@ public class FileInputFilter
 			{
 				int nRestCount = m_nMaxLength - (dest.length() - (dend - dstart));
 				
-				if(nRestCount >= 0 && source.length() > nRestCount)
+				if(nRestCount >= 0 && (end - start) > nRestCount)
 				{
 					onToastMessage(FMDefine.Result.FAIL_INVALID_FILELENGTH);
 					// Cuts the input to the room left: with 47 of 50 used, pasting 10 characters
 					// keeps the first 3.
-					return source.subSequence(0, nRestCount);
+					return source.subSequence(start, start + nRestCount);
 				}
 				
 				return null;
