@@ -54,6 +54,7 @@ public class FileListItem implements Serializable {
 		clone.isSelect			= this.isSelect;
 		clone.isSDCard			= this.isSDCard;
 		clone.isStorageTitle	= this.isStorageTitle;
+		clone.storageTitleType	= this.storageTitleType;
 		clone.isSyncFolder		= this.isSyncFolder;
 		clone.syncFolderIconId	= this.syncFolderIconId;
 		clone.path				= this.path;
