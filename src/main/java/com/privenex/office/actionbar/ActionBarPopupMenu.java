@@ -345,7 +345,7 @@ public class ActionBarPopupMenu extends PopupWindow implements LocaleChangeListe
 	public void onLocaleChanged()
 	{
 		if( isShowing() )
-			dismiss();
+			super.dismiss();
 
 		show();
 	}
