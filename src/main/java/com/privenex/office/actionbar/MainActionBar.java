@@ -2184,6 +2184,8 @@ public class MainActionBar implements LocaleChangeListener,
 		mViewDraw.setOnLongClickListener( null );
 		mViewFind.setOnClickListener( null );
 		mViewFind.setOnLongClickListener( null );
+		mViewMenu.setOnClickListener( null );
+		mViewMenu.setOnLongClickListener( null );
 		
 		mPenDrawToolbarPen.setOnClickListener( null );
 		mPenDrawToolbarPen.setOnLongClickListener( null );
