@@ -286,7 +286,7 @@ E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_POINT_TYPE, E.EV_ZOOM_TYPE, E.EV_KEY_TYP
 			// visible. Near the end it is pulled back inside the outline.
 			if( nWidth < mScrollBarMinSize)
 				nWidth = mScrollBarMinSize;
-			if( nSx + mScrollBarMinSize > screenRec.right)
+			if( nSx + mScrollBarMinSize > rtScrollVOutline.right)
 				nSx = rtScrollVOutline.right - mScrollBarMinSize;
 			
 			outHorizental.set(nSx, nSy, nSx + nWidth, nSy + nHeight);
@@ -515,7 +515,7 @@ E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_POINT_TYPE, E.EV_ZOOM_TYPE, E.EV_KEY_TYP
 		        {
 		            case TRANSFORMINFO_INVISIBLE:
 		                if (mTransformInfo != null)
-		                    mPageInfo.setVisibility(View.INVISIBLE);
+		                    mTransformInfo.setVisibility(View.INVISIBLE);
 		                break;
 		    
 		            case TRANSFORMINFO_VISIBLE:
