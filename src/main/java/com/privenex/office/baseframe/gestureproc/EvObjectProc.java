@@ -856,6 +856,7 @@ public class EvObjectProc implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BAS
         if (mObjectInfo.bClipEnable)
         {
             saveClipRect = canvas.getClipBounds();
+            canvas.save();
             canvas.clipRect(mObjectInfo.clipStartPoint.x, mObjectInfo.clipStartPoint.y, mObjectInfo.clipEndPoint.x, mObjectInfo.clipEndPoint.y);
         }
 
@@ -897,13 +898,13 @@ public class EvObjectProc implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BAS
                 default:
                     break;
             }
-            if (saveClipRect != null)
-                canvas.clipRect(saveClipRect);
 
             if (mSheetAutofilterInfo != null && mActivity.mEvInterface.ISheetFilterIsRunning())
             {
             }
         }
+        if (saveClipRect != null)
+            canvas.restore();
     }
 
     public void drawSheetViewModeAutofilter(Canvas canvas)
@@ -1330,8 +1331,8 @@ public class EvObjectProc implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BAS
             Bitmap adjustHandlePresseBitmap = BitmapFactory.decodeResource(resources, R.drawable.touch_transform_pressed);
             if(mLineInfo.rotateAngle != 0)
             {
-                adjustHandleNormalBitmap = rotate(adjustHandleNormalBitmap, mRectInfo.rotateAngle);
-                adjustHandlePresseBitmap = rotate(adjustHandlePresseBitmap, mRectInfo.rotateAngle);
+                adjustHandleNormalBitmap = rotate(adjustHandleNormalBitmap, mLineInfo.rotateAngle);
+                adjustHandlePresseBitmap = rotate(adjustHandlePresseBitmap, mLineInfo.rotateAngle);
             }
 
             // Half sizes come from the bitmap returned by rotate, so centring follows whatever
@@ -1399,11 +1400,11 @@ public class EvObjectProc implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BAS
                 // value uses the normal icon.
                 if(ntemp[mRectInfo.ptAnimationOrder[i]] > 1) {
                     canvas.drawBitmap(AnimtionAddBitmap, nBarX, mRectInfo.startRangePoint.y+(nBarY*i), null);
-                    canvas.drawText(Integer.toString(mRectInfo.ptAnimationOrder[i+1]),
+                    canvas.drawText(Integer.toString(mRectInfo.ptAnimationOrder[i]),
                             nBarX + AnimtionNormalBitmap.getWidth()/2, mRectInfo.startRangePoint.y+(nBarY*i)+AnimtionNormalBitmap.getHeight()/2+rMargine, paint);
                 } else if(ntemp[mRectInfo.ptAnimationOrder[i]] == 1) {
                     canvas.drawBitmap(AnimtionNormalBitmap, nBarX, mRectInfo.startRangePoint.y+(nBarY*i), null);
-                    canvas.drawText(Integer.toString(mRectInfo.ptAnimationOrder[i+1]),
+                    canvas.drawText(Integer.toString(mRectInfo.ptAnimationOrder[i]),
                             nBarX + AnimtionNormalBitmap.getWidth()/2, mRectInfo.startRangePoint.y+(nBarY*i)+AnimtionNormalBitmap.getHeight()/2+rMargine, paint);
                 }
             }
@@ -1680,11 +1681,11 @@ public class EvObjectProc implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BAS
 
                     if(ntemp[mRectInfo.ptAnimationOrder[i]] > 1) {
                         canvas.drawBitmap(AnimtionAddBitmap, nBarX, mRectInfo.startRangePoint.y+(nBarY*i), null);
-                        canvas.drawText(Integer.toString(mRectInfo.ptAnimationOrder[i+1]),
+                        canvas.drawText(Integer.toString(mRectInfo.ptAnimationOrder[i]),
                                 nBarX + AnimtionNormalBitmap.getWidth()/2, mRectInfo.startRangePoint.y+(nBarY*i)+AnimtionNormalBitmap.getHeight()/2+rMargine, paint);
                     } else if(ntemp[mRectInfo.ptAnimationOrder[i]] == 1) {
                         canvas.drawBitmap(AnimtionNormalBitmap, nBarX, mRectInfo.startRangePoint.y+(nBarY*i), null);
-                        canvas.drawText(Integer.toString(mRectInfo.ptAnimationOrder[i+1]),
+                        canvas.drawText(Integer.toString(mRectInfo.ptAnimationOrder[i]),
                                 nBarX + AnimtionNormalBitmap.getWidth()/2, mRectInfo.startRangePoint.y+(nBarY*i)+AnimtionNormalBitmap.getHeight()/2+rMargine, paint);
                     }
                 }
@@ -1920,6 +1921,7 @@ public class EvObjectProc implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BAS
 					canvas.drawBitmap(ctrlBitmap1, mRectInfo.ptAdjustControls[i].x - half_x, mRectInfo.ptAdjustControls[i].y - half_y, null);
 			}
 			ctrlBitmap1.recycle();
+			ctrlBitmap2.recycle();
 		}
 		
 		if( mRectInfo.nAnimationOrderCnt > 0 )
@@ -1967,12 +1969,12 @@ public class EvObjectProc implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BAS
 				if( ntemp[mRectInfo.ptAnimationOrder[i] ] > 1 )
 				{
 					canvas.drawBitmap(AnimtionAddBitmap, nBarX, mRectInfo.startRangePoint.y + nBarY*i , null);
-					canvas.drawText(Integer.toString(mRectInfo.ptAnimationOrder[i+1] ), nBarX+(AnimtionNormalBitmap.getWidth()/2),mRectInfo.startRangePoint.y + nBarY*i+AnimtionNormalBitmap.getHeight()/2 + rMargine, paint1);
+					canvas.drawText(Integer.toString(mRectInfo.ptAnimationOrder[i] ), nBarX+(AnimtionNormalBitmap.getWidth()/2),mRectInfo.startRangePoint.y + nBarY*i+AnimtionNormalBitmap.getHeight()/2 + rMargine, paint1);
 				}
 				else if( ntemp[mRectInfo.ptAnimationOrder[i] ] == 1 )
 				{
 					canvas.drawBitmap(AnimtionNormalBitmap, nBarX, mRectInfo.startRangePoint.y + nBarY*i , null);
-					canvas.drawText(Integer.toString(mRectInfo.ptAnimationOrder[i+1]), nBarX+(AnimtionNormalBitmap.getWidth()/2),mRectInfo.startRangePoint.y + nBarY*i+AnimtionNormalBitmap.getHeight()/2 +rMargine, paint1);
+					canvas.drawText(Integer.toString(mRectInfo.ptAnimationOrder[i]), nBarX+(AnimtionNormalBitmap.getWidth()/2),mRectInfo.startRangePoint.y + nBarY*i+AnimtionNormalBitmap.getHeight()/2 +rMargine, paint1);
 				}
 			}
 			AnimtionNormalBitmap.recycle();
