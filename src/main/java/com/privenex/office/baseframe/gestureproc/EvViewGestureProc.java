@@ -190,7 +190,7 @@ public class EvViewGestureProc extends EvBaseGestureProc {
 					mIsFastMoveFlag = false;
 				}
 				
-				if( mIsFastMove && mActivity.getDocType() != 2) 
+				if( mIsFastMove ) 
 				{
 					mEvInterface.IHIDAction(1, x-FASTMOVE_EXTERNAL_POINT, y-FASTMOVE_EXTERNAL_POINT, 0, (int)e2.getEventTime(), Utils.getPressure(e2, -1));
 				}
