@@ -72,10 +72,16 @@ public class EvClipboardExManager{
         	Bundle bundle = msg.getData();
     		int nDataType = bundle.getInt("type");
     		String strData = bundle.getString("data");
+    		if(mEvInterface == null)
+    			return;
+    		boolean bNative = bundle.getBoolean("native");
+    		// Image and HTML pastes stay native only while engine status bit 0x1000000 is set.
+    		if(bNative && nDataType != EvClipboardHelper.CLIPBOARD_DATA_TYPE_TEXT)
+    			bNative = (mEvInterface.IGetBWPOpInfo_Editor().nStatusOP & 0x1000000) != 0;
     		
     		// The value flag wins over format. Edit op 3 is used for value, 4 for format and 2
     		// otherwise. Native pastes pass null data.
-    		if(bundle.getBoolean("native"))
+    		if(bNative)
     		{
     			if(bundle.getBoolean("value")){
     				mEvInterface.IEditDocument(3, nDataType, null);
@@ -335,11 +341,10 @@ public class EvClipboardExManager{
 						}
 						else
 						{
-							EV.BWP_OP_INFO aInfo = mEvInterface.IGetBWPOpInfo_Editor();
-							// Outside sheets, an image is pasted natively only if engine status
-							// bit 0x1000000 is set and the path equals the last image copied from
-							// this doc type.
-							if(((aInfo.nStatusOP & 0x1000000)) != 0 && img_path.length() > 0 &&
+							// Outside sheets, an image is marked native only if the path equals
+							// the last image copied from this doc type. handleMessage also needs
+							// engine status bit 0x1000000 before it pastes natively.
+							if(img_path.length() > 0 &&
 								mBackupData != null && img_path.compareTo(mBackupData) == 0 && 
 								mBackupType == EvClipboardHelper.CLIPBOARD_DATA_TYPE_IMGPATH &&
 								mBackupCaller == cur_doctype){
@@ -403,8 +408,7 @@ public class EvClipboardExManager{
 								}
 								else
 								{
-									EV.BWP_OP_INFO aInfo = mEvInterface.IGetBWPOpInfo_Editor();
-									if(((aInfo.nStatusOP & 0x1000000)) != 0 && strHtml.length() > 0 &&
+									if(strHtml.length() > 0 &&
 										mBackupData != null && strHtml.compareTo(mBackupData) == 0 && 
 										mBackupType == EvClipboardHelper.CLIPBOARD_DATA_TYPE_HTML && 
 										mBackupCaller == cur_doctype)
@@ -427,7 +431,9 @@ public class EvClipboardExManager{
 			
 			// Runs for every format, including unhandled ones, so the chooser dialog closes even
 			// when nothing is pasted.
-			mClipboardExManager.dismissUIDataDialog();
+			ClipboardExManager cem = mClipboardExManager;
+			if(cem != null)
+				cem.dismissUIDataDialog();
 		}		
 	};
 	
