@@ -173,7 +173,7 @@ public class EvClipboardExManager{
 		String text = null;
 		if (data != null) {
 			ClipboardDataText textData = (ClipboardDataText) data;
-			text = textData.GetText().toString();
+			text = textData.GetText() != null ? textData.GetText().toString() : null;
 		}
 		
 		return text;
@@ -286,7 +286,7 @@ public class EvClipboardExManager{
 						CharSequence textCS = txt.GetText();							
 			            
 			            //check surrogate pair
-			            int length = textCS.length();
+			            int length = textCS != null ? textCS.length() : 0;
 			            
 			            // A trailing lone surrogate is dropped. For example, "ab" followed by a
 			            // high surrogate becomes "ab", while a valid pair at the end is kept. A

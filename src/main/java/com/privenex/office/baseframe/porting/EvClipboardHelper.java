@@ -110,7 +110,7 @@ public class EvClipboardHelper{
 	
 	public String getText() {
 		
-		return mSamsungClipboard == null ? (mClipboardManager != null ? mClipboardManager.getText().toString() : null) : mSamsungClipboard.getText();
+		return mSamsungClipboard == null ? (mClipboardManager != null && mClipboardManager.getText() != null ? mClipboardManager.getText().toString() : null) : mSamsungClipboard.getText();
 	}
 	
 	public void setText(CharSequence text) {
@@ -177,7 +177,8 @@ public class EvClipboardHelper{
 				if(mClipboardManager != null){
 					// Non-empty system text that differs from the stored text is pasted, and the
 					// store is then emptied. Empty or absent system text empties the store without
-					// pasting. Both return true.
+					// pasting, unless the store holds html or an image path and no text; then the
+					// store is pasted instead. Every case returns true.
 					if(mClipboardManager.hasText()){
 						String strSystem = mClipboardManager.getText().toString();
 						if(strSystem.length() > 0){
@@ -195,11 +196,11 @@ public class EvClipboardHelper{
 							}						
 						}
 						else{
-							notAvailable = true;
+							notAvailable = text.length() > 0 || (html.length() == 0 && img.length() == 0);
 						}
 					}
 					else{
-						notAvailable = true;
+						notAvailable = text.length() > 0 || (html.length() == 0 && img.length() == 0);
 					}
 				}			
 				
@@ -335,9 +336,13 @@ public class EvClipboardHelper{
 		
 		try { 
 			fOut.flush(); 
-			fOut.close(); 
 			bRet = true;
 		} catch (IOException e) {
+		}
+		try {
+			fOut.close(); 
+		} catch (IOException e) {
+			bRet = false;
 		}
 		
 		return bRet;
