@@ -199,8 +199,8 @@ public class EvTextToSpeechHelper implements
         initManageGuideFlag();
         m_bGuideRequestFlag = false;
         mEvInterface.IGetTextToSpeachString(65535);
-        // stop and shutdown run only after a successful onInit.
-        if(m_bTTSInit) {
+        // stop and shutdown run whether or not onInit has reported success.
+        if(m_TtsEngine != null) {
             m_TtsEngine.stop();
             m_TtsEngine.shutdown();
         }
