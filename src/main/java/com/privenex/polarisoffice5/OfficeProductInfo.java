@@ -183,7 +183,7 @@ public class OfficeProductInfo extends RootActivity
 		if( m_nLocaleCode != nLocaleCode )
 		{
     		m_nLocaleCode = nLocaleCode;
-    		m_tvTitle.setText( R.string.cm_setting_title_about );
+    		m_tvTitle.setText( R.string.cm_setting_about );
     		m_tv_about_info.setText( R.string.po_msg_viewer_info1 );
     		m_tv_about_info2.setText( R.string.po_msg_viewer_info2 );
 		}
