@@ -102,6 +102,7 @@ public class OfficeWebView extends BaseWebView
 			TextView tvTitle = (TextView)findViewById( R.id.cm_title_text );
 			if( m_nTitleId > 0 && tvTitle != null )
 				tvTitle.setText( m_nTitleId );
+			m_nLocaleCode = nLocaleCode;
 		}
 
 		super.onConfigurationChanged( _newConfig );
