@@ -21,6 +21,8 @@ import com.privenex.office.baseframe.EvBaseE;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisviewer5.R;
 
+import java.util.Locale;
+
 public class CommonNumberInputActivity extends BaseActivity implements EvBaseE.EV_ACTIONBAR_EVENT, EvBaseE.PopupDialogEventType {
 
 	private static final int INTEGER = 0;
@@ -146,7 +148,7 @@ public class CommonNumberInputActivity extends BaseActivity implements EvBaseE.E
 				}else if(mFieldType==6){
 					mEvInterface.ISheetSetRowColSize(1, size, 0);
 				}				
-			}else if(mFieldType==35){
+			}else{
 				Intent data = new Intent();
 				data.putExtra("key_wheel_type", mWheelType);
 				data.putExtra("key_data_type", mFieldType);
@@ -259,8 +261,10 @@ public class CommonNumberInputActivity extends BaseActivity implements EvBaseE.E
 				}
 
 				// A field whose text starts with '0' is cleared before inserting, so the default
-				// "0" is replaced by the first key pressed instead of becoming "05".
-				if( mEditNumber.getText().length() > 0 && mEditNumber.getText().charAt(0) == '0'){
+				// "0" is replaced by the first key pressed instead of becoming "05". A dot, and a
+				// digit after "0.", are added instead, so "0.5" can be typed.
+				if( mEditNumber.getText().length() > 0 && mEditNumber.getText().charAt(0) == '0'
+						&& !".".equals(value) && !mEditNumber.getText().toString().equals("0.")){
 					mEditNumber.getText().clear();
 				}
 
@@ -337,7 +341,7 @@ public class CommonNumberInputActivity extends BaseActivity implements EvBaseE.E
 				    			convertData = Math.min(convertData, mMaxNumber);
 					    		// convertData is in tenths, so it is divided by 10 to show one
 					    		// decimal, e.g. 123 shows as "12.3".
-					    		mEditNumber.setText(String.format("%.1f", convertData/10));
+					    		mEditNumber.setText(String.format(Locale.US, "%.1f", convertData/10));
 					    		mEditNumber.setSelection(mEditNumber.getText().toString().length());
 					    		warning();
 					    	}
@@ -376,7 +380,7 @@ public class CommonNumberInputActivity extends BaseActivity implements EvBaseE.E
 		if(mFieldType==0 || mFieldType==6 || mFieldType==5)
 			mEditNumber.setText(String.format("%d", mValue));
 		else if(mFieldType==1)
-			mEditNumber.setText(String.format("%.1f", mValue/10f));
+			mEditNumber.setText(String.format(Locale.US, "%.1f", mValue/10f));
 		else if(mFieldType==35){
 			// If the passed string is empty, the field starts empty. Done is then disabled and a
 			// minus is allowed.
