@@ -25,10 +25,10 @@ public class EditInputFilter {
 	        	// Room left once the replaced span dend - dstart is removed. Example: limit 10, 8
 	        	// chars present, 2 selected gives 10 - 6 = 4, so a 6-char paste keeps its first 4.
 	        	int nRest = m_nMaxLength - (dest.length() - (dend - dstart));
-	        	if (nRest < 0) return null;
-	            if (source.length() > nRest) {
+	        	if (nRest < 0) return "";
+	            if ((end - start) > nRest) {
 	                onToastMessage();
-	                return source.subSequence(0, nRest);
+	                return source.subSequence(start, start + nRest);
 	            }
 	            // Returning null keeps the input as typed.
 	            return null;
