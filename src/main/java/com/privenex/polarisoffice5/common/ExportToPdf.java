@@ -172,6 +172,7 @@ public class ExportToPdf extends BaseActivity implements EvBaseE.EV_ACTIONBAR_EV
 		// receiver for null before unregistering it.
 		if( m_oItem.ext == null )
 		{
+			super.onCreate(savedInstanceState);
 			setResult(RESULT_CANCELED);
 			finish();
 			return;
@@ -189,6 +190,7 @@ public class ExportToPdf extends BaseActivity implements EvBaseE.EV_ACTIONBAR_EV
 		}
 		else
 		{
+			super.onCreate(savedInstanceState);
 			setResult(RESULT_CANCELED);
 			finish();
 			return;
@@ -252,7 +254,7 @@ public class ExportToPdf extends BaseActivity implements EvBaseE.EV_ACTIONBAR_EV
 			}
 		});
 
-		AlertTextWatcher m_oTextWatcher = new AlertTextWatcher( mActionTitleBar.getButton());
+		m_oTextWatcher = new AlertTextWatcher( mActionTitleBar.getButton());
 		m_etFileName.addTextChangedListener( m_oTextWatcher );
 
 		// The default name may already be taken in the target folder, so the error and the
