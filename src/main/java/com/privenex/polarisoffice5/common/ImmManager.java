@@ -85,7 +85,7 @@ public class ImmManager {
 		};		
 		mInputMethodManager =  (InputMethodManager)mActivity.getSystemService(mActivity.INPUT_METHOD_SERVICE);
 		// This is fixed here and passed as the flags of every showForcedIme call.
-		mInputFlag = InputMethodManager.HIDE_IMPLICIT_ONLY;
+		mInputFlag = InputMethodManager.SHOW_FORCED;
 	}
 	
 	public void onPause() {
