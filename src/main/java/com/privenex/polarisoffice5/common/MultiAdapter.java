@@ -361,8 +361,8 @@ public class MultiAdapter extends BaseAdapter implements E.EV_SHEET_CHART_FONTLI
 			break;
 		}
 		// Hover is wired only inside TextEditorActivity on ICS or later. Label and icon are tagged
-		// with each other, so both must have been found for this row type.
-		if(mContext instanceof TextEditorActivity && Utils.isICS() )// 노트에서만 hovering효과 처리
+		// with each other, so rows without both are skipped.
+		if(mContext instanceof TextEditorActivity && Utils.isICS() && Text != null && imgIcon != null )// 노트에서만 hovering효과 처리
 		{
 			Text.setTag(imgIcon);
 			HoveringManager.setListSubtitleHoveringListener(Text);
