@@ -816,7 +816,7 @@ public class PopupMenuWindow extends PopupWindow implements E.EV_EDIT_OBJECT_TYP
 		{
 			Point pt_menu = getShowMenuPoint(popup_width, popup_height);
 			// Moving an already visible popup with update() avoids a dismiss/show flicker.
-			if( isShowing() )
+			if( super.isShowing() )
 			{
 				update(pt_menu.x, pt_menu.y, getWidth(), getHeight());
 			}
@@ -1204,7 +1204,7 @@ public class PopupMenuWindow extends PopupWindow implements E.EV_EDIT_OBJECT_TYP
  	    else
  	    {
  	    	// The widest side band is chosen, with ties favouring the left. When the middle is
- 	    	// widest, a right band at least as wide as the popup is preferred.
+ 	    	// widest, the wider side band is preferred if the popup fits in it.
  	    	if(rect_left.width() >= rect_x_center.width())
  	    	{
  	    		if(rect_left.width() >= rect_right.width())
@@ -1238,7 +1238,7 @@ public class PopupMenuWindow extends PopupWindow implements E.EV_EDIT_OBJECT_TYP
 		 	    	{
 		 	    		if(rect_left.width() >= more_w)
 		 	    		{
-		 	    			xxx_type = 1;
+		 	    			xxx_type = 0;
 		 	    		}
 		 	    	}
  	    		}
@@ -2006,7 +2006,8 @@ public class PopupMenuWindow extends PopupWindow implements E.EV_EDIT_OBJECT_TYP
 	
 	/**
 	 * Reports true while only the more popup is visible, so callers treat the pair as one popup.
-	 * doAction() relies on this to pick update() over showAtLocation().
+	 * doAction() checks super.isShowing() instead, so it uses update() only while this window
+	 * itself is visible.
 	 */
 	@Override
 	public boolean isShowing()
