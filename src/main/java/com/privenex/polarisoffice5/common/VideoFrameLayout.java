@@ -183,7 +183,9 @@ public class VideoFrameLayout extends FrameLayout implements E.EV_VIDEO_STATUS  
 			
 			@Override
 			public void run() {
-				BGMPause();
+				if(mbVideoCtrlAttached) {
+					BGMPause();
+				}
 			}
 		}, 1000);
 		
@@ -717,7 +719,7 @@ public class VideoFrameLayout extends FrameLayout implements E.EV_VIDEO_STATUS  
 				@Override
 				public void onCancel(DialogInterface dialog)
 				{
-					onStopVideo();
+					removeVideoCtrl();
 					dialog.dismiss();
 				}
 			});
@@ -817,6 +819,7 @@ public class VideoFrameLayout extends FrameLayout implements E.EV_VIDEO_STATUS  
 				return;
 			} catch (Exception e) {
 				Toast.makeText(mActivity, mActivity.getString(R.string.po_msg_not_support_app),Toast.LENGTH_SHORT).show();
+				return;
 			}
 		}
 		Toast.makeText(mActivity, mActivity.getString(R.string.po_msg_not_support_app),Toast.LENGTH_SHORT).show();
@@ -829,7 +832,7 @@ public class VideoFrameLayout extends FrameLayout implements E.EV_VIDEO_STATUS  
 			
 			// The total grows only when the check passes. A missing file leaves it unchanged and
 			// returns false.
-			if(getSize(m_lInsertVideoTotalSize+lInsertVideoSize)<50) {
+			if((m_lInsertVideoTotalSize+lInsertVideoSize) < 50L * 1024 * 1024) {
 				m_lInsertVideoTotalSize += lInsertVideoSize;
 				return true;
 			}else {
@@ -846,7 +849,7 @@ public class VideoFrameLayout extends FrameLayout implements E.EV_VIDEO_STATUS  
 	 * not touched when the document check already returns true.
 	 */
 	public boolean supportLinkedVideo(long lDocSize, String strVideoPath) {
-		if( getSize(lDocSize) >= 50) {
+		if( lDocSize >= 50L * 1024 * 1024) {
 			return true;
 		}else if(!updateVideoInsertSize(strVideoPath)) {
 			return true;
