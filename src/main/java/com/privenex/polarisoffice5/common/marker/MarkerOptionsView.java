@@ -156,9 +156,9 @@ public class MarkerOptionsView extends LinearLayout implements E.EV_PEN_MODE {
 			public void onClick(View v) {
 				if(mThickness > MINTHICKNESS) 
 				{
-					// From 10, one press gives 5 and the next gives 0. The guard only checks the
-					// value before the step.
-					mThickness = mThickness - ADUJUST_MARKER_THICKNESS * 5;		// 두께 부분에서는 5 씩 줄이도록.
+					// From 10, one press gives 5 and the next gives 1. The step is clamped at the
+					// minimum.
+					mThickness = Math.max(MINTHICKNESS, mThickness - ADUJUST_MARKER_THICKNESS * 5);		// 두께 부분에서는 5 씩 줄이도록.
 					// When the value changes, setProgress fires onProgressChanged, which writes
 					// the bar's own value back into mThickness. So mThickness ends at whatever
 					// value the SeekBar keeps.
@@ -179,9 +179,9 @@ public class MarkerOptionsView extends LinearLayout implements E.EV_PEN_MODE {
 			{
 				if(mThickness <= MAXTHICKNESS) 
 				{
-					// From 10, presses give 15, 20, 25, then 30, since 25 still passes the <=
-					// check.
-					mThickness = mThickness + ADUJUST_MARKER_THICKNESS * 5;			// 두께 부분에서는 5 씩 늘이도록.
+					// From 10, presses give 15, 20, 25, and then stay at 25, since the step is
+					// clamped at the maximum.
+					mThickness = Math.min(MAXTHICKNESS, mThickness + ADUJUST_MARKER_THICKNESS * 5);			// 두께 부분에서는 5 씩 늘이도록.
 					mThicknessBar.setProgress(mThickness);
 					mPreview.setThickness(mThickness);
 				}
