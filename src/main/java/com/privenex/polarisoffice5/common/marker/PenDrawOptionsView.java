@@ -397,16 +397,19 @@ public class PenDrawOptionsView extends LinearLayout implements DialogManager.Di
 			break;
 		case PEN_TYPE_HIGHLIGHTER:
 			mHighlightType.setSelected(true);
+			mPreview.setPenStyle(PEN_TYPE_HIGHLIGHTER);
 			// Only the highlighter previews at half opacity, 127 of 255. Every other type uses
 			// 255.
 			mPreview.setTransparency(127);
 			break;
 		case PEN_TYPE_INK:
 			mbrushType.setSelected(true);
+			mPreview.setPenStyle(PEN_TYPE_INK);
 			break;
 		
 		case PEN_TYPE_RULER:
 			mRulerType.setSelected(true);
+			mPreview.setPenStyle(PEN_TYPE_RULER);
 			break;
 		
 		default:
