@@ -106,8 +106,10 @@ public class FileActionBarAdapter extends BaseAdapter {
 			imageButton.setVisibility(View.VISIBLE);
 		}
 
-		// Only the chosen layout is made visible. The other keeps whatever visibility the inflated
-		// or recycled view had.
+		// Only the chosen layout is made visible. The other is hidden, so a recycled view
+		// does not keep showing it.
+		oConvertView.findViewById( R.id.popup_menu_text_item ).setVisibility(View.GONE);
+		oConvertView.findViewById( R.id.popup_menu_icon_item ).setVisibility(View.GONE);
 		linearLayout.setVisibility(View.VISIBLE);
 		oConvertView.setEnabled( oActionBarItem.m_bEnable );
 		
