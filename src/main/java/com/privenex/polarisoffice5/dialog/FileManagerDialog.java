@@ -265,7 +265,7 @@ public class FileManagerDialog
 					{
 						if( m_nDialogType == 5)
 						{
-							m_oEditText.setSelection(0, m_strName.length());
+							m_oEditText.setSelection(0, m_strFileName.length());
 						}
 						else
 						{
