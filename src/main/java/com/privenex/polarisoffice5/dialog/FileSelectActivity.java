@@ -443,6 +443,7 @@ public class FileSelectActivity extends FileBaseActivity implements SdCardListen
 				 }
 				 catch (IllegalArgumentException iae) {
 					 onErrorMessage(-29, false);
+					 return;
 				 }
 
 				 // When mkdir fails, zero available blocks on the parent are reported as -29, and
@@ -598,7 +599,16 @@ public class FileSelectActivity extends FileBaseActivity implements SdCardListen
 			m_layoutTextTitle.setFocusable(false);
 			m_layoutTextTitle.setClickable(false);
 		} else {
-			m_tvTitle.setText(m_oSDCardList.get(0).name);
+			String strTitle = m_oSDCardList.get(0).name;
+			if (m_strCurPath != null) {
+				for(int i = 0 ; i < m_oSDCardList.size(); i++) {
+					if(m_strCurPath.startsWith(m_oSDCardList.get(i).path)) {
+						strTitle = m_oSDCardList.get(i).name;
+						break;
+					}
+				}
+			}
+			m_tvTitle.setText(strTitle);
 			m_tvTitle.setBackgroundResource(R.drawable.cm_title_text_bg);
 			m_layoutTextTitle.setOnClickListener(m_oTitleClickListener);
 			m_layoutTextTitle.setFocusable(true);
