@@ -829,7 +829,7 @@ public class PPTMainActivity extends EvBaseEditorActivity implements EvListener.
                             onShowPSlideManage();
                         }
                     }			
-                } else {
+                } else if( mbMultiWindow.getAppRect( this ) != null ) {
                     int multiwindowheight = mbMultiWindow.getAppRect( this ).height(); 
                     int coverHeight = multiwindowheight - newHeight;
 

@@ -439,7 +439,7 @@ public class SheetAutoFilterPopupWindow extends PopupWindow
 			int posY =  nActionbarHeight + nStatusBarHeight + mSelectedFilterBtnRect.bottom;
 
 			//For MultiWindow
-			if (isMultiWindow)
+			if (isMultiWindow && nDisplayRect != null)
 			{
 				if(mActivity.getOrientation()==Configuration.ORIENTATION_PORTRAIT)
 					posY = nActionbarHeight + mSelectedFilterBtnRect.bottom;
