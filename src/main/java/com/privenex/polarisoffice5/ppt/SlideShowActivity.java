@@ -1763,16 +1763,16 @@ public class SlideShowActivity extends BaseActivity implements
 
                     if(mnPageJump > mTotalPageNum)
                         mnPageJump = mTotalPageNum;
-                }
 
-                if( mEvInterface.IIsNoneEffect( 5, mSlideShowStartPage ) ) {
-                    changeScreenForSlideShow();
-                    mEvInterface.ISlideShowPlay( 5, mnPageJump, -1 );
-                    updateSeekBarPos();
-                } else {
-                    mSlideGLImage.myRenderer.onPlaySlideShow( 5, mnPageJump );
-                    setViewMode( true );
-                    mSlideGLImage.requestRender();
+                    if( mEvInterface.IIsNoneEffect( 5, mnPageJump ) ) {
+                        changeScreenForSlideShow();
+                        mEvInterface.ISlideShowPlay( 5, mnPageJump, -1 );
+                        updateSeekBarPos();
+                    } else {
+                        mSlideGLImage.myRenderer.onPlaySlideShow( 5, mnPageJump );
+                        setViewMode( true );
+                        mSlideGLImage.requestRender();
+                    }
                 }
                 mnPageJump = 0;
 
