@@ -52,6 +52,7 @@ public class SlideShowGestureProc implements SlideShowGestureDetector.SlideShowG
 	private int[]							mPenDragY = new int[256];
 	private int[]							mPenDragTime = new int[256];
 	private int[]							mPenPressure = new int[256];
+	private int								mPenDragLast = 0;
 	
 	// for video
 	private RelativeLayout	m_VideoFrame = null;
@@ -307,15 +308,15 @@ public class SlideShowGestureProc implements SlideShowGestureDetector.SlideShowG
 	public void onTouchCancel()
 	{
 		// Only mode 4 with the pen still down gets a synthetic up, sent with the values in the
-		// last slot of each drag buffer.
+		// last written slot of each drag buffer.
 		if( mActivity.isPenDownNoUp() && mSlideShowMode == 4 )
 		{
 			// Pen Slide Show mode
 			// Pen Event 처리
-			int xLength = mPenDragX.length-1;
-			int yLength = mPenDragY.length-1;
-			int timeLength = mPenDragTime.length-1;
-			int pLength = mPenPressure.length-1;
+			int xLength = mPenDragLast;
+			int yLength = mPenDragLast;
+			int timeLength = mPenDragLast;
+			int pLength = mPenDragLast;
 			mActivity.setEnablePage( true );
 			onHIDAction( 2, mPenDragX[xLength], mPenDragY[yLength], mPenDragTime[timeLength], mPenPressure[pLength] );
 			mGestureMode = GestureMode.GESTURE_NONE;
@@ -338,6 +339,7 @@ public class SlideShowGestureProc implements SlideShowGestureDetector.SlideShowG
 				// Pen Event 처리
 				int N = e2.getHistorySize();
 				int j;
+				mPenDragLast = ( N > 0 && N < 100 ) ? N - 1 : 0;
 				
 				// Between 1 and 99 historical samples are copied into the 256-slot buffers and
 				// sent as one batch. With 0 or with 100 or more, only the current position is
@@ -431,6 +433,7 @@ public class SlideShowGestureProc implements SlideShowGestureDetector.SlideShowG
 							{
 								rcVideoPath = mTempPath;
 								removeVideoView();
+								isPlay = VIDEO_NONE;
 							}
 							
 							if( rcVideoPath != null )
@@ -599,15 +602,16 @@ public class SlideShowGestureProc implements SlideShowGestureDetector.SlideShowG
 	
 	private void StartPlayVideo( Rect a_rcVideo, String rcPath )
 	{
-		// Focus is requested 1000 ms after playback starts, on the thread that created this
-		// Handler.
+		// Focus is requested 1000 ms after playback starts if the video is still playing, on the
+		// thread that created this Handler.
 		Handler handler = new Handler();
 	    handler.postDelayed( new Runnable()
 	    {
 	        public void run()
 	        {
 	        	// 동영상 재생 시 음원 포커스권 리스너 추가.
-	        	BGMPause();
+	        	if( isPlay == VIDEO_PLAING )
+	        		BGMPause();
 	        }
 	    }, 1000 );
 	    
