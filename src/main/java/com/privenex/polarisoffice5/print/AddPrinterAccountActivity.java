@@ -138,13 +138,13 @@ public class AddPrinterAccountActivity extends AccountAuthenticatorActivity
 						int nRest = 50-(dest.length() - (dend - dstart));
 						if( nRest < 0 ) return null;
 						
-						if( source.length() > nRest )
+						if( ( end - start ) > nRest )
 						{
 							String message = AddPrinterAccountActivity.this.getString(R.string.cm_err_account_password_over);
 							onToastMessage( message );
 							// Only the first nRest characters of the insertion are kept, and the
 							// user is warned. Returning null below accepts the input unchanged.
-							sequence = source.subSequence(0, nRest);
+							sequence = source.subSequence(start, start + nRest);
 						}
 						
 						return sequence;
@@ -310,7 +310,7 @@ public class AddPrinterAccountActivity extends AccountAuthenticatorActivity
 	
 	private void setScreen()
 	{
-		m_tvTitle.setText(R.string.fm_title_add_account);
+		m_tvTitle.setText(R.string.dm_add_google_account_title);
 		m_etEmail.setHint(R.string.cm_hint_email);
 		m_etPassword.setHint(R.string.cm_hint_password);
 	}
@@ -335,7 +335,7 @@ public class AddPrinterAccountActivity extends AccountAuthenticatorActivity
 
 	private boolean isValidEmailAddress(String emailAddress)
 	{
-	    String EMAIL_REGEX1 = "^[\\w-]+(\\.[\\w-]+)*@([\\w-]+\\.)+[\\w-]{2,4}$";
+	    String EMAIL_REGEX1 = "^[\\w-]+(\\.[\\w-]+)*@([\\w-]+\\.)+[\\w-]{2,}$";
 	    return emailAddress.matches(EMAIL_REGEX1);
 	}
 
@@ -466,12 +466,12 @@ public class AddPrinterAccountActivity extends AccountAuthenticatorActivity
 		try {
 			// Both fields are URL-encoded as UTF-8 so characters such as '&' or '@' cannot break
 			// the query.
-			String urlAddress="https://www.google.com/accounts/ClientLogin?accountType=HOSTED_OR_GOOGLE&Email=" + URLEncoder.encode(m_etEmail.getText().toString(), "UTF-8") + "&Passwd=" + URLEncoder.encode(m_etPassword.getText().toString(), "UTF-8") + "&service=cloudprint&source=Gulp-CalGulp-1.05";
+			String urlAddress="https://www.google.com/accounts/ClientLogin?accountType=HOSTED_OR_GOOGLE&Email=" + URLEncoder.encode(m_etEmail.getText().toString().trim(), "UTF-8") + "&Passwd=" + URLEncoder.encode(m_etPassword.getText().toString(), "UTF-8") + "&service=cloudprint&source=Gulp-CalGulp-1.05";
 			URL url = new URL(urlAddress);
 			String accountData = readAll(url.openStream());
 			
 			// The response holds one key=value pair per line.
-			final String[] accountDataTokens = accountData.split("\n");
+			final String[] accountDataTokens = accountData.split("\r?\n");
 			for (final String info : accountDataTokens) {
 				final String[] infoTokens = info.split("=");
 				if ((infoTokens.length == 2) && (infoTokens[0].equals("Auth"))) {
@@ -514,7 +514,7 @@ public class AddPrinterAccountActivity extends AccountAuthenticatorActivity
 					Intent intent = new Intent();
 					String strAccountToken = mAccountToken;
 					intent.putExtra("AccountToken", strAccountToken);
-					intent.putExtra("GoogleAccount", m_etEmail.getText().toString());
+					intent.putExtra("GoogleAccount", m_etEmail.getText().toString().trim());
 					setResult(RESULT_OK, intent);
 					AddPrinterAccountActivity.this.finish();
 				}
@@ -532,11 +532,14 @@ public class AddPrinterAccountActivity extends AccountAuthenticatorActivity
 		final StringBuilder sb = new StringBuilder();
 		final BufferedReader br = new BufferedReader( new InputStreamReader( in ) );
 		String line;
-		while ( ( line = br.readLine() ) != null ) {
-			sb.append( line );
-			sb.append( "\r\n" );
+		try {
+			while ( ( line = br.readLine() ) != null ) {
+				sb.append( line );
+				sb.append( "\r\n" );
+			}
+		} finally {
+			br.close();
 		}
-		br.close();
 		final String responseBody = sb.toString();
 		return responseBody;
 	}
