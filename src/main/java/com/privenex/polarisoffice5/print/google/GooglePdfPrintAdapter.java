@@ -95,8 +95,10 @@ public class GooglePdfPrintAdapter extends GooglePrintBaseAdapter {
                 if (canCount == canStandardValue) {
                     canCount = 0;
                     if (mCancellationSignal.isCanceled()) {
+                        fis.close();
+                        fos.close();
                         mWriteResultCallback.onWriteCancelled();
-                        break;
+                        return;
                     }
                 }
             }
