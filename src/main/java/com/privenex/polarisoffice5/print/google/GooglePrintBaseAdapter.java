@@ -234,8 +234,10 @@ public abstract class GooglePrintBaseAdapter extends PrintDocumentAdapter implem
                     if (canCount == canStandardValue) {
                         canCount = 0;
                         if (mCancellationSignal.isCanceled()) {
+                            fis.close();
+                            fos.close();
                             mWriteResultCallback.onWriteCancelled();
-                            break;
+                            return;
                         }
                     }
                 }
