@@ -103,6 +103,8 @@ public class GoogleTextPrintAdapter extends PrintDocumentAdapter implements Offi
 		
 	    @Override
 		public void run() {
+	    	if (mPdfDocument != null)
+	    		mPdfDocument.close();
 	    	mPdfDocument = new PrintedPdfDocument(mContext, newAttributes);
 	    	
 	    	mPageHeight = mPdfDocument.getPageHeight();
@@ -178,6 +180,14 @@ public class GoogleTextPrintAdapter extends PrintDocumentAdapter implements Offi
 	
 	@Override
 	public void onFinish() {
+		if(mOnlayoutThread != null && mOnlayoutThread.isAlive()) {
+			mOnlayoutThread.interrupt();
+			try {
+				mOnlayoutThread.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
 		if( mPdfDocument != null ){
 			mPdfDocument.close();
 			mPdfDocument = null;
@@ -186,8 +196,6 @@ public class GoogleTextPrintAdapter extends PrintDocumentAdapter implements Offi
 			mLinelist.delete();
 			mLinelist = null;
 		}
-		if(mOnlayoutThread != null && mOnlayoutThread.isAlive())
-			mOnlayoutThread.interrupt();
 		super.onFinish();
 	}
 
@@ -215,6 +223,11 @@ public class GoogleTextPrintAdapter extends PrintDocumentAdapter implements Offi
 			}else{
 				if(mOnlayoutThread.isAlive()){
 					mOnlayoutThread.interrupt();
+					try {
+						mOnlayoutThread.join();
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
 				}
 				mOnlayoutThread = new OnlayoutThread(oldAttributes, newAttributes, cancellationSignal, callback);
 				mOnlayoutThread.start();
@@ -473,7 +486,8 @@ public class GoogleTextPrintAdapter extends PrintDocumentAdapter implements Offi
                     	mPdfDocument.close();
                         mPdfDocument = null;
                     }
-                    callback.onWriteFinished(pages);
+                    if (!isCancelled())
+                        callback.onWriteFinished(pages);
                     return null;
                 }
                 @Override protected void onCancelled(Void result) {
