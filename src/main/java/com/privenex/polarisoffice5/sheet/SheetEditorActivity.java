@@ -714,8 +714,8 @@ public class SheetEditorActivity extends EvBaseEditorActivity implements EvListe
 	
 	/**
 	 * Both icons are written as PNG under OFFICE_ROOT_PATH, overwriting earlier copies. PNG is
-	 * lossless, so the quality value 90 has no effect. Each path is assigned before its file is
-	 * opened.
+	 * lossless, so the quality value 90 has no effect. If either file cannot be written, both
+	 * paths are returned as null.
 	 */
 	public String[] getBitmapPath()
 	{
@@ -723,8 +723,8 @@ public class SheetEditorActivity extends EvBaseEditorActivity implements EvListe
 	    Bitmap PressedIcon = BitmapFactory.decodeResource(getResources(), R.drawable.sheet_btn_filter_more_pressed);
 	    String Normal_path = null;
 	    String Pressed_path = null;
-	    FileOutputStream out;
-	    FileOutputStream out_p;
+	    FileOutputStream out = null;
+	    FileOutputStream out_p = null;
 	    try
 	    {
 	    	Normal_path = CMDefine.OfficeDefaultPath.OFFICE_ROOT_PATH + "SheetAutofilterNormal.png";
@@ -740,6 +740,11 @@ public class SheetEditorActivity extends EvBaseEditorActivity implements EvListe
 		    
 	    }catch(Exception e){
 	    	e.printStackTrace();
+	    	Normal_path = null;
+	    	Pressed_path = null;
+	    }finally{
+	    	try{ if(out != null) out.close(); }catch(Exception e){}
+	    	try{ if(out_p != null) out_p.close(); }catch(Exception e){}
 	    }
 		
 	    String[] path = {Normal_path, Pressed_path};
@@ -1258,6 +1263,7 @@ public class SheetEditorActivity extends EvBaseEditorActivity implements EvListe
 	public String OnGetSystemDate(int nYear, int nMonth, int nDay)
 	{
 		java.util.Date cal = new java.util.Date();
+		cal.setDate(1);
 		// Date counts years from 1900 and months from 0, so month 1 to 12 maps to 0 to 11.
 		cal.setYear(nYear-1900);
 		cal.setMonth(nMonth-1);
@@ -1605,7 +1611,7 @@ public class SheetEditorActivity extends EvBaseEditorActivity implements EvListe
 		}
 		if(moveIndex == -1)
 			CMLog.w(LOG_CAT, "sheet move fail, sheet name [" + sheetName + "] is not exist");
-		else if(moveIndex != mEvInterface.IGetCurrentSheetIndex())	// no move when the target is the current sheet
+		else if(moveIndex != mEvInterface.IGetCurrentSheetIndex() + 1)	// no move when the target is the current sheet
 			mEvInterface.IMovePage( 6, moveIndex );
 	}
 	
