@@ -50,7 +50,7 @@ public class SheetNameFilter
 					
 					if (end - start > 0)
 					{
-						for (int nIdx = 0; nIdx < end - start; ++nIdx)
+						for (int nIdx = start; nIdx < end; ++nIdx)
 						{
 							// Text after a line break is dropped. The line break itself is never
 							// kept, since the return comes before it is added.
@@ -71,7 +71,7 @@ public class SheetNameFilter
 						
 						// A toast appears only when characters were dropped and the loop ran to
 						// the end.
-						if (!str.equals(source.toString()))
+						if (!str.equals(source.subSequence(start, end).toString()))
 						{
 							onToastMessage(0);
 							return str;
