@@ -638,6 +638,7 @@ public class SheetTabBar implements E.EV_MOVE_TYPE, E.EV_SHEET_EDIT {
 				// editing.
 				if(edt_sheet_tap_rename.getText().length() > 0)
 				{
+					edt_sheet_tap_rename.setOnFocusChangeListener(null);
 					edt_sheet_tap_rename.clearFocus();
 					
 					String strRename = edt_sheet_tap_rename.getText().toString();
@@ -664,7 +665,7 @@ public class SheetTabBar implements E.EV_MOVE_TYPE, E.EV_SHEET_EDIT {
 		
 		@Override
 		public void onFocusChange(View view, boolean hasFocus) {
-			// Losing focus also commits the text, to the sheet at m_nCurrentSheetPosition.
+			// Losing focus also commits a non-empty text, to the sheet at m_nCurrentSheetPosition.
 			if( hasFocus == false )
 			{
 			    EditText edt_sheet_tap_rename = currentSheetTabEdit;
@@ -672,7 +673,8 @@ public class SheetTabBar implements E.EV_MOVE_TYPE, E.EV_SHEET_EDIT {
 				
 				String strRename = edt_sheet_tap_rename.getText().toString();
 				
-				m_oActivity.mEvInterface.ISheetEdit(3, strRename, m_nCurrentSheetPosition, 0, 0, 0);
+				if(strRename.length() > 0)
+					m_oActivity.mEvInterface.ISheetEdit(3, strRename, m_nCurrentSheetPosition, 0, 0, 0);
 				
 				mImm.hideSoftInputFromWindow(edt_sheet_tap_rename.getWindowToken(), 0);
 				m_oActivity.mMainActionBar.showTitle(false);
