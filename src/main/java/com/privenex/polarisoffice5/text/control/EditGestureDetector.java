@@ -71,6 +71,7 @@ public class EditGestureDetector extends GestureDetector.SimpleOnGestureListener
 				if(m_Edit.isFitTouchSelectionStart((int)evt.getX(), (int)evt.getY()) 
 					||m_Edit.isFitTouchSelectionEnd((int)evt.getX(), (int)evt.getY())) {
     				m_Edit.showToastPopup(evt.getX(), evt.getY());
+    				return false;
 				}else {
 					m_Edit.setSelection(m_Edit.getTouchOffset((int)evt.getX(), (int)evt.getY()));
 					if(m_Edit.isToastpopupShowing() || m_Edit.isMorepopupShowing()){
