@@ -364,6 +364,9 @@ public class EditOptionMenu implements TEConstant.Flag, TEConstant.StringReferen
 			case 2:
 				mPopup.showAsDropDown(mParent.findViewById(R.id.btnFindOption),0,0);
 				break;
+			case 3:
+				mPopup.showAsDropDown(mParent.findViewById(R.id.btnReplaceOption),0,0);
+				break;
 		}
 		
 		mPopup.update();
