@@ -221,9 +221,8 @@ public class BookmarkActivity extends BaseSwitchableActivity implements E.EV_EDI
 				// suggest the first numbered default name that is not taken yet
 				String strTempBookmark = new String();
 				// The list already holds nRet items, so suffixes start at size()+1. With 3
-				// bookmarks the candidates are 04, 05 and 06. If all are taken, the field keeps
-				// the bare title with no number.
-				for(int i = 1; i < nRet + 1; i++)
+				// bookmarks the candidates are 04 to 07, and one of these four is always free.
+				for(int i = 1; i < nRet + 2; i++)
 				{
 					strTempBookmark = strTemp + String.format("%02d", mSrcListItem.size()+i);
 

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,8 +33,10 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.StringTokenizer;
 
 public class TextBookmarkActivity extends BookmarkActivity implements TEConstant.StringReference, TEConstant.Path{
@@ -204,7 +207,7 @@ public class TextBookmarkActivity extends BookmarkActivity implements TEConstant
 			String temp = new String();
 			
 			// pick the first numbered default name that is still available
-		    for( int i = 1; i < nRet+1; i++ ) {
+		    for( int i = 1; i < nRet+2; i++ ) {
 		    	temp = strTemp + String.format("%02d", mSrcListItem.size() + i);
 		    	if( initBookmarkName(temp) == true ) {
 		    		strTemp = temp;
@@ -439,21 +442,18 @@ public class TextBookmarkActivity extends BookmarkActivity implements TEConstant
 				m_in.readLine();
 				String sLine = m_in.readLine();  
 				
-				// Each line is fileName|name|start|end|day|size. temp is reused for every line, so
-				// each line must supply all six fields.
+				// Each line is fileName|name|start|end|day|size. The name may itself contain '|',
+				// so it spans every field between the first one and the last four.
 				while (sLine != null) {   
-					 StringTokenizer st = new StringTokenizer(sLine, "|");
-					 
-					 int i = 0;
-					 while(st.hasMoreTokens()){
-						 temp[i] = st.nextToken(); 
-						 i++;
-					 }
-					 // Columns 4 and 5 are passed in swapped order because writeBookmarkData
-					 // writes the formatted last-modified day before the file size; column 4 holds
-					 // the yyyyMMdd digits, not a millisecond time.
-					 BookmarkData _data = new BookmarkData(temp[0], temp[1],
-							 Integer.parseInt(temp[2]), Integer.parseInt(temp[3]), Long.parseLong( temp[5] ), Long.parseLong( temp[4] ));
+					 temp = sLine.split("\\|", -1);
+					 int n = temp.length;
+					 String name = TextUtils.join("|", Arrays.copyOfRange(temp, 1, n - 4));
+					 // The day and size columns are passed in swapped order because
+					 // writeBookmarkData writes the formatted last-modified day before the file
+					 // size; the day column holds yyyyMMdd digits, which are parsed back to a
+					 // millisecond time.
+					 BookmarkData _data = new BookmarkData(temp[0], name,
+							 Integer.parseInt(temp[n - 4]), Integer.parseInt(temp[n - 3]), Long.parseLong( temp[n - 1] ), parseBookmarkDay( temp[n - 2] ));
 					 m_bookmarkList.add(_data); 
 						 sLine = m_in.readLine();   
 			}		
@@ -463,6 +463,14 @@ public class TextBookmarkActivity extends BookmarkActivity implements TEConstant
 				
 			}
 		return result;
+	}
+	
+	private long parseBookmarkDay(String day) {
+		try {
+			return new SimpleDateFormat("yyyyMMdd").parse(day).getTime();
+		} catch (ParseException e) {
+			return Long.parseLong(day);
+		}
 	}
 	
 	private void writeBookmarkData() {

@@ -9,7 +9,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.privenex.polarisoffice5.text.control.EditCtrl;
 import com.privenex.polarisviewer5.R;
@@ -110,5 +112,25 @@ public class TextBookmarkActivityTest {
         shadowOf(reopened).receiveResult(browse, Activity.RESULT_OK, shadowOf(list).getResultIntent());
         EditCtrl shown = reopened.getEditCtrl();
         waitFor(() -> shown.getSelectionStart() == start && shown.getSelectionEnd() == end);
+    }
+
+    @Test
+    public void aBookmarkNamedWithABarIsListedAfterReopening() throws Exception {
+        File file = write("bar.txt", lines(10));
+        ActivityController<TextEditorActivity> first = launch(file);
+        first.get().getEditCtrl().setSelection(0, 4);
+        first.get().optionPopupItemEvent(16, null);
+        Intent add = shadowOf(first.get()).getNextStartedActivityForResult().intent;
+        ActivityController<TextBookmarkActivity> adding = Robolectric.buildActivity(TextBookmarkActivity.class, add).setup();
+        ((EditText) adding.get().findViewById(R.id.bookclip_edit)).setText("plan|b");
+        adding.get().findViewById(R.id.bookclip_add_button).performClick();
+        adding.pause().stop().destroy();
+        first.pause().stop().destroy();
+
+        TextEditorActivity reopened = launch(file).get();
+        reopened.optionPopupItemEvent(16, null);
+        Intent browse = shadowOf(reopened).getNextStartedActivityForResult().intent;
+        ListView listView = Robolectric.buildActivity(TextBookmarkActivity.class, browse).setup().get().findViewById(R.id.BookClipListView);
+        assertEquals("plan|b", ((TextView) listView.getAdapter().getView(0, null, listView).findViewById(R.id.ListItemText1)).getText().toString());
     }
 }
