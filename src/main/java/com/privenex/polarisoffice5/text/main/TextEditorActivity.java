@@ -555,9 +555,9 @@ public class TextEditorActivity extends RootActivity implements View.OnClickList
                     }
                 };
                 registerReceiver(mSbeamBroadcastReceiver, intentFilter);
+            }else{
+                setNfcCallback();
             }
-        }else{
-            setNfcCallback();
         }
 
 
@@ -1534,11 +1534,12 @@ public class TextEditorActivity extends RootActivity implements View.OnClickList
                     if (m_EditText.hasAnyUndoRedo()) {
                         // block change tracking briefly, then re-enable it on the UI thread
                         m_EditText.setChanged(false);
-                        Timer timer = new Timer();
+                        final Timer timer = new Timer();
                         final int delay = 2000;
                         timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
+                                timer.cancel();
                                 m_Handler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -2598,11 +2599,12 @@ public class TextEditorActivity extends RootActivity implements View.OnClickList
 			return;
 		}
 
+		InputStream in = null;
 		try
 		{
 			File selectFile = new File(strFileName);
 
-			InputStream in = new FileInputStream(selectFile);
+			in = new FileInputStream(selectFile);
 
 			if(selectFile.isDirectory())
 			{
@@ -2704,6 +2706,19 @@ public class TextEditorActivity extends RootActivity implements View.OnClickList
 		{
 			String strMsg = String.format("%s%s",m_strFile,getString(R.string.toastpopup_cannot_read));
 			Toast.makeText(TextEditorActivity.this,	strMsg, Toast.LENGTH_SHORT).show();
+		}
+		finally
+		{
+			if (in != null)
+			{
+				try
+				{
+					in.close();
+				}
+				catch (IOException e)
+				{
+				}
+			}
 		}
 	}
 
