@@ -214,6 +214,10 @@ public class CommandManager implements TEConstant.Size {
 		if (length > 0)
 		{
 			nNum = currentStack.get(length - 1).getNum();
+			if (!numStack.isEmpty())
+			{
+				numStack.remove(numStack.size() - 1);
+			}
 		}
 		
 		while(length > 0 && nNum == currentStack.get(length - 1).getNum())
@@ -250,6 +254,7 @@ public class CommandManager implements TEConstant.Size {
 					
 		int length = redoStack.toArray().length;
 		int nNum = redoStack.get(length - 1).getNum();
+		numStack.add(nNum);
 				
 		while(length > 0 && nNum == redoStack.get(length - 1).getNum())
 		{
