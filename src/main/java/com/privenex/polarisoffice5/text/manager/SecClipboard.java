@@ -182,6 +182,14 @@ public class SecClipboard
 		m_pasteEvent = null;
 	}
 	
+	private synchronized boolean tryStartProgress()
+	{
+		if(m_nowProgress)
+			return false;
+		m_nowProgress = true;
+		return true;
+	}
+	
 	/*
 	 * Clipboard에 저장된 Data Size Check   
 	 */
@@ -234,9 +242,8 @@ public class SecClipboard
 			String textData = null;
 			boolean bEnable = false;
 				
-			if(!getNowProgress()){
+			if(tryStartProgress()){
 				
-				setNowProgress(true);
 				// 2 = text, 4 = html
 				switch ( mData.GetFomat() )
 				{
