@@ -16,7 +16,7 @@ public interface TEConstant
 		int		SIZE_BLOCK								= 3000;
 		
 		// 버퍼 반 블록사이즈
-		int		SIZE_BUFFER_HALF						= SIZE_BLOCK / 1000;
+		int		SIZE_BUFFER_HALF						= SIZE_BLOCK / 2;
 		
 		// Print 에서 사용할 화면 크기(규격이라 내려꽂음)
 		int		SIZE_PRINT_STANDARDWIDTH				= 595;		// point
