@@ -299,6 +299,7 @@ public class TTSManager implements TextToSpeech.OnInitListener, TextToSpeech.OnU
 	 */
 	public void onPause() {
 		if (m_TTS != null) {
+			int ttsLineStart = m_activity.getEditCtrl().getTTSSelectStart();
 			doneTTS();
 			m_bStopDuringTTS = true;
 			if(m_activity.getEditCtrl().getSelectionEnd() - m_activity.getEditCtrl().getSelectionStart() > 0) {
@@ -307,7 +308,8 @@ public class TTSManager implements TextToSpeech.OnInitListener, TextToSpeech.OnU
 				m_ttsSelectionPosition2 = m_activity.getEditCtrl().getSelectionEnd();
 			} else {
 				m_bIsSelected = false;
-				m_stopTTSPosition = m_ttsStartingPosition;
+				m_stopTTSPosition = ttsLineStart;
+				m_ttsStartingPosition = ttsLineStart;
 			}
 		}
 	}
@@ -582,6 +584,7 @@ public class TTSManager implements TextToSpeech.OnInitListener, TextToSpeech.OnU
 	
 	private void BGMPause() {
 		// hasAudioFocus keeps focus from being requested twice or abandoned when not held.
+		BGMResumeHandler.removeMessages(BGM_RESUME);
 		if(m_AudioManager != null && hasAudioFocus == false) {
 			this.m_AudioManager.requestAudioFocus(m_AudioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 			hasAudioFocus = true;
