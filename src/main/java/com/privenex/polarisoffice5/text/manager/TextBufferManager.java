@@ -51,7 +51,7 @@ public class TextBufferManager implements TEConstant.Path, TEConstant.Size, TECo
     private int m_nTotalTextLen = 0;
     /**
      * Running character totals per block, one entry per block. Only calcBlockCharCount refills
-     * them, so they reflect the block list as of the last initBufferFromFile.
+     * them, on each load and at the start of getBlockIndexFromOffset and getBlockOffsetInFile.
      */
     private ArrayList<Integer> m_BlockCharCountList;
     
@@ -140,9 +140,12 @@ public class TextBufferManager implements TEConstant.Path, TEConstant.Size, TECo
             ByteBuffer buffertmp = ByteBuffer.allocateDirect(2);
             int nReadCount = fchin.read(buffertmp);
 
+            int nBomLen = 2;
             // BOM값 이외의 값 처리
-            if( !isUnicode16Charset(buffertmp) )
+            if( !isUnicode16Charset(buffertmp) ) {
                 fchin.position(0);
+                nBomLen = 0;
+            }
             
             while (nReadCount >= 0) {
                 // The flag is checked once per 12000-byte chunk. A stopped load deletes the
@@ -190,10 +193,10 @@ public class TextBufferManager implements TEConstant.Path, TEConstant.Size, TECo
                         tmpBlk.m_nEndOffset = (int)fch.size();
                         tmpBlk.m_nCharCount = 3000;
                         m_BlockOffsetList.add( tmpBlk );
-                        // The input is moved to the byte offset equal to the temp file size, so
-                        // the next read starts there. The bytes after the 3000-character prefix
-                        // are decoded again rather than dropped.
-                        fchin.position( fch.size() );
+                        // The input is moved to the temp file size plus any skipped byte order
+                        // mark, so the next read starts there. The bytes after the 3000-character
+                        // prefix are decoded again rather than dropped.
+                        fchin.position( fch.size() + nBomLen );
                         
                         m_nTotalTextLen += 3000;
                         
@@ -239,6 +242,9 @@ public class TextBufferManager implements TEConstant.Path, TEConstant.Size, TECo
             e.printStackTrace();
         }
         
+        if( m_BlockOffsetList.size() == 0 )
+            m_BlockOffsetList.add( new TextBlock() );
+        
         // The running totals are refreshed for getBlockIndexFromOffset and getBlockOffsetInFile.
         calcBlockCharCount();
         
@@ -269,7 +275,7 @@ public class TextBufferManager implements TEConstant.Path, TEConstant.Size, TECo
                 // Edits still held in m_Buffer are written into the temp files first, so the copy
                 // below includes them.
                 if (m_bBufferChanged)
-                    replaceFileBufferM(m_Buffer.toString(), m_nBufferBlockStart, m_nBufferBlockEnd);
+                    loadBuffer(Math.min(m_nLoadingBlock, m_BlockOffsetList.size()-1));
                 
                 File file = new File(strFileName);
                 FileChannel fch = new RandomAccessFile(file, "rw").getChannel();
@@ -557,8 +563,12 @@ public class TextBufferManager implements TEConstant.Path, TEConstant.Size, TECo
                 
         // Pending edits are flushed first, because the flush can split, merge or renumber blocks.
         // The window below must be computed from the updated list.
-        if( m_bBufferChanged )
+        if( m_bBufferChanged ){
             replaceFileBufferM( m_Buffer.toString(), m_nBufferBlockStart, m_nBufferBlockEnd );
+            // The buffer is then reloaded in full from the updated list.
+            m_Buffer.delete( 0, m_Buffer.length() );
+            m_nBufferBlockEnd = -1;
+        }
         
         int nFirstStoreCount=0;
 
@@ -880,7 +890,7 @@ public class TextBufferManager implements TEConstant.Path, TEConstant.Size, TECo
                         tmpBlk = new TextBlock();
                         tmpBlk.m_nStartOffset = nOffset;
                         tmpBlk.m_nEndOffset = nOffset + bts.length;
-                        tmpBlk.m_nFileNum = m_nTempFileCount;
+                        tmpBlk.m_nFileNum = 0;
                         tmpBlk.m_nCharCount = 3000;
                         m_BlockOffsetList.add( tmpBlk );                        
                         // The input moves past the bytes of the 3000-character prefix, so the rest
@@ -902,7 +912,7 @@ public class TextBufferManager implements TEConstant.Path, TEConstant.Size, TECo
                         tmpBlk.m_nStartOffset = nOffset;
                         // The last block of a chunk ends after exactly the bytes read.
                         tmpBlk.m_nEndOffset = nOffset + nReadCount;
-                        tmpBlk.m_nFileNum = m_nTempFileCount;
+                        tmpBlk.m_nFileNum = 0;
                         tmpBlk.m_nCharCount = m_nLastBlockLen;                        
                         m_BlockOffsetList.add( tmpBlk );
 
@@ -1302,9 +1312,9 @@ public class TextBufferManager implements TEConstant.Path, TEConstant.Size, TECo
         int nBlockOffset = getBlockOffsetInBuffer( nBlock );
         
         m_Buffer.delete(nBlockOffset+nStartPos, nBlockOffset+nEndPos);
-        int nBlockLen = m_BlockOffsetList.get(nBlock).m_nCharCount;
+        int nBlockLen = m_BlockOffsetList.get(m_nChangedBlock).m_nCharCount;
         nBlockLen -= nEndPos-nStartPos;
-        m_BlockOffsetList.get(nBlock).m_nCharCount = nBlockLen;
+        m_BlockOffsetList.get(m_nChangedBlock).m_nCharCount = nBlockLen;
         
         if( getBufferChangedLen() >= 3000 )
             loadBuffer(nBlock);
@@ -1376,6 +1386,7 @@ public class TextBufferManager implements TEConstant.Path, TEConstant.Size, TECo
      * gives 0.
      */
     public int getBlockIndexFromOffset( int nOffset ){
+        calcBlockCharCount();
         
         int nBlock = 0;
                 
@@ -1439,6 +1450,7 @@ public class TextBufferManager implements TEConstant.Path, TEConstant.Size, TECo
      * 2 gives 6000 and block 5 gives 7200.
      */
     public int getBlockOffsetInFile( int nBlock ){
+        calcBlockCharCount();
         
         if( m_BlockCharCountList == null || m_BlockCharCountList.size() == 0 )
             return 0;

@@ -140,6 +140,12 @@ public class TextEditorActivityTest {
         System.arraycopy(body, 0, utf16, 2, body.length);
         TextEditorActivity wide = open(write("utf16.txt", utf16));
         assertTrue(wide.getEditCtrl().getText().toString().startsWith("Привет, мир"));
+        // with a byte order mark too, the second of the two blocks shown starts where the first ends
+        body = lines(300).getBytes(StandardCharsets.UTF_16LE);
+        utf16 = new byte[bom.length + body.length];
+        System.arraycopy(bom, 0, utf16, 0, 2);
+        System.arraycopy(body, 0, utf16, 2, body.length);
+        assertEquals(lines(300).substring(0, 6000), open(write("utf16big.txt", utf16)).getEditCtrl().getText().toString());
 
         // 300 lines of about 25 characters: more than one 3000-character block
         TextEditorActivity big = open(write("big.txt", lines(300).getBytes(StandardCharsets.UTF_8)));
