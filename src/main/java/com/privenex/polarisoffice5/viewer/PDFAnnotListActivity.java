@@ -433,7 +433,7 @@ public class PDFAnnotListActivity extends BaseSwitchableActivity
 			currItem.getLocationOnScreen(location);
 		}
 		int currItemTop = location[1];
-		if (treeViewTop > currItemTop || currItemTop > treeView.getHeight()) {
+		if (treeViewTop > currItemTop || currItemTop > treeViewTop + treeView.getHeight()) {
 			// Aligns the item's top with the list top, e.g. list top 200 and item top 150 scroll
 			// by -50.
 			int moveY = currItemTop - treeViewTop;
