@@ -808,6 +808,8 @@ public class PDFViewerActivity extends EvBaseViewerActivity implements EvListene
 	            	m_nErrMsgId = R.string.fm_err_unknown;
 	                break;
 	        }
+	        mbIsSavedAs = false;
+	        mFileSaveAs = null;
 	        
 	        if(m_nErrMsgId > 0)
 	            onToastMessage(m_nErrMsgId);
@@ -1125,7 +1127,7 @@ public class PDFViewerActivity extends EvBaseViewerActivity implements EvListene
 		    	nextItem = null;
 		    	mEvInterface.IGotoAnnotation(3, 0, 0, 0, 0, 0, 0, 0, false);
 		    	if(bChangeScreen)
-		    		mEvInterface.IChangeScreen(0, (int)findViewById(R.id.EvBaseView).getWidth(), (int)findViewById(R.id.EvBaseView).getHeight());
+		    		mEvInterface.IChangeScreen(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 1 : 0, (int)findViewById(R.id.EvBaseView).getWidth(), (int)findViewById(R.id.EvBaseView).getHeight());
     		}   
     	}
     }
@@ -1145,7 +1147,7 @@ public class PDFViewerActivity extends EvBaseViewerActivity implements EvListene
     {
     	if( CMModelDefine.B.USE_HYPERLINK() )
     	{
-    		if( strString.startsWith("http://") )
+    		if( strString.startsWith("http://") || strString.startsWith("https://") )
     		{
 		    	Intent intent = new Intent(Intent.ACTION_VIEW);
 		    	intent.setData(Uri.parse(strString));
@@ -1239,7 +1241,7 @@ public class PDFViewerActivity extends EvBaseViewerActivity implements EvListene
 			currItem = null;
 			nextItem = null;
 			mEvInterface.IGotoAnnotation(3, 0, 0, 0, 0, 0, 0, 0, false);
-			mEvInterface.IChangeScreen(0, (int)findViewById(R.id.EvBaseView).getWidth(), (int)findViewById(R.id.EvBaseView).getHeight());    
+			mEvInterface.IChangeScreen(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 1 : 0, (int)findViewById(R.id.EvBaseView).getWidth(), (int)findViewById(R.id.EvBaseView).getHeight());    
 		}
     }
     
@@ -1452,6 +1454,9 @@ public class PDFViewerActivity extends EvBaseViewerActivity implements EvListene
                break;
             case 4100:
             	m_nErrMsgId = R.string.fm_err_unknown;
+               break;
+            default:
+            	m_nErrMsgId = 0;
                break;
         }
         
