@@ -1025,8 +1025,7 @@ public class WordEditorActivity extends EvBaseEditorActivity implements
 		// Back first stops speech, then closes the popup menu, then the memo view. Only when none
 		// of these applied does it leave the activity.
 		if( mEvTextToSpeechHelper != null ) {
-			mEvTextToSpeechHelper.finalizeSpeech();
-			mEvTextToSpeechHelper = null;
+			onEndTextToSpeech();
 		}
 		else if(getScreenView().mGestureProc.mPopupMenu.isShowing() == true)
 		{

@@ -365,6 +365,11 @@ public class WordEditorActivityTest {
         activity.findViewById(R.id.common_actionbar_text_button).performClick();
         assertNull(activity.getEvTextToSpeechHelper());
         assertEquals(0, activity.getScreenView().getActionMode());
+        // stop, with Back
+        menu(activity, 7);
+        activity.onBackPressed();
+        assertNull(activity.getEvTextToSpeechHelper());
+        assertEquals(0, activity.getScreenView().getActionMode());
 
         // read again, to the end
         menu(activity, 7);
