@@ -419,6 +419,7 @@ public class AirButtonListView extends AbsAirButtonAnimateView {
                 if (!mIsCanMoving && mMoveDistance > TOUCH_PRESS_DISTANCE_LIMIT_PIXEL / 2) {
                     mIsCanMoving = true;
                     setTouchDownPosition(event);
+                    mAdjustedTouchDownPosition = getTouchDownPosition();
                 } else {
                     return;
                 }
@@ -561,6 +562,7 @@ public class AirButtonListView extends AbsAirButtonAnimateView {
             // Only a completed flick folds its distance into the total; a cancel leaves the total
             // as it is.
             mTotalMovedDistance = mTotalMovedDistance + mCurrentMovedDistance;
+            mCurrentMovedDistance = 0;
             misFlickering = false;
         }
 
