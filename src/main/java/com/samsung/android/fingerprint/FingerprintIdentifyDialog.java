@@ -358,7 +358,7 @@ public class FingerprintIdentifyDialog extends Dialog implements Handler.Callbac
             orientationListener = null;
         }
 
-        if (ani != null && ani.isRunning()) {
+        if (ani != null) {
             ani.stop();
             ani = null;
         }
@@ -444,6 +444,11 @@ public class FingerprintIdentifyDialog extends Dialog implements Handler.Callbac
                 // replaces the animation box.
                 mIsInternalCancel = true;
                 mFm.cancel(mToken);
+                mHandler.removeMessages(MSG_SCANNING_CANCEL);
+                if (ani != null) {
+                    ani.stop();
+                    ani = null;
+                }
                 mAnimationBox.setVisibility(View.INVISIBLE);
 
                 mAltPasswordBox.setVisibility(View.VISIBLE);
