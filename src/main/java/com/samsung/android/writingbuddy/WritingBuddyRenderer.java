@@ -280,7 +280,7 @@ class WritingBuddyRenderer extends Handler implements GLTextureView.Renderer {
 		float TtopSpacing = mTopSpacingRatio * height;		//top Spacing Ratio
 		float BbottomSpacing = mBottomSpacingRatio * height;		//bottom Spacing Ratio
 		float RrightSpacing = mRightSpacingRatio * width;	//right Spacing Ratio
-		float boardLeft = sl;
+		float boardLeft = sl + mLeftSpacingRatio * width;
 		float boardRight = sr - RrightSpacing;
 
 		float boardTop = st - TtopSpacing;
@@ -403,10 +403,10 @@ class WritingBuddyRenderer extends Handler implements GLTextureView.Renderer {
 
 				if(mHandler != null)
 				{
-					// START is sent only when leaving End, so switching between running events
-					// does not announce a second start; clearing mbStartAnim restarts the frame
-					// timing.
-					if(ePrevRollEvent == E_PaperAnimation.End)
+					// START is sent only when leaving End or BottomTipEnd, so switching between
+					// running events does not announce a second start; clearing mbStartAnim
+					// restarts the frame timing.
+					if(ePrevRollEvent == E_PaperAnimation.End || ePrevRollEvent == E_PaperAnimation.BottomTipEnd)
 					{
 						mbStartAnim = false;
 						Message message = mHandler.obtainMessage();
@@ -478,7 +478,10 @@ class WritingBuddyRenderer extends Handler implements GLTextureView.Renderer {
 				mAnimationKey = 1;
 				// Only the requested event is changed here, so the END message is sent by the
 				// transition check at the start of the next frame.
-				meUpdatedRollEvent = eUpdatedRollEndEvent;
+				synchronized (this) {
+					if(meUpdatedRollEvent == eUpdatedRollEvent)
+						meUpdatedRollEvent = eUpdatedRollEndEvent;
+				}
 				break;
 			}
 
@@ -516,7 +519,10 @@ class WritingBuddyRenderer extends Handler implements GLTextureView.Renderer {
 			if(mAnimationKey <= 0)
 			{
 				mAnimationKey = 0;
-				meUpdatedRollEvent = eUpdatedRollEndEvent;
+				synchronized (this) {
+					if(meUpdatedRollEvent == eUpdatedRollEvent)
+						meUpdatedRollEvent = eUpdatedRollEndEvent;
+				}
 				break;
 			}
 			mbRunable = true;
@@ -531,7 +537,10 @@ class WritingBuddyRenderer extends Handler implements GLTextureView.Renderer {
 			if(mAnimationKey >= mPoldingTime)
 			{
 				mAnimationKey = mPoldingTime;
-				meUpdatedRollEvent = E_PaperAnimation.End;
+				synchronized (this) {
+					if(meUpdatedRollEvent == eUpdatedRollEvent)
+						meUpdatedRollEvent = E_PaperAnimation.End;
+				}
 				break;
 			}
 			mAnimationKey += normalizedDeffTime;
@@ -717,7 +726,9 @@ class WritingBuddyRenderer extends Handler implements GLTextureView.Renderer {
 			E_PaperAnimation paperAnimationEvent)
 	{
 		WritingBuddyRenderer ret = this;
-		meUpdatedRollEvent = paperAnimationEvent;
+		synchronized (this) {
+			meUpdatedRollEvent = paperAnimationEvent;
+		}
 
 		// A close that begins after the fold point uses the maRollLine_Close path, whose keyframes
 		// start at full brightness; otherwise the open path is replayed in reverse.
