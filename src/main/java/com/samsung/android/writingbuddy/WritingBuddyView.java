@@ -220,16 +220,18 @@ public class WritingBuddyView extends GLTextureView {
         super.onFinishInflate();
     }
 
-    // VISIBLE and INVISIBLE only toggle the renderer; other values go to the view itself
+    // INVISIBLE only toggles the renderer, VISIBLE also shows the view, and other values go to the
+    // view itself
     @Override
     public void setVisibility(int visibility) {
-        // VISIBLE and INVISIBLE never reach the framework view. Only the renderer hides or shows
-        // its drawing, and the view stays laid out.
+        // INVISIBLE never reaches the framework view, and VISIBLE reaches it only to undo an
+        // earlier GONE. Only the renderer hides or shows its drawing, and the view stays laid out.
         switch (visibility) {
             case INVISIBLE:
                 mRenderer.setVisiable(false);
                 break;
             case VISIBLE:
+                super.setVisibility(VISIBLE);
                 mRenderer.setVisiable(true);
                 break;
             default:
