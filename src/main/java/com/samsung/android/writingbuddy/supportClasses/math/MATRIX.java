@@ -438,7 +438,7 @@ public class MATRIX {
 
   /**
    * Columns hold right (r), up (u) and forward (v), and row 3 moves the eye to the origin. If up
-   * is parallel to At - eyePoint, r and u are zero vectors.
+   * is parallel to At - eyePoint, r and u are degenerate.
    */
   public MATRIX MatrixLookAtLH(VECTOR3 eyePoint,VECTOR3 At,VECTOR3 up)
   {
@@ -446,6 +446,7 @@ public class MATRIX {
 	  v.Normalize();
 	  
 	  VECTOR3 r= VEC3_Calc.cross(up, v);
+	  r.Normalize();
 	  VECTOR3 u= VEC3_Calc.cross(v, r);
 	  
 	  
