@@ -146,6 +146,9 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
                     new int[] { EGL14.EGL_NONE }, 0);
             if (!EGL14.eglMakeCurrent(display, surface, surface, context)) {
                 Log.e(TAG, "eglMakeCurrent failed: " + EGL14.eglGetError());
+                EGL14.eglDestroySurface(display, surface);
+                EGL14.eglDestroyContext(display, context);
+                EGL14.eglTerminate(display);
                 return;
             }
 
