@@ -85,6 +85,7 @@ public class SecThemeManager {
             }
             mThemePackageName = packageName;
         }
+        clearCaches();
     }
 
     /**
@@ -273,7 +274,9 @@ public class SecThemeManager {
     }
 
     private void clearCaches() {
-        sStringCache.clear();
-        sDrawableCache.clear();
+        synchronized (sCacheMap) {
+            sStringCache.clear();
+            sDrawableCache.clear();
+        }
     }
 }
