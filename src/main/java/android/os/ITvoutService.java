@@ -121,18 +121,18 @@ public interface ITvoutService extends IInterface
     public static abstract class Stub extends Binder implements ITvoutService
     {
         /**
-         * Binder interface descriptor. The same string is written by every Proxy call and checked
-         * by every case in onTransact, so all copies must change together. Otherwise every call
-         * fails its interface check.
+         * Binder interface descriptor. Every Proxy call writes this constant and every case in
+         * onTransact checks it, so both sides in this file always use the same string. A peer
+         * built with a different string fails every interface check.
          */
         private static final String DESCRIPTOR = "android.os.ITvoutService";
         /**
          * These codes are the wire contract between Proxy and onTransact. Each method owns exactly
-         * one code from 1 to 35, and no two methods share one. The Proxy passes the same numbers
-         * as literals, and onTransact switches on literals too, so editing a constant here changes
-         * nothing on the wire. Changing a literal on only one side sends calls to the wrong method
-         * with misread arguments. Keep existing numbers fixed, and give a new method an unused
-         * code on both sides.
+         * one code from 1 to 35, and no two methods share one. The Proxy passes these constants,
+         * and onTransact switches on them too, so editing a constant here changes the number on
+         * the wire for both sides. A peer built with the old number then sends calls to the wrong
+         * method with misread arguments. Keep existing numbers fixed, and give a new method an
+         * unused code.
          */
         static final int TRANSACTION_IsExternalSupport3D = 28;
         static final int TRANSACTION_SetExternal3DMode = 29;
@@ -175,7 +175,7 @@ public interface ITvoutService extends IInterface
             // Registers this object under the descriptor, so queryLocalInterface on it returns
             // this object. That lets asInterface in the same process skip the Proxy and call
             // methods directly.
-            attachInterface(this, "android.os.ITvoutService");
+            attachInterface(this, DESCRIPTOR);
         }
 
         /**
@@ -193,7 +193,7 @@ public interface ITvoutService extends IInterface
             }
             else
             {
-                IInterface localInterface = obj.queryLocalInterface("android.os.ITvoutService");
+                IInterface localInterface = obj.queryLocalInterface(DESCRIPTOR);
                 // The instanceof check keeps a local object registered under this descriptor, but
                 // not implementing this interface, from being cast. Such an object is wrapped in a
                 // Proxy instead.
@@ -223,12 +223,12 @@ public interface ITvoutService extends IInterface
         {
             switch (code)
             {
-            case 1:
+            case TRANSACTION_TvoutGetStatus:
             {
                 // Checks the token the Proxy wrote with writeInterfaceToken. A parcel carrying
                 // another descriptor fails here before any argument is read, so this call must
                 // stay first in every case.
-                data.enforceInterface("android.os.ITvoutService");
+                data.enforceInterface(DESCRIPTOR);
                 boolean result = TvoutGetStatus();
                 // writeNoException puts the status header in front of the result, and the Proxy's
                 // readException consumes it before reading the int. Writing the result first would
@@ -239,9 +239,9 @@ public interface ITvoutService extends IInterface
                 reply.writeInt(result ? 1 : 0);
                 return true;
             }
-            case 2:
+            case TRANSACTION_TvoutSetStatus:
             {
-                data.enforceInterface("android.os.ITvoutService");
+                data.enforceInterface(DESCRIPTOR);
                 // Any nonzero int counts as true, matching the 1 or 0 the Proxy writes.
                 boolean status = data.readInt() != 0;
                 boolean result = TvoutSetStatus(status);
@@ -249,26 +249,26 @@ public interface ITvoutService extends IInterface
                 reply.writeInt(result ? 1 : 0);
                 return true;
             }
-            case 3:
+            case TRANSACTION_TvoutGetCableStatus:
             {
-                data.enforceInterface("android.os.ITvoutService");
+                data.enforceInterface(DESCRIPTOR);
                 boolean result = TvoutGetCableStatus();
                 reply.writeNoException();
                 reply.writeInt(result ? 1 : 0);
                 return true;
             }
-            case 4:
+            case TRANSACTION_TvoutSetCableStatus:
             {
-                data.enforceInterface("android.os.ITvoutService");
+                data.enforceInterface(DESCRIPTOR);
                 boolean status = data.readInt() != 0;
                 boolean result = TvoutSetCableStatus(status);
                 reply.writeNoException();
                 reply.writeInt(result ? 1 : 0);
                 return true;
             }
-            case 5:
+            case TRANSACTION_TvoutSetResolution:
             {
-                data.enforceInterface("android.os.ITvoutService");
+                data.enforceInterface(DESCRIPTOR);
                 // Int arguments are passed through unchecked; any range checking is left to the
                 // implementation.
                 int resolution = data.readInt();
@@ -277,44 +277,44 @@ public interface ITvoutService extends IInterface
                 reply.writeInt(result ? 1 : 0);
                 return true;
             }
-            case 6:
+            case TRANSACTION_TvoutGetResolution:
             {
-                data.enforceInterface("android.os.ITvoutService");
+                data.enforceInterface(DESCRIPTOR);
                 // The int result is written as is, and the Proxy returns it unchanged.
                 int result = TvoutGetResolution();
                 reply.writeNoException();
                 reply.writeInt(result);
                 return true;
             }
-            case 7:
+            case TRANSACTION_TvoutSetOutputMode:
             {
-                data.enforceInterface("android.os.ITvoutService");
+                data.enforceInterface(DESCRIPTOR);
                 int outputMode = data.readInt();
                 boolean result = TvoutSetOutputMode(outputMode);
                 reply.writeNoException();
                 reply.writeInt(result ? 1 : 0);
                 return true;
             }
-            case 8:
+            case TRANSACTION_TvoutGetSubtitleStatus:
             {
-                data.enforceInterface("android.os.ITvoutService");
+                data.enforceInterface(DESCRIPTOR);
                 boolean result = TvoutGetSubtitleStatus();
                 reply.writeNoException();
                 reply.writeInt(result ? 1 : 0);
                 return true;
             }
-            case 9:
+            case TRANSACTION_TvoutSetSubtitleStatus:
             {
-                data.enforceInterface("android.os.ITvoutService");
+                data.enforceInterface(DESCRIPTOR);
                 boolean status = data.readInt() != 0;
                 boolean result = TvoutSetSubtitleStatus(status);
                 reply.writeNoException();
                 reply.writeInt(result ? 1 : 0);
                 return true;
             }
-            case 10:
+            case TRANSACTION_TvoutPostSubtitle:
             {
-                data.enforceInterface("android.os.ITvoutService");
+                data.enforceInterface(DESCRIPTOR);
                 // Arguments are read in exactly the order the Proxy writes them: the string first,
                 // then the font size. If either side swaps the order, readString consumes the
                 // int's bytes and readInt takes whatever follows.
@@ -325,35 +325,35 @@ public interface ITvoutService extends IInterface
                 reply.writeInt(result ? 1 : 0);
                 return true;
             }
-            case 11:
+            case TRANSACTION_TvoutGetSuspendStatus:
             {
-                data.enforceInterface("android.os.ITvoutService");
+                data.enforceInterface(DESCRIPTOR);
                 boolean result = TvoutGetSuspendStatus();
                 reply.writeNoException();
                 reply.writeInt(result ? 1 : 0);
                 return true;
             }
-            case 12:
+            case TRANSACTION_TvoutSetSuspendStatus:
             {
-                data.enforceInterface("android.os.ITvoutService");
+                data.enforceInterface(DESCRIPTOR);
                 boolean status = data.readInt() != 0;
                 boolean result = TvoutSetSuspendStatus(status);
                 reply.writeNoException();
                 reply.writeInt(result ? 1 : 0);
                 return true;
             }
-            case 13:
+            case TRANSACTION_TvoutPostSuspend:
             {
-                data.enforceInterface("android.os.ITvoutService");
+                data.enforceInterface(DESCRIPTOR);
                 String suspend = data.readString();
                 boolean result = TvoutPostSuspend(suspend);
                 reply.writeNoException();
                 reply.writeInt(result ? 1 : 0);
                 return true;
             }
-            case 14:
+            case TRANSACTION_TvoutPostSuspendWithFontSize:
             {
-                data.enforceInterface("android.os.ITvoutService");
+                data.enforceInterface(DESCRIPTOR);
                 // String first, then font size, matching the Proxy's write order.
                 String suspend = data.readString();
                 int fontSize = data.readInt();
@@ -362,174 +362,174 @@ public interface ITvoutService extends IInterface
                 reply.writeInt(result ? 1 : 0);
                 return true;
             }
-            case 15:
+            case TRANSACTION_TvoutRegisterEVF:
             {
-                data.enforceInterface("android.os.ITvoutService");
+                data.enforceInterface(DESCRIPTOR);
                 boolean status = data.readInt() != 0;
                 int result = TvoutRegisterEVF(status);
                 reply.writeNoException();
                 reply.writeInt(result);
                 return true;
             }
-            case 16:
+            case TRANSACTION_TvoutSetEVFStatus:
             {
-                data.enforceInterface("android.os.ITvoutService");
+                data.enforceInterface(DESCRIPTOR);
                 boolean status = data.readInt() != 0;
                 boolean result = TvoutSetEVFStatus(status);
                 reply.writeNoException();
                 reply.writeInt(result ? 1 : 0);
                 return true;
             }
-            case 17:
+            case TRANSACTION_TvoutGetEVFStatus:
             {
-                data.enforceInterface("android.os.ITvoutService");
+                data.enforceInterface(DESCRIPTOR);
                 boolean result = TvoutGetEVFStatus();
                 reply.writeNoException();
                 reply.writeInt(result ? 1 : 0);
                 return true;
             }
-            case 18:
+            case TRANSACTION_TvoutSetPause:
             {
-                data.enforceInterface("android.os.ITvoutService");
+                data.enforceInterface(DESCRIPTOR);
                 boolean status = data.readInt() != 0;
                 boolean result = TvoutSetPause(status);
                 reply.writeNoException();
                 reply.writeInt(result ? 1 : 0);
                 return true;
             }
-            case 19:
+            case TRANSACTION_TvoutSetDefaultString:
             {
-                data.enforceInterface("android.os.ITvoutService");
+                data.enforceInterface(DESCRIPTOR);
                 boolean result = TvoutSetDefaultString();
                 reply.writeNoException();
                 reply.writeInt(result ? 1 : 0);
                 return true;
             }
-            case 20:
+            case TRANSACTION_TvoutGetVideoRotation:
             {
-                data.enforceInterface("android.os.ITvoutService");
+                data.enforceInterface(DESCRIPTOR);
                 int result = TvoutGetVideoRotation();
                 reply.writeNoException();
                 reply.writeInt(result);
                 return true;
             }
-            case 21:
+            case TRANSACTION_TvoutSetVideoRotation:
             {
-                data.enforceInterface("android.os.ITvoutService");
+                data.enforceInterface(DESCRIPTOR);
                 int rotation = data.readInt();
                 boolean result = TvoutSetVideoRotation(rotation);
                 reply.writeNoException();
                 reply.writeInt(result ? 1 : 0);
                 return true;
             }
-            case 22:
+            case TRANSACTION_TvoutSetFrontCameraRotation:
             {
-                data.enforceInterface("android.os.ITvoutService");
+                data.enforceInterface(DESCRIPTOR);
                 int rotation = data.readInt();
                 boolean result = TvoutSetFrontCameraRotation(rotation);
                 reply.writeNoException();
                 reply.writeInt(result ? 1 : 0);
                 return true;
             }
-            case 23:
+            case TRANSACTION_TvoutSetRearCameraRotation:
             {
-                data.enforceInterface("android.os.ITvoutService");
+                data.enforceInterface(DESCRIPTOR);
                 int rotation = data.readInt();
                 boolean result = TvoutSetRearCameraRotation(rotation);
                 reply.writeNoException();
                 reply.writeInt(result ? 1 : 0);
                 return true;
             }
-            case 24:
+            case TRANSACTION_TvoutGetAudioChannel:
             {
-                data.enforceInterface("android.os.ITvoutService");
+                data.enforceInterface(DESCRIPTOR);
                 int result = TvoutGetAudioChannel();
                 reply.writeNoException();
                 reply.writeInt(result);
                 return true;
             }
-            case 25:
+            case TRANSACTION_TvoutSetForceMirrorMode:
             {
-                data.enforceInterface("android.os.ITvoutService");
+                data.enforceInterface(DESCRIPTOR);
                 boolean enable = data.readInt() != 0;
                 boolean result = TvoutSetForceMirrorMode(enable);
                 reply.writeNoException();
                 reply.writeInt(result ? 1 : 0);
                 return true;
             }
-            case 26:
+            case TRANSACTION_TvoutVideoPlayingStatus:
             {
-                data.enforceInterface("android.os.ITvoutService");
+                data.enforceInterface(DESCRIPTOR);
                 boolean status = data.readInt() != 0;
                 boolean result = TvoutVideoPlayingStatus(status);
                 reply.writeNoException();
                 reply.writeInt(result ? 1 : 0);
                 return true;
             }
-            case 27:
+            case TRANSACTION_TvoutSetWFDStatus:
             {
-                data.enforceInterface("android.os.ITvoutService");
+                data.enforceInterface(DESCRIPTOR);
                 // Same boolean decoding as the other setters, done inline.
                 boolean result = TvoutSetWFDStatus(data.readInt() != 0);
                 reply.writeNoException();
                 reply.writeInt(result ? 1 : 0);
                 return true;
             }
-            case 28:
+            case TRANSACTION_IsExternalSupport3D:
             {
-                data.enforceInterface("android.os.ITvoutService");
+                data.enforceInterface(DESCRIPTOR);
                 int result = IsExternalSupport3D();
                 reply.writeNoException();
                 reply.writeInt(result);
                 return true;
             }
-            case 29:
+            case TRANSACTION_SetExternal3DMode:
             {
-                data.enforceInterface("android.os.ITvoutService");
+                data.enforceInterface(DESCRIPTOR);
                 int mode = data.readInt();
                 int result = SetExternal3DMode(mode);
                 reply.writeNoException();
                 reply.writeInt(result);
                 return true;
             }
-            case 30:
+            case TRANSACTION_TvoutSetVideoMode:
             {
-                data.enforceInterface("android.os.ITvoutService");
+                data.enforceInterface(DESCRIPTOR);
                 int mode = data.readInt();
                 boolean result = TvoutSetVideoMode(mode);
                 reply.writeNoException();
                 reply.writeInt(result ? 1 : 0);
                 return true;
             }
-            case 31:
+            case TRANSACTION_TvoutGetVideoMode:
             {
-                data.enforceInterface("android.os.ITvoutService");
+                data.enforceInterface(DESCRIPTOR);
                 int result = TvoutGetVideoMode();
                 reply.writeNoException();
                 reply.writeInt(result);
                 return true;
             }
-            case 32:
+            case TRANSACTION_TvoutSetOrientation:
             {
-                data.enforceInterface("android.os.ITvoutService");
+                data.enforceInterface(DESCRIPTOR);
                 int orientation = data.readInt();
                 boolean result = TvoutSetOrientation(orientation);
                 reply.writeNoException();
                 reply.writeInt(result ? 1 : 0);
                 return true;
             }
-            case 33:
+            case TRANSACTION_TvoutSetExternalUITransform:
             {
-                data.enforceInterface("android.os.ITvoutService");
+                data.enforceInterface(DESCRIPTOR);
                 int transform = data.readInt();
                 boolean result = TvoutSetExternalUITransform(transform);
                 reply.writeNoException();
                 reply.writeInt(result ? 1 : 0);
                 return true;
             }
-            case 34:
+            case TRANSACTION_TvoutSetGpuLock:
             {
-                data.enforceInterface("android.os.ITvoutService");
+                data.enforceInterface(DESCRIPTOR);
                 // Same ordering rule as the subtitle call: the file name string comes first, then
                 // the int value.
                 String fileName = data.readString();
@@ -539,21 +539,21 @@ public interface ITvoutService extends IInterface
                 reply.writeInt(result ? 1 : 0);
                 return true;
             }
-            case 35:
+            case TRANSACTION_TvoutGetSmartDockSurfaceStatus:
             {
-                data.enforceInterface("android.os.ITvoutService");
+                data.enforceInterface(DESCRIPTOR);
                 int result = TvoutGetSmartDockSurfaceStatus();
                 reply.writeNoException();
                 reply.writeInt(result);
                 return true;
             }
             // interface descriptor query
-            case 1598968902:
-                // This case answers Binder's interface descriptor query; its code equals
-                // IBinder.INTERFACE_TRANSACTION. It reads no interface token and writes only the
+            case INTERFACE_TRANSACTION:
+                // This case answers Binder's interface descriptor query
+                // (IBinder.INTERFACE_TRANSACTION). It reads no interface token and writes only the
                 // descriptor, with no exception header before it. It must stay ahead of default,
-                // and its string must match the descriptor used everywhere else in this file.
-                reply.writeString("android.os.ITvoutService");
+                // and it writes the same DESCRIPTOR used everywhere else in this file.
+                reply.writeString(DESCRIPTOR);
                 return true;
             default:
                 // Codes not handled above go to Binder. Binder serves its own system transactions
@@ -594,12 +594,11 @@ public interface ITvoutService extends IInterface
             }
 
             /**
-             * Returns the same descriptor string the Stub registers and checks; the two must stay
-             * equal.
+             * Returns the same DESCRIPTOR the Stub registers and checks.
              */
             public String getInterfaceDescriptor()
             {
-                return "android.os.ITvoutService";
+                return DESCRIPTOR;
             }
 
             public int IsExternalSupport3D()
@@ -609,11 +608,11 @@ public interface ITvoutService extends IInterface
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("android.os.ITvoutService");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     // Flags 0 makes the call synchronous: the calling thread blocks until the
-                    // service's onTransact has written its reply. Code 28 must match the
-                    // IsExternalSupport3D case in onTransact.
-                    this.mRemote.transact(28, data, reply, 0);
+                    // service's onTransact has written its reply. The code is the same constant
+                    // the IsExternalSupport3D case in onTransact switches on.
+                    this.mRemote.transact(TRANSACTION_IsExternalSupport3D, data, reply, 0);
                     // Rethrows on the client any exception the service reported in the reply
                     // header, and otherwise moves past the header. It must come before readInt.
                     reply.readException();
@@ -635,9 +634,9 @@ public interface ITvoutService extends IInterface
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("android.os.ITvoutService");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeInt(mode);
-                    this.mRemote.transact(29, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_SetExternal3DMode, data, reply, 0);
                     reply.readException();
                     int result = reply.readInt();
                     return result;
@@ -653,8 +652,8 @@ public interface ITvoutService extends IInterface
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("android.os.ITvoutService");
-                    this.mRemote.transact(24, data, reply, 0);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    this.mRemote.transact(TRANSACTION_TvoutGetAudioChannel, data, reply, 0);
                     reply.readException();
                     int result = reply.readInt();
                     return result;
@@ -670,8 +669,8 @@ public interface ITvoutService extends IInterface
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("android.os.ITvoutService");
-                    this.mRemote.transact(3, data, reply, 0);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    this.mRemote.transact(TRANSACTION_TvoutGetCableStatus, data, reply, 0);
                     reply.readException();
                     boolean result;
                     // Any nonzero reply is true; the Stub only ever writes 1 or 0.
@@ -692,8 +691,8 @@ public interface ITvoutService extends IInterface
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("android.os.ITvoutService");
-                    this.mRemote.transact(17, data, reply, 0);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    this.mRemote.transact(TRANSACTION_TvoutGetEVFStatus, data, reply, 0);
                     reply.readException();
                     int value = reply.readInt();
                     boolean result = false;
@@ -712,8 +711,8 @@ public interface ITvoutService extends IInterface
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("android.os.ITvoutService");
-                    this.mRemote.transact(6, data, reply, 0);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    this.mRemote.transact(TRANSACTION_TvoutGetResolution, data, reply, 0);
                     reply.readException();
                     int result = reply.readInt();
                     return result;
@@ -729,8 +728,8 @@ public interface ITvoutService extends IInterface
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("android.os.ITvoutService");
-                    this.mRemote.transact(35, data, reply, 0);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    this.mRemote.transact(TRANSACTION_TvoutGetSmartDockSurfaceStatus, data, reply, 0);
                     reply.readException();
                     int result = reply.readInt();
                     return result;
@@ -746,8 +745,8 @@ public interface ITvoutService extends IInterface
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("android.os.ITvoutService");
-                    this.mRemote.transact(1, data, reply, 0);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    this.mRemote.transact(TRANSACTION_TvoutGetStatus, data, reply, 0);
                     reply.readException();
                     int value = reply.readInt();
                     boolean result = false;
@@ -766,8 +765,8 @@ public interface ITvoutService extends IInterface
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("android.os.ITvoutService");
-                    this.mRemote.transact(8, data, reply, 0);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    this.mRemote.transact(TRANSACTION_TvoutGetSubtitleStatus, data, reply, 0);
                     reply.readException();
                     int value = reply.readInt();
                     boolean result = false;
@@ -786,8 +785,8 @@ public interface ITvoutService extends IInterface
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("android.os.ITvoutService");
-                    this.mRemote.transact(11, data, reply, 0);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    this.mRemote.transact(TRANSACTION_TvoutGetSuspendStatus, data, reply, 0);
                     reply.readException();
                     int value = reply.readInt();
                     boolean result = false;
@@ -806,8 +805,8 @@ public interface ITvoutService extends IInterface
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("android.os.ITvoutService");
-                    this.mRemote.transact(31, data, reply, 0);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    this.mRemote.transact(TRANSACTION_TvoutGetVideoMode, data, reply, 0);
                     reply.readException();
                     int result = reply.readInt();
                     return result;
@@ -823,8 +822,8 @@ public interface ITvoutService extends IInterface
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("android.os.ITvoutService");
-                    this.mRemote.transact(20, data, reply, 0);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    this.mRemote.transact(TRANSACTION_TvoutGetVideoRotation, data, reply, 0);
                     reply.readException();
                     int result = reply.readInt();
                     return result;
@@ -841,13 +840,13 @@ public interface ITvoutService extends IInterface
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("android.os.ITvoutService");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     // writeString accepts null, and the Stub's readString then passes null to the
                     // implementation. The font size follows the string, in the order onTransact
                     // reads them.
                     data.writeString(subtitle);
                     data.writeInt(fontSize);
-                    this.mRemote.transact(10, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_TvoutPostSubtitle, data, reply, 0);
                     reply.readException();
                     int value = reply.readInt();
                     if (value != 0)
@@ -866,10 +865,10 @@ public interface ITvoutService extends IInterface
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("android.os.ITvoutService");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     // A null suspend string arrives at the implementation as null.
                     data.writeString(suspend);
-                    this.mRemote.transact(13, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_TvoutPostSuspend, data, reply, 0);
                     reply.readException();
                     int value = reply.readInt();
                     if (value != 0)
@@ -888,10 +887,10 @@ public interface ITvoutService extends IInterface
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("android.os.ITvoutService");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(suspend);
                     data.writeInt(fontSize);
-                    this.mRemote.transact(14, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_TvoutPostSuspendWithFontSize, data, reply, 0);
                     reply.readException();
                     int value = reply.readInt();
                     if (value != 0)
@@ -912,11 +911,11 @@ public interface ITvoutService extends IInterface
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("android.os.ITvoutService");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     if (status)
                         flag = 1;
                     data.writeInt(flag);
-                    this.mRemote.transact(15, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_TvoutRegisterEVF, data, reply, 0);
                     reply.readException();
                     int result = reply.readInt();
                     return result;
@@ -936,12 +935,12 @@ public interface ITvoutService extends IInterface
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("android.os.ITvoutService");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     if (status)
                         data.writeInt(1);
                     else
                         data.writeInt(0);
-                    this.mRemote.transact(4, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_TvoutSetCableStatus, data, reply, 0);
                     reply.readException();
                     int value = reply.readInt();
                     if (value != 0)
@@ -962,8 +961,8 @@ public interface ITvoutService extends IInterface
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("android.os.ITvoutService");
-                    this.mRemote.transact(19, data, reply, 0);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    this.mRemote.transact(TRANSACTION_TvoutSetDefaultString, data, reply, 0);
                     reply.readException();
                     int value = reply.readInt();
                     boolean result = false;
@@ -983,12 +982,12 @@ public interface ITvoutService extends IInterface
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("android.os.ITvoutService");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     if (status)
                         data.writeInt(1);
                     else
                         data.writeInt(0);
-                    this.mRemote.transact(16, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_TvoutSetEVFStatus, data, reply, 0);
                     reply.readException();
                     int value = reply.readInt();
                     if (value != 0)
@@ -1008,9 +1007,9 @@ public interface ITvoutService extends IInterface
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("android.os.ITvoutService");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeInt(transform);
-                    this.mRemote.transact(33, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_TvoutSetExternalUITransform, data, reply, 0);
                     reply.readException();
                     int value = reply.readInt();
                     if (value != 0)
@@ -1029,12 +1028,12 @@ public interface ITvoutService extends IInterface
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("android.os.ITvoutService");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     if (enable)
                     data.writeInt(1);
                     else
                     data.writeInt(0);
-                    this.mRemote.transact(25, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_TvoutSetForceMirrorMode, data, reply, 0);
                     reply.readException();
                     int value = reply.readInt();
                     if (value != 0)
@@ -1054,9 +1053,9 @@ public interface ITvoutService extends IInterface
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("android.os.ITvoutService");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeInt(rotation);
-                    this.mRemote.transact(22, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_TvoutSetFrontCameraRotation, data, reply, 0);
                     reply.readException();
                     int value = reply.readInt();
                     // The blank line does not end the if; the assignment below is still its body.
@@ -1082,10 +1081,10 @@ public interface ITvoutService extends IInterface
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("android.os.ITvoutService");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(fileName);
                     data.writeInt(value);
-                    this.mRemote.transact(34, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_TvoutSetGpuLock, data, reply, 0);
                     reply.readException();
                     int replyValue = reply.readInt();
                     if (replyValue != 0)
@@ -1104,9 +1103,9 @@ public interface ITvoutService extends IInterface
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("android.os.ITvoutService");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeInt(orientation);
-                    this.mRemote.transact(32, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_TvoutSetOrientation, data, reply, 0);
                     reply.readException();
                     int value = reply.readInt();
                     if (value != 0)
@@ -1125,9 +1124,9 @@ public interface ITvoutService extends IInterface
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("android.os.ITvoutService");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeInt(outputMode);
-                    this.mRemote.transact(7, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_TvoutSetOutputMode, data, reply, 0);
                     reply.readException();
                     int value = reply.readInt();
                     // As above, the assignment after the blank line is still the body of the if.
@@ -1148,12 +1147,12 @@ public interface ITvoutService extends IInterface
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("android.os.ITvoutService");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     if (status)
                     data.writeInt(1);
                     else
                     data.writeInt(0);
-                    this.mRemote.transact(18, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_TvoutSetPause, data, reply, 0);
                     reply.readException();
                     int value = reply.readInt();
                     if (value != 0)
@@ -1173,9 +1172,9 @@ public interface ITvoutService extends IInterface
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("android.os.ITvoutService");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeInt(rotation);
-                    this.mRemote.transact(23, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_TvoutSetRearCameraRotation, data, reply, 0);
                     reply.readException();
                     int value = reply.readInt();
                     if (value != 0)
@@ -1195,9 +1194,9 @@ public interface ITvoutService extends IInterface
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("android.os.ITvoutService");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeInt(resolution);
-                    this.mRemote.transact(5, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_TvoutSetResolution, data, reply, 0);
                     reply.readException();
                     int value = reply.readInt();
                     if (value != 0)
@@ -1217,12 +1216,12 @@ public interface ITvoutService extends IInterface
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("android.os.ITvoutService");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     if (status)
                     data.writeInt(1);
                     else
                     data.writeInt(0);
-                    this.mRemote.transact(2, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_TvoutSetStatus, data, reply, 0);
                     reply.readException();
                     int value = reply.readInt();
                     if (value != 0)
@@ -1242,12 +1241,12 @@ public interface ITvoutService extends IInterface
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("android.os.ITvoutService");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     if (status)
                     data.writeInt(1);
                     else
                     data.writeInt(0);
-                    this.mRemote.transact(9, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_TvoutSetSubtitleStatus, data, reply, 0);
                     reply.readException();
                     int value = reply.readInt();
                     if (value != 0)
@@ -1267,12 +1266,12 @@ public interface ITvoutService extends IInterface
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("android.os.ITvoutService");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     if (status)
                     data.writeInt(1);
                     else
                     data.writeInt(0);
-                    this.mRemote.transact(12, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_TvoutSetSuspendStatus, data, reply, 0);
                     reply.readException();
                     int value = reply.readInt();
                     if (value != 0)
@@ -1292,9 +1291,9 @@ public interface ITvoutService extends IInterface
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("android.os.ITvoutService");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeInt(mode);
-                    this.mRemote.transact(30, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_TvoutSetVideoMode, data, reply, 0);
                     reply.readException();
                     int value = reply.readInt();
                     if (value != 0)
@@ -1314,9 +1313,9 @@ public interface ITvoutService extends IInterface
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("android.os.ITvoutService");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeInt(rotation);
-                    this.mRemote.transact(21, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_TvoutSetVideoRotation, data, reply, 0);
                     reply.readException();
                     int value = reply.readInt();
                     if (value != 0)
@@ -1336,12 +1335,12 @@ public interface ITvoutService extends IInterface
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("android.os.ITvoutService");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     if (status)
                     data.writeInt(1);
                     else
                     data.writeInt(0);
-                    this.mRemote.transact(27, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_TvoutSetWFDStatus, data, reply, 0);
                     reply.readException();
                     int value = reply.readInt();
                     if (value != 0)
@@ -1361,12 +1360,12 @@ public interface ITvoutService extends IInterface
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("android.os.ITvoutService");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     if (status)
                     data.writeInt(1);
                     else
                     data.writeInt(0);
-                    this.mRemote.transact(26, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_TvoutVideoPlayingStatus, data, reply, 0);
                     reply.readException();
                     int value = reply.readInt();
                     if (value != 0)
