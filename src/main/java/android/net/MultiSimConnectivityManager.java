@@ -23,8 +23,8 @@ public class MultiSimConnectivityManager extends ConnectivityManager {
     /**
      * Each SIM slot gets a block of 50 type values. With two slots this is 50 * 2 - 1 = 99.
      */
-    public static final int MAX_RADIO_TYPE = 50 * MultiSimManager.getSimSlotCount() - 1;
-    public static final int MAX_NETWORK_TYPE = 50 * MultiSimManager.getSimSlotCount() - 1;
+    public static final int MAX_RADIO_TYPE = MAX_TYPE_COUNT * MultiSimManager.getSimSlotCount() - 1;
+    public static final int MAX_NETWORK_TYPE = MAX_TYPE_COUNT * MultiSimManager.getSimSlotCount() - 1;
 
     public static final String ACTION_DATA_CONNECTION_CHANGE_SUCCESS =
             "android.net.conn.DATA_CONNECTION_CHANGE_SUCCESS";
@@ -42,46 +42,46 @@ public class MultiSimConnectivityManager extends ConnectivityManager {
         // a negative remainder and falls to the default, as does any remainder above 17. The
         // default prints the full value, so 68 gives "68".
         switch (networkType % MAX_TYPE_COUNT) {
-            case 0:
+            case TYPE_MOBILE:
                 result = "MOBILE";
                 break;
-            case 1:
+            case TYPE_WIFI:
                 result = "WIFI";
                 break;
-            case 2:
+            case TYPE_MOBILE_MMS:
                 result = "MOBILE_MMS";
                 break;
-            case 3:
+            case TYPE_MOBILE_SUPL:
                 result = "MOBILE_SUPL";
                 break;
-            case 4:
+            case TYPE_MOBILE_DUN:
                 result = "MOBILE_DUN";
                 break;
-            case 5:
+            case TYPE_MOBILE_HIPRI:
                 result = "MOBILE_HIPRI";
                 break;
-            case 6:
+            case TYPE_WIMAX:
                 result = "WIMAX";
                 break;
-            case 7:
+            case TYPE_BLUETOOTH:
                 result = "BLUETOOTH";
                 break;
-            case 8:
+            case TYPE_DUMMY:
                 result = "DUMMY";
                 break;
-            case 9:
+            case TYPE_ETHERNET:
                 result = "ETHERNET";
                 break;
-            case 10:
+            case TYPE_MOBILE_FOTA:
                 result = "MOBILE_FOTA";
                 break;
-            case 11:
+            case TYPE_MOBILE_IMS:
                 result = "MOBILE_IMS";
                 break;
-            case 12:
+            case TYPE_MOBILE_CBS:
                 result = "MOBILE_CBS";
                 break;
-            case 13:
+            case TYPE_WIFI_P2P:
                 result = "WIFI_P2P";
                 break;
             case 14:

@@ -266,7 +266,7 @@ public class TelephonyManager {
             return PHONE_TYPE_CDMA;
 
         case 11:
-            if(getLteOnCdmaModeStatic() == 1) {
+            if(getLteOnCdmaModeStatic() == PhoneConstants.LTE_ON_CDMA_TRUE) {
                 return PHONE_TYPE_CDMA;
             } else {
                 return PHONE_TYPE_GSM;
@@ -333,19 +333,19 @@ public class TelephonyManager {
         int curVal;
         String productType = "";
 
-        curVal = SystemProperties.getInt("telephony.lteOnCdmaDevice", -1);
+        curVal = SystemProperties.getInt("telephony.lteOnCdmaDevice", PhoneConstants.LTE_ON_CDMA_UNKNOWN);
         retVal = curVal;
-        if (retVal == -1) {
+        if (retVal == PhoneConstants.LTE_ON_CDMA_UNKNOWN) {
             Matcher matcher = sProductTypePattern.matcher(sKernelCmdLine);
             if (matcher.find()) {
                 productType = matcher.group(1);
                 if (sLteOnCdmaProductType.equals(productType)) {
-                    retVal = 1;
+                    retVal = PhoneConstants.LTE_ON_CDMA_TRUE;
                 } else {
-                    retVal = 0;
+                    retVal = PhoneConstants.LTE_ON_CDMA_FALSE;
                 }
             } else {
-                    retVal = 0;
+                    retVal = PhoneConstants.LTE_ON_CDMA_FALSE;
             }
         }
 
@@ -1127,9 +1127,9 @@ public class TelephonyManager {
         try {
             retVal = getITelephony().getLteOnCdmaMode();
         } catch (RemoteException ex) {
-            retVal = -1;
+            retVal = PhoneConstants.LTE_ON_CDMA_UNKNOWN;
         } catch (NullPointerException ex) {
-            retVal = -1;
+            retVal = PhoneConstants.LTE_ON_CDMA_UNKNOWN;
         }
         return retVal;
     }
@@ -1139,9 +1139,9 @@ public class TelephonyManager {
         try {
             retVal = getITelephonyDs(subId).getLteOnCdmaMode();
         } catch (RemoteException ex) {
-            retVal = -1;
+            retVal = PhoneConstants.LTE_ON_CDMA_UNKNOWN;
         } catch (NullPointerException ex) {
-            retVal = -1;
+            retVal = PhoneConstants.LTE_ON_CDMA_UNKNOWN;
         }
         return retVal;
     }
@@ -1152,8 +1152,7 @@ public class TelephonyManager {
     }
 
    public String getServiceProviderNameDs(int subId) {
-        String spName = null;
-        return spName;
+        return null;
     }
 
     public String getSubscriberId() {
@@ -1822,17 +1821,17 @@ public class TelephonyManager {
           dos.writeByte(OEM_AUTH_3G_CONTEXT);
           dos.writeShort(fileSize);
           // rand
-          dos.writeByte((byte)dataByte[0]);
+          dos.writeByte(dataByte[0]);
           dos.writeByte(0);
           for (int i = 1; i < (dataByte.length/2); i++) // random challenge
           {
-              dos.writeByte((byte)dataByte[i]);
+              dos.writeByte(dataByte[i]);
           }
-          dos.writeByte((byte)dataByte[17]);
+          dos.writeByte(dataByte[17]);
           dos.writeByte(0);
           for (int i = 18; i < (dataByte.length); i++) // autn
           {
-              dos.writeByte((byte)dataByte[i]);
+              dos.writeByte(dataByte[i]);
           }
       }
       catch(IOException e) {

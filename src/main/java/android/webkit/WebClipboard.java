@@ -469,7 +469,7 @@ public class WebClipboard {
         }
 
         Intent intent = new Intent("com.samsung.clipboardsaveservice.CLIPBOARD_COPY_HTML_RECEIVER");
-        intent.addFlags(0x00000020);
+        intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         intent.putExtra("htmlPath", charSeq);
         
         // set flag to indicate whether dark theme is enabled

@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Configuration;
 import android.database.ContentObserver;
 import android.hardware.Tvout;
 import android.net.Uri;
@@ -358,7 +359,7 @@ public class TvoutService extends ITvoutService.Stub
 																 	CAMERA_ON = false;
 																	TvoutService.this.TvoutSetOrientationMode(false);
 
-																	if(orient == 2 /*Configuration.ORIENTATION_LANDSCAPE*/)
+																	if(orient == Configuration.ORIENTATION_LANDSCAPE)
 	                                                   			       TvoutService.this.TvoutSetVideoRotation(270);
 																	else
 																	   TvoutService.this.TvoutSetVideoRotation(0);
@@ -431,19 +432,19 @@ public class TvoutService extends ITvoutService.Stub
     	                                                 				TvoutService.this.mPhoneStateListener = new PhoneStateListener() {
     	            															public void onCallStateChanged(int state, String incomingNumber) {
     	                 
-         		                                               				if (state == 1 /*TelephonyManager.CALL_STATE_RINGING*/) {				     		                		            	
+         		                                               				if (state == TelephonyManager.CALL_STATE_RINGING) {				     		                		            	
     	                    	                                            		if(1 == TvoutService.this.TvoutGetSmartDockSurfaceStatus()) {                                               			 
     	                        	                                               		TvoutService.this.TvoutDestroySmartDockSurface();
     	                            	                                            }
         	                   	                                             }
         	     		            	                         			else {        			     		    	        
-            	                	                                      	 	if (state == 0 /*TelephonyManager.CALL_STATE_IDLE*/ && HDMI_CONNECT == true && 0 == TvoutService.this.TvoutGetSmartDockSurfaceStatus())
+            	                	                                      	 	if (state == TelephonyManager.CALL_STATE_IDLE && HDMI_CONNECT == true && 0 == TvoutService.this.TvoutGetSmartDockSurfaceStatus())
 	            	                	                                      	 	TvoutService.this.TvoutCreateSmartDockSurface();
                     	            	                                	}
                                										}
 																	};
 																}
-																TvoutService.this.mTelephonyManager.listen(TvoutService.this.mPhoneStateListener, 32 /*TelephonyManager.LISTEN_CALL_STATE*/);
+																TvoutService.this.mTelephonyManager.listen(TvoutService.this.mPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 																} catch (SecurityException e) {
 																	Log.w(TAG, "Phone window manager doesn't have the permssion READ_PHONE_STATE. please defines it via <uses-permssion> in AndroidManifest.xml.");
                            										}
@@ -451,7 +452,7 @@ public class TvoutService extends ITvoutService.Stub
 														}
                                                  		else{
 												 			if(TvoutService.this.mTelephonyManager != null){
-															TvoutService.this.mTelephonyManager.listen(TvoutService.this.mPhoneStateListener, 0 /*TelephonyManager.LISTEN_NONE */);
+															TvoutService.this.mTelephonyManager.listen(TvoutService.this.mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
 															}
 														}												 													
 														}
@@ -673,17 +674,17 @@ public class TvoutService extends ITvoutService.Stub
 		if (nIndex == 1) {
 			String strDefault = mContext.getString(R.string.hdmi_connect);
 			Log.i("TvoutService_Java", "TvoutToast : " + strDefault);
-			Toast.makeText(this.mContext, strDefault, 0).show();
+			Toast.makeText(this.mContext, strDefault, Toast.LENGTH_SHORT).show();
 		}
 		else if (nIndex == 2) {
 			String strDefault = this.mContext.getString(R.string.hdmi_disconnect);
 			Log.i("TvoutService_Java", "TvoutToast : " + strDefault);
-			Toast.makeText(this.mContext, strDefault, 0).show();
+			Toast.makeText(this.mContext, strDefault, Toast.LENGTH_SHORT).show();
         }
 		else if (nIndex == 3) {
 			String strDefault = this.mContext.getString(R.string.hdmi_wfd_terminate);
 			Log.i("TvoutService_Java", "TvoutToast : " + strDefault);
-			Toast.makeText(this.mContext, strDefault, 0).show();
+			Toast.makeText(this.mContext, strDefault, Toast.LENGTH_SHORT).show();
         }
 		else if (nIndex == 4) {
 			String strDefault = this.mContext.getString(R.string.hdmi_connect_indirectly);
