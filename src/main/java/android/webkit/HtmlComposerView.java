@@ -720,14 +720,14 @@ public class HtmlComposerView extends WebView implements HtmlComposerViewUtils.H
         mHtmlComposerInputConnection.updateInputMethodSelectionWithAbsolute();
         switch (id) {
         // The ids 101 and 10001 are also sent by Ctrl+Y and Ctrl+Z in dispatchKeyEvent.
-        case 101: {
+        case ID_REDO: {
             // redo
             redo();
             drawSelectionControl();
             retV = true;
             break;
         }
-        case 10001: {
+        case ID_UNDO: {
             // undo
             DoClearImageSelection();
             undo();
@@ -1177,13 +1177,13 @@ public class HtmlComposerView extends WebView implements HtmlComposerViewUtils.H
                     case KeyEvent.KEYCODE_Y:
                         if (canRedo()) {
                             // These ids must match the redo and undo cases in onContextMenuItem.
-                            retVal = onContextMenuItem(101);
+                            retVal = onContextMenuItem(ID_REDO);
                             return retVal;
                         }
                         break;
                     case KeyEvent.KEYCODE_Z:
                         if (canUndo()) {
-                            retVal = onContextMenuItem(10001);
+                            retVal = onContextMenuItem(ID_UNDO);
                             return retVal;
                         }
                         break;
@@ -1337,7 +1337,7 @@ public class HtmlComposerView extends WebView implements HtmlComposerViewUtils.H
         if (mWebViewClassic.mImageCopyInfo != null) {
             // With granularity 8 on the image copy info, the copy info and selection are cleared
             // before drawing.
-            if (mWebViewClassic.mImageCopyInfo.mGranularity == 8) {
+            if (mWebViewClassic.mImageCopyInfo.mGranularity == WebTextSelectionControls.GRANULARITY_IMAGE) {
                 System.out.println("HtmlComposerView  --- Ondraw  -clearSelection");
                 mWebViewClassic.mCopyInfo = null;
                 clearSelection();
@@ -1665,7 +1665,7 @@ public class HtmlComposerView extends WebView implements HtmlComposerViewUtils.H
             	mCurSelEnd = 0;  
             	String selectedCharFirst = null;
                  
-            	String spannableString = ((CharSequence)mHtmlComposerInputConnection.getTextBeforeCursor(15, 0)).toString();   
+            	String spannableString = mHtmlComposerInputConnection.getTextBeforeCursor(15, 0).toString();   
             	char[] restoredHistoryStrings = spannableString.toCharArray();
             	spanComposerText.clear();
             	spanComposerText.insert(0, spannableString);
@@ -1678,7 +1678,7 @@ public class HtmlComposerView extends WebView implements HtmlComposerViewUtils.H
 			    	Selection.setSelection(spanComposerText, mCurSelStart, mCurSelEnd);	         	
 			    }
                 if (mCurSelEnd >= 1) {
-     			   selectedCharFirst = ((CharSequence)spanComposerText.subSequence(mCurSelEnd-1, mCurSelEnd)).toString();		        			   
+     			   selectedCharFirst = spanComposerText.subSequence(mCurSelEnd-1, mCurSelEnd).toString();		        			   
                 }
                if ((mQwertyInput != null) && mQwertyInput.onKeyDown(this, spanComposerText, keyCode, event)) 
                {
@@ -1692,7 +1692,7 @@ public class HtmlComposerView extends WebView implements HtmlComposerViewUtils.H
                   
                    if (diff > 0) {
                 	   if (selectedCharFirst != null) {
-                		   String selectedChar_first_next = ((CharSequence)spanComposerText.subSequence(mCurSelEnd-1, mCurSelEnd)).toString();
+                		   String selectedChar_first_next = spanComposerText.subSequence(mCurSelEnd-1, mCurSelEnd).toString();
                 		   if (selectedCharFirst.compareTo(selectedChar_first_next) != 0) {
                 			   commitInputMethodText("", 1);
                 			   execEditorCommand("InsertText", spanComposerText.subSequence( mCurSelEnd-1,(mCurSelEnd + diff)).toString());     
@@ -1943,7 +1943,7 @@ public class HtmlComposerView extends WebView implements HtmlComposerViewUtils.H
                         clearImageSelection();
                         invalidate();
                         msg = new Message();
-                        msg.what = 1282;
+                        msg.what = HIT_INSERTED_IMAGE;
                         msg.obj = imageUri;
                         // When myHandler is null, nothing is sent, but the tap is still consumed.
                         if (myHandler != null) {
@@ -2039,7 +2039,7 @@ public class HtmlComposerView extends WebView implements HtmlComposerViewUtils.H
                                     clearImageSelection();
                                     invalidate();
                                     msg = new Message();
-                                    msg.what = 1282;
+                                    msg.what = HIT_INSERTED_IMAGE;
                                     msg.obj = imageUri;
                                     if (myHandler != null) {
                                         myHandler.sendMessage(msg);
@@ -2252,7 +2252,7 @@ public class HtmlComposerView extends WebView implements HtmlComposerViewUtils.H
                 boolean bScreenREnable = am.isEnabled();
                 if (bScreenREnable == true) {
                     Message msg = new Message();
-                    msg.what = 1280;
+                    msg.what = INVOKE_TALKBACK;
                     myHandler.sendMessage(msg);
                 }
             }
@@ -2816,7 +2816,7 @@ public enum InsertionPosition {
                     return new Rect();
                 }
                 mWebViewClassic.getWebViewCore().sendMessage(550,
-                        (Object)res);
+                        res);
                 try {
                     // If interrupted, the result left is the empty Rect passed above.
                     res.wait();
@@ -2850,7 +2850,7 @@ public enum InsertionPosition {
                         return new Rect();
                     }
                     mWebViewClassic.getWebViewCore().sendMessage(551,
-                    (Object)res);
+                    res);
                     try {
                         res.wait();
                     } catch (InterruptedException e) {
@@ -2881,7 +2881,7 @@ public enum InsertionPosition {
                     return false;
                 }
                 mWebViewClassic.getWebViewCore().sendMessage(527,
-                        (Object)res);
+                        res);
                 try {
                     res.wait();
                 } catch (InterruptedException e) {
@@ -2911,7 +2911,7 @@ public enum InsertionPosition {
                     return false;
                 }
                 mWebViewClassic.getWebViewCore().sendMessage(525,
-                        (Object)res);
+                        res);
                 try {
                     res.wait();
                 } catch (InterruptedException e) {
@@ -2941,7 +2941,7 @@ public enum InsertionPosition {
                     return -1;
                 }
                 mWebViewClassic.getWebViewCore().sendMessage(535,
-                        (Object) res);
+                        res);
                 try {
                     res.wait();
                 } catch (InterruptedException e) {
@@ -3051,11 +3051,11 @@ public enum InsertionPosition {
         // Pending handler messages are dropped so that none runs against this view after
         // super.destroy().
         if(myHandler != null) {
-            myHandler.removeMessages(1280);
-            myHandler.removeMessages(1281);
-            myHandler.removeMessages(1282);
-            myHandler.removeMessages(1283);
-            myHandler.removeMessages(1284);
+            myHandler.removeMessages(INVOKE_TALKBACK);
+            myHandler.removeMessages(UPDATE_RICHTEXT_TOOLBAR);
+            myHandler.removeMessages(HIT_INSERTED_IMAGE);
+            myHandler.removeMessages(DELAYED_UPDATE_IMAGE_OUTLINE);
+            myHandler.removeMessages(SELECTION_CHANGE_EVENT);
         }
 
         super.destroy();
@@ -3149,7 +3149,7 @@ public enum InsertionPosition {
                     return null;
                 }
                 mWebViewClassic.getWebViewCore().sendMessage(560,
-                    (Object)res);
+                    res);
                 try {
                     res.wait();
                 } catch (InterruptedException e) {
@@ -3202,7 +3202,7 @@ public enum InsertionPosition {
                 if (mWebViewClassic.getWebViewCore() == null) {
                     return false;
                 }
-                mWebViewClassic.getWebViewCore().sendMessage(558, (Object)res);
+                mWebViewClassic.getWebViewCore().sendMessage(558, res);
                 try {
                     res.wait();
                 } catch (InterruptedException e) {
@@ -3239,7 +3239,7 @@ public enum InsertionPosition {
                     return null;
                 }
                 mWebViewClassic.getWebViewCore().sendMessage(512,
-                        (Object)res);
+                        res);
                 try {
                     res.wait();
                 } catch (InterruptedException e) {
@@ -3267,7 +3267,7 @@ public enum InsertionPosition {
         ResultTransport<Object, Integer> res =
             new ResultTransport<Object, Integer>(null, 0);
         synchronized(res) {
-             mWebViewClassic.getWebViewCore().sendMessage(546, (Object)res);
+             mWebViewClassic.getWebViewCore().sendMessage(546, res);
             try {
                 res.wait();
             } catch (InterruptedException e) {
@@ -3287,7 +3287,7 @@ public enum InsertionPosition {
         int fontValue;
         ResultTransport<Object, Integer> res = new ResultTransport<Object, Integer>(null, 0);
         synchronized (res) {
-            mWebViewClassic.getWebViewCore().sendMessage(549, (Object) res);
+            mWebViewClassic.getWebViewCore().sendMessage(549, res);
             try {
                 res.wait();
             } catch (InterruptedException e) {
@@ -3351,7 +3351,7 @@ public enum InsertionPosition {
                     return null;
                 }
                 mWebViewClassic.getWebViewCore().sendMessage(518,
-                        (Object)res);
+                        res);
                 try {
                     res.wait();
                 } catch (InterruptedException e) {
@@ -3381,7 +3381,7 @@ public enum InsertionPosition {
                     return null;
                 }
                 mWebViewClassic.getWebViewCore().sendMessage(514,
-                        (Object)res);
+                        res);
                 try {
                     res.wait();
                 } catch (InterruptedException e) {
@@ -3439,7 +3439,7 @@ public enum InsertionPosition {
                     return null;
                 }
                 mWebViewClassic.getWebViewCore().sendMessage(
-                        509, (Object) res);
+                        509, res);
                 try {
                     res.wait();
                 } catch (InterruptedException e) {
@@ -3468,7 +3468,7 @@ public enum InsertionPosition {
                 if (mWebViewClassic.getWebViewCore() == null) {
                     return 0;
                 }
-                mWebViewClassic.getWebViewCore().sendMessage(542, (Object) res);
+                mWebViewClassic.getWebViewCore().sendMessage(542, res);
                 try {
                     res.wait();
                 } catch (InterruptedException e) {
@@ -3516,7 +3516,7 @@ public enum InsertionPosition {
                     return new SelectionOffset(-1, -1);
                 }
                 mWebViewClassic.getWebViewCore().sendMessage(513,
-                        (Object)res);
+                        res);
                 try {
                     res.wait();
                 } catch (InterruptedException e) {
@@ -4568,7 +4568,7 @@ public enum InsertionPosition {
                         .makeText(
                                 mContext,
                                 mContext.getString(R.string.operation_not_allowed) + " : "
-                                        + mContext.getString(R.string.exceeded_maxlength), 0).show();
+                                        + mContext.getString(R.string.exceeded_maxlength), Toast.LENGTH_SHORT).show();
                 return defaultLoadString; // load empty content
             }
         } catch (Exception ep) {
@@ -4676,7 +4676,7 @@ public enum InsertionPosition {
     private void getSelectionOffsetImage(Rect rect) {
         if (mWebViewClassic.getSettings().getEditableSupport()) {
             mWebViewClassic.mImageCopyInfo = mWebViewClassic.getWebViewCore().new ImageSelectionCopiedData();
-            mWebViewClassic.mImageCopyInfo.mGranularity = 8;
+            mWebViewClassic.mImageCopyInfo.mGranularity = WebTextSelectionControls.GRANULARITY_IMAGE;
             mWebViewClassic.mImageCopyInfo.imageRect = rect;
             // Set before the message is sent, so UpdateRichTextToolbar already reports 0 while the
             // core handles it.
@@ -4692,7 +4692,7 @@ public enum InsertionPosition {
             Path imagehandlesPath) {
         if (mWebViewClassic.getSettings().getEditableSupport()) {
             mWebViewClassic.mImageCopyInfo = mWebViewClassic.getWebViewCore().new ImageSelectionCopiedData();
-            mWebViewClassic.mImageCopyInfo.mGranularity = 8;
+            mWebViewClassic.mImageCopyInfo.mGranularity = WebTextSelectionControls.GRANULARITY_IMAGE;
             mWebViewClassic.mImageCopyInfo.imageRect = rect;
             isImageSelected = true;
             mWebViewClassic.mImageCopyInfo.outLinePath = imageoutLinePath;
@@ -5210,13 +5210,13 @@ public enum InsertionPosition {
     private void sendEventToUpdateToolbar() {
         Message myStyleMessage = new Message();
         // This posts without checking myHandler, so the handler must be set before this is called.
-        myStyleMessage.what = 1281;
+        myStyleMessage.what = UPDATE_RICHTEXT_TOOLBAR;
         myHandler.sendMessage(myStyleMessage);
     }
 
     protected void sendSelectionChangeEvent(int seltype) {
         Message myHandlerMessage = new Message();
-        myHandlerMessage.what = 1284;
+        myHandlerMessage.what = SELECTION_CHANGE_EVENT;
         myHandlerMessage.arg1 = seltype;
         // The selection-change message is dropped when no handler is set.
         if (myHandler != null) {
@@ -5393,7 +5393,7 @@ public enum InsertionPosition {
 
     public void delayedUpdateOutlineDrawRect(){
         Message myhandaleMessage = new Message();
-        myhandaleMessage.what = 1283;
+        myhandaleMessage.what = DELAYED_UPDATE_IMAGE_OUTLINE;
         if ( myHandler != null ){
             // Posts message 1283 after 50 ms; nothing is sent when no handler is set.
             myHandler.sendMessageDelayed(myhandaleMessage, 50); // Delayed 50ms
@@ -6420,8 +6420,8 @@ public enum InsertionPosition {
 			if(rightBottomHandleEnabled == true){
 				rightBottomCropHandler.left = (int) (imagetRect.right);
 				rightBottomCropHandler.top = (int) imagetRect.bottom ;
-				rightBottomCropHandler.right = (int) rightBottomCropHandler.left + rb_width;
-				rightBottomCropHandler.bottom = (int) rightBottomCropHandler.top + rb_height;
+				rightBottomCropHandler.right = rightBottomCropHandler.left + rb_width;
+				rightBottomCropHandler.bottom = rightBottomCropHandler.top + rb_height;
 			}
 			else
 				rightBottomCropHandler = new Rect((int)imagetRect.right, (int)imagetRect.bottom , 
@@ -6433,7 +6433,7 @@ public enum InsertionPosition {
 		private void updateRightTopHandle(){
 			// The right top handle takes its vertical extent from the left top handle, so both top
 			// handles stay on the same row.
-			rightTopCropHandler = new Rect((int)imagetRect.right, (int)leftTopCropHandler.top, (int)imagetRect.right + widthOfHandle, (int)leftTopCropHandler.bottom);
+			rightTopCropHandler = new Rect((int)imagetRect.right, leftTopCropHandler.top, (int)imagetRect.right + widthOfHandle, leftTopCropHandler.bottom);
 		}
 
 		public void setLastKeyPadState(boolean state){
@@ -6462,8 +6462,8 @@ public enum InsertionPosition {
 			if(bottomMiddleHandleEnabled == true){
 				bottomMiddleCropHandler.left = (int) (imagetRect.left+((imgWidth-widthOfHandle)/2));
 				bottomMiddleCropHandler.top = (int) imagetRect.bottom ;
-				bottomMiddleCropHandler.right = (int) bottomMiddleCropHandler.left + bm_width ;
-				bottomMiddleCropHandler.bottom = (int) bottomMiddleCropHandler.top + bm_height;
+				bottomMiddleCropHandler.right = bottomMiddleCropHandler.left + bm_width ;
+				bottomMiddleCropHandler.bottom = bottomMiddleCropHandler.top + bm_height;
 			}
 			else bottomMiddleCropHandler = new Rect((int) (imagetRect.left+((imgWidth-widthOfHandle)/2)), (int) imagetRect.bottom, (int) (imagetRect.left+((imgWidth+widthOfHandle)/2)), (int) imagetRect.bottom + widthOfHandle);
 		}
@@ -6485,8 +6485,8 @@ public enum InsertionPosition {
 			if(topMiddleHandleEnabled == true){
 				topMiddleCropHandler.left = (int)(imagetRect.left+((imgWidth-widthOfHandle)/2));
 				topMiddleCropHandler.top = (int)imagetRect.top - widthOfHandle ;
-				topMiddleCropHandler.right = (int)topMiddleCropHandler.left + tm_width ;
-				topMiddleCropHandler.bottom = (int)topMiddleCropHandler.top + tm_height;
+				topMiddleCropHandler.right = topMiddleCropHandler.left + tm_width ;
+				topMiddleCropHandler.bottom = topMiddleCropHandler.top + tm_height;
 			}
 			else topMiddleCropHandler = new Rect((int)(imagetRect.left+((imgWidth-widthOfHandle)/2)), (int)imagetRect.top  - widthOfHandle, (int)(imagetRect.left+((imgWidth+widthOfHandle)/2)), (int)imagetRect.top );
 		}
@@ -6565,7 +6565,7 @@ public enum InsertionPosition {
     public Rect getCursorRect(boolean giveContentRect) {
         if (mWebViewClassic.getNativeClass() == 0
                 || mWebViewClassic.getSettings().getEditableSupport() == false) {
-            return (Rect)(new Rect());
+            return new Rect();
         }
         Object param[] = new Object[1];
         param[0] = giveContentRect;
@@ -6642,7 +6642,7 @@ public enum InsertionPosition {
         // Display density divided by the default zoom value as a percentage. For example, density
         // 2.0 at zoom value 100 gives 2.0, and at 200 gives 1.0. It scales the handle drawable's
         // intrinsic size.
-        float density = (float)metric.density * 100 / getSettings().getDefaultZoom().value;
+        float density = metric.density * 100 / getSettings().getDefaultZoom().value;
         float scale = mWebViewClassic.getScale();
         Log.v("HtmlComposerView", "drawSingleCursorHandler " + "density = " + density +  " scale = " + scale);
         Rect cursurRect = getCursorRect(true);
@@ -6837,7 +6837,7 @@ public enum InsertionPosition {
         }
 
         if (mWebViewClassic.mImageCopyInfo != null) {
-            if (mWebViewClassic.mImageCopyInfo.mGranularity == 8) {
+            if (mWebViewClassic.mImageCopyInfo.mGranularity == WebTextSelectionControls.GRANULARITY_IMAGE) {
                 Log.v("HtmlComposerView", "drawWebImageSelectionControl is being called ");
                 drawWebImageSelectionControl(canvas);
             }
@@ -6937,7 +6937,7 @@ public enum InsertionPosition {
         int x1, x2, y1, y2;
         DisplayMetrics metric = new DisplayMetrics();
         ((Activity)mContext).getWindowManager().getDefaultDisplay().getMetrics(metric);
-        float density = (float)metric.density * 100 / getSettings().getDefaultZoom().value;
+        float density = metric.density * 100 / getSettings().getDefaultZoom().value;
         Log.v("HtmlComposerView", "drawSingleCursorHandler " + "density = " + density);
         Rect cursurRect = getCursorRect(true);
 
@@ -7115,9 +7115,7 @@ public enum InsertionPosition {
      * Always returns null. Neither argument is read.
      */
     public Bundle doExecute(Bundle in_args, Bundle out_args) {
-        Bundle returnValue = null;
-
-        return returnValue;
+        return null;
     }
 
     /**
@@ -7128,14 +7126,14 @@ public enum InsertionPosition {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-            case 1280:
+            case INVOKE_TALKBACK:
                 invokeTexttoSpeech(operSel);
                 break;
-            case 1281:
+            case UPDATE_RICHTEXT_TOOLBAR:
                 Log.d("HtmlComposerView", "HCWHandler UPDATE_RICHTEXT_TOOLBAR");
                 UpdateRichTextToolbar(false);
                 break;
-            case 1282: {
+            case HIT_INSERTED_IMAGE: {
                 Log.d("HtmlComposerView", "HIT_INSERTED_IMAGE");
                 String imageUri = (String) msg.obj;
                 if (imageUri != null && DEBUG) {
@@ -7146,7 +7144,7 @@ public enum InsertionPosition {
                 }
                 break;
             }
-            case 1283: {
+            case DELAYED_UPDATE_IMAGE_OUTLINE: {
                 Log.d("HtmlComposerView", "DELAYED_UPDATE_IMAGE_OUTLINE");
                 Rect updateRect = getSelectedImageRect();
                 if (DEBUG && updateRect != null) {
@@ -7159,7 +7157,7 @@ public enum InsertionPosition {
                 }
                 break;
             }
-            case 1284:
+            case SELECTION_CHANGE_EVENT:
                 if (mHCVSelectionChangedCallback != null) {
                     mHCVSelectionChangedCallback.onSelectionChanged(msg.arg1);
                 }
