@@ -407,8 +407,7 @@ public final class SpellScroll extends ExtraAttr.Owner implements Parcelable {
 		}
 
 		public boolean hasAlternatives() {
-			boolean hasAlternatives = Boolean.valueOf(getExtraString(EXTRA_ATTR_KEY_ALTERNATIVES));
-			return hasAlternatives;
+			return Boolean.valueOf(getExtraString(EXTRA_ATTR_KEY_ALTERNATIVES));
 		}
 
 		public String getIntentType() {
@@ -619,8 +618,7 @@ public final class SpellScroll extends ExtraAttr.Owner implements Parcelable {
 					valueList.add(token);
 				}
 			}
-			String[] list = valueList.toArray(new String[valueList.size()]);
-			return list;
+			return valueList.toArray(new String[valueList.size()]);
 		}
 
 		/* package */void dump(PrintWriter pw){
@@ -1038,9 +1036,7 @@ public final class SpellScroll extends ExtraAttr.Owner implements Parcelable {
 			// castAction must be non-null.
 			String convKey = castAction.trim();
 
-			int action = sCastActionTable.containsKey(convKey) ? sCastActionTable.get(convKey) : -1;
-
-			return action;
+			return sCastActionTable.containsKey(convKey) ? sCastActionTable.get(convKey) : -1;
 		}
 
 		/**
@@ -1333,8 +1329,7 @@ public final class SpellScroll extends ExtraAttr.Owner implements Parcelable {
 		 */
 		@Override
 		public int hashCode() {
-			int ret = mLocalHash ^ super.hashCode();
-			return ret;
+			return mLocalHash ^ super.hashCode();
 		}
 
 		/**
@@ -1590,8 +1585,7 @@ public final class SpellScroll extends ExtraAttr.Owner implements Parcelable {
 	 * @return user-clone of SpellScroll object
 	 */
 	public SpellScroll shallowCopy() {
-		SpellScroll ret = new SpellScroll(this);
-		return ret;
+		return new SpellScroll(this);
 	}
 
 	public String getNonLocalizedLabel() {
@@ -1854,8 +1848,7 @@ public final class SpellScroll extends ExtraAttr.Owner implements Parcelable {
 
 
 	public synchronized List<Spell> getSpells() {
-		List<Spell> ret = new ArrayList<Spell>(mSpellList);
-		return ret;
+		return new ArrayList<Spell>(mSpellList);
 	}
 	
 	/**

@@ -14,7 +14,7 @@ public class Revision {
         new File(Environment.getDataDirectory(), "security/sepolicy_version"),
         new File(Environment.getDataDirectory(), "security/spota/sepolicy_version"),
         new File("sepolicy_version"),
-        (File) null};
+        null};
                     /**
                      * Holds 1-based index of the chosen file, or 0 if none; it is not reset per
                      * call, so a later call finding no readable file returns the earlier result.

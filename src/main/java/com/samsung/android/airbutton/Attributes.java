@@ -73,8 +73,7 @@ public final class Attributes {
      * Copies the argument, not this object. clone(null) returns an all-default instance.
      */
     public Attributes clone(final Attributes attrs) {
-        Attributes clone = new Attributes(attrs);
-        return clone;
+        return new Attributes(attrs);
 
     }
 

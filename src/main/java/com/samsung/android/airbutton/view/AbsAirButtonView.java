@@ -359,8 +359,7 @@ public abstract class AbsAirButtonView extends FrameLayout {
      * Straight-line distance: from (0,0) to (3,4) it is 5.
      */
     protected double getDistance(double pX1, double pY1, double pX2, double pY2) {
-        double distance = Math.sqrt(Math.pow((pX2 - pX1), 2) + Math.pow((pY2 - pY1), 2));
-        return distance;
+        return Math.sqrt(Math.pow((pX2 - pX1), 2) + Math.pow((pY2 - pY1), 2));
     }
 
     public void setAirButtonViewCallback(AirButtonViewCallback callback) {
