@@ -85,7 +85,7 @@ class WritingBuddyRenderer extends Handler implements GLTextureView.Renderer {
 	int mWidthSegmentNum;
 	float mPoldingShadow;
 	private float[] mVLightDir = new float[4];
-	float mTimgSpeedScale;
+	float mTimeSpeedScale;
 
 	/**
 	 * OpenGL 그리기 설정
@@ -186,7 +186,7 @@ class WritingBuddyRenderer extends Handler implements GLTextureView.Renderer {
 
 		mbStartAnim = false;
 		mPoldingShadow = 0.0f;
-		mTimgSpeedScale = 1.0f;
+		mTimeSpeedScale = 1.0f;
 
 		mLeftSpacingRatio = leftSpacingRatio;
 		mRightSpacingRatio = rightSpacingRatio;
@@ -212,21 +212,19 @@ class WritingBuddyRenderer extends Handler implements GLTextureView.Renderer {
 	}
 
 	public WritingBuddyRenderer setFoldingShadow(float foldingShadow) {
-		WritingBuddyRenderer ret = this;
 		mPoldingShadow = foldingShadow;
-		return ret;
+		return this;
 	}
 
 	public float getTimeSpeedScale()
 	{
-		return mTimgSpeedScale;
+		return mTimeSpeedScale;
 	}
 
 	public WritingBuddyRenderer setTimeSpeedScale(float timeSpeedScale)
 	{
-		WritingBuddyRenderer ret = this;
-		mTimgSpeedScale = timeSpeedScale;
-		return ret;
+		mTimeSpeedScale = timeSpeedScale;
+		return this;
 	}
 
 	@Override
@@ -271,8 +269,8 @@ class WritingBuddyRenderer extends Handler implements GLTextureView.Renderer {
 		float height = st - sb;
 
 		maBoardPos[1] = 0;
-		float boardScaleH = (float) (1.0F - mTopSpacingRatio - mBottomSpacingRatio);
-		float boardScaleW = (float) (1.0F - mLeftSpacingRatio - mRightSpacingRatio);
+		float boardScaleH = (1.0F - mTopSpacingRatio - mBottomSpacingRatio);
+		float boardScaleW = (1.0F - mLeftSpacingRatio - mRightSpacingRatio);
 
 		float boardHeight = height * boardScaleH;
 		float boardWidth = width * boardScaleW;
@@ -460,7 +458,7 @@ class WritingBuddyRenderer extends Handler implements GLTextureView.Renderer {
 		/*AnimationKey 값은 1에서 동작방법에 따라 0~1 중 하나값을 가져야 한다.*/
 		float normalizedDeffTime = (float) (deffTime / (double) mAnimationFullmsTime);
 
-		normalizedDeffTime *= mTimgSpeedScale;
+		normalizedDeffTime *= mTimeSpeedScale;
 
 		E_PaperAnimation eUpdatedRollEndEvent = E_PaperAnimation.End;
 
@@ -725,7 +723,6 @@ class WritingBuddyRenderer extends Handler implements GLTextureView.Renderer {
 	public WritingBuddyRenderer setAnimation(
 			E_PaperAnimation paperAnimationEvent)
 	{
-		WritingBuddyRenderer ret = this;
 		synchronized (this) {
 			meUpdatedRollEvent = paperAnimationEvent;
 		}
@@ -740,7 +737,7 @@ class WritingBuddyRenderer extends Handler implements GLTextureView.Renderer {
 				mbQuickClose = false;
 		}
 
-		return ret;
+		return this;
 	}
 
 	public E_PaperAnimation getAnimation()
@@ -750,10 +747,9 @@ class WritingBuddyRenderer extends Handler implements GLTextureView.Renderer {
 
 	public WritingBuddyRenderer setAnimationKey(float paperAnimationKey)
 	{
-		WritingBuddyRenderer ret = this;
 		mAnimationKey = paperAnimationKey;
 
-		return ret;
+		return this;
 	}
 
 	public float getAnimationNormalizedKey()
@@ -762,13 +758,11 @@ class WritingBuddyRenderer extends Handler implements GLTextureView.Renderer {
 	}
 
 	public WritingBuddyRenderer setAnimationKey(long paperAnimationKey) {
-		WritingBuddyRenderer ret = this;
-
 		// Converts milliseconds to key units. For example, 500 ms with 1000 ms full time gives
 		// 0.5.
 		mAnimationKey = (float) (paperAnimationKey / (double) mAnimationFullmsTime);
 
-		return ret;
+		return this;
 	}
 
 	public long getAnimationKey()
@@ -779,9 +773,8 @@ class WritingBuddyRenderer extends Handler implements GLTextureView.Renderer {
 
 	public WritingBuddyRenderer setFullmsTime(long msFullTime)
 	{
-		WritingBuddyRenderer ret = this;
 		mAnimationFullmsTime = msFullTime;
-		return ret;
+		return this;
 	}
 
 	public long getFullmsTime()
@@ -795,20 +788,16 @@ class WritingBuddyRenderer extends Handler implements GLTextureView.Renderer {
 	 */
 	public WritingBuddyRenderer setFrontTextureByBitmap(Bitmap bitmap)
 	{
-		WritingBuddyRenderer ret = this;
-
 		mChangedFrontTextureBitmap = bitmap;
 
-		return ret;
+		return this;
 	}
 
 	public WritingBuddyRenderer setBackTextureByBitmap(Bitmap bitmap)
 	{
-		WritingBuddyRenderer ret = this;
-
 		mChangedBackTextureBitmap = bitmap;
 
-		return ret;
+		return this;
 	}
 
 
@@ -825,13 +814,11 @@ class WritingBuddyRenderer extends Handler implements GLTextureView.Renderer {
 
 	public WritingBuddyRenderer setFrontColor(float r, float g, float b, float w)
 	{
-		WritingBuddyRenderer ret = this;
-
 		// The pending color takes effect on the next drawn frame, and only while the renderer is
 		// visible.
 		maChangedFrontColor = new float[] { r, g, b, w };
 
-		return ret;
+		return this;
 	}
 
 	public float[] getBackColor() {
@@ -845,30 +832,26 @@ class WritingBuddyRenderer extends Handler implements GLTextureView.Renderer {
 
 	public WritingBuddyRenderer setBackColor(float r, float g, float b, float w)
 	{
-		WritingBuddyRenderer ret = this;
-
 		maChangedBackColor = new float[] { r, g, b, w };
 
-		return ret;
+		return this;
 	}
 
-	public float[] getBackFromColor()
+	public float[] getBackFormColor()
 	{
 		return mWritingBoard == null ? new float[]{0.0F, 0.0F, 0.0F, 0.0F} : mWritingBoard.getBackFormColor();
 	}
 
-	public WritingBuddyRenderer setBackFromColor(float r, float g, float b)
+	public WritingBuddyRenderer setBackFormColor(float r, float g, float b)
 	{
-		return setBackFromColor(r, g, b, 1);
+		return setBackFormColor(r, g, b, 1);
 	}
 
-	public WritingBuddyRenderer setBackFromColor(float r, float g, float b, float w)
+	public WritingBuddyRenderer setBackFormColor(float r, float g, float b, float w)
 	{
-		WritingBuddyRenderer ret = this;
-
 		maChangedBackFormColor = new float[] { r, g, b, w };
 
-		return ret;
+		return this;
 	}
 
 	public boolean isVisiable()
@@ -878,9 +861,8 @@ class WritingBuddyRenderer extends Handler implements GLTextureView.Renderer {
 
 	public WritingBuddyRenderer setVisiable(boolean bVisiable)
 	{
-		WritingBuddyRenderer ret = this;
 		mbVisiable = bVisiable;
-		return ret;
+		return this;
 	}
 
 	/**

@@ -80,16 +80,16 @@ public class WritingBuddyView extends GLTextureView {
         public void handleMessage(Message msg) {
             if(mOnAnimationListener != null) {
                 switch (msg.what) {
-                case 1:
+                case WritingBuddyRenderer.AnimationEvent.START:
                     mOnAnimationListener.onBuddyAnimationStart();
                     break;
-                case 2:
+                case WritingBuddyRenderer.AnimationEvent.CANCEL:
                     mOnAnimationListener.onBuddyAnimationCancel();
                     break;
-                case 3:
+                case WritingBuddyRenderer.AnimationEvent.END:
                     mOnAnimationListener.onBuddyAnimationEnd();
                     break;
-                case 4:
+                case WritingBuddyRenderer.AnimationEvent.UPDATE:
                     mOnAnimationListener.onBuddyAnimationUpdate();
                     break;
                 }
@@ -140,7 +140,7 @@ public class WritingBuddyView extends GLTextureView {
 
             mRenderer.setBackColor(0.914f, 0.914f, 0.914f, 1.f);
             mRenderer.setFrontColor(0.914f, 0.914f, 0.914f, 1.f);
-            mRenderer.setBackFromColor(0.886f, 0.886f, 0.886f, 1.f);
+            mRenderer.setBackFormColor(0.886f, 0.886f, 0.886f, 1.f);
 
             if (mTargetView != null) {
                 // The drawing cache is turned on only if it was off, and is turned off again after
