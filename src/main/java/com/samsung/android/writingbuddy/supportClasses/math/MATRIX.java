@@ -11,7 +11,7 @@ import java.nio.FloatBuffer;
  * operation overwrites or mutates this instance and returns it for chaining.
  */
 public class MATRIX {
- public float[][] __;
+ public float[][] m;
  static final MATRIX iMAT = new MATRIX(new float[]{
    1,0,0,0,
    0,1,0,0,
@@ -27,100 +27,100 @@ public class MATRIX {
  }
  
  public MATRIX(){
-	 __ = new float[4][4];
+	 m = new float[4][4];
  }
  public MATRIX(float[] fMat,boolean bTransPosed){
-	 __ = new float[4][4];
+	 m = new float[4][4];
 	 Copy(fMat,bTransPosed);
   }
  public MATRIX(MATRIX mat){
-	 __ = new float[4][4];
+	 m = new float[4][4];
 	 Copy(mat);
   }
  /**
-  * Replaces the backing array, so a reference to the old __ array keeps the old values.
+  * Replaces the backing array, so a reference to the old m array keeps the old values.
   */
  public MATRIX getMatrix(MATRIX mat){
-	 __ = new float[4][4];
+	 m = new float[4][4];
 	 Copy(mat);
 	 return this;
  }
  public MATRIX getMatrix(float[] fMat,boolean bTransPosed){
-	 __ = new float[4][4];
+	 m = new float[4][4];
 	 Copy(fMat,bTransPosed);
 	 return this;
  }
 
  public MATRIX Copy(MATRIX mat){
-  __[0][0]=mat.__[0][0];
-  __[0][1]=mat.__[0][1];
-  __[0][2]=mat.__[0][2];
-  __[0][3]=mat.__[0][3];
+  m[0][0]=mat.m[0][0];
+  m[0][1]=mat.m[0][1];
+  m[0][2]=mat.m[0][2];
+  m[0][3]=mat.m[0][3];
   
-  __[1][0]=mat.__[1][0];
-  __[1][1]=mat.__[1][1];
-  __[1][2]=mat.__[1][2];
-  __[1][3]=mat.__[1][3];
+  m[1][0]=mat.m[1][0];
+  m[1][1]=mat.m[1][1];
+  m[1][2]=mat.m[1][2];
+  m[1][3]=mat.m[1][3];
   
-  __[2][0]=mat.__[2][0];
-  __[2][1]=mat.__[2][1];
-  __[2][2]=mat.__[2][2];
-  __[2][3]=mat.__[2][3];
+  m[2][0]=mat.m[2][0];
+  m[2][1]=mat.m[2][1];
+  m[2][2]=mat.m[2][2];
+  m[2][3]=mat.m[2][3];
   
-  __[3][0]=mat.__[3][0];
-  __[3][1]=mat.__[3][1];
-  __[3][2]=mat.__[3][2];
-  __[3][3]=mat.__[3][3];
+  m[3][0]=mat.m[3][0];
+  m[3][1]=mat.m[3][1];
+  m[3][2]=mat.m[3][2];
+  m[3][3]=mat.m[3][3];
   
   return this;
  }
 
  /**
   * fMat needs at least 16 elements. With bTransPosed, fMat is read column-major: element i lands
-  * in __[i % 4][i / 4].
+  * in m[i % 4][i / 4].
   */
  public  MATRIX Copy(float[] fMat,boolean bTransPosed){
 	  if(bTransPosed){  //T
-		  __[0][0]=fMat[0];
-		  __[0][1]=fMat[4];
-		  __[0][2]=fMat[8];
-		  __[0][3]=fMat[12];
+		  m[0][0]=fMat[0];
+		  m[0][1]=fMat[4];
+		  m[0][2]=fMat[8];
+		  m[0][3]=fMat[12];
 		  
-		  __[1][0]=fMat[1];
-		  __[1][1]=fMat[5];
-		  __[1][2]=fMat[9];
-		  __[1][3]=fMat[13];
+		  m[1][0]=fMat[1];
+		  m[1][1]=fMat[5];
+		  m[1][2]=fMat[9];
+		  m[1][3]=fMat[13];
 		  
-		  __[2][0]=fMat[2];
-		  __[2][1]=fMat[6];
-		  __[2][2]=fMat[10];
-		  __[2][3]=fMat[14];
+		  m[2][0]=fMat[2];
+		  m[2][1]=fMat[6];
+		  m[2][2]=fMat[10];
+		  m[2][3]=fMat[14];
 		  
-		  __[3][0]=fMat[3];
-		  __[3][1]=fMat[7];
-		  __[3][2]=fMat[11];
-		  __[3][3]=fMat[15];
+		  m[3][0]=fMat[3];
+		  m[3][1]=fMat[7];
+		  m[3][2]=fMat[11];
+		  m[3][3]=fMat[15];
 		  
 	  }else{ // non T
-			  __[0][0]=fMat[0];
-			  __[0][1]=fMat[1];
-			  __[0][2]=fMat[2];
-			  __[0][3]=fMat[3];
+			  m[0][0]=fMat[0];
+			  m[0][1]=fMat[1];
+			  m[0][2]=fMat[2];
+			  m[0][3]=fMat[3];
 			  
-			  __[1][0]=fMat[4];
-			  __[1][1]=fMat[5];
-			  __[1][2]=fMat[6];
-			  __[1][3]=fMat[7];
+			  m[1][0]=fMat[4];
+			  m[1][1]=fMat[5];
+			  m[1][2]=fMat[6];
+			  m[1][3]=fMat[7];
 			  
-			  __[2][0]=fMat[8];
-			  __[2][1]=fMat[9];
-			  __[2][2]=fMat[10];
-			  __[2][3]=fMat[11];
+			  m[2][0]=fMat[8];
+			  m[2][1]=fMat[9];
+			  m[2][2]=fMat[10];
+			  m[2][3]=fMat[11];
 			  
-			  __[3][0]=fMat[12];
-			  __[3][1]=fMat[13];
-			  __[3][2]=fMat[14];
-			  __[3][3]=fMat[15];
+			  m[3][0]=fMat[12];
+			  m[3][1]=fMat[13];
+			  m[3][2]=fMat[14];
+			  m[3][3]=fMat[15];
 	  }
 	  return this;
  }
@@ -129,42 +129,42 @@ public class MATRIX {
   * Overwrites the whole matrix rather than composing with the current one.
   */
  public MATRIX Translation(float x ,float y ,float z){
-  __[0][0] = 1.0f;
-  __[0][1] = 0.0f;
-  __[0][2] = 0.0f;
-  __[0][3] = 0.0f;
+  m[0][0] = 1.0f;
+  m[0][1] = 0.0f;
+  m[0][2] = 0.0f;
+  m[0][3] = 0.0f;
   
-  __[1][0] = 0.0f;
-  __[1][1] = 1.0f;
-  __[1][2] = 0.0f;
-  __[1][3] = 0.0f;
+  m[1][0] = 0.0f;
+  m[1][1] = 1.0f;
+  m[1][2] = 0.0f;
+  m[1][3] = 0.0f;
   
-  __[2][0] = 0.0f;
-  __[2][1] = 0.0f;
-  __[2][2] = 1.0f;
-  __[2][3] = 0.0f;
+  m[2][0] = 0.0f;
+  m[2][1] = 0.0f;
+  m[2][2] = 1.0f;
+  m[2][3] = 0.0f;
   
-  __[3][0] = x;
-  __[3][1] = y;
-  __[3][2] = z;
-  __[3][3] = 1;
+  m[3][0] = x;
+  m[3][1] = y;
+  m[3][2] = z;
+  m[3][3] = 1;
   
   return  this;
  }
  
  public MATRIX sum(MATRIX mat){
-		  __[0][0]+=mat.__[0][0]; __[0][1]+=mat.__[0][1]; __[0][2]+=mat.__[0][2]; __[0][3]+=mat.__[0][3];
-		  __[1][0]+=mat.__[1][0]; __[1][1]+=mat.__[1][1]; __[1][2]+=mat.__[1][2]; __[1][3]+=mat.__[1][3];
-		  __[2][0]+=mat.__[2][0]; __[2][1]+=mat.__[2][1]; __[2][2]+=mat.__[2][2]; __[2][3]+=mat.__[2][3];
-		  __[3][0]+=mat.__[3][0]; __[3][1]+=mat.__[3][1]; __[3][2]+=mat.__[3][2]; __[3][3]+=mat.__[3][3]; 
+		  m[0][0]+=mat.m[0][0]; m[0][1]+=mat.m[0][1]; m[0][2]+=mat.m[0][2]; m[0][3]+=mat.m[0][3];
+		  m[1][0]+=mat.m[1][0]; m[1][1]+=mat.m[1][1]; m[1][2]+=mat.m[1][2]; m[1][3]+=mat.m[1][3];
+		  m[2][0]+=mat.m[2][0]; m[2][1]+=mat.m[2][1]; m[2][2]+=mat.m[2][2]; m[2][3]+=mat.m[2][3];
+		  m[3][0]+=mat.m[3][0]; m[3][1]+=mat.m[3][1]; m[3][2]+=mat.m[3][2]; m[3][3]+=mat.m[3][3]; 
   return  this;
  }
  
  public MATRIX Translation(VECTOR3 vecPos){
-	  __[0][0]=1.0f; __[0][1]=0.0f; __[0][2]=0.0f; __[0][3]=0.0f;
-	  __[1][0]=0.0f; __[1][1]=1.0f; __[1][2]=0.0f; __[1][3]=0.0f;
-	  __[2][0]=0.0f; __[2][1]=0.0f; __[2][2]=1.0f; __[2][3]=0.0f;
-	  __[3][0]=vecPos.x; __[3][1]=vecPos.y; __[3][2]=vecPos.z; __[3][3]=1;
+	  m[0][0]=1.0f; m[0][1]=0.0f; m[0][2]=0.0f; m[0][3]=0.0f;
+	  m[1][0]=0.0f; m[1][1]=1.0f; m[1][2]=0.0f; m[1][3]=0.0f;
+	  m[2][0]=0.0f; m[2][1]=0.0f; m[2][2]=1.0f; m[2][3]=0.0f;
+	  m[3][0]=vecPos.x; m[3][1]=vecPos.y; m[3][2]=vecPos.z; m[3][3]=1;
   return this;
  }
 
@@ -178,10 +178,10 @@ public class MATRIX {
   
   float oneMinusC = 1-fcAngle;
   
-  __[0][0]=axis.x*axis.x*oneMinusC+fcAngle		; __[0][1]=axis.x*oneMinusC*axis.y+axis.z*fAngle	; __[0][2]=axis.x*oneMinusC*axis.z-axis.y*fAngle	; __[0][3]=0;
-  __[1][0]=axis.x*oneMinusC*axis.y-axis.z*fAngle	; __[1][1]=axis.y*axis.y*oneMinusC+fcAngle 		; __[1][2]=axis.y*oneMinusC*axis.z+axis.x*fAngle	; __[1][3]=0;
-  __[2][0]=axis.x*oneMinusC*axis.z+axis.y*fAngle	; __[2][1]=axis.y*oneMinusC*axis.z-axis.x*fAngle	; __[2][2]=axis.z*axis.z*oneMinusC+fcAngle		; __[2][3]=0;
-  __[3][0]=0	; __[3][1]=0	; __[3][2]=0	; __[3][3]=1;
+  m[0][0]=axis.x*axis.x*oneMinusC+fcAngle		; m[0][1]=axis.x*oneMinusC*axis.y+axis.z*fAngle	; m[0][2]=axis.x*oneMinusC*axis.z-axis.y*fAngle	; m[0][3]=0;
+  m[1][0]=axis.x*oneMinusC*axis.y-axis.z*fAngle	; m[1][1]=axis.y*axis.y*oneMinusC+fcAngle 		; m[1][2]=axis.y*oneMinusC*axis.z+axis.x*fAngle	; m[1][3]=0;
+  m[2][0]=axis.x*oneMinusC*axis.z+axis.y*fAngle	; m[2][1]=axis.y*oneMinusC*axis.z-axis.x*fAngle	; m[2][2]=axis.z*axis.z*oneMinusC+fcAngle		; m[2][3]=0;
+  m[3][0]=0	; m[3][1]=0	; m[3][2]=0	; m[3][3]=1;
   
   return this;
  }
@@ -193,10 +193,10 @@ public class MATRIX {
   float fAngle = (float) Math.sin((double)angle);
   float fcAngle = (float) Math.cos((double)angle);
   
-  __[0][0]=+fcAngle; __[0][1]=0; __[0][2]=-fAngle; __[0][3]=0;
-  __[1][0]=0; __[1][1]=1; __[1][2]=0; __[1][3]=0;
-  __[2][0]=fAngle; __[2][1]=0; __[2][2]=+fcAngle; __[2][3]=0;
-  __[3][0]=0; __[3][1]=0; __[3][2]=0; __[3][3]=1;
+  m[0][0]=+fcAngle; m[0][1]=0; m[0][2]=-fAngle; m[0][3]=0;
+  m[1][0]=0; m[1][1]=1; m[1][2]=0; m[1][3]=0;
+  m[2][0]=fAngle; m[2][1]=0; m[2][2]=+fcAngle; m[2][3]=0;
+  m[3][0]=0; m[3][1]=0; m[3][2]=0; m[3][3]=1;
   
   return this;
  }
@@ -205,10 +205,10 @@ public class MATRIX {
   float fAngle = (float) Math.sin((double)angle);
   float fcAngle = (float) Math.cos((double)angle);
   
-  __[0][0]=1; __[0][1]=0; __[0][2]=0; __[0][3]=0;
-  __[1][0]=0; __[1][1]=+fcAngle; __[1][2]=+fAngle; __[1][3]=0;
-  __[2][0]=0; __[2][1]=-fAngle; __[2][2]=+fcAngle; __[2][3]=0;
-  __[3][0]=0; __[3][1]=0; __[3][2]=0; __[3][3]=1;
+  m[0][0]=1; m[0][1]=0; m[0][2]=0; m[0][3]=0;
+  m[1][0]=0; m[1][1]=+fcAngle; m[1][2]=+fAngle; m[1][3]=0;
+  m[2][0]=0; m[2][1]=-fAngle; m[2][2]=+fcAngle; m[2][3]=0;
+  m[3][0]=0; m[3][1]=0; m[3][2]=0; m[3][3]=1;
   
   return this;
  }
@@ -217,28 +217,28 @@ public class MATRIX {
   float fAngle = (float) Math.sin((double)angle);
   float fcAngle = (float) Math.cos((double)angle);
   
-  __[0][0]=+fcAngle; __[0][1]=+fAngle; __[0][2]=0; __[0][3]=0;
-  __[1][0]=-fAngle; __[1][1]=+fcAngle; __[1][2]=0; __[1][3]=0;
-  __[2][0]=0; __[2][1]=0; __[2][2]=1; __[2][3]=0;
-  __[3][0]=0; __[3][1]=0; __[3][2]=0; __[3][3]=1;
+  m[0][0]=+fcAngle; m[0][1]=+fAngle; m[0][2]=0; m[0][3]=0;
+  m[1][0]=-fAngle; m[1][1]=+fcAngle; m[1][2]=0; m[1][3]=0;
+  m[2][0]=0; m[2][1]=0; m[2][2]=1; m[2][3]=0;
+  m[3][0]=0; m[3][1]=0; m[3][2]=0; m[3][3]=1;
 
   return this;
  }
  
  public MATRIX Scale(float x ,float y ,float z){
-  __[0][0]=x; __[0][1]=0; __[0][2]=0; __[0][3]=0;
-  __[1][0]=0; __[1][1]=y; __[1][2]=0; __[1][3]=0;
-  __[2][0]=0; __[2][1]=0; __[2][2]=z; __[2][3]=0;
-  __[3][0]=0; __[3][1]=0; __[3][2]=0; __[3][3]=1;
+  m[0][0]=x; m[0][1]=0; m[0][2]=0; m[0][3]=0;
+  m[1][0]=0; m[1][1]=y; m[1][2]=0; m[1][3]=0;
+  m[2][0]=0; m[2][1]=0; m[2][2]=z; m[2][3]=0;
+  m[3][0]=0; m[3][1]=0; m[3][2]=0; m[3][3]=1;
   
   return this;
  }
  
  public MATRIX Scale(float s){
-  __[0][0]=s; __[0][1]=0; __[0][2]=0; __[0][3]=0;
-  __[1][0]=0; __[1][1]=s; __[1][2]=0; __[1][3]=0;
-  __[2][0]=0; __[2][1]=0; __[2][2]=s; __[2][3]=0;
-  __[3][0]=0; __[3][1]=0; __[3][2]=0; __[3][3]=1;
+  m[0][0]=s; m[0][1]=0; m[0][2]=0; m[0][3]=0;
+  m[1][0]=0; m[1][1]=s; m[1][2]=0; m[1][3]=0;
+  m[2][0]=0; m[2][1]=0; m[2][2]=s; m[2][3]=0;
+  m[3][0]=0; m[3][1]=0; m[3][2]=0; m[3][3]=1;
 
   return this;
  }
@@ -276,38 +276,38 @@ public class MATRIX {
   */
  public float[] getArray(){
   float[] mat = new float[]{
-    __[0][0],__[0][1],__[0][2],__[0][3],
-    __[1][0],__[1][1],__[1][2],__[1][3],
-    __[2][0],__[2][1],__[2][2],__[2][3],
-    __[3][0],__[3][1],__[3][2],__[3][3]};
+    m[0][0],m[0][1],m[0][2],m[0][3],
+    m[1][0],m[1][1],m[1][2],m[1][3],
+    m[2][0],m[2][1],m[2][2],m[2][3],
+    m[3][0],m[3][1],m[3][2],m[3][3]};
   return mat;
  }
  
  public float[] getArray_T(){
   float[]  mat = new float[]{
-		  __[0][0],  __[1][0], __[2][0], __[3][0],
-		  __[0][1],  __[1][1], __[2][1], __[3][1],
-		  __[0][2],  __[1][2], __[2][2], __[3][2],
-		  __[0][3],  __[1][3], __[2][3], __[3][3]};
+		  m[0][0],  m[1][0], m[2][0], m[3][0],
+		  m[0][1],  m[1][1], m[2][1], m[3][1],
+		  m[0][2],  m[1][2], m[2][2], m[3][2],
+		  m[0][3],  m[1][3], m[2][3], m[3][3]};
   
   return  mat;
  }
  
  public FloatBuffer GetBuffer(){
   float[] mat = {
-    __[0][0],__[0][1],__[0][2],__[0][3],
-    __[1][0],__[1][1],__[1][2],__[1][3],
-    __[2][0],__[2][1],__[2][2],__[2][3],
-    __[3][0],__[3][1],__[3][2],__[3][3]};
+    m[0][0],m[0][1],m[0][2],m[0][3],
+    m[1][0],m[1][1],m[1][2],m[1][3],
+    m[2][0],m[2][1],m[2][2],m[2][3],
+    m[3][0],m[3][1],m[3][2],m[3][3]};
   return getPointer(mat);
  }
  
 
   public MATRIX Identity(){
-  __[0][0]=1.0f; __[0][1]=0.0f; __[0][2]=0.0f; __[0][3]=0.0f;
-  __[1][0]=0.0f; __[1][1]=1.0f; __[1][2]=0.0f; __[1][3]=0.0f;
-  __[2][0]=0.0f; __[2][1]=0.0f; __[2][2]=1.0f; __[2][3]=0.0f;
-  __[3][0]=0.0f; __[3][1]=0.0f; __[3][2]=0.0f; __[3][3]=1.0f;
+  m[0][0]=1.0f; m[0][1]=0.0f; m[0][2]=0.0f; m[0][3]=0.0f;
+  m[1][0]=0.0f; m[1][1]=1.0f; m[1][2]=0.0f; m[1][3]=0.0f;
+  m[2][0]=0.0f; m[2][1]=0.0f; m[2][2]=1.0f; m[2][3]=0.0f;
+  m[3][0]=0.0f; m[3][1]=0.0f; m[3][2]=0.0f; m[3][3]=1.0f;
   
   return this;
  }
@@ -319,42 +319,42 @@ public class MATRIX {
   public MATRIX Multiple(MATRIX mulMat){
 	  float[] buf=new float[]{
 			  
-	  __[0][0]*mulMat.__[0][0] + __[0][1]*mulMat.__[1][0] + __[0][2]*mulMat.__[2][0] + __[0][3]*mulMat.__[3][0],
-	  __[0][0]*mulMat.__[0][1] + __[0][1]*mulMat.__[1][1] + __[0][2]*mulMat.__[2][1] + __[0][3]*mulMat.__[3][1],
-	  __[0][0]*mulMat.__[0][2] + __[0][1]*mulMat.__[1][2] + __[0][2]*mulMat.__[2][2] + __[0][3]*mulMat.__[3][2],
-	  __[0][0]*mulMat.__[0][3] + __[0][1]*mulMat.__[1][3] + __[0][2]*mulMat.__[2][3] + __[0][3]*mulMat.__[3][3],
+	  m[0][0]*mulMat.m[0][0] + m[0][1]*mulMat.m[1][0] + m[0][2]*mulMat.m[2][0] + m[0][3]*mulMat.m[3][0],
+	  m[0][0]*mulMat.m[0][1] + m[0][1]*mulMat.m[1][1] + m[0][2]*mulMat.m[2][1] + m[0][3]*mulMat.m[3][1],
+	  m[0][0]*mulMat.m[0][2] + m[0][1]*mulMat.m[1][2] + m[0][2]*mulMat.m[2][2] + m[0][3]*mulMat.m[3][2],
+	  m[0][0]*mulMat.m[0][3] + m[0][1]*mulMat.m[1][3] + m[0][2]*mulMat.m[2][3] + m[0][3]*mulMat.m[3][3],
 						
-	  __[1][0]*mulMat.__[0][0] + __[1][1]*mulMat.__[1][0] + __[1][2]*mulMat.__[2][0] + __[1][3]*mulMat.__[3][0],
-	  __[1][0]*mulMat.__[0][1] + __[1][1]*mulMat.__[1][1] + __[1][2]*mulMat.__[2][1] + __[1][3]*mulMat.__[3][1],
-	  __[1][0]*mulMat.__[0][2] + __[1][1]*mulMat.__[1][2] + __[1][2]*mulMat.__[2][2] + __[1][3]*mulMat.__[3][2],
-	  __[1][0]*mulMat.__[0][3] + __[1][1]*mulMat.__[1][3] + __[1][2]*mulMat.__[2][3] + __[1][3]*mulMat.__[3][3],
+	  m[1][0]*mulMat.m[0][0] + m[1][1]*mulMat.m[1][0] + m[1][2]*mulMat.m[2][0] + m[1][3]*mulMat.m[3][0],
+	  m[1][0]*mulMat.m[0][1] + m[1][1]*mulMat.m[1][1] + m[1][2]*mulMat.m[2][1] + m[1][3]*mulMat.m[3][1],
+	  m[1][0]*mulMat.m[0][2] + m[1][1]*mulMat.m[1][2] + m[1][2]*mulMat.m[2][2] + m[1][3]*mulMat.m[3][2],
+	  m[1][0]*mulMat.m[0][3] + m[1][1]*mulMat.m[1][3] + m[1][2]*mulMat.m[2][3] + m[1][3]*mulMat.m[3][3],
 						
-	  __[2][0]*mulMat.__[0][0] + __[2][1]*mulMat.__[1][0] + __[2][2]*mulMat.__[2][0] + __[2][3]*mulMat.__[3][0],
-	  __[2][0]*mulMat.__[0][1] + __[2][1]*mulMat.__[1][1] + __[2][2]*mulMat.__[2][1] + __[2][3]*mulMat.__[3][1],
-	  __[2][0]*mulMat.__[0][2] + __[2][1]*mulMat.__[1][2] + __[2][2]*mulMat.__[2][2] + __[2][3]*mulMat.__[3][2],
-	  __[2][0]*mulMat.__[0][3] + __[2][1]*mulMat.__[1][3] + __[2][2]*mulMat.__[2][3] + __[2][3]*mulMat.__[3][3],
+	  m[2][0]*mulMat.m[0][0] + m[2][1]*mulMat.m[1][0] + m[2][2]*mulMat.m[2][0] + m[2][3]*mulMat.m[3][0],
+	  m[2][0]*mulMat.m[0][1] + m[2][1]*mulMat.m[1][1] + m[2][2]*mulMat.m[2][1] + m[2][3]*mulMat.m[3][1],
+	  m[2][0]*mulMat.m[0][2] + m[2][1]*mulMat.m[1][2] + m[2][2]*mulMat.m[2][2] + m[2][3]*mulMat.m[3][2],
+	  m[2][0]*mulMat.m[0][3] + m[2][1]*mulMat.m[1][3] + m[2][2]*mulMat.m[2][3] + m[2][3]*mulMat.m[3][3],
 						
-	  __[3][0]*mulMat.__[0][0] + __[3][1]*mulMat.__[1][0] + __[3][2]*mulMat.__[2][0] + __[3][3]*mulMat.__[3][0],
-	  __[3][0]*mulMat.__[0][1] + __[3][1]*mulMat.__[1][1] + __[3][2]*mulMat.__[2][1] + __[3][3]*mulMat.__[3][1],
-	  __[3][0]*mulMat.__[0][2] + __[3][1]*mulMat.__[1][2] + __[3][2]*mulMat.__[2][2] + __[3][3]*mulMat.__[3][2],
-	  __[3][0]*mulMat.__[0][3] + __[3][1]*mulMat.__[1][3] + __[3][2]*mulMat.__[2][3] + __[3][3]*mulMat.__[3][3]
+	  m[3][0]*mulMat.m[0][0] + m[3][1]*mulMat.m[1][0] + m[3][2]*mulMat.m[2][0] + m[3][3]*mulMat.m[3][0],
+	  m[3][0]*mulMat.m[0][1] + m[3][1]*mulMat.m[1][1] + m[3][2]*mulMat.m[2][1] + m[3][3]*mulMat.m[3][1],
+	  m[3][0]*mulMat.m[0][2] + m[3][1]*mulMat.m[1][2] + m[3][2]*mulMat.m[2][2] + m[3][3]*mulMat.m[3][2],
+	  m[3][0]*mulMat.m[0][3] + m[3][1]*mulMat.m[1][3] + m[3][2]*mulMat.m[2][3] + m[3][3]*mulMat.m[3][3]
     };
 		  
-		  __[0][0]=buf[0]; __[0][1]=buf[1]; __[0][2]=buf[2]; __[0][3]=buf[3];
-		  __[1][0]=buf[4]; __[1][1]=buf[5]; __[1][2]=buf[6]; __[1][3]=buf[7];
-		  __[2][0]=buf[8]; __[2][1]=buf[9]; __[2][2]=buf[10]; __[2][3]=buf[11];
-		  __[3][0]=buf[12]; __[3][1]=buf[13]; __[3][2]=buf[14]; __[3][3]=buf[15];
+		  m[0][0]=buf[0]; m[0][1]=buf[1]; m[0][2]=buf[2]; m[0][3]=buf[3];
+		  m[1][0]=buf[4]; m[1][1]=buf[5]; m[1][2]=buf[6]; m[1][3]=buf[7];
+		  m[2][0]=buf[8]; m[2][1]=buf[9]; m[2][2]=buf[10]; m[2][3]=buf[11];
+		  m[3][0]=buf[12]; m[3][1]=buf[13]; m[3][2]=buf[14]; m[3][3]=buf[15];
 		  return this;
  }
  
  /**
-  * Scales all 16 entries, including __[3][3].
+  * Scales all 16 entries, including m[3][3].
   */
  public MATRIX Multiple(float fVal){
-		  __[0][0]*=fVal; __[0][1]*=fVal; __[0][2]*=fVal; __[0][3]*=fVal;
-		  __[1][0]*=fVal; __[1][1]*=fVal; __[1][2]*=fVal; __[1][3]*=fVal;
-		  __[2][0]*=fVal; __[2][1]*=fVal; __[2][2]*=fVal; __[2][3]*=fVal;
-		  __[3][0]*=fVal; __[3][1]*=fVal; __[3][2]*=fVal; __[3][3]*=fVal;
+		  m[0][0]*=fVal; m[0][1]*=fVal; m[0][2]*=fVal; m[0][3]*=fVal;
+		  m[1][0]*=fVal; m[1][1]*=fVal; m[1][2]*=fVal; m[1][3]*=fVal;
+		  m[2][0]*=fVal; m[2][1]*=fVal; m[2][2]*=fVal; m[2][3]*=fVal;
+		  m[3][0]*=fVal; m[3][1]*=fVal; m[3][2]*=fVal; m[3][3]*=fVal;
 		  return this;
  }
  
@@ -367,10 +367,10 @@ public class MATRIX {
    float VPWidth =width * 0.5f;
    float VPHeighth = height*0.5f;
 
-   __[0][0] = VPWidth;			__[0][1] = 0.0f;				__[0][2] = 0.0f;				__[0][3] = 0.0f;
-   __[1][0] = 0.0f;				__[1][1] = -VPHeighth;		__[1][2] = 0.0f;				__[1][3] = 0.0f;
-   __[2][0] = 0.0f;				__[2][1] = 0.0f;				__[2][2] = maxZ - minZ;		__[2][3] = 0.0f;
-   __[3][0] = VPWidth;			__[3][1] = VPHeighth;		__[3][2] = minZ;				__[3][3] = 1.0f;
+   m[0][0] = VPWidth;			m[0][1] = 0.0f;				m[0][2] = 0.0f;				m[0][3] = 0.0f;
+   m[1][0] = 0.0f;				m[1][1] = -VPHeighth;		m[1][2] = 0.0f;				m[1][3] = 0.0f;
+   m[2][0] = 0.0f;				m[2][1] = 0.0f;				m[2][2] = maxZ - minZ;		m[2][3] = 0.0f;
+   m[3][0] = VPWidth;			m[3][1] = VPHeighth;		m[3][2] = minZ;				m[3][3] = 1.0f;
  
   return this;
  }
@@ -380,24 +380,24 @@ public class MATRIX {
   * 1. Equal bounds divide by zero.
   */
  public MATRIX Cliping(float minZ, float maxZ){
-	  __[0][0]=1.0f; __[0][1]=0.0f; __[0][2]=0.0f; __[0][3]=0.0f;
-	  __[1][0]=0.0f; __[1][1]=1.0f; __[1][2]=0.0f; __[1][3]=0.0f;
-	  __[2][0]=0.0f; __[2][1]=0.0f; __[2][2]=1.0f/(maxZ-minZ); __[2][3]=0.0f;
-	  __[3][0]=0.0f; __[3][1]=0.0f;                __[3][2]=-minZ/(maxZ-minZ); __[3][3]=1.0f;
+	  m[0][0]=1.0f; m[0][1]=0.0f; m[0][2]=0.0f; m[0][3]=0.0f;
+	  m[1][0]=0.0f; m[1][1]=1.0f; m[1][2]=0.0f; m[1][3]=0.0f;
+	  m[2][0]=0.0f; m[2][1]=0.0f; m[2][2]=1.0f/(maxZ-minZ); m[2][3]=0.0f;
+	  m[3][0]=0.0f; m[3][1]=0.0f;                m[3][2]=-minZ/(maxZ-minZ); m[3][3]=1.0f;
 	  return this;
  }
 
   /**
-   * fovY in radians, left-handed. __[2][3]=1 copies view z into w for the perspective divide. With
+   * fovY in radians, left-handed. m[2][3]=1 copies view z into w for the perspective divide. With
    * near=1 and far=11, z=11 gives 11 and then 1 after the divide. farZ==nearZ divides by zero.
    */
   public MATRIX PerspectiveFovLH(float fovY,float aspect,float nearZ,float farZ){
   float h = 1.0f / (float) Math.tan(fovY * 0.5f);
 
-  __[0][0] = h/aspect;		__[0][1] = 0.0f;				__[0][2] = 0.0f;				         	__[0][3] = 0.0f;
-  __[1][0] = 0.0f;			__[1][1] = h;				__[1][2] = 0.0f;				        	__[1][3] = 0.0f;
-  __[2][0] = 0.0f;			__[2][1] = 0.0f;				__[2][2] = farZ/(farZ - nearZ);			__[2][3] = 1.0f;
-  __[3][0] = 0.0f;			__[3][1] = 0.0f;				__[3][2] = -farZ*nearZ/(farZ - nearZ); 	__[3][3] = 0.0f;
+  m[0][0] = h/aspect;		m[0][1] = 0.0f;				m[0][2] = 0.0f;				         	m[0][3] = 0.0f;
+  m[1][0] = 0.0f;			m[1][1] = h;				m[1][2] = 0.0f;				        	m[1][3] = 0.0f;
+  m[2][0] = 0.0f;			m[2][1] = 0.0f;				m[2][2] = farZ/(farZ - nearZ);			m[2][3] = 1.0f;
+  m[3][0] = 0.0f;			m[3][1] = 0.0f;				m[3][2] = -farZ*nearZ/(farZ - nearZ); 	m[3][3] = 0.0f;
 
   return this;
  }
@@ -413,12 +413,12 @@ public class MATRIX {
 	  // Works from a snapshot, because later rows read entries that earlier rows overwrite.
 	  MATRIX buf= new MATRIX().Copy(this);
 	  
-	  __[0][0]= buf.__[0][0]; __[0][1]= buf.__[1][0]; __[0][2]= buf.__[2][0]; 
-	  __[1][0]= buf.__[0][1]; __[1][1]= buf.__[1][1]; __[1][2]= buf.__[2][1];
-	  __[2][0]= buf.__[0][2]; __[2][1]= buf.__[1][2]; __[2][2]= buf.__[2][2];
-	  __[3][0]= -(buf.__[0][0]*buf.__[3][0]) - (buf.__[0][1]*buf.__[3][1]) - (buf.__[0][2]*buf.__[3][2]);
-	  __[3][1]= -(buf.__[1][0]*buf.__[3][0]) - (buf.__[1][1]*buf.__[3][1])- (buf.__[1][2]*buf.__[3][2]);
-	  __[3][2]= -(buf.__[2][0]*buf.__[3][0]) - (buf.__[2][1]*buf.__[3][1])- (buf.__[2][2]*buf.__[3][2]);
+	  m[0][0]= buf.m[0][0]; m[0][1]= buf.m[1][0]; m[0][2]= buf.m[2][0]; 
+	  m[1][0]= buf.m[0][1]; m[1][1]= buf.m[1][1]; m[1][2]= buf.m[2][1];
+	  m[2][0]= buf.m[0][2]; m[2][1]= buf.m[1][2]; m[2][2]= buf.m[2][2];
+	  m[3][0]= -(buf.m[0][0]*buf.m[3][0]) - (buf.m[0][1]*buf.m[3][1]) - (buf.m[0][2]*buf.m[3][2]);
+	  m[3][1]= -(buf.m[1][0]*buf.m[3][0]) - (buf.m[1][1]*buf.m[3][1])- (buf.m[1][2]*buf.m[3][2]);
+	  m[3][2]= -(buf.m[2][0]*buf.m[3][0]) - (buf.m[2][1]*buf.m[3][1])- (buf.m[2][2]*buf.m[3][2]);
 	  
 	
 	  return this;
@@ -429,10 +429,10 @@ public class MATRIX {
 	  // Snapshot needed: writing in place would read already swapped entries.
 	  MATRIX buf= new MATRIX().Copy(this);
 	  
-	  __[0][0]= buf.__[0][0]; __[0][1]= buf.__[1][0]; __[0][2]= buf.__[2][0]; __[0][3]= buf.__[3][0];
-	  __[1][0]= buf.__[0][1]; __[1][1]= buf.__[1][1]; __[1][2]= buf.__[2][1]; __[1][3]= buf.__[3][1];
-	  __[2][0]= buf.__[0][2]; __[2][1]= buf.__[1][2]; __[2][2]= buf.__[2][2]; __[2][3]= buf.__[3][2];
-	  __[3][0]= buf.__[0][3]; __[3][1]= buf.__[1][3]; __[3][2]= buf.__[2][3]; __[3][3]= buf.__[3][3];
+	  m[0][0]= buf.m[0][0]; m[0][1]= buf.m[1][0]; m[0][2]= buf.m[2][0]; m[0][3]= buf.m[3][0];
+	  m[1][0]= buf.m[0][1]; m[1][1]= buf.m[1][1]; m[1][2]= buf.m[2][1]; m[1][3]= buf.m[3][1];
+	  m[2][0]= buf.m[0][2]; m[2][1]= buf.m[1][2]; m[2][2]= buf.m[2][2]; m[2][3]= buf.m[3][2];
+	  m[3][0]= buf.m[0][3]; m[3][1]= buf.m[1][3]; m[3][2]= buf.m[2][3]; m[3][3]= buf.m[3][3];
 	  return this;
   }
 
@@ -450,31 +450,31 @@ public class MATRIX {
 	  VECTOR3 u= VEC3_Calc.cross(v, r);
 	  
 	  
-	  __[0][0] = r.x;							 	__[0][1] = u.x;								__[0][2] = v.x; 							__[0][3] = 0.0f;
-	  __[1][0] = r.y;							 	__[1][1] = u.y;          					__[1][2] = v.y;							__[1][3] = 0.0f;
-	  __[2][0] = r.z;							 	__[2][1] = u.z;         						__[2][2] = v.z;							__[2][3] = 0.0f;
+	  m[0][0] = r.x;							 	m[0][1] = u.x;								m[0][2] = v.x; 							m[0][3] = 0.0f;
+	  m[1][0] = r.y;							 	m[1][1] = u.y;          					m[1][2] = v.y;							m[1][3] = 0.0f;
+	  m[2][0] = r.z;							 	m[2][1] = u.z;         						m[2][2] = v.z;							m[2][3] = 0.0f;
 	  
-	  __[3][0] = -VEC3_Calc.dot(r, eyePoint);		__[3][1] = -VEC3_Calc.dot(u, eyePoint);		__[3][2] = -VEC3_Calc.dot(v, eyePoint);	__[3][3] = 1.0f;
+	  m[3][0] = -VEC3_Calc.dot(r, eyePoint);		m[3][1] = -VEC3_Calc.dot(u, eyePoint);		m[3][2] = -VEC3_Calc.dot(v, eyePoint);	m[3][3] = 1.0f;
 	   return this; 
   }
 	 
   public void printLog(String op, String str)
   {
 	  Log.i(op, str+"\n"+
-			  __[0][0]+" "+__[0][1]+" "+__[0][2]+" "+__[0][3]+" \n"+
-			  __[1][0]+" "+__[1][1]+" "+__[1][2]+" "+__[1][3]+" \n"+
-			  __[2][0]+" "+__[2][1]+" "+__[2][2]+" "+__[2][3]+" \n"+
-			  __[3][0]+" "+__[3][1]+" "+__[3][2]+" "+__[3][3]+" \n");
+			  m[0][0]+" "+m[0][1]+" "+m[0][2]+" "+m[0][3]+" \n"+
+			  m[1][0]+" "+m[1][1]+" "+m[1][2]+" "+m[1][3]+" \n"+
+			  m[2][0]+" "+m[2][1]+" "+m[2][2]+" "+m[2][3]+" \n"+
+			  m[3][0]+" "+m[3][1]+" "+m[3][2]+" "+m[3][3]+" \n");
   }
   
   /**
    * Mirrors y about the plane y = height: y' = 2*height - y. For example, height 3 sends y=1 to 5.
    */
   public MATRIX reflex(float height){
- 	  __[0][0]=1.0f; __[0][1]=0.0f; __[0][2]=0.0f; __[0][3]=0.0f;
-	  __[1][0]=0.0f; __[1][1]=-1.0f; __[1][2]=0.0f; __[1][3]=0.0f;
-	  __[2][0]=0.0f; __[2][1]=0.0f; __[2][2]=1.0f; __[2][3]=0.0f;
-	  __[3][0]=0.0f; __[3][1]=2*height;  __[3][2]=0.0f; __[3][3]=1.0f;
+ 	  m[0][0]=1.0f; m[0][1]=0.0f; m[0][2]=0.0f; m[0][3]=0.0f;
+	  m[1][0]=0.0f; m[1][1]=-1.0f; m[1][2]=0.0f; m[1][3]=0.0f;
+	  m[2][0]=0.0f; m[2][1]=0.0f; m[2][2]=1.0f; m[2][3]=0.0f;
+	  m[3][0]=0.0f; m[3][1]=2*height;  m[3][2]=0.0f; m[3][3]=1.0f;
 	  return this;
   }
   

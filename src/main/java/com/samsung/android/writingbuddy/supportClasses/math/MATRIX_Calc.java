@@ -19,25 +19,25 @@ public class MATRIX_Calc
         // arguments is fine.
         MATRIX resultMat = new MATRIX();
 
-        resultMat.__[0][0] = mat_a.__[0][0] * mat_b.__[0][0] + mat_a.__[0][1] * mat_b.__[1][0] + mat_a.__[0][2] * mat_b.__[2][0] + mat_a.__[0][3] * mat_b.__[3][0];
-        resultMat.__[0][1] = mat_a.__[0][0] * mat_b.__[0][1] + mat_a.__[0][1] * mat_b.__[1][1] + mat_a.__[0][2] * mat_b.__[2][1] + mat_a.__[0][3] * mat_b.__[3][1];
-        resultMat.__[0][2] = mat_a.__[0][0] * mat_b.__[0][2] + mat_a.__[0][1] * mat_b.__[1][2] + mat_a.__[0][2] * mat_b.__[2][2] + mat_a.__[0][3] * mat_b.__[3][2];
-        resultMat.__[0][3] = mat_a.__[0][0] * mat_b.__[0][3] + mat_a.__[0][1] * mat_b.__[1][3] + mat_a.__[0][2] * mat_b.__[2][3] + mat_a.__[0][3] * mat_b.__[3][3];
+        resultMat.m[0][0] = mat_a.m[0][0] * mat_b.m[0][0] + mat_a.m[0][1] * mat_b.m[1][0] + mat_a.m[0][2] * mat_b.m[2][0] + mat_a.m[0][3] * mat_b.m[3][0];
+        resultMat.m[0][1] = mat_a.m[0][0] * mat_b.m[0][1] + mat_a.m[0][1] * mat_b.m[1][1] + mat_a.m[0][2] * mat_b.m[2][1] + mat_a.m[0][3] * mat_b.m[3][1];
+        resultMat.m[0][2] = mat_a.m[0][0] * mat_b.m[0][2] + mat_a.m[0][1] * mat_b.m[1][2] + mat_a.m[0][2] * mat_b.m[2][2] + mat_a.m[0][3] * mat_b.m[3][2];
+        resultMat.m[0][3] = mat_a.m[0][0] * mat_b.m[0][3] + mat_a.m[0][1] * mat_b.m[1][3] + mat_a.m[0][2] * mat_b.m[2][3] + mat_a.m[0][3] * mat_b.m[3][3];
 
-        resultMat.__[1][0] = mat_a.__[1][0] * mat_b.__[0][0] + mat_a.__[1][1] * mat_b.__[1][0] + mat_a.__[1][2] * mat_b.__[2][0] + mat_a.__[1][3] * mat_b.__[3][0];
-        resultMat.__[1][1] = mat_a.__[1][0] * mat_b.__[0][1] + mat_a.__[1][1] * mat_b.__[1][1] + mat_a.__[1][2] * mat_b.__[2][1] + mat_a.__[1][3] * mat_b.__[3][1];
-        resultMat.__[1][2] = mat_a.__[1][0] * mat_b.__[0][2] + mat_a.__[1][1] * mat_b.__[1][2] + mat_a.__[1][2] * mat_b.__[2][2] + mat_a.__[1][3] * mat_b.__[3][2];
-        resultMat.__[1][3] = mat_a.__[1][0] * mat_b.__[0][3] + mat_a.__[1][1] * mat_b.__[1][3] + mat_a.__[1][2] * mat_b.__[2][3] + mat_a.__[1][3] * mat_b.__[3][3];
+        resultMat.m[1][0] = mat_a.m[1][0] * mat_b.m[0][0] + mat_a.m[1][1] * mat_b.m[1][0] + mat_a.m[1][2] * mat_b.m[2][0] + mat_a.m[1][3] * mat_b.m[3][0];
+        resultMat.m[1][1] = mat_a.m[1][0] * mat_b.m[0][1] + mat_a.m[1][1] * mat_b.m[1][1] + mat_a.m[1][2] * mat_b.m[2][1] + mat_a.m[1][3] * mat_b.m[3][1];
+        resultMat.m[1][2] = mat_a.m[1][0] * mat_b.m[0][2] + mat_a.m[1][1] * mat_b.m[1][2] + mat_a.m[1][2] * mat_b.m[2][2] + mat_a.m[1][3] * mat_b.m[3][2];
+        resultMat.m[1][3] = mat_a.m[1][0] * mat_b.m[0][3] + mat_a.m[1][1] * mat_b.m[1][3] + mat_a.m[1][2] * mat_b.m[2][3] + mat_a.m[1][3] * mat_b.m[3][3];
 
-        resultMat.__[2][0] = mat_a.__[2][0] * mat_b.__[0][0] + mat_a.__[2][1] * mat_b.__[1][0] + mat_a.__[2][2] * mat_b.__[2][0] + mat_a.__[2][3] * mat_b.__[3][0];
-        resultMat.__[2][1] = mat_a.__[2][0] * mat_b.__[0][1] + mat_a.__[2][1] * mat_b.__[1][1] + mat_a.__[2][2] * mat_b.__[2][1] + mat_a.__[2][3] * mat_b.__[3][1];
-        resultMat.__[2][2] = mat_a.__[2][0] * mat_b.__[0][2] + mat_a.__[2][1] * mat_b.__[1][2] + mat_a.__[2][2] * mat_b.__[2][2] + mat_a.__[2][3] * mat_b.__[3][2];
-        resultMat.__[2][3] = mat_a.__[2][0] * mat_b.__[0][3] + mat_a.__[2][1] * mat_b.__[1][3] + mat_a.__[2][2] * mat_b.__[2][3] + mat_a.__[2][3] * mat_b.__[3][3];
+        resultMat.m[2][0] = mat_a.m[2][0] * mat_b.m[0][0] + mat_a.m[2][1] * mat_b.m[1][0] + mat_a.m[2][2] * mat_b.m[2][0] + mat_a.m[2][3] * mat_b.m[3][0];
+        resultMat.m[2][1] = mat_a.m[2][0] * mat_b.m[0][1] + mat_a.m[2][1] * mat_b.m[1][1] + mat_a.m[2][2] * mat_b.m[2][1] + mat_a.m[2][3] * mat_b.m[3][1];
+        resultMat.m[2][2] = mat_a.m[2][0] * mat_b.m[0][2] + mat_a.m[2][1] * mat_b.m[1][2] + mat_a.m[2][2] * mat_b.m[2][2] + mat_a.m[2][3] * mat_b.m[3][2];
+        resultMat.m[2][3] = mat_a.m[2][0] * mat_b.m[0][3] + mat_a.m[2][1] * mat_b.m[1][3] + mat_a.m[2][2] * mat_b.m[2][3] + mat_a.m[2][3] * mat_b.m[3][3];
 
-        resultMat.__[3][0] = mat_a.__[3][0] * mat_b.__[0][0] + mat_a.__[3][1] * mat_b.__[1][0] + mat_a.__[3][2] * mat_b.__[2][0] + mat_a.__[3][3] * mat_b.__[3][0];
-        resultMat.__[3][1] = mat_a.__[3][0] * mat_b.__[0][1] + mat_a.__[3][1] * mat_b.__[1][1] + mat_a.__[3][2] * mat_b.__[2][1] + mat_a.__[3][3] * mat_b.__[3][1];
-        resultMat.__[3][2] = mat_a.__[3][0] * mat_b.__[0][2] + mat_a.__[3][1] * mat_b.__[1][2] + mat_a.__[3][2] * mat_b.__[2][2] + mat_a.__[3][3] * mat_b.__[3][2];
-        resultMat.__[3][3] = mat_a.__[3][0] * mat_b.__[0][3] + mat_a.__[3][1] * mat_b.__[1][3] + mat_a.__[3][2] * mat_b.__[2][3] + mat_a.__[3][3] * mat_b.__[3][3];
+        resultMat.m[3][0] = mat_a.m[3][0] * mat_b.m[0][0] + mat_a.m[3][1] * mat_b.m[1][0] + mat_a.m[3][2] * mat_b.m[2][0] + mat_a.m[3][3] * mat_b.m[3][0];
+        resultMat.m[3][1] = mat_a.m[3][0] * mat_b.m[0][1] + mat_a.m[3][1] * mat_b.m[1][1] + mat_a.m[3][2] * mat_b.m[2][1] + mat_a.m[3][3] * mat_b.m[3][1];
+        resultMat.m[3][2] = mat_a.m[3][0] * mat_b.m[0][2] + mat_a.m[3][1] * mat_b.m[1][2] + mat_a.m[3][2] * mat_b.m[2][2] + mat_a.m[3][3] * mat_b.m[3][2];
+        resultMat.m[3][3] = mat_a.m[3][0] * mat_b.m[0][3] + mat_a.m[3][1] * mat_b.m[1][3] + mat_a.m[3][2] * mat_b.m[2][3] + mat_a.m[3][3] * mat_b.m[3][3];
 
         return resultMat;
     }
@@ -50,25 +50,25 @@ public class MATRIX_Calc
     {
         MATRIX resultMat = new MATRIX(mat_a);
 
-        resultMat.__[0][0] *= fVal;
-        resultMat.__[0][1] *= fVal;
-        resultMat.__[0][2] *= fVal;
-        resultMat.__[0][3] *= fVal;
+        resultMat.m[0][0] *= fVal;
+        resultMat.m[0][1] *= fVal;
+        resultMat.m[0][2] *= fVal;
+        resultMat.m[0][3] *= fVal;
 
-        resultMat.__[1][0] *= fVal;
-        resultMat.__[1][1] *= fVal;
-        resultMat.__[1][2] *= fVal;
-        resultMat.__[1][3] *= fVal;
+        resultMat.m[1][0] *= fVal;
+        resultMat.m[1][1] *= fVal;
+        resultMat.m[1][2] *= fVal;
+        resultMat.m[1][3] *= fVal;
 
-        resultMat.__[2][0] *= fVal;
-        resultMat.__[2][1] *= fVal;
-        resultMat.__[2][2] *= fVal;
-        resultMat.__[2][3] *= fVal;
+        resultMat.m[2][0] *= fVal;
+        resultMat.m[2][1] *= fVal;
+        resultMat.m[2][2] *= fVal;
+        resultMat.m[2][3] *= fVal;
 
-        resultMat.__[3][0] *= fVal;
-        resultMat.__[3][1] *= fVal;
-        resultMat.__[3][2] *= fVal;
-        resultMat.__[3][3] *= fVal;
+        resultMat.m[3][0] *= fVal;
+        resultMat.m[3][1] *= fVal;
+        resultMat.m[3][2] *= fVal;
+        resultMat.m[3][3] *= fVal;
 
         return resultMat;
     }
@@ -82,25 +82,25 @@ public class MATRIX_Calc
         // that starting value plus mat.
         MATRIX resultMat = new MATRIX();
 
-        resultMat.__[0][0] += mat.__[0][0];
-        resultMat.__[0][1] += mat.__[0][1];
-        resultMat.__[0][2] += mat.__[0][2];
-        resultMat.__[0][3] += mat.__[0][3];
+        resultMat.m[0][0] += mat.m[0][0];
+        resultMat.m[0][1] += mat.m[0][1];
+        resultMat.m[0][2] += mat.m[0][2];
+        resultMat.m[0][3] += mat.m[0][3];
 
-        resultMat.__[1][0] += mat.__[1][0];
-        resultMat.__[1][1] += mat.__[1][1];
-        resultMat.__[1][2] += mat.__[1][2];
-        resultMat.__[1][3] += mat.__[1][3];
+        resultMat.m[1][0] += mat.m[1][0];
+        resultMat.m[1][1] += mat.m[1][1];
+        resultMat.m[1][2] += mat.m[1][2];
+        resultMat.m[1][3] += mat.m[1][3];
 
-        resultMat.__[2][0] += mat.__[2][0];
-        resultMat.__[2][1] += mat.__[2][1];
-        resultMat.__[2][2] += mat.__[2][2];
-        resultMat.__[2][3] += mat.__[2][3];
+        resultMat.m[2][0] += mat.m[2][0];
+        resultMat.m[2][1] += mat.m[2][1];
+        resultMat.m[2][2] += mat.m[2][2];
+        resultMat.m[2][3] += mat.m[2][3];
 
-        resultMat.__[3][0] += mat.__[3][0];
-        resultMat.__[3][1] += mat.__[3][1];
-        resultMat.__[3][2] += mat.__[3][2];
-        resultMat.__[3][3] += mat.__[3][3];
+        resultMat.m[3][0] += mat.m[3][0];
+        resultMat.m[3][1] += mat.m[3][1];
+        resultMat.m[3][2] += mat.m[3][2];
+        resultMat.m[3][3] += mat.m[3][3];
 
         return resultMat;
     }
@@ -114,29 +114,29 @@ public class MATRIX_Calc
         // Cofactor expansion along row 0. Each element [0][c] is multiplied by the six signed
         // products of its 3x3 minor, giving 24 terms. A result of zero or near zero means
         // inverse() finds no usable pivot.
-        return ( mat.__[0][0] * mat.__[1][1] * mat.__[2][2] * mat.__[3][3] + mat.__[0][0] * mat.__[1][2] * mat.__[2][3] * mat.__[3][1] + mat.__[0][0] * mat.__[1][3] * mat.__[2][1]
-                * mat.__[3][2]
+        return ( mat.m[0][0] * mat.m[1][1] * mat.m[2][2] * mat.m[3][3] + mat.m[0][0] * mat.m[1][2] * mat.m[2][3] * mat.m[3][1] + mat.m[0][0] * mat.m[1][3] * mat.m[2][1]
+                * mat.m[3][2]
 
-                - mat.__[0][0] * mat.__[1][1] * mat.__[2][3] * mat.__[3][2] - mat.__[0][0] * mat.__[1][2] * mat.__[2][1] * mat.__[3][3] - mat.__[0][0] * mat.__[1][3] * mat.__[2][2]
-                * mat.__[3][1]
+                - mat.m[0][0] * mat.m[1][1] * mat.m[2][3] * mat.m[3][2] - mat.m[0][0] * mat.m[1][2] * mat.m[2][1] * mat.m[3][3] - mat.m[0][0] * mat.m[1][3] * mat.m[2][2]
+                * mat.m[3][1]
 
-                - mat.__[0][1] * mat.__[1][0] * mat.__[2][2] * mat.__[3][3] - mat.__[0][1] * mat.__[1][2] * mat.__[2][3] * mat.__[3][0] - mat.__[0][1] * mat.__[1][3] * mat.__[2][0]
-                * mat.__[3][2]
+                - mat.m[0][1] * mat.m[1][0] * mat.m[2][2] * mat.m[3][3] - mat.m[0][1] * mat.m[1][2] * mat.m[2][3] * mat.m[3][0] - mat.m[0][1] * mat.m[1][3] * mat.m[2][0]
+                * mat.m[3][2]
 
-                + mat.__[0][1] * mat.__[1][3] * mat.__[2][2] * mat.__[3][0] + mat.__[0][1] * mat.__[1][0] * mat.__[2][3] * mat.__[3][2] + mat.__[0][1] * mat.__[1][2] * mat.__[2][0]
-                * mat.__[3][3]
+                + mat.m[0][1] * mat.m[1][3] * mat.m[2][2] * mat.m[3][0] + mat.m[0][1] * mat.m[1][0] * mat.m[2][3] * mat.m[3][2] + mat.m[0][1] * mat.m[1][2] * mat.m[2][0]
+                * mat.m[3][3]
 
-                - mat.__[0][2] * mat.__[1][3] * mat.__[2][1] * mat.__[3][0] - mat.__[0][2] * mat.__[1][0] * mat.__[2][3] * mat.__[3][1] - mat.__[0][2] * mat.__[1][1] * mat.__[2][0]
-                * mat.__[3][3]
+                - mat.m[0][2] * mat.m[1][3] * mat.m[2][1] * mat.m[3][0] - mat.m[0][2] * mat.m[1][0] * mat.m[2][3] * mat.m[3][1] - mat.m[0][2] * mat.m[1][1] * mat.m[2][0]
+                * mat.m[3][3]
 
-                + mat.__[0][2] * mat.__[1][0] * mat.__[2][1] * mat.__[3][3] + mat.__[0][2] * mat.__[1][1] * mat.__[2][3] * mat.__[3][0] + mat.__[0][2] * mat.__[1][3] * mat.__[2][0]
-                * mat.__[3][1]
+                + mat.m[0][2] * mat.m[1][0] * mat.m[2][1] * mat.m[3][3] + mat.m[0][2] * mat.m[1][1] * mat.m[2][3] * mat.m[3][0] + mat.m[0][2] * mat.m[1][3] * mat.m[2][0]
+                * mat.m[3][1]
 
-                - mat.__[0][3] * mat.__[1][0] * mat.__[2][1] * mat.__[3][2] - mat.__[0][3] * mat.__[1][1] * mat.__[2][2] * mat.__[3][0] - mat.__[0][3] * mat.__[1][2] * mat.__[2][0]
-                * mat.__[3][1]
+                - mat.m[0][3] * mat.m[1][0] * mat.m[2][1] * mat.m[3][2] - mat.m[0][3] * mat.m[1][1] * mat.m[2][2] * mat.m[3][0] - mat.m[0][3] * mat.m[1][2] * mat.m[2][0]
+                * mat.m[3][1]
 
-                + mat.__[0][3] * mat.__[1][0] * mat.__[2][2] * mat.__[3][1] + mat.__[0][3] * mat.__[1][1] * mat.__[2][0] * mat.__[3][2] + mat.__[0][3] * mat.__[1][2] * mat.__[2][1]
-                * mat.__[3][0] );
+                + mat.m[0][3] * mat.m[1][0] * mat.m[2][2] * mat.m[3][1] + mat.m[0][3] * mat.m[1][1] * mat.m[2][0] * mat.m[3][2] + mat.m[0][3] * mat.m[1][2] * mat.m[2][1]
+                * mat.m[3][0] );
     }
 
     /**
@@ -151,22 +151,22 @@ public class MATRIX_Calc
 
         // The transpose equals the inverse rotation only when the upper 3x3 is orthonormal. Scale
         // or shear there makes the result differ from the true inverse.
-        buf.__[0][0] = mat.__[0][0];
-        buf.__[0][1] = mat.__[1][0];
-        buf.__[0][2] = mat.__[2][0];
-        buf.__[1][0] = mat.__[0][1];
-        buf.__[1][1] = mat.__[1][1];
-        buf.__[1][2] = mat.__[2][1];
-        buf.__[2][0] = mat.__[0][2];
-        buf.__[2][1] = mat.__[1][2];
-        buf.__[2][2] = mat.__[2][2];
+        buf.m[0][0] = mat.m[0][0];
+        buf.m[0][1] = mat.m[1][0];
+        buf.m[0][2] = mat.m[2][0];
+        buf.m[1][0] = mat.m[0][1];
+        buf.m[1][1] = mat.m[1][1];
+        buf.m[1][2] = mat.m[2][1];
+        buf.m[2][0] = mat.m[0][2];
+        buf.m[2][1] = mat.m[1][2];
+        buf.m[2][2] = mat.m[2][2];
 
         // Translation sits in row 3. The new translation is -t times the transposed rotation, so
         // element j is -(t dot row j of the rotation). Example: identity rotation with translation
         // (5,2,0) gives (-5,-2,0).
-        buf.__[3][0] = -( mat.__[0][0] * mat.__[3][0] ) - mat.__[0][1] * mat.__[3][1] - mat.__[0][2] * mat.__[3][2];
-        buf.__[3][1] = -( mat.__[1][0] * mat.__[3][0] ) - mat.__[1][1] * mat.__[3][1] - mat.__[1][2] * mat.__[3][2];
-        buf.__[3][2] = -( mat.__[2][0] * mat.__[3][0] ) - mat.__[2][1] * mat.__[3][1] - mat.__[2][2] * mat.__[3][2];
+        buf.m[3][0] = -( mat.m[0][0] * mat.m[3][0] ) - mat.m[0][1] * mat.m[3][1] - mat.m[0][2] * mat.m[3][2];
+        buf.m[3][1] = -( mat.m[1][0] * mat.m[3][0] ) - mat.m[1][1] * mat.m[3][1] - mat.m[1][2] * mat.m[3][2];
+        buf.m[3][2] = -( mat.m[2][0] * mat.m[3][0] ) - mat.m[2][1] * mat.m[3][1] - mat.m[2][2] * mat.m[3][2];
 
         return buf;
     }
@@ -192,20 +192,20 @@ public class MATRIX_Calc
             // usable. The loop does not stop at the first match, so row k ends up holding the last
             // qualifying row, which still gives a nonzero pivot. The same swaps are applied to
             // resultMat to keep both sides in step.
-            if( matBuf.__[k][k] < epsilon && matBuf.__[k][k] > -epsilon )
+            if( matBuf.m[k][k] < epsilon && matBuf.m[k][k] > -epsilon )
             { // 0이 나오는거 막기
                 for( i=k; i<4; ++i )
                 {
-                    if( matBuf.__[i][k] >= epsilon || matBuf.__[i][k] <= -epsilon )
+                    if( matBuf.m[i][k] >= epsilon || matBuf.m[i][k] <= -epsilon )
                     {
                         for( j=0; j<4; ++j )
                         {
-                            buf = matBuf.__[k][j];
-                            matBuf.__[k][j] = matBuf.__[i][j];
-                            matBuf.__[i][j] = buf;
-                            buf = resultMat.__[k][j];
-                            resultMat.__[k][j] = resultMat.__[i][j];
-                            resultMat.__[i][j] = buf;
+                            buf = matBuf.m[k][j];
+                            matBuf.m[k][j] = matBuf.m[i][j];
+                            matBuf.m[i][j] = buf;
+                            buf = resultMat.m[k][j];
+                            resultMat.m[k][j] = resultMat.m[i][j];
+                            resultMat.m[i][j] = buf;
                         }
                     }
                 }
@@ -213,33 +213,33 @@ public class MATRIX_Calc
             // If no row qualified, the pivot stays tiny or zero. Float division then yields huge
             // or infinite values instead of throwing, so a singular input returns a meaningless
             // matrix without any error.
-            invDiv = (1) / matBuf.__[k][k];
+            invDiv = (1) / matBuf.m[k][k];
             for( j=0; j<4; ++j )
             { // k 행을 피벗으로 나눈다
                 // Zero entries are skipped, so they stay exactly 0 even when invDiv is infinite (0
                 // times infinity would give NaN).
-                if( matBuf.__[k][j] != 0 )
-                    matBuf.__[k][j] = matBuf.__[k][j] * invDiv;
-                if( resultMat.__[k][j] != 0 )
-                    resultMat.__[k][j] = resultMat.__[k][j] * invDiv;
+                if( matBuf.m[k][j] != 0 )
+                    matBuf.m[k][j] = matBuf.m[k][j] * invDiv;
+                if( resultMat.m[k][j] != 0 )
+                    resultMat.m[k][j] = resultMat.m[k][j] * invDiv;
             }
             // Gauss-Jordan step: column k is cleared in every other row, above and below. After
             // four passes matBuf is the identity and resultMat holds the inverse.
             for( i=0; i<4; ++i )
             { // (row) i != k : 나머지
                 if( k == i ) continue; // 해당열은 건너 뜀
-                buf = matBuf.__[i][k];
+                buf = matBuf.m[i][k];
                 if( buf != 0 )
                     for( j=0; j<4; ++j )
                     {
-                        matBuf.__[i][j] = matBuf.__[i][j] - matBuf.__[k][j] * buf;
+                        matBuf.m[i][j] = matBuf.m[i][j] - matBuf.m[k][j] * buf;
                         // Snapping also applies to resultMat, so true inverse entries smaller than
                         // 1e-5, such as 0.000005, come back as 0.
-                        if( matBuf.__[i][j] < epsilon && matBuf.__[i][j] > -epsilon )
-                            matBuf.__[i][j] = 0;
-                        resultMat.__[i][j] = resultMat.__[i][j] - resultMat.__[k][j] * buf;
-                        if( resultMat.__[i][j] < epsilon && resultMat.__[i][j] > -epsilon )
-                            resultMat.__[i][j] = 0;
+                        if( matBuf.m[i][j] < epsilon && matBuf.m[i][j] > -epsilon )
+                            matBuf.m[i][j] = 0;
+                        resultMat.m[i][j] = resultMat.m[i][j] - resultMat.m[k][j] * buf;
+                        if( resultMat.m[i][j] < epsilon && resultMat.m[i][j] > -epsilon )
+                            resultMat.m[i][j] = 0;
                     }
             }
         }

@@ -41,13 +41,11 @@ public class VEC3_Calc {
 	
 	static public VECTOR3 interpolation(VECTOR3 vec_a, VECTOR3 vec_b, float x)
 	{
-		VECTOR3 resultVec = new VECTOR3(
+		return new VECTOR3(
 				MathUtils.interpolation(vec_a.x, vec_b.x, x),
 				MathUtils.interpolation(vec_a.y, vec_b.y, x),
 				MathUtils.interpolation(vec_a.z, vec_b.z, x)
 			);	
-		
-		return	resultVec;
 	}
 	
 	
@@ -85,10 +83,10 @@ public class VEC3_Calc {
 		// Treats vec3 as the row vector (x, y, z, 1) times mat, with translation in row 3, then
 		// divides by the resulting w. An identity matrix gives w = 1, and a w of 0 yields infinite
 		// or NaN components.
-		float normalize = 1.0f/ (vec3.x * mat.__[0][3] + vec3.y * mat.__[1][3] + vec3.z * mat.__[2][3] + mat.__[3][3]);
-		resultVec.x = (vec3.x * mat.__[0][0] + vec3.y * mat.__[1][0] + vec3.z * mat.__[2][0] + mat.__[3][0])*normalize;
-		resultVec.y = (vec3.x * mat.__[0][1] + vec3.y * mat.__[1][1] + vec3.z * mat.__[2][1] + mat.__[3][1])*normalize;
-		resultVec.z = (vec3.x * mat.__[0][2] + vec3.y * mat.__[1][2] + vec3.z * mat.__[2][2] + mat.__[3][2])*normalize;
+		float normalize = 1.0f/ (vec3.x * mat.m[0][3] + vec3.y * mat.m[1][3] + vec3.z * mat.m[2][3] + mat.m[3][3]);
+		resultVec.x = (vec3.x * mat.m[0][0] + vec3.y * mat.m[1][0] + vec3.z * mat.m[2][0] + mat.m[3][0])*normalize;
+		resultVec.y = (vec3.x * mat.m[0][1] + vec3.y * mat.m[1][1] + vec3.z * mat.m[2][1] + mat.m[3][1])*normalize;
+		resultVec.z = (vec3.x * mat.m[0][2] + vec3.y * mat.m[1][2] + vec3.z * mat.m[2][2] + mat.m[3][2])*normalize;
 	
 		
 		
@@ -101,9 +99,9 @@ public class VEC3_Calc {
 		
 		// Row 3 and column 3 are skipped, so translation and the w divide do not apply and only
 		// direction is transformed.
-		resultVec.x = (vec3.x * mat.__[0][0] + vec3.y * mat.__[1][0] + vec3.z * mat.__[2][0]);
-		resultVec.y = (vec3.x * mat.__[0][1] + vec3.y * mat.__[1][1] + vec3.z * mat.__[2][1]);
-		resultVec.z = (vec3.x * mat.__[0][2] + vec3.y * mat.__[1][2] + vec3.z * mat.__[2][2]);
+		resultVec.x = (vec3.x * mat.m[0][0] + vec3.y * mat.m[1][0] + vec3.z * mat.m[2][0]);
+		resultVec.y = (vec3.x * mat.m[0][1] + vec3.y * mat.m[1][1] + vec3.z * mat.m[2][1]);
+		resultVec.z = (vec3.x * mat.m[0][2] + vec3.y * mat.m[1][2] + vec3.z * mat.m[2][2]);
 		
 		return resultVec;
 	}

@@ -152,14 +152,14 @@ public class VECTOR3 {
 		VECTOR3 bufVec	=	new VECTOR3();
 	
 
-		bufVec.x = (mat.__[0][0] * x + mat.__[1][0] * y + mat.__[2][0] * z + mat.__[3][0]);
-		bufVec.y = (mat.__[0][1] * x + mat.__[1][1] * y + mat.__[2][1] * z + mat.__[3][1]);
-		bufVec.z = (mat.__[0][2] * x + mat.__[1][2] * y + mat.__[2][2] * z + mat.__[3][2]);
+		bufVec.x = (mat.m[0][0] * x + mat.m[1][0] * y + mat.m[2][0] * z + mat.m[3][0]);
+		bufVec.y = (mat.m[0][1] * x + mat.m[1][1] * y + mat.m[2][1] * z + mat.m[3][1]);
+		bufVec.z = (mat.m[0][2] * x + mat.m[1][2] * y + mat.m[2][2] * z + mat.m[3][2]);
 
 
 		// w must be computed before x, y and z are overwritten below, since it reads their
 		// original values.
-		float w = 1.0f/(mat.__[0][3] * x + mat.__[1][3] * y + mat.__[2][3] * z + mat.__[3][3]);
+		float w = 1.0f/(mat.m[0][3] * x + mat.m[1][3] * y + mat.m[2][3] * z + mat.m[3][3]);
 
 		x	=	bufVec.x*w;
 		y	=	bufVec.y*w;
@@ -176,9 +176,9 @@ public class VECTOR3 {
 		VECTOR3 bufVec	=	new VECTOR3();
 
 
-		bufVec.x = (mat.__[0][0] * x + mat.__[1][0] * y + mat.__[2][0] * z);
-		bufVec.y = (mat.__[0][1] * x + mat.__[1][1] * y + mat.__[2][1] * z);
-		bufVec.z = (mat.__[0][2] * x + mat.__[1][2] * y + mat.__[2][2] * z);
+		bufVec.x = (mat.m[0][0] * x + mat.m[1][0] * y + mat.m[2][0] * z);
+		bufVec.y = (mat.m[0][1] * x + mat.m[1][1] * y + mat.m[2][1] * z);
+		bufVec.z = (mat.m[0][2] * x + mat.m[1][2] * y + mat.m[2][2] * z);
 
 
 		x	=	bufVec.x;

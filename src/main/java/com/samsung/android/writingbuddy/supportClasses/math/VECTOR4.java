@@ -105,10 +105,10 @@ public class VECTOR4 {
 		// with w = 0 it drops out.
 		float bufVec[]	=	new	float[4];
 		//4x4 행렬과 4컴포넌트 벡터 변환
-		bufVec[0] = (mat.__[0][0] * x + mat.__[1][0] * y + mat.__[2][0] * z + mat.__[3][0]*w);	//	1행.
-		bufVec[1] = (mat.__[0][1] * x + mat.__[1][1] * y + mat.__[2][1] * z + mat.__[3][1]*w);	//	2행.
-		bufVec[2] = (mat.__[0][2] * x + mat.__[1][2] * y + mat.__[2][2] * z + mat.__[3][2]*w);	//	3행.
-		bufVec[3] = (mat.__[0][3] * x + mat.__[1][3] * y + mat.__[2][3] * z + mat.__[3][3]*w);	//	4행.
+		bufVec[0] = (mat.m[0][0] * x + mat.m[1][0] * y + mat.m[2][0] * z + mat.m[3][0]*w);	//	1행.
+		bufVec[1] = (mat.m[0][1] * x + mat.m[1][1] * y + mat.m[2][1] * z + mat.m[3][1]*w);	//	2행.
+		bufVec[2] = (mat.m[0][2] * x + mat.m[1][2] * y + mat.m[2][2] * z + mat.m[3][2]*w);	//	3행.
+		bufVec[3] = (mat.m[0][3] * x + mat.m[1][3] * y + mat.m[2][3] * z + mat.m[3][3]*w);	//	4행.
 		
 		x	=	bufVec[0];
 		y	=	bufVec[1];
