@@ -46,7 +46,7 @@ public class SecThemeManager {
             new HashMap<String, WeakReference<Drawable.ConstantState>>();
     private static HashMap<String, Integer> mThemeItemMap = null;
 
-    private static final Object sCacheMap = new Object();
+    private static final Object sCacheLock = new Object();
 
     private Context mContext;
     private String mThemePackageName;
@@ -228,13 +228,13 @@ public class SecThemeManager {
     }
 
     private void putCachedString(String textId, CharSequence cs) {
-        synchronized (sCacheMap) {
+        synchronized (sCacheLock) {
             sStringCache.put(textId, new WeakReference<CharSequence>(cs));
         }
     }
 
     private CharSequence getCachedString(String textId) {
-        synchronized (sCacheMap) {
+        synchronized (sCacheLock) {
             WeakReference<CharSequence> wr = sStringCache.get(textId);
             if (wr != null) {
                 CharSequence cached = wr.get();
@@ -250,7 +250,7 @@ public class SecThemeManager {
     }
 
     private void putCachedIcon(String drawableId, Drawable drawable) {
-        synchronized (sCacheMap) {
+        synchronized (sCacheLock) {
             // Stores the constant state rather than the Drawable, so each cache hit returns a
             // fresh Drawable from newDrawable() instead of one instance shared by all callers.
             sDrawableCache.put(drawableId, new WeakReference<Drawable.ConstantState>(drawable.getConstantState()));
@@ -258,7 +258,7 @@ public class SecThemeManager {
     }
 
     private Drawable getCachedDrawable(String drawableId) {
-        synchronized (sCacheMap) {
+        synchronized (sCacheLock) {
             WeakReference<Drawable.ConstantState> wr = sDrawableCache.get(drawableId);
             if (wr != null) {
                 Drawable.ConstantState cached = wr.get();
@@ -274,7 +274,7 @@ public class SecThemeManager {
     }
 
     private void clearCaches() {
-        synchronized (sCacheMap) {
+        synchronized (sCacheLock) {
             sStringCache.clear();
             sDrawableCache.clear();
         }
