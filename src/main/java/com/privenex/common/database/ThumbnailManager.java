@@ -645,7 +645,7 @@ public class ThumbnailManager
             	cursor.moveToFirst();
             	// Column 0 is _id (THUMBNAIL_DB_FIELDIDX_PKEY), which callers use as the update or
             	// delete key.
-            	return cursor.getInt(0);
+            	return cursor.getInt(ThumbnailDBHelper.THUMBNAIL_DB_FIELDIDX_PKEY);
             } else {
             	return DUPLICATE_CHECK_NOTDUP;
             }
@@ -686,7 +686,7 @@ public class ThumbnailManager
 			
             if (cursor.getCount() > 0) {
             	cursor.moveToFirst();
-            	return cursor.getInt(0);
+            	return cursor.getInt(ThumbnailDBHelper.THUMBNAIL_DB_FIELDIDX_PKEY);
             } else {
             	return DUPLICATE_CHECK_NOTDUP;
             }

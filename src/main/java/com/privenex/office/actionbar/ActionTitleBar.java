@@ -97,8 +97,8 @@ public class ActionTitleBar implements LocaleChangeListener, EvBaseE.EV_ACTIONBA
 			{
 				switch( mClickEvent2 )
 				{
-					case 145 :
-						((EvBaseEditorActivity)mActivity).OnActionBarEvent(145);
+					case eEV_ACTIONBAR_MULTISELECT_GROUP_EVENT :
+						((EvBaseEditorActivity)mActivity).OnActionBarEvent(eEV_ACTIONBAR_MULTISELECT_GROUP_EVENT);
 						break;
 				}
 			}
@@ -109,83 +109,83 @@ public class ActionTitleBar implements LocaleChangeListener, EvBaseE.EV_ACTIONBA
 				// case do nothing.
 				switch( mClickEvent )
 				{
-					case 2 :
+					case eEV_ACTIONBAR_PDF_EVENT :
 					{
 						((ExportToPdf)mActivity).actionTitleBarButtonClick();
 					}
 						break;
-					case 7 :
+					case eEV_ACTIONBAR_TTS_EVENT :
 					{
-						((EvBaseViewerActivity)mActivity).OnActionBarEvent(65);		
+						((EvBaseViewerActivity)mActivity).OnActionBarEvent(eEV_ACTIONBAR_TTS_STOP_EVENT);		
 					}
 						break;
-					case 38 :
+					case eEV_ACTIONBAR_FILTER_EVENT :
 					{
 						((SheetAutoFilter)mActivity).actionTitleBarButtonClick();
 					}
 						break;
-					case 49 :
+					case eEV_ACTIONBAR_FREEDRAW_EVENT :
 					{
-						((EvBaseViewerActivity)mActivity).OnActionBarEvent(84);
+						((EvBaseViewerActivity)mActivity).OnActionBarEvent(eEV_ACTIONBAR_FREEDRAW_END_EVENT);
 					}
 						break;
-					case 50 : 
+					case eEV_ACTIONBAR_COMMON_INPUT_EVENT : 
 					{
 						((CommonInputFieldActivity)mActivity).actionTitleBarButtonClick();
 					}
 						break;
-					case 51 :
+					case eEV_ACTIONBAR_COLOR_PINCKER_EVENT :
 					{
 						((ColorPickerActivity)mActivity).actionTitleBarButtonClick();
 					}
 						break;
-					case 68 :
+					case eEV_ACTIONBAR_MASK_EVENT :
 					{
-						((EvBaseViewerActivity)mActivity).OnActionBarEvent(69);
+						((EvBaseViewerActivity)mActivity).OnActionBarEvent(eEV_ACTIONBAR_MASK_END_EVENT);
 					}
 						break;
-					case 70 :	
+					case eEV_ACTIONBAR_PASSWORD_EVENT :	
 						((PasswordActivity)mActivity).actionTitleBarButtonClick();
 						break;
-					case 66 :
-					case 71 :
+					case eEV_ACTIONBAR_SHEET_INPUT_EVENT :
+					case eEV_ACTIONBAR_COMMON_NUMBER_INPUT_EVENT :
 						((CommonNumberInputActivity)mActivity).actionTitleBarButtonClick();
 						break;
-					case 73 :
+					case eEV_ACTIONBAR_SHAPE_DRWAING_EVENT :
 					{
-						((EvBaseViewerActivity)mActivity).OnActionBarEvent(80);
+						((EvBaseViewerActivity)mActivity).OnActionBarEvent(eEV_ACTIONBAR_SHAPE_DRWAING_END_EVENT);
 					}
 						break;
 					// Both print codes reach the same handler, which gets the code and the view so
 					// it can tell them apart.
-					case 81 :
-					case 104 :
+					case eEV_ACTIONBAR_PRINT_EVENT :
+					case eEV_ACTIONBAR_PRINTACCOUNT_EVENT :
 					{
 						((PrintActivity)mActivity).actionTitleBarButtonClick( mClickEvent, v );
 					}
 						break;
-					case 82 :	
+					case eEV_ACTIONBAR_MULTI_SELECTION_EVENT :	
 					{
-						((EvBaseViewerActivity)mActivity).OnActionBarEvent(83);
+						((EvBaseViewerActivity)mActivity).OnActionBarEvent(eEV_ACTIONBAR_MULTI_SELECTION_END_EVENT);
 						// After this event the second image button is hidden; showing it again
 						// needs setVisibilitySecondImageButton.
 						mActionBarImageButton2.setVisibility(View.GONE);
 					}
 						break;	
-					case 86 :	
+					case eEV_ACTIONBAR_ANNOTATION_LIST_TITLE_EVENT :	
 						((PDFAnnotListActivity)mActivity).actionTitleBarButtonClick();
 						break;
-					case 105 :
-						((EvBaseViewerActivity)mActivity).OnActionBarEvent(112);
+					case eEV_ACTIONBAR_TABLE_DRAW_EVENT :
+						((EvBaseViewerActivity)mActivity).OnActionBarEvent(eEV_ACTIONBAR_TABLE_DRAW_END_EVENT);
 						break;
-					case 113 :
-						((EvBaseViewerActivity)mActivity).OnActionBarEvent(113);
+					case eEV_ACTIONBAR_TABLE_EREASE_EVENT :
+						((EvBaseViewerActivity)mActivity).OnActionBarEvent(eEV_ACTIONBAR_TABLE_EREASE_EVENT);
 						break;
-					case 121 :
-						((EvBaseViewerActivity)mActivity).OnActionBarEvent(121);
+					case eEV_ACTIONBAR_LASSO_EVENT :
+						((EvBaseViewerActivity)mActivity).OnActionBarEvent(eEV_ACTIONBAR_LASSO_EVENT);
 						break;
-					case 260 :	
-						((EvBaseViewerActivity)mActivity).OnActionBarEvent(261);
+					case eEV_ACTIONBAR_CHART_DATA_RANGE_EVENT :	
+						((EvBaseViewerActivity)mActivity).OnActionBarEvent(eEV_ACTIONBAR_CHART_DATA_RANGE_END_EVENT);
 						mActionBarImageButton2.setVisibility(View.GONE);
 						break;
 				}

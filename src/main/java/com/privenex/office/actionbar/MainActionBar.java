@@ -429,7 +429,7 @@ public class MainActionBar implements LocaleChangeListener,
 						hideAllToolbarDelay();
 					}else
 					{
-						mActivity.OnActionBarEvent(130);
+						mActivity.OnActionBarEvent(eEV_ACTIONBAR_PENDRAW_EVENT);
 						drawMode_showToolbar();
 					}
 					
@@ -457,7 +457,7 @@ public class MainActionBar implements LocaleChangeListener,
 					{
 						mViewMenu.setEnabled( false );
 						mViewSave.setEnabled( false );
-						mActivity.OnActionBarEvent( 4 );
+						mActivity.OnActionBarEvent( eEV_ACTIONBAR_FIND_REPLACE_EVENT );
 					}
 					
 					break;
@@ -921,9 +921,9 @@ public class MainActionBar implements LocaleChangeListener,
 		switch( mDocType )
 		{
 		case 1:
-			if(mDocExtType == 18)				
+			if(mDocExtType == eEV_DOCEXTENSION_DOCX)				
 				mViewSave.setImageResource( R.drawable.title_ico_docx_more );
-			else if(mDocExtType == 37)
+			else if(mDocExtType == eEV_DOCEXTENSION_RTF)
 				mViewSave.setImageResource( R.drawable.title_ico_rtf_more );
 			else
 				mViewSave.setImageResource( R.drawable.title_ico_doc_more );
@@ -938,7 +938,7 @@ public class MainActionBar implements LocaleChangeListener,
 			
 			break;
 		case 3:
-			if(mDocExtType == 19)				
+			if(mDocExtType == eEV_DOCEXTENSION_PPTX)				
 				mViewSave.setImageResource( R.drawable.title_ico_pptx_more );
 			else
 				mViewSave.setImageResource( R.drawable.title_ico_ppt_more );
@@ -947,7 +947,7 @@ public class MainActionBar implements LocaleChangeListener,
 			mViewMenu.setVisibility( View.VISIBLE );
 			break;
 		case 2:			
-			if(mDocExtType == 20)
+			if(mDocExtType == eEV_DOCEXTENSION_XLSX)
 				mViewSave.setImageResource( R.drawable.title_ico_xlsx_more );
 			else
 				mViewSave.setImageResource( R.drawable.title_ico_xls_more );
@@ -1117,7 +1117,7 @@ public class MainActionBar implements LocaleChangeListener,
 				case 1:
 					// Events 1 and 128 test the same bit 0x10 in opposite ways, so at most one of
 					// them is enabled at a time.
-					if( (mActivity.mEvInterface.IGetBWPOpInfo_Editor().nStatusOP & 0x10) != 0x10 )
+					if( (mActivity.mEvInterface.IGetBWPOpInfo_Editor().nStatusOP & eEV_STATUS_MODIFIED) != eEV_STATUS_MODIFIED )
 						return false;
 					break;
 					
@@ -1127,7 +1127,7 @@ public class MainActionBar implements LocaleChangeListener,
 						return false;
 					// Slides with more than 500 pages never get items 2 and 3, and no type gets
 					// them before the full load completes.
-					if( ((mActivity.mEvInterface.IGetBWPOpInfo_Editor().nStatusOP & 4) != 4 && !mTotalLoadComplete)
+					if( ((mActivity.mEvInterface.IGetBWPOpInfo_Editor().nStatusOP & eEV_STATUS_LOAD_COMPLETE) != eEV_STATUS_LOAD_COMPLETE && !mTotalLoadComplete)
 							|| (getDocType() == 3 && mActivity.mEvInterface.IGetConfig().nTotalPages > 500) )
 						return false;
 					if( !mTotalLoadComplete )
@@ -1204,7 +1204,7 @@ public class MainActionBar implements LocaleChangeListener,
 				}
 					
 				case 128:
-					if( (mActivity.mEvInterface.IGetBWPOpInfo_Editor().nStatusOP & 0x10) == 0x10 )
+					if( (mActivity.mEvInterface.IGetBWPOpInfo_Editor().nStatusOP & eEV_STATUS_MODIFIED) == eEV_STATUS_MODIFIED )
 						return false;
 					break;
 					
@@ -1274,7 +1274,7 @@ public class MainActionBar implements LocaleChangeListener,
 						return false;
 					break;
 				case 81:
-					if( !mTotalLoadComplete || getDocExtType() == 38 )
+					if( !mTotalLoadComplete || getDocExtType() == eEV_DOCEXTENSION_CSV )
 						return false;
 					// For sheets, print needs the full load, is never offered for extension type
 					// 38, and allows at most 500 pages.
@@ -1331,7 +1331,7 @@ public class MainActionBar implements LocaleChangeListener,
 				if( Utils.isInstalledPolarisOffice(mActivity) )
 				{
 					if( !mPassWordActivity 
-							&& ((mActivity.mEvInterface.IGetBWPOpInfo_Editor().nStatusOP & 4 ) == 4 || mTotalLoadComplete )
+							&& ((mActivity.mEvInterface.IGetBWPOpInfo_Editor().nStatusOP & eEV_STATUS_LOAD_COMPLETE ) == eEV_STATUS_LOAD_COMPLETE || mTotalLoadComplete )
 							&& (getDocType() != 3 || (mActivity.mEvInterface.IGetConfig()).nTotalPages <= 1000 ) )
 						mMenuPopup.addMenu( 288, R.drawable.popover_ico_edit_normal, false, true );
 				}
@@ -1351,7 +1351,7 @@ public class MainActionBar implements LocaleChangeListener,
 			{
 			    // Extension type 37 only gets the email item. Export to PDF and print are left
 			    // out.
-			    if(mDocExtType == 37)
+			    if(mDocExtType == eEV_DOCEXTENSION_RTF)
 			    {
 			    	mMenuPopup.addMenu( 88, R.drawable.popover_ico_email, false, checkPopoverItemEnable(88) );          
 			    }
@@ -1382,7 +1382,7 @@ public class MainActionBar implements LocaleChangeListener,
 		}	   
 	    
 		// PRINT 옵션이 있는지 검사.
-		if(!EvPrintHelper.isSupportPrint(mActivity) || Utils.isKnoxMode(mActivity.getApplicationContext()) || getDocExtType() == 38 )
+		if(!EvPrintHelper.isSupportPrint(mActivity) || Utils.isKnoxMode(mActivity.getApplicationContext()) || getDocExtType() == eEV_DOCEXTENSION_CSV )
 		{
 			mMenuPopup.deleteMenu(81);
 		}
@@ -1408,7 +1408,7 @@ public class MainActionBar implements LocaleChangeListener,
 		{
 			case 1:
 			{				
-			    if(mDocExtType != 37)
+			    if(mDocExtType != eEV_DOCEXTENSION_RTF)
 			    {
 			    	mMenuPopup.addMenu( 52, R.drawable.menu_icon_bookmark, false, true );
 			    }				
@@ -1623,7 +1623,7 @@ public class MainActionBar implements LocaleChangeListener,
 			else if(mDocType == 1 || mDocType == 3)
 			{
 				mBWPInfo = evInterface.IGetBWPOpInfo_Editor();
-				if( ( mBWPInfo.nStatusOP & 0x10) != 0 )
+				if( ( mBWPInfo.nStatusOP & eEV_STATUS_MODIFIED) != 0 )
 				{
 					mFileNameShow = false;
 				}		
@@ -1650,7 +1650,7 @@ public class MainActionBar implements LocaleChangeListener,
 				}
 				// The modified bit alone also triggers a refresh. If undo and redo both turn out
 				// disabled, that refresh ends with the title shown.
-				if( (mBWPInfo.nStatusOP & 0x10) != 0 )
+				if( (mBWPInfo.nStatusOP & eEV_STATUS_MODIFIED) != 0 )
 				{
 					changeUndoRedoLayout();
 				}
@@ -1880,9 +1880,9 @@ public class MainActionBar implements LocaleChangeListener,
 			case R.id.draw_toolbar_penmode:
 				// a second tap on the selected pen opens its options
 				if (!v.isSelected()){
-					mActivity.OnActionBarEvent(263);
+					mActivity.OnActionBarEvent(eEV_ACTIONBAR_PENDRAW_PEN_EVENT);
 				}else{
-					mActivity.OnActionBarEvent(264);	
+					mActivity.OnActionBarEvent(eEV_ACTIONBAR_PENDRAW_PEN_OPTION_EVENT);	
 				}
 				
 				v.setSelected(true);
@@ -1892,7 +1892,7 @@ public class MainActionBar implements LocaleChangeListener,
 				mPenDrawToolbarPanning.setSelected(false);
 				break;
 			case R.id.draw_toolbar_lassomode:
-				mActivity.OnActionBarEvent(265);
+				mActivity.OnActionBarEvent(eEV_ACTIONBAR_PENDRAW_LASSO_EVENT);
 				v.setSelected(true);
 				mPenDrawToolbarPen.setSelected(false);
 				mPenDrawToolbarErase.setSelected(false);
@@ -1901,7 +1901,7 @@ public class MainActionBar implements LocaleChangeListener,
 				
 				break;
 			case R.id.draw_toolbar_erasemode:
-				mActivity.OnActionBarEvent(272);
+				mActivity.OnActionBarEvent(eEV_ACTIONBAR_PENDRAW_ERASE_EVENT);
 				v.setSelected(true);
 				mPenDrawToolbarPen.setSelected(false);
 				mPenDrawToolbarLasso.setSelected(false);
@@ -1912,7 +1912,7 @@ public class MainActionBar implements LocaleChangeListener,
 				// Erase-all is a one-shot action. The tool that was selected is found, everything
 				// is cleared, and that tool is reselected 200 ms later. If no tool was selected, v
 				// stays the erase-all button and delayButton reselects nothing.
-				mActivity.OnActionBarEvent(273);
+				mActivity.OnActionBarEvent(eEV_ACTIONBAR_PENDRAW_ERASEALL_EVENT);
 				
 				// reselect the previously selected tool after a short delay
 				if(mPenDrawToolbarPen.isSelected())
@@ -1937,7 +1937,7 @@ public class MainActionBar implements LocaleChangeListener,
 			// Panning turns pen input off in the engine before the activity enters panning mode.
 			case R.id.draw_toolbar_freedraw_Panning:
 				v.setSelected(true);
-				mActivity.mEvInterface.ISetPenMode( 0, false );
+				mActivity.mEvInterface.ISetPenMode( eEV_PEN_MODE_NONE, false );
 				mActivity.mEvInterface.ISetInfraPenDrawMode(0);
 				mActivity.ActivityMsgProc( 52, 0, 0, 0, 0, 0);
 				
@@ -2058,7 +2058,7 @@ public class MainActionBar implements LocaleChangeListener,
 				
 				}, 250);
 				
-				mActivity.OnActionBarEvent(280);				
+				mActivity.OnActionBarEvent(eEV_ACTIONBAR_ENDPENDRAW_EVENT);				
 				bResult = true;
 				
 				if(mActivity != null && mActivity.mEvInterface != null)

@@ -1046,7 +1046,7 @@ public class EvBaseView extends SurfaceView implements SurfaceHolder.Callback, E
         // Set so the watcher does not send this reload back to the gesture proc as typed text.
         setEditableClear(true);
         if (strContent.length() > 0) {
-            mEditable.replace(0, (int)mEditable.length(), strContent);
+            mEditable.replace(0, mEditable.length(), strContent);
             // The caret index uses the normalized before part. Example: before "ab\tcd" and after
             // "xy" give the buffer "cdxy" with the caret at 2.
             Selection.setSelection(mEditable, strBefore == null ? 0 : strBefore.length());
@@ -1457,8 +1457,8 @@ public class EvBaseView extends SurfaceView implements SurfaceHolder.Callback, E
                         mStartX = event.getX();
                         mStartY = event.getY();
 
-                        mEvInterface.IHIDAction(2, (int)mStartX, (int)mStartY, 0, 0, 0);
-                        mEvInterface.IHIDAction(0, (int)mStartX, (int)mStartY, 0, 0, 0);
+                        mEvInterface.IHIDAction(E.EV_HID_ACTION.eEV_HID_ACTION_UP, (int)mStartX, (int)mStartY, 0, 0, 0);
+                        mEvInterface.IHIDAction(E.EV_HID_ACTION.eEV_HID_ACTION_DOWN, (int)mStartX, (int)mStartY, 0, 0, 0);
                         if(mGestureProc != null) {
                             mGestureProc.updateCaretPos(true, true);
                         }

@@ -39,6 +39,7 @@ import com.privenex.office.actionbar.ActionTitleBar;
 import com.privenex.office.actionbar.MainActionBar;
 import com.privenex.office.baseframe.gestureproc.EvGestureCallback;
 import com.privenex.office.baseframe.porting.EvClipboardHelper;
+import com.privenex.office.evengine.E;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.evengine.EvListener;
@@ -191,7 +192,7 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 
 		mView = (EvBaseView)findViewById(R.id.EvBaseView);
 		setEvListener();
-		int modeType = (mDocExtensionType == 37) ? 37 : mDocType;
+		int modeType = (mDocExtensionType == E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_RTF) ? 37 : mDocType;
 		mView.setInit(this, modeType, mstrOpenFilePath, mDocExtensionType, mOpenType, 0, mTempPath, mBookmarkPath);
 
 		if (mOpenType == 1 || mOpenType == 8)
@@ -207,23 +208,23 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 	{
 		switch (extType)
 		{
-		case 1:
-		case 19:
-		case 39:
-		case 40:
+		case E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_PPT:
+		case E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_PPTX:
+		case E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_PPS:
+		case E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_PPSX:
 			return 3;
-		case 2:
-		case 18:
-		case 37:
+		case E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_DOC:
+		case E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_DOCX:
+		case E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_RTF:
 			return 1;
 		case 3:
 			return 6;
-		case 5:
-		case 20:
+		case E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_XLS:
+		case E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_XLSX:
 			return 2;
-		case 6:
+		case E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_PDF:
 			return 5;
-		case 38:
+		case E.EV_DOCEXTENSION_TYPE.eEV_DOCEXTENSION_CSV:
 			return 38;
 		default:
 			return 0;
@@ -498,59 +499,59 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 	{
 		switch (eEventType)
 		{
-		case 2:
+		case eEV_ACTIONBAR_PDF_EVENT:
 			onExportPdf();
 			break;
-		case 81:
+		case eEV_ACTIONBAR_PRINT_EVENT:
 			mOfficePrintManager.print(this, mView, mDocType, mstrOpenFilePath);
 			break;
-		case 4:
+		case eEV_ACTIONBAR_FIND_REPLACE_EVENT:
 			OnSearchMenu();
 			break;
-		case 6:
-		case 56:
+		case eEV_ACTIONBAR_FULL_WIDTH_EVENT:
+		case eEV_ACTIONBAR_REFLOW_EVENT:
 			onReflow();
 			break;
-		case 84:
+		case eEV_ACTIONBAR_FREEDRAW_END_EVENT:
 			OnEndFreeDraw();
 			break;
-		case 130:
-		case 263:
-		case 265:
-		case 272:
+		case eEV_ACTIONBAR_PENDRAW_EVENT:
+		case eEV_ACTIONBAR_PENDRAW_PEN_EVENT:
+		case eEV_ACTIONBAR_PENDRAW_LASSO_EVENT:
+		case eEV_ACTIONBAR_PENDRAW_ERASE_EVENT:
 			// the draw button and the toolbar's pen, lasso and eraser: the pen (marker 1, eraser 9)
 			// works in the free-draw mode, which hands the engine the pen's points; the lasso
 			// selects with the pen off. The slides screen adds no slides meanwhile.
-			mEvInterface.ISetPenMode(eEventType == 265 ? 0 : (eEventType == 272 ? 9 : 1), false);
-			mView.setActionMode(eEventType == 265 ? 13 : 5);
+			mEvInterface.ISetPenMode(eEventType == eEV_ACTIONBAR_PENDRAW_LASSO_EVENT ? E.EV_PEN_MODE.eEV_PEN_MODE_NONE : (eEventType == eEV_ACTIONBAR_PENDRAW_ERASE_EVENT ? E.EV_PEN_MODE.eEV_PEN_MODE_ERASER : 1), false);
+			mView.setActionMode(eEventType == eEV_ACTIONBAR_PENDRAW_LASSO_EVENT ? 13 : 5);
 			ActivityMsgProc(52, 1, 0, 0, 0, null);
 			break;
-		case 264:
+		case eEV_ACTIONBAR_PENDRAW_PEN_OPTION_EVENT:
 			// a second tap on the pen: its options, until onChangeFreeDrawMode(1) closes them
 			if (mPenDrawOptionsView != null)
 				mPenDrawOptionsView.setVisibility(View.VISIBLE);
 			break;
-		case 273:
+		case eEV_ACTIONBAR_PENDRAW_ERASEALL_EVENT:
 			mEvInterface.ISetClearAllPen();
 			break;
-		case 280:
+		case eEV_ACTIONBAR_ENDPENDRAW_EVENT:
 			// the toolbar closes: the pen is put away and touches move the page again
-			mEvInterface.ISetPenMode(0, false);
+			mEvInterface.ISetPenMode(E.EV_PEN_MODE.eEV_PEN_MODE_NONE, false);
 			startPanningMode();
 			break;
-		case 87:
+		case eEV_ACTIONBAR_ABOUT_EVENT:
 			fileOperationInfo();
 			break;
-		case 88:
+		case eEV_ACTIONBAR_EMAIL_EVENT:
 			onActionSendMail();
 			break;
-		case 98:
+		case eEV_ACTIONBAR_HELP_EVENT:
 			onHelp();
 			break;
-		case 281:
+		case eEV_ACTIONBAR_SETTING_EVENT:
 			onSetting();
 			break;
-		case 288:
+		case eEV_ACTIONBAR_EDIT_EVENT:
 			onRequestSamsungAppsPolarisOffice();
 			break;
 		default:
@@ -575,7 +576,7 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 	 */
 	public void onHelp()
 	{
-		connectAfterNetworkAlarm(304, new Runnable()
+		connectAfterNetworkAlarm(CMDefine.Preference.NOT_SHOW_CONNETPOPUP_MAIN_HELP, new Runnable()
 		{
 			public void run()
 			{
@@ -674,7 +675,7 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 			finish();
 		}
 		else
-			connectAfterNetworkAlarm(306, new Runnable()
+			connectAfterNetworkAlarm(CMDefine.Preference.NOT_SHOW_CONNETPOPUP_SAMUNGAPPS, new Runnable()
 			{
 				public void run()
 				{
@@ -1070,7 +1071,7 @@ public abstract class EvBaseViewerActivity extends BaseActivity implements EvGes
 			else
 				finish();
 		}
-		else if (requestCode == 21 && resultCode == RESULT_OK && data.getIntExtra("color_type", 0) == 1)
+		else if (requestCode == MSG_RESULT_COLORPICKER_ACTIVITY && resultCode == RESULT_OK && data.getIntExtra("color_type", 0) == 1)
 			// the pen options' colour picker (type 1; the slides screen's type 2 is its slide background)
 			mPenDrawOptionsView.setOtherColor(data.getIntExtra("color_value", getResources().getColor(R.color.marker_color01)));
 	}

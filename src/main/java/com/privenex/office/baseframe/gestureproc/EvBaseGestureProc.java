@@ -949,7 +949,7 @@ E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_POINT_TYPE, E.EV_ZOOM_TYPE, E.EV_KEY_TYP
 			// 펜 드로잉 중이면 드로잉을 종료시킨다
 			if (mActionMode == INFRAPENDRAW_PEN_MODE && mTouchStatus == STATE_DOWN_MOVE && mAdvGestureDetector.isPenDrawing() == true) 
 			{
-				mEvInterface.IHIDAction(2, (int) mAdvGestureDetector.getLastMotionX(), (int) mAdvGestureDetector.getLastMotionY(), 0, 1, 1);
+				mEvInterface.IHIDAction(eEV_HID_ACTION_UP, (int) mAdvGestureDetector.getLastMotionX(), (int) mAdvGestureDetector.getLastMotionY(), 0, 1, 1);
 				mTouchStatus = STATE_NONE;
 				mAdvGestureDetector.cancel();
 			}

@@ -275,7 +275,7 @@ public class EvEditGestureProc extends EvBaseGestureProc implements E.EV_VIDEO_S
             mFastMovePoint.set(x, y);
             if (mEvObjectProc.checkObjectPoint(x, y, true) != 1) {
                 CMLog.d("GESTURE", "onSingleTouchDOWN mTouchStatus = " + mTouchStatus + " x = " + x + " Y = " + y);
-                onHIDAction(0, x, y, 0, (int) e.getEventTime(), Utils.getPressure(e, -1));
+                onHIDAction(eEV_HID_ACTION_DOWN, x, y, 0, (int) e.getEventTime(), Utils.getPressure(e, -1));
 
                 if (mEvObjectProc.getObjectType() != 0 && mEvObjectProc.isPointInObject(x, y) == true) {
                     mIsFastMoveFlag = true;
@@ -318,7 +318,7 @@ public class EvEditGestureProc extends EvBaseGestureProc implements E.EV_VIDEO_S
             if (mTouchStatus == 5) {
                 mTouchStatus = 2;
                 if (mEvObjectProc.checkObjectPoint(x, y, true) != 1) {
-                    onHIDAction(0, x, y, 27, (int) e2.getEventTime(),
+                    onHIDAction(eEV_HID_ACTION_DOWN, x, y, 27, (int) e2.getEventTime(),
                                 Utils.getPressure(e2, -1));
                 }
             } else {
@@ -357,9 +357,9 @@ public class EvEditGestureProc extends EvBaseGestureProc implements E.EV_VIDEO_S
                     if (vx > 0.6 || vy > 0.6) {
                         mIsFastMove = true;
                         mEvObjectProc.setFastMoveAction();
-                        onHIDAction(2, mFastMovePoint.x, mFastMovePoint.y, 0,
+                        onHIDAction(eEV_HID_ACTION_UP, mFastMovePoint.x, mFastMovePoint.y, 0,
                                     (int) e2.getEventTime(), Utils.getPressure(e2, -1));
-                        onHIDAction(0, mFastMovePoint.x - 3000, mFastMovePoint.y - 3000,
+                        onHIDAction(eEV_HID_ACTION_DOWN, mFastMovePoint.x - 3000, mFastMovePoint.y - 3000,
                                     0, (int) e2.getEventTime(), Utils.getPressure(e2, -1));
                     } else {
                         mIsFastMove = false;
@@ -396,12 +396,12 @@ public class EvEditGestureProc extends EvBaseGestureProc implements E.EV_VIDEO_S
                     }
                 }else if(mActionMode != 6){
                     if (mActivity.getDocType() == 2 && mAdvGestureDetector.isPenMode()) {
-                        onHIDAction(1, x, y, 0, (int) e2.getEventTime(), Utils.getPressure(e2, -1));
+                        onHIDAction(eEV_HID_ACTION_MOVE, x, y, 0, (int) e2.getEventTime(), Utils.getPressure(e2, -1));
                         CMLog.d("GESTURE", "IHIDACTION MOVE x =  "+x + " y="+y);
                     } else if(mIsFastMove) {
-                        onHIDAction(1, x - 3000, y - 3000, 0, (int) e2.getEventTime(), Utils.getPressure(e2, -1));
+                        onHIDAction(eEV_HID_ACTION_MOVE, x - 3000, y - 3000, 0, (int) e2.getEventTime(), Utils.getPressure(e2, -1));
                     } else {
-                        onHIDAction(1, x, y, 0, (int) e2.getEventTime(), Utils.getPressure(e2, -1));
+                        onHIDAction(eEV_HID_ACTION_MOVE, x, y, 0, (int) e2.getEventTime(), Utils.getPressure(e2, -1));
                         CMLog.d("GESTURE", "IHIDACTION MOVE x =  "+x + " y="+y);
                     }
                 }
@@ -462,7 +462,7 @@ public class EvEditGestureProc extends EvBaseGestureProc implements E.EV_VIDEO_S
         if ( mActionMode == 11
             || mActionMode == 13 ) {
             mIsFastMove = false;
-            onHIDAction(2, x, y, 0, (int) e.getEventTime(), Utils.getPressure(e, -1));
+            onHIDAction(eEV_HID_ACTION_UP, x, y, 0, (int) e.getEventTime(), Utils.getPressure(e, -1));
 
             mTouchStatus = 0;
             mEvObjectProc.checkObjectPoint(x, y, false);
@@ -489,11 +489,11 @@ public class EvEditGestureProc extends EvBaseGestureProc implements E.EV_VIDEO_S
         if ( mTouchStatus == 2 ) {
 
             if ( mIsFastMove ) {
-                onHIDAction(2, x - 3000, y - 3000, 0, (int) e.getEventTime(), Utils.getPressure(e, -1));
+                onHIDAction(eEV_HID_ACTION_UP, x - 3000, y - 3000, 0, (int) e.getEventTime(), Utils.getPressure(e, -1));
             }
             else {
                 if ( mActionMode != 6 ) {
-                    onHIDAction(2, x, y, 0, (int) e.getEventTime(), Utils.getPressure(e, -1));
+                    onHIDAction(eEV_HID_ACTION_UP, x, y, 0, (int) e.getEventTime(), Utils.getPressure(e, -1));
                 }
             }
             // The popup on release is offered only in mode 0, when the object processor agrees and
@@ -507,7 +507,7 @@ public class EvEditGestureProc extends EvBaseGestureProc implements E.EV_VIDEO_S
             mIsFastMove = false;
             mEvObjectProc.checkObjectPoint(x, y, false);
             bShowPopupMenu = true;
-            onHIDAction(2, x, y, 0, (int) e.getEventTime(), Utils.getPressure(e, -1));
+            onHIDAction(eEV_HID_ACTION_UP, x, y, 0, (int) e.getEventTime(), Utils.getPressure(e, -1));
         }
         mIsFastMove = false;
 
@@ -851,7 +851,7 @@ public class EvEditGestureProc extends EvBaseGestureProc implements E.EV_VIDEO_S
         // IEditDocument, then the start of the drag.
         boolean isMW = !MultiWindowWrapper.getInstance().isNormalWindow(mActivity);
         if (!isMW) {
-            onHIDAction(2, (int) e.getX(), (int) e.getY(),
+            onHIDAction(eEV_HID_ACTION_UP, (int) e.getX(), (int) e.getY(),
                         0, (int) e.getEventTime(), Utils.getPressure(e, -1));
             onDoubleTap(e);
             this.mTouchStatus = 6;
@@ -882,7 +882,7 @@ public class EvEditGestureProc extends EvBaseGestureProc implements E.EV_VIDEO_S
                     oMWDnD.preoccupyOnEditCopy();
                     mEvInterface.IEditDocument(1, 0, null);
                     oMWDnD.startDragImage(v, null, null);
-                    onHIDAction(2, x, y, 0, (int) e.getEventTime(), Utils.getPressure(e, -1));
+                    onHIDAction(eEV_HID_ACTION_UP, x, y, 0, (int) e.getEventTime(), Utils.getPressure(e, -1));
                     this.mTouchStatus = 0;
                     doDefault = false;
                 }
@@ -898,7 +898,7 @@ public class EvEditGestureProc extends EvBaseGestureProc implements E.EV_VIDEO_S
                     } else {
                         oMWDnD.startDragHtmlWithImage(v, null);
                     }
-                    onHIDAction(2, x, y, 0, (int) e.getEventTime(), Utils.getPressure(e, -1));
+                    onHIDAction(eEV_HID_ACTION_UP, x, y, 0, (int) e.getEventTime(), Utils.getPressure(e, -1));
                     this.mTouchStatus = 0;
                     doDefault = false;
                 }
@@ -906,7 +906,7 @@ public class EvEditGestureProc extends EvBaseGestureProc implements E.EV_VIDEO_S
         }
         // When no drag was started, the same handling as the normal-window case applies.
         if (doDefault) {
-            onHIDAction(2, (int) e.getX(), (int) e.getY(),
+            onHIDAction(eEV_HID_ACTION_UP, (int) e.getX(), (int) e.getY(),
                         0, (int) e.getEventTime(), Utils.getPressure(e, -1));
             onDoubleTap(e);
             this.mTouchStatus = 6;
@@ -1444,7 +1444,7 @@ public class EvEditGestureProc extends EvBaseGestureProc implements E.EV_VIDEO_S
                             && mActivity instanceof PPTMainActivity ) {
 
                         if(!((PPTMainActivity) mActivity).getContinuMode()) {
-                            mEvInterface.IMovePage(1, 0);
+                            mEvInterface.IMovePage(E.EV_MOVE_TYPE.eEV_MOVE_PREV, 0);
                         } else {
                             mEvInterface.IFlick(0, -30);
                         }
@@ -1476,7 +1476,7 @@ public class EvEditGestureProc extends EvBaseGestureProc implements E.EV_VIDEO_S
                             && mEvInterface.IGetBWPGrapAttrInfo_Editor().eObjectType == 0
                             && mActivity instanceof PPTMainActivity) {
                         if(!((PPTMainActivity) mActivity).getContinuMode()) {
-                            mEvInterface.IMovePage(3, 0);
+                            mEvInterface.IMovePage(E.EV_MOVE_TYPE.eEV_MOVE_NEXT, 0);
                         } else {
                             mEvInterface.IFlick(0, 30);
                         }
@@ -1584,7 +1584,7 @@ public class EvEditGestureProc extends EvBaseGestureProc implements E.EV_VIDEO_S
             return true;
         } else if (mTouchStatus == 10) {
             PointF center = new PointF(detector.getFocusX(), detector.getFocusY());
-            onHIDAction(1, (int) center.x, (int) center.y, 0,
+            onHIDAction(eEV_HID_ACTION_MOVE, (int) center.x, (int) center.y, 0,
                         (int) detector.getEventTime(), 0);
 
             return true;
@@ -1640,7 +1640,7 @@ public class EvEditGestureProc extends EvBaseGestureProc implements E.EV_VIDEO_S
 
                 if (mActivity.getDocType() == 2) {
                     mEvInterface.ISetInfraPenDrawMode(3);
-                    onHIDAction(0, (int) detector.getFocusX(), (int) detector.getFocusY(),
+                    onHIDAction(eEV_HID_ACTION_DOWN, (int) detector.getFocusX(), (int) detector.getFocusY(),
                                 0, (int) mScaleDownTime, 255);
 
                 } else {

@@ -2277,7 +2277,7 @@ public class EvObjectProc implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BAS
 				if(mDocType == 2) {
 					// In a sheet document, the view's context must be a SheetEditorActivity, or
 					// this cast throws.
-					EV.SHEET_INFO m_sSheetInfo = ((SheetEditorActivity)((EvBaseView) mView).getContext()).getCurrentSheetInfo();
+					EV.SHEET_INFO m_sSheetInfo = ((SheetEditorActivity)mView.getContext()).getCurrentSheetInfo();
 					if(m_sSheetInfo.bProtectSheet > 0) {
 						if(cellIcon != null) {
 							cellIcon.recycle();
@@ -2305,7 +2305,7 @@ public class EvObjectProc implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BAS
 				}
 				// Protected sheets show no resize handle.
 				if(mDocType == 2) {
-					EV.SHEET_INFO m_sSheetInfo = ((SheetEditorActivity)((EvBaseView) mView).getContext()).getCurrentSheetInfo();
+					EV.SHEET_INFO m_sSheetInfo = ((SheetEditorActivity)mView.getContext()).getCurrentSheetInfo();
 					if(m_sSheetInfo.bProtectSheet > 0) {
 						if(cellIcon != null) {
 							cellIcon.recycle();
@@ -2891,8 +2891,7 @@ public class EvObjectProc implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BAS
 	}
 
 	public Boolean LongPressObjCtrl(int x, int y){
-		Boolean ret = false;
-		return ret;
+		return false;
 	}
 	public Boolean FlingObjCtrl()
 	{
@@ -3512,8 +3511,8 @@ public class EvObjectProc implements E.EV_EDIT_OBJECT_TYPE, E.EV_EDIT_OBJECT_BAS
 	public void moveCaret (EvInterface eif,int x, int y)
 	{
 		// Both actions use the same point, shifted 60 px above the touch.
-		eif.IHIDAction(0, x, y - 60, 1000, 0, 0);
-		eif.IHIDAction(2, x, y - 60, 0, 0, 0);
+		eif.IHIDAction(E.EV_HID_ACTION.eEV_HID_ACTION_DOWN, x, y - 60, 1000, 0, 0);
+		eif.IHIDAction(E.EV_HID_ACTION.eEV_HID_ACTION_UP, x, y - 60, 0, 0, 0);
 	}
 	
 	

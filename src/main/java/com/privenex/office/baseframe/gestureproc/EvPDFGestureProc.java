@@ -112,7 +112,7 @@ public class EvPDFGestureProc extends EvBaseGestureProc implements E.EV_PEN_MODE
         // A press still in progress gets a closing HID action 2 before the status is reset. This
         // relies on lastMotion having been set by onTouchDown or onTouchDrag.
         if(mTouchStatus == 2){
-            mEvInterface.IHIDAction(2, (int)lastMotion.getX(), (int)lastMotion.getY(), 2, (int)lastMotion.getEventTime(), Utils.getPressure(lastMotion, -1));
+            mEvInterface.IHIDAction(eEV_HID_ACTION_UP, (int)lastMotion.getX(), (int)lastMotion.getY(), 2, (int)lastMotion.getEventTime(), Utils.getPressure(lastMotion, -1));
         }
         isSelect = false;
         mTouchStatus = 0;
@@ -135,7 +135,7 @@ public class EvPDFGestureProc extends EvBaseGestureProc implements E.EV_PEN_MODE
             // The engine press is skipped when the object processor reports a hit (return value
             // 1).
             if(mEvObjectProc.checkObjectPoint((int)event.getX(), (int)event.getY(), true) != 1) {
-                mEvInterface.IHIDAction(0, (int)event.getX(), (int)event.getY(), 1, (int)event.getEventTime(), Utils.getPressure(event, -1));
+                mEvInterface.IHIDAction(eEV_HID_ACTION_DOWN, (int)event.getX(), (int)event.getY(), 1, (int)event.getEventTime(), Utils.getPressure(event, -1));
             }
 
             lastMotion = event;
@@ -158,7 +158,7 @@ public class EvPDFGestureProc extends EvBaseGestureProc implements E.EV_PEN_MODE
            if(mTouchStatus == 2)
            {
                mEvObjectProc.checkObjectPoint((int)event.getX(), (int)event.getY(), false);
-               mEvInterface.IHIDAction(2, (int)event.getX(), (int)event.getY(), 2, (int)event.getEventTime(), Utils.getPressure(event, -1));
+               mEvInterface.IHIDAction(eEV_HID_ACTION_UP, (int)event.getX(), (int)event.getY(), 2, (int)event.getEventTime(), Utils.getPressure(event, -1));
            }
            if(mEvObjectProc.getObjectType() == 3 && mPopupMenu.isShowing() == false && mActionMode != 1 &&
                    (mActivity.getMainActionBar().getPopupMenu() == null || mActivity.getMainActionBar().getPopupMenu().length() == 0)) {
@@ -192,12 +192,12 @@ public class EvPDFGestureProc extends EvBaseGestureProc implements E.EV_PEN_MODE
                 mTouchStatus = 2;
                 if(mEvObjectProc.checkObjectPoint((int)e2.getX(), (int)e2.getY(), true) != 1) {
                     mEvObjectProc.checkObjectPoint((int)e2.getX(), (int)e2.getY(), true);
-                    mEvInterface.IHIDAction(0, (int)e2.getX(), (int)e2.getY(), 0, (int)e2.getEventTime(), Utils.getPressure(e2, -1));
+                    mEvInterface.IHIDAction(eEV_HID_ACTION_DOWN, (int)e2.getX(), (int)e2.getY(), 0, (int)e2.getEventTime(), Utils.getPressure(e2, -1));
                 }
             }
             else if(mTouchStatus == 2 && isSelect == false)
             {
-                mEvInterface.IHIDAction(1, (int)e2.getX(), (int)e2.getY(), 1, (int)e2.getEventTime(), Utils.getPressure(e2, -1));
+                mEvInterface.IHIDAction(eEV_HID_ACTION_MOVE, (int)e2.getX(), (int)e2.getY(), 1, (int)e2.getEventTime(), Utils.getPressure(e2, -1));
             }
 
             lastMotion = e2;
@@ -309,11 +309,11 @@ public class EvPDFGestureProc extends EvBaseGestureProc implements E.EV_PEN_MODE
 
         // This replays down/up, a double tap, then down/up at the same point, and leaves status 6
         // with isSelect set so that later drags do not move the selection.
-        mEvInterface.IHIDAction(0, (int)event.getX(), (int)event.getY(), 1, (int)event.getEventTime(), Utils.getPressure(event, -1));
-        mEvInterface.IHIDAction(2, (int)event.getX(), (int)event.getY(), 2, (int)event.getEventTime(), Utils.getPressure(event, -1));
+        mEvInterface.IHIDAction(eEV_HID_ACTION_DOWN, (int)event.getX(), (int)event.getY(), 1, (int)event.getEventTime(), Utils.getPressure(event, -1));
+        mEvInterface.IHIDAction(eEV_HID_ACTION_UP, (int)event.getX(), (int)event.getY(), 2, (int)event.getEventTime(), Utils.getPressure(event, -1));
         mEvInterface.IHIDAction(3, (int)event.getX(), (int)event.getY(), 0, (int)event.getEventTime(), Utils.getPressure(event, -1));
-        mEvInterface.IHIDAction(0, (int)event.getX(), (int)event.getY(), 1, (int)event.getEventTime(), Utils.getPressure(event, -1));
-        mEvInterface.IHIDAction(2, (int)event.getX(), (int)event.getY(), 2, (int)event.getEventTime(), Utils.getPressure(event, -1));
+        mEvInterface.IHIDAction(eEV_HID_ACTION_DOWN, (int)event.getX(), (int)event.getY(), 1, (int)event.getEventTime(), Utils.getPressure(event, -1));
+        mEvInterface.IHIDAction(eEV_HID_ACTION_UP, (int)event.getX(), (int)event.getY(), 2, (int)event.getEventTime(), Utils.getPressure(event, -1));
         mTouchStatus = 6;
 
         isSelect = true;
@@ -456,7 +456,7 @@ public class EvPDFGestureProc extends EvBaseGestureProc implements E.EV_PEN_MODE
             return true;
         } else if(mTouchStatus == 10) {
             PointF currentCenter = new PointF(detector.getFocusX(), detector.getFocusY());
-            mEvInterface.IHIDAction(1, (int)currentCenter.x, (int)currentCenter.y, 0, (int)detector.getEventTime(), 0);
+            mEvInterface.IHIDAction(eEV_HID_ACTION_MOVE, (int)currentCenter.x, (int)currentCenter.y, 0, (int)detector.getEventTime(), 0);
             return true;
         }
 
@@ -492,7 +492,7 @@ public class EvPDFGestureProc extends EvBaseGestureProc implements E.EV_PEN_MODE
             mTouchStatus = 13;
         } else if(mTouchStatus == 10) {
             PointF currentCenter = new PointF(detector.getFocusX(), detector.getFocusY());
-            mEvInterface.IHIDAction(2, (int)currentCenter.x, (int)currentCenter.y, 2, (int)detector.getEventTime(), 0);
+            mEvInterface.IHIDAction(eEV_HID_ACTION_UP, (int)currentCenter.x, (int)currentCenter.y, 2, (int)detector.getEventTime(), 0);
         }
 
         mTouchStatus = 13;

@@ -63,7 +63,7 @@ public class EvViewGestureProc extends EvBaseGestureProc {
 			mFastMovePoint.set(x ,y);
 			
 			if(mEvInterface != null) 
-				mEvInterface.IHIDAction(0, x, y, 0, (int)e.getEventTime(), Utils.getPressure(e, -1));
+				mEvInterface.IHIDAction(eEV_HID_ACTION_DOWN, x, y, 0, (int)e.getEventTime(), Utils.getPressure(e, -1));
 
 			mIsFastMoveFlag = true;
 			// This is wall-clock time, not event time, and onTouchDrag measures elapsed time the
@@ -107,12 +107,12 @@ public class EvViewGestureProc extends EvBaseGestureProc {
 			if( mIsFastMove ) 
 			{
 				if(mEvInterface != null) 
-					mEvInterface.IHIDAction(2, x-FASTMOVE_EXTERNAL_POINT, y-FASTMOVE_EXTERNAL_POINT, 0, (int)e.getEventTime(), Utils.getPressure(e, -1));
+					mEvInterface.IHIDAction(eEV_HID_ACTION_UP, x-FASTMOVE_EXTERNAL_POINT, y-FASTMOVE_EXTERNAL_POINT, 0, (int)e.getEventTime(), Utils.getPressure(e, -1));
 			}
 			else
 			{
 				if(mEvInterface != null) 
-					mEvInterface.IHIDAction(2, x , y , 0, (int)e.getEventTime(), Utils.getPressure(e, -1));
+					mEvInterface.IHIDAction(eEV_HID_ACTION_UP, x , y , 0, (int)e.getEventTime(), Utils.getPressure(e, -1));
 			}
 		}
 		else if ( mTouchStatus == 6 )
@@ -120,7 +120,7 @@ public class EvViewGestureProc extends EvBaseGestureProc {
 			mIsFastMove = false;
 			if(mEvInterface != null)
 			{
-				mEvInterface.IHIDAction(2, x, y, 0, (int)e.getEventTime(), Utils.getPressure(e, -1));
+				mEvInterface.IHIDAction(eEV_HID_ACTION_UP, x, y, 0, (int)e.getEventTime(), Utils.getPressure(e, -1));
 			}
 		}
 
@@ -147,7 +147,7 @@ public class EvViewGestureProc extends EvBaseGestureProc {
 		if (mTouchStatus == 5)
 		{
 			mTouchStatus = 2;
-			mEvInterface.IHIDAction(0, x, y, 27, (int)e2.getEventTime(), Utils.getPressure(e2, -1));
+			mEvInterface.IHIDAction(eEV_HID_ACTION_DOWN, x, y, 27, (int)e2.getEventTime(), Utils.getPressure(e2, -1));
 		}
 		else if (mTouchStatus == 2 ||  mTouchStatus == 6 ) 
 		{
@@ -178,8 +178,8 @@ public class EvViewGestureProc extends EvBaseGestureProc {
 						mIsFastMove = true;
 						
 						// restart the touch at the offset position used for fast moves
-						mEvInterface.IHIDAction(2, mFastMovePoint.x, mFastMovePoint.y, 0, (int)e2.getEventTime(), Utils.getPressure(e2, -1));
-						mEvInterface.IHIDAction(0, mFastMovePoint.x-FASTMOVE_EXTERNAL_POINT, mFastMovePoint.y-FASTMOVE_EXTERNAL_POINT, 0, (int)e2.getEventTime(), Utils.getPressure(e2, -1));
+						mEvInterface.IHIDAction(eEV_HID_ACTION_UP, mFastMovePoint.x, mFastMovePoint.y, 0, (int)e2.getEventTime(), Utils.getPressure(e2, -1));
+						mEvInterface.IHIDAction(eEV_HID_ACTION_DOWN, mFastMovePoint.x-FASTMOVE_EXTERNAL_POINT, mFastMovePoint.y-FASTMOVE_EXTERNAL_POINT, 0, (int)e2.getEventTime(), Utils.getPressure(e2, -1));
 						
 					}
 					else
@@ -192,13 +192,13 @@ public class EvViewGestureProc extends EvBaseGestureProc {
 				
 				if( mIsFastMove ) 
 				{
-					mEvInterface.IHIDAction(1, x-FASTMOVE_EXTERNAL_POINT, y-FASTMOVE_EXTERNAL_POINT, 0, (int)e2.getEventTime(), Utils.getPressure(e2, -1));
+					mEvInterface.IHIDAction(eEV_HID_ACTION_MOVE, x-FASTMOVE_EXTERNAL_POINT, y-FASTMOVE_EXTERNAL_POINT, 0, (int)e2.getEventTime(), Utils.getPressure(e2, -1));
 				}
 				else				
-					mEvInterface.IHIDAction(1, x, y, 0, (int)e2.getEventTime(), Utils.getPressure(e2, -1));
+					mEvInterface.IHIDAction(eEV_HID_ACTION_MOVE, x, y, 0, (int)e2.getEventTime(), Utils.getPressure(e2, -1));
 			}
 			else
-				mEvInterface.IHIDAction(1, x, y, 0, (int)e2.getEventTime(), Utils.getPressure(e2, -1));
+				mEvInterface.IHIDAction(eEV_HID_ACTION_MOVE, x, y, 0, (int)e2.getEventTime(), Utils.getPressure(e2, -1));
 		}
 		
 		return true;
@@ -291,7 +291,7 @@ public class EvViewGestureProc extends EvBaseGestureProc {
 		// Long press releases the touch, then sends action 3 at the same point. It ends in state
 		// 6, so moves keep being forwarded and the next touch-up sends a release.
 		mTouchStatus = 7;
-		mEvInterface.IHIDAction(2, (int)e.getX(), (int)e.getY(), 0, (int)e.getEventTime(), Utils.getPressure(e,-1));
+		mEvInterface.IHIDAction(eEV_HID_ACTION_UP, (int)e.getX(), (int)e.getY(), 0, (int)e.getEventTime(), Utils.getPressure(e,-1));
 		mEvInterface.IHIDAction(	3, (int)e.getX(), (int)e.getY(), 0, (int)e.getEventTime(), Utils.getPressure(e,-1) );
 		
 		mTouchStatus = 6;

@@ -198,7 +198,7 @@ public class EvTextToSpeechHelper implements
 
         initManageGuideFlag();
         m_bGuideRequestFlag = false;
-        mEvInterface.IGetTextToSpeachString(65535);
+        mEvInterface.IGetTextToSpeachString(eEV_TTS_REQUEST_STOP);
         // stop and shutdown run whether or not onInit has reported success.
         if(m_TtsEngine != null) {
             m_TtsEngine.stop();
@@ -469,14 +469,14 @@ public class EvTextToSpeechHelper implements
 
                 } else {
                     onTTSSettingFail();
-                    mActivity.OnActionBarEvent(65);
+                    mActivity.OnActionBarEvent(eEV_ACTIONBAR_TTS_STOP_EVENT);
                 }
             }
             catch (Exception e)
             {
                  // Any exception during locale setup takes the same failure path.
                  onTTSSettingFail();
-                 mActivity.OnActionBarEvent(65);
+                 mActivity.OnActionBarEvent(eEV_ACTIONBAR_TTS_STOP_EVENT);
             }
         } else {
             // m_bTTSInit stays false, so every later speak call returns without speaking.
@@ -529,7 +529,7 @@ public class EvTextToSpeechHelper implements
                         Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
-                mActivity.OnActionBarEvent(65);
+                mActivity.OnActionBarEvent(eEV_ACTIONBAR_TTS_STOP_EVENT);
                 return;
             }
 
