@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.privenex.common.database.ThumbnailItem;
 import com.privenex.common.database.ThumbnailManager;
+import com.privenex.common.define.CMDefine;
 import com.privenex.common.define.CMModelDefine;
 import com.privenex.common.event.SdCardEvent;
 import com.privenex.common.event.SdCardListener;
@@ -464,19 +465,18 @@ public class FileInfoActivity extends RootActivity implements SdCardListener{
 		Intent intent = getIntent();
 		
 		m_nInternalCmdType = intent.getIntExtra( "INTCMD", 0 );
-		// INTCMD values 2 and 1, the same numbers as the GET_CONTENTS_LOCAL and END_CONTENTS
-		// message codes, mark the document as not yet saved.
-		if(m_nInternalCmdType == FileInfoActivity.INFO_ACTION_GET_CONTENTS_LOCAL ||
-			m_nInternalCmdType == FileInfoActivity.INFO_ACTION_END_CONTENTS)
+		// INTCMD values TEMPLATE (2) and NEWDOC (1) mark the document as not yet saved.
+		if(m_nInternalCmdType == CMDefine.InternalCmdType.DM_INTCMD_TEMPLATE ||
+			m_nInternalCmdType == CMDefine.InternalCmdType.DM_INTCMD_NEWDOC)
 		{
 			isNewDoc = true;
 		}
 
 		// File Item을 얻어온다
-		byte[] ablive = getIntent().getByteArrayExtra( "key_file_item" );
-		if ( ablive != null )
+		byte[] abFileItem = getIntent().getByteArrayExtra( "key_file_item" );
+		if ( abFileItem != null )
 		{
-			ByteArrayInputStream bis = new ByteArrayInputStream( ablive );       
+			ByteArrayInputStream bis = new ByteArrayInputStream( abFileItem );       
 
 	    	try {
 				// Every class descriptor in the stream passes through resolveClass. A class

@@ -3,6 +3,8 @@ package com.privenex.common.config;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.privenex.common.define.CMDefine;
+
 import java.util.HashMap;
 
 /**
@@ -69,41 +71,41 @@ public class RuntimeConfig {
         // Reusing an id replaces the earlier key.
         m_oIntKeyMap = new HashMap<Integer, String>();
         
-        m_oIntKeyMap.put(11,     PREFERENCE_DEFAULT_FORMAT);
-        m_oIntKeyMap.put(12,     PREFERENCE_IS_BACKUP);
-        m_oIntKeyMap.put(13,     PREFERENCE_SHOW_EXT);
-        m_oIntKeyMap.put(14,     PREFERENCE_AUTO_FIT);
+        m_oIntKeyMap.put(CMDefine.Preference.DEFAULT_FORMAT,     PREFERENCE_DEFAULT_FORMAT);
+        m_oIntKeyMap.put(CMDefine.Preference.CREATE_BACKUP,     PREFERENCE_IS_BACKUP);
+        m_oIntKeyMap.put(CMDefine.Preference.SHOW_EXT,     PREFERENCE_SHOW_EXT);
+        m_oIntKeyMap.put(CMDefine.Preference.AUTO_FIT,     PREFERENCE_AUTO_FIT);
         
-        m_oIntKeyMap.put(21,     PREFERENCE_TEXT_FONT_SIZE);
-        m_oIntKeyMap.put(22,     PREFERENCE_TEXT_THEME);
-        m_oIntKeyMap.put(23,     PREFERENCE_TEXT_ENCODING);
-        m_oIntKeyMap.put(24,     PREFERENCE_TEXT_FONT_TYPE);
+        m_oIntKeyMap.put(CMDefine.Preference.TEXT_FONT_SIZE,     PREFERENCE_TEXT_FONT_SIZE);
+        m_oIntKeyMap.put(CMDefine.Preference.TEXT_THEME,     PREFERENCE_TEXT_THEME);
+        m_oIntKeyMap.put(CMDefine.Preference.TEXT_ENCODING,     PREFERENCE_TEXT_ENCODING);
+        m_oIntKeyMap.put(CMDefine.Preference.TEXT_FONT_TYPE,     PREFERENCE_TEXT_FONT_TYPE);
         
-        m_oIntKeyMap.put(90,     PREFERENCE_DICTIONARY_KO);
-        m_oIntKeyMap.put(91,     PREFERENCE_DICTIONARY_EN);
-        m_oIntKeyMap.put(92,     PREFERENCE_DICTIONARY_ZH);
-        m_oIntKeyMap.put(93,     PREFERENCE_DICTIONARY_JA);
+        m_oIntKeyMap.put(CMDefine.Preference.DICTIONARY_KO,     PREFERENCE_DICTIONARY_KO);
+        m_oIntKeyMap.put(CMDefine.Preference.DICTIONARY_EN,     PREFERENCE_DICTIONARY_EN);
+        m_oIntKeyMap.put(CMDefine.Preference.DICTIONARY_ZH,     PREFERENCE_DICTIONARY_ZH);
+        m_oIntKeyMap.put(CMDefine.Preference.DICTIONARY_JA,     PREFERENCE_DICTIONARY_JA);
         
-        m_oIntKeyMap.put(96,     PREFERENCE_HAND_ANIMATION);
+        m_oIntKeyMap.put(CMDefine.Preference.HAND_ANIMATION,     PREFERENCE_HAND_ANIMATION);
         
-        m_oIntKeyMap.put(200,    PREFERENCE_RECENT_SYMBOL);
-        m_oIntKeyMap.put(210,    PREFERENCE_RECENT_SHAPE_PPT);
-        m_oIntKeyMap.put(211,    PREFERENCE_RECENT_SHAPE_2003_PPT);
-        m_oIntKeyMap.put(212,    PREFERENCE_RECENT_SHAPE);
-        m_oIntKeyMap.put(213,    PREFERENCE_RECENT_SHAPE_2003);
+        m_oIntKeyMap.put(CMDefine.Preference.RECENT_SYMBOL,    PREFERENCE_RECENT_SYMBOL);
+        m_oIntKeyMap.put(CMDefine.Preference.RECENT_SHAPE_PPT,    PREFERENCE_RECENT_SHAPE_PPT);
+        m_oIntKeyMap.put(CMDefine.Preference.RECENT_SHAPE_2003_PPT,    PREFERENCE_RECENT_SHAPE_2003_PPT);
+        m_oIntKeyMap.put(CMDefine.Preference.RECENT_SHAPE,    PREFERENCE_RECENT_SHAPE);
+        m_oIntKeyMap.put(CMDefine.Preference.RECENT_SHAPE_2003,    PREFERENCE_RECENT_SHAPE_2003);
         
-        m_oIntKeyMap.put(97,     PREFERENCE_VIEW_SPLASH);
+        m_oIntKeyMap.put(CMDefine.Preference.VIEW_SPLASH,     PREFERENCE_VIEW_SPLASH);
         
-        m_oIntKeyMap.put(301,    PREFERENCE_SHOWPOPUPNETWORK_UPDATE);
-        m_oIntKeyMap.put(302,    PREFERENCE_SHOWPOPUPNETWORK_EULA);
-        m_oIntKeyMap.put(303,    PREFERENCE_SHOWPOPUPNETWORK_COPYRIGHTS);
-        m_oIntKeyMap.put(304,    PREFERENCE_SHOWPOPUPNETWORK_MAIN_HELP);
-        m_oIntKeyMap.put(305,    PREFERENCE_SHOWPOPUPNETWORK_SEND_EMAIL);
-        m_oIntKeyMap.put(306,    PREFERENCE_SHOWPOPUPNETWORK_SAMSUNG_APPS);
-        m_oIntKeyMap.put(307,    PREFERENCE_SHOWPOPUPNETWORK_OFFICE_DOWNLOAD_SAMSUNG_APPS);
-        m_oIntKeyMap.put(308,    PREFERENCE_SHOWPOPUPNETWORK_RUNSHARE);
-        m_oIntKeyMap.put(309,    PREFERENCE_SHOWPOPUPNETWORK_GOOLER_SERACH);
-        m_oIntKeyMap.put(310,    PREFERENCE_SHOWPOPUPNETWORK_INFRA_HOME);
+        m_oIntKeyMap.put(CMDefine.Preference.NOT_SHOW_CONNETPOPUP_UPDATE,    PREFERENCE_SHOWPOPUPNETWORK_UPDATE);
+        m_oIntKeyMap.put(CMDefine.Preference.NOT_SHOW_CONNETPOPUP_EULA,    PREFERENCE_SHOWPOPUPNETWORK_EULA);
+        m_oIntKeyMap.put(CMDefine.Preference.NOT_SHOW_CONNETPOPUP_COPYRIGHT,    PREFERENCE_SHOWPOPUPNETWORK_COPYRIGHTS);
+        m_oIntKeyMap.put(CMDefine.Preference.NOT_SHOW_CONNETPOPUP_MAIN_HELP,    PREFERENCE_SHOWPOPUPNETWORK_MAIN_HELP);
+        m_oIntKeyMap.put(CMDefine.Preference.NOT_SHOW_CONNETPOPUP_SEND_EMAIL,    PREFERENCE_SHOWPOPUPNETWORK_SEND_EMAIL);
+        m_oIntKeyMap.put(CMDefine.Preference.NOT_SHOW_CONNETPOPUP_SAMUNGAPPS,    PREFERENCE_SHOWPOPUPNETWORK_SAMSUNG_APPS);
+        m_oIntKeyMap.put(CMDefine.Preference.NOT_SHOW_CONNETPOPUP_OFFICE_DOWNLOAD_SAMUNGAPPS,    PREFERENCE_SHOWPOPUPNETWORK_OFFICE_DOWNLOAD_SAMSUNG_APPS);
+        m_oIntKeyMap.put(CMDefine.Preference.NOT_SHOW_CONNETPOPUP_RUN_SHARE,    PREFERENCE_SHOWPOPUPNETWORK_RUNSHARE);
+        m_oIntKeyMap.put(CMDefine.Preference.NOT_SHOW_CONNETPOPUP_RUN_GOOGLE_SEARCH,    PREFERENCE_SHOWPOPUPNETWORK_GOOLER_SERACH);
+        m_oIntKeyMap.put(CMDefine.Preference.NOT_SHOW_CONNETPOPUP_INFRA_HOME,    PREFERENCE_SHOWPOPUPNETWORK_INFRA_HOME);
         
     }
     

@@ -111,7 +111,7 @@ public class CMDefine {
             this.id          = -1;
             this.fileName    = fileName;
             // 0 is MediaType.OTHER.
-            this.mediaType  = 0;
+            this.mediaType  = MediaType.OTHER;
             this.fileUri     = Uri.fromFile(new File(fileName));//file://...
             this.mediaUri     = null;
             this.contentUri = null;

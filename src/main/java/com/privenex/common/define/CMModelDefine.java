@@ -522,7 +522,7 @@ public class CMModelDefine {
 		if(isChina())
 		{
 			// This key never shows the popup, even when isChina is true.
-			if(key != 308)
+			if(key != CMDefine.Preference.NOT_SHOW_CONNETPOPUP_RUN_SHARE)
 			{
 				// The popup is shown while the stored preference for key is false or unset. Once
 				// that preference is stored as true, the popup stops appearing.
@@ -675,7 +675,7 @@ public class CMModelDefine {
     {
     	// MediaStore.Files exists only from API 11. On older releases this returns null, and
     	// callers must handle it.
-    	if( Build.VERSION.SDK_INT >= 11 )
+    	if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB )
    			return MediaStore.Files.getContentUri("external");
 		else
 			return null;    	
@@ -971,7 +971,7 @@ public class CMModelDefine {
         
         public static final boolean USE_SBEAM()
 		{
-			return (Build.VERSION.SDK_INT >= 14);
+			return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH);
 		}
         
         public static final boolean USE_DEVICE_CLOUD()

@@ -105,8 +105,8 @@ public class NoticeNetworkConnect {
     /**
      * Runs on the calling thread and can block for up to the 10 s connect timeout.
      */
-    public void SyncConnectNetworkCheck(String hFileName) {
-        ConntectCheck worker = new ConntectCheck(hFileName.toString());
+    public void SyncConnectNetworkCheck(String url) {
+        ConntectCheck worker = new ConntectCheck(url.toString());
         worker.run();
     }
 
@@ -232,8 +232,8 @@ public class NoticeNetworkConnect {
     /**
      * The argument is used as the URL the worker posts to.
      */
-    public void connectNetwork(String userid) {
-        NoticeWorker registerWorker = new NoticeWorker(userid.toString());
+    public void connectNetwork(String url) {
+        NoticeWorker registerWorker = new NoticeWorker(url.toString());
         setCurrentWorker(registerWorker);
         registerWorker.start();
     }

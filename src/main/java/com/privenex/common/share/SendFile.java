@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.privenex.common.config.RuntimeConfig;
+import com.privenex.common.define.CMDefine;
 import com.privenex.common.define.CMModelDefine;
 import com.privenex.common.util.Utils;
 import com.privenex.polarisoffice5.common.dialog.DialogManager;
@@ -79,7 +80,7 @@ public class SendFile {
 		// When the prompt is due, the request is parked in fields so the positive-button listener
 		// can resume it. Preference key 305 is the same one written in
 		// onSendEmailAlarmClickListener.
-		if (CMModelDefine.isShowConnetNetWorkPopup(mActivity, 305)) {
+		if (CMModelDefine.isShowConnetNetWorkPopup(mActivity, CMDefine.Preference.NOT_SHOW_CONNETPOPUP_SEND_EMAIL)) {
 			
 			mIntent = intent;
 			// Clearing mUris makes the listener take the single-URI path.
@@ -116,7 +117,7 @@ public class SendFile {
 		public void onClick(DialogInterface dialog, int which) {
 			switch (which) {
 			case DialogInterface.BUTTON_POSITIVE:
-				RuntimeConfig.getInstance().setBooleanPreference(mActivity, 305, mCheckBox.isChecked());
+				RuntimeConfig.getInstance().setBooleanPreference(mActivity, CMDefine.Preference.NOT_SHOW_CONNETPOPUP_SEND_EMAIL, mCheckBox.isChecked());
 				if (mUris != null) {
 					request(mIntent, null, mUris, mMimeType);
 				} else {

@@ -86,92 +86,92 @@ public abstract class Utils
 		if ( strLocaleCode != null )
 		{
 			String strKey = strLocaleCode.substring(0, 2);
-			if ( strKey.compareToIgnoreCase("ko") == 0 ) nLocale = 1;
+			if ( strKey.compareToIgnoreCase("ko") == 0 ) nLocale = CMDefine.LocaleType.DM_KOREAN;
 			else if ( strKey.compareToIgnoreCase("zh") == 0 )
 			{
-						if ( strLocaleCode.compareToIgnoreCase("zh_TW") == 0 ) nLocale = 29;
-				else if ( strLocaleCode.compareToIgnoreCase("zh_HK") == 0 ) nLocale = 30;
-				else nLocale = 28;
+						if ( strLocaleCode.compareToIgnoreCase("zh_TW") == 0 ) nLocale = CMDefine.LocaleType.DM_T_CHINESE_TW;
+				else if ( strLocaleCode.compareToIgnoreCase("zh_HK") == 0 ) nLocale = CMDefine.LocaleType.DM_T_CHINESE_HK;
+				else nLocale = CMDefine.LocaleType.DM_S_CHINESE;
 			}
 			else if ( strKey.compareToIgnoreCase("pt") == 0 )
 			{
-						if ( strLocaleCode.compareToIgnoreCase("pt_BR") == 0 ) nLocale = 31;
-				else nLocale = 17;
+						if ( strLocaleCode.compareToIgnoreCase("pt_BR") == 0 ) nLocale = CMDefine.LocaleType.DM_BRAZILIAN_PORTUGUESE;
+				else nLocale = CMDefine.LocaleType.DM_PORTUGUESE;
 			}
 			else if ( strKey.compareToIgnoreCase("es") == 0 )
 			{
-						if ( strLocaleCode.compareToIgnoreCase("es_MX") == 0 ) nLocale = 32;
-				else if ( strLocaleCode.compareToIgnoreCase("es_SA") == 0 ) nLocale = 56;
-				else nLocale = 22;
+						if ( strLocaleCode.compareToIgnoreCase("es_MX") == 0 ) nLocale = CMDefine.LocaleType.DM_SPANISH_MEXICO;
+				else if ( strLocaleCode.compareToIgnoreCase("es_SA") == 0 ) nLocale = CMDefine.LocaleType.DM_SPANISH_SA;
+				else nLocale = CMDefine.LocaleType.DM_SPANISH;
 			}
 			else if ( strKey.compareToIgnoreCase("fr") == 0 )
 			{
-						if ( strLocaleCode.compareToIgnoreCase("fr_CA") == 0 ) nLocale = 33;
-				else if ( strLocaleCode.compareToIgnoreCase("fr_CH") == 0 ) nLocale = 39;
-				else if ( strLocaleCode.compareToIgnoreCase("fr_BE") == 0 ) nLocale = 40;
-				else nLocale = 8;
+						if ( strLocaleCode.compareToIgnoreCase("fr_CA") == 0 ) nLocale = CMDefine.LocaleType.DM_CANADIAN_FRENCH;
+				else if ( strLocaleCode.compareToIgnoreCase("fr_CH") == 0 ) nLocale = CMDefine.LocaleType.DM_FRENCH_SWITZERLAND;
+				else if ( strLocaleCode.compareToIgnoreCase("fr_BE") == 0 ) nLocale = CMDefine.LocaleType.DM_FRENCH_BELGIUM;
+				else nLocale = CMDefine.LocaleType.DM_FRENCH;
 			}
 			else if ( strKey.compareToIgnoreCase("nl") == 0 )
 			{
-						if ( strLocaleCode.compareToIgnoreCase("nl_BE") == 0 ) nLocale = 35;
-				else nLocale = 6;
+						if ( strLocaleCode.compareToIgnoreCase("nl_BE") == 0 ) nLocale = CMDefine.LocaleType.DM_DUTCH_BELGIUM;
+				else nLocale = CMDefine.LocaleType.DM_DUTCH;
 			}
 			else if ( strKey.compareToIgnoreCase("de") == 0 )
 			{
-						if ( strLocaleCode.compareToIgnoreCase("de_CH") == 0 ) nLocale = 41;
-				else nLocale = 9;
+						if ( strLocaleCode.compareToIgnoreCase("de_CH") == 0 ) nLocale = CMDefine.LocaleType.DM_GERMAN_SWITZERLAND;
+				else nLocale = CMDefine.LocaleType.DM_GERMAN;
 			}
 			else if ( strKey.compareToIgnoreCase("it") == 0 )
 			{
-						if ( strLocaleCode.compareToIgnoreCase("it_CH") == 0 ) nLocale = 42;
-				else nLocale = 13;
+						if ( strLocaleCode.compareToIgnoreCase("it_CH") == 0 ) nLocale = CMDefine.LocaleType.DM_ITALIAN_SWITZERLAND;
+				else nLocale = CMDefine.LocaleType.DM_ITALIAN;
 			}
 			else if ( strKey.compareToIgnoreCase("ru") == 0 )
 			{
-						if ( strLocaleCode.compareToIgnoreCase("ru_IL") == 0 ) nLocale = 43;
-				else nLocale = 25;
+						if ( strLocaleCode.compareToIgnoreCase("ru_IL") == 0 ) nLocale = CMDefine.LocaleType.DM_RUSSIAN_ISRAEL;
+				else nLocale = CMDefine.LocaleType.DM_RUSSIAN;
 			}
 			else if ( strKey.compareToIgnoreCase("en") == 0 )
 			{
 						// This branch has no else, so English regions other than US, AU, CA and
 						// IE, for example en_GB, keep 0. getANSICharSet sends 0 down the same
 						// default path as 34.
-						if ( strLocaleCode.compareToIgnoreCase("en_US") == 0 ) nLocale = 34;
-				else if ( strLocaleCode.compareToIgnoreCase("en_AU") == 0 ) nLocale = 36;
-				else if ( strLocaleCode.compareToIgnoreCase("en_CA") == 0 ) nLocale = 37;
-				else if ( strLocaleCode.compareToIgnoreCase("en_IE") == 0 ) nLocale = 38;
+						if ( strLocaleCode.compareToIgnoreCase("en_US") == 0 ) nLocale = CMDefine.LocaleType.DM_US_ENGLISH;
+				else if ( strLocaleCode.compareToIgnoreCase("en_AU") == 0 ) nLocale = CMDefine.LocaleType.DM_ENGLISH_AUSTRAILIA;
+				else if ( strLocaleCode.compareToIgnoreCase("en_CA") == 0 ) nLocale = CMDefine.LocaleType.DM_ENGLISH_CANADA;
+				else if ( strLocaleCode.compareToIgnoreCase("en_IE") == 0 ) nLocale = CMDefine.LocaleType.DM_ENGLISH_IRELAND;
 			}
-			else if ( strKey.compareToIgnoreCase("ja") == 0 ) nLocale = 44;
-			else if ( strKey.compareToIgnoreCase("bg") == 0 ) nLocale = 2;
-			else if ( strKey.compareToIgnoreCase("hr") == 0 ) nLocale = 3;
-			else if ( strKey.compareToIgnoreCase("cs") == 0 ) nLocale = 4;
-			else if ( strKey.compareToIgnoreCase("da") == 0 ) nLocale = 5;
-			else if ( strKey.compareToIgnoreCase("fi") == 0 ) nLocale = 7;
-			else if ( strKey.compareToIgnoreCase("el") == 0 ) nLocale = 10;
-			else if ( strKey.compareToIgnoreCase("hu") == 0 ) nLocale = 11;
-			else if ( strKey.compareToIgnoreCase("is") == 0 ) nLocale = 12;
-			else if ( strKey.compareToIgnoreCase("mk") == 0 ) nLocale = 14;
-			else if ( strKey.compareToIgnoreCase("no") == 0 ) nLocale = 15;
-			else if ( strKey.compareToIgnoreCase("pl") == 0 ) nLocale = 16;
-			else if ( strKey.compareToIgnoreCase("sr") == 0 ) nLocale = 19;
-			else if ( strKey.compareToIgnoreCase("sk") == 0 ) nLocale = 20;
-			else if ( strKey.compareToIgnoreCase("sl") == 0 ) nLocale = 21;
-			else if ( strKey.compareToIgnoreCase("sv") == 0 ) nLocale = 23;
-			else if ( strKey.compareToIgnoreCase("tr") == 0 ) nLocale = 24;
-			else if ( strKey.compareToIgnoreCase("ar") == 0 ) nLocale = 26;
-			else if ( strKey.compareToIgnoreCase("iw") == 0 ) nLocale = 27;
-			else if ( strKey.compareToIgnoreCase("kk") == 0 ) nLocale = 45;
-			else if ( strKey.compareToIgnoreCase("lt") == 0 ) nLocale = 46;
-			else if ( strKey.compareToIgnoreCase("lv") == 0 ) nLocale = 47;
-			else if ( strKey.compareToIgnoreCase("et") == 0 ) nLocale = 48;
-			else if ( strKey.compareToIgnoreCase("vi") == 0 ) nLocale = 49;
-			else if ( strKey.compareToIgnoreCase("he") == 0 ) nLocale = 50;
-			else if ( strKey.compareToIgnoreCase("th") == 0 ) nLocale = 51;
-			else if ( strKey.compareToIgnoreCase("in")==0 || strKey.compareToIgnoreCase("id") == 0 ) nLocale = 52;
-			else if ( strKey.compareToIgnoreCase("ms") == 0 ) nLocale = 53;
-			else if ( strKey.compareToIgnoreCase("fa") == 0 ) nLocale = 54;
-			else if ( strKey.compareToIgnoreCase("uk") == 0 ) nLocale = 55;
-			else if ( strKey.compareToIgnoreCase("ro") == 0 ) nLocale = 18;
+			else if ( strKey.compareToIgnoreCase("ja") == 0 ) nLocale = CMDefine.LocaleType.DM_JAPANESE;
+			else if ( strKey.compareToIgnoreCase("bg") == 0 ) nLocale = CMDefine.LocaleType.DM_BULGARIAN;
+			else if ( strKey.compareToIgnoreCase("hr") == 0 ) nLocale = CMDefine.LocaleType.DM_CROATIAN;
+			else if ( strKey.compareToIgnoreCase("cs") == 0 ) nLocale = CMDefine.LocaleType.DM_CZECH;
+			else if ( strKey.compareToIgnoreCase("da") == 0 ) nLocale = CMDefine.LocaleType.DM_DANISH;
+			else if ( strKey.compareToIgnoreCase("fi") == 0 ) nLocale = CMDefine.LocaleType.DM_FINNISH;
+			else if ( strKey.compareToIgnoreCase("el") == 0 ) nLocale = CMDefine.LocaleType.DM_GREEK;
+			else if ( strKey.compareToIgnoreCase("hu") == 0 ) nLocale = CMDefine.LocaleType.DM_HUNGARIAN;
+			else if ( strKey.compareToIgnoreCase("is") == 0 ) nLocale = CMDefine.LocaleType.DM_ICELANDIC;
+			else if ( strKey.compareToIgnoreCase("mk") == 0 ) nLocale = CMDefine.LocaleType.DM_MACEDONIAN_FYROM;
+			else if ( strKey.compareToIgnoreCase("no") == 0 ) nLocale = CMDefine.LocaleType.DM_NORWEGIAN;
+			else if ( strKey.compareToIgnoreCase("pl") == 0 ) nLocale = CMDefine.LocaleType.DM_POLISH;
+			else if ( strKey.compareToIgnoreCase("sr") == 0 ) nLocale = CMDefine.LocaleType.DM_SERBIAN;
+			else if ( strKey.compareToIgnoreCase("sk") == 0 ) nLocale = CMDefine.LocaleType.DM_SLOVAK;
+			else if ( strKey.compareToIgnoreCase("sl") == 0 ) nLocale = CMDefine.LocaleType.DM_SLOVENIAN;
+			else if ( strKey.compareToIgnoreCase("sv") == 0 ) nLocale = CMDefine.LocaleType.DM_SWEDISH;
+			else if ( strKey.compareToIgnoreCase("tr") == 0 ) nLocale = CMDefine.LocaleType.DM_TURKISH;
+			else if ( strKey.compareToIgnoreCase("ar") == 0 ) nLocale = CMDefine.LocaleType.DM_ARABIC;
+			else if ( strKey.compareToIgnoreCase("iw") == 0 ) nLocale = CMDefine.LocaleType.DM_HEBREW;
+			else if ( strKey.compareToIgnoreCase("kk") == 0 ) nLocale = CMDefine.LocaleType.DM_KAZAKHSTAN;
+			else if ( strKey.compareToIgnoreCase("lt") == 0 ) nLocale = CMDefine.LocaleType.DM_LITHUANIAN;
+			else if ( strKey.compareToIgnoreCase("lv") == 0 ) nLocale = CMDefine.LocaleType.DM_LATVIAN;
+			else if ( strKey.compareToIgnoreCase("et") == 0 ) nLocale = CMDefine.LocaleType.DM_ESTONIAN;
+			else if ( strKey.compareToIgnoreCase("vi") == 0 ) nLocale = CMDefine.LocaleType.DM_VIETNAMESE;
+			else if ( strKey.compareToIgnoreCase("he") == 0 ) nLocale = CMDefine.LocaleType.DM_HEBREW2;
+			else if ( strKey.compareToIgnoreCase("th") == 0 ) nLocale = CMDefine.LocaleType.DM_THAI;
+			else if ( strKey.compareToIgnoreCase("in")==0 || strKey.compareToIgnoreCase("id") == 0 ) nLocale = CMDefine.LocaleType.DM_INDONESIA;
+			else if ( strKey.compareToIgnoreCase("ms") == 0 ) nLocale = CMDefine.LocaleType.DM_MALAY;
+			else if ( strKey.compareToIgnoreCase("fa") == 0 ) nLocale = CMDefine.LocaleType.DM_FARSI;
+			else if ( strKey.compareToIgnoreCase("uk") == 0 ) nLocale = CMDefine.LocaleType.DM_UKRAINIAN;
+			else if ( strKey.compareToIgnoreCase("ro") == 0 ) nLocale = CMDefine.LocaleType.DM_ROMANIAN;
 		}
 		
 		return nLocale;
@@ -188,89 +188,89 @@ public abstract class Utils
 		
 		switch(locale)
 		{
-		case 1: //ko
+		case CMDefine.LocaleType.DM_KOREAN: //ko
 			charSet = new String("windows-949");
 			break;
-		case 2: //bg
-		case 14: //mk
-		case 25: //ru
-		case 43: //ru_IL
-		case 45: //kk
+		case CMDefine.LocaleType.DM_BULGARIAN: //bg
+		case CMDefine.LocaleType.DM_MACEDONIAN_FYROM: //mk
+		case CMDefine.LocaleType.DM_RUSSIAN: //ru
+		case CMDefine.LocaleType.DM_RUSSIAN_ISRAEL: //ru_IL
+		case CMDefine.LocaleType.DM_KAZAKHSTAN: //kk
 			charSet = new String("windows-1251");
 			break;
-		case 3: //hr
-		case 4: //cs
-		case 11: //hu
-		case 16: //pl
-		case 18: //ro
-		case 19: //sr
-		case 20: //sk
-		case 21: //sl
+		case CMDefine.LocaleType.DM_CROATIAN: //hr
+		case CMDefine.LocaleType.DM_CZECH: //cs
+		case CMDefine.LocaleType.DM_HUNGARIAN: //hu
+		case CMDefine.LocaleType.DM_POLISH: //pl
+		case CMDefine.LocaleType.DM_ROMANIAN: //ro
+		case CMDefine.LocaleType.DM_SERBIAN: //sr
+		case CMDefine.LocaleType.DM_SLOVAK: //sk
+		case CMDefine.LocaleType.DM_SLOVENIAN: //sl
 			charSet = new String("windows-1250");
 			break;
-		case 5: //da
-		case 6: //nl
-		case 7: //fi
-		case 8: //fr
-		case 9: //de
-		case 12: //is
-		case 13: //it
-		case 15: //no
-		case 17: //pt
-		case 22: //es
-		case 23: //sv
-		case 31: //pt_BR
-		case 32: //es_MX
-		case 33: //fr_CA
-		case 35: //nl_BE
-		case 39: //fr_CH
-		case 40: //fr_BE
-		case 41: //de_CH
-		case 42: //it_CH
+		case CMDefine.LocaleType.DM_DANISH: //da
+		case CMDefine.LocaleType.DM_DUTCH: //nl
+		case CMDefine.LocaleType.DM_FINNISH: //fi
+		case CMDefine.LocaleType.DM_FRENCH: //fr
+		case CMDefine.LocaleType.DM_GERMAN: //de
+		case CMDefine.LocaleType.DM_ICELANDIC: //is
+		case CMDefine.LocaleType.DM_ITALIAN: //it
+		case CMDefine.LocaleType.DM_NORWEGIAN: //no
+		case CMDefine.LocaleType.DM_PORTUGUESE: //pt
+		case CMDefine.LocaleType.DM_SPANISH: //es
+		case CMDefine.LocaleType.DM_SWEDISH: //sv
+		case CMDefine.LocaleType.DM_BRAZILIAN_PORTUGUESE: //pt_BR
+		case CMDefine.LocaleType.DM_SPANISH_MEXICO: //es_MX
+		case CMDefine.LocaleType.DM_CANADIAN_FRENCH: //fr_CA
+		case CMDefine.LocaleType.DM_DUTCH_BELGIUM: //nl_BE
+		case CMDefine.LocaleType.DM_FRENCH_SWITZERLAND: //fr_CH
+		case CMDefine.LocaleType.DM_FRENCH_BELGIUM: //fr_BE
+		case CMDefine.LocaleType.DM_GERMAN_SWITZERLAND: //de_CH
+		case CMDefine.LocaleType.DM_ITALIAN_SWITZERLAND: //it_CH
 			charSet = new String("windows-1252");
 			break;
-		case 10: //el_GR
+		case CMDefine.LocaleType.DM_GREEK: //el_GR
 			charSet = new String("windows-1253");
 			break;
-		case 24: //tr
+		case CMDefine.LocaleType.DM_TURKISH: //tr
 			charSet = new String("windows-1254");
 			break;
-		case 26: //ar
+		case CMDefine.LocaleType.DM_ARABIC: //ar
 			charSet = new String("windows-1256");
 			break;
-		case 27: //iw
+		case CMDefine.LocaleType.DM_HEBREW: //iw
 			charSet = new String("windows-1255");
 			break;
-		case 28: //zh
+		case CMDefine.LocaleType.DM_S_CHINESE: //zh
 			charSet = new String("windows-936");
 			break;
-		case 29: //zh_TW
-		case 30: //zh_HK
+		case CMDefine.LocaleType.DM_T_CHINESE_TW: //zh_TW
+		case CMDefine.LocaleType.DM_T_CHINESE_HK: //zh_HK
 			charSet = new String("windows-950");
 			break;
-		case 44: //ja
+		case CMDefine.LocaleType.DM_JAPANESE: //ja
 			charSet = new String("windows-932");
 			break;
-		case 46: //lt
-		case 47: //lv
-		case 48: //et
+		case CMDefine.LocaleType.DM_LITHUANIAN: //lt
+		case CMDefine.LocaleType.DM_LATVIAN: //lv
+		case CMDefine.LocaleType.DM_ESTONIAN: //et
 			charSet = new String("windows-1257");
 			break;
-		case 49: //vi
+		case CMDefine.LocaleType.DM_VIETNAMESE: //vi
 			charSet = new String("windows-1258");
 			break;
 		case 0: //en
-		case 34: //en_US
-		case 36: //en_AU
-		case 37: //en_CA
-		case 38: //en_IE
-		case 50: //he
-		case 51: //th
-		case 52: //in or id
-		case 53: //ms
-		case 54: //fa
-		case 55: //uk
-		case 56: //es_SA
+		case CMDefine.LocaleType.DM_US_ENGLISH: //en_US
+		case CMDefine.LocaleType.DM_ENGLISH_AUSTRAILIA: //en_AU
+		case CMDefine.LocaleType.DM_ENGLISH_CANADA: //en_CA
+		case CMDefine.LocaleType.DM_ENGLISH_IRELAND: //en_IE
+		case CMDefine.LocaleType.DM_HEBREW2: //he
+		case CMDefine.LocaleType.DM_THAI: //th
+		case CMDefine.LocaleType.DM_INDONESIA: //in or id
+		case CMDefine.LocaleType.DM_MALAY: //ms
+		case CMDefine.LocaleType.DM_FARSI: //fa
+		case CMDefine.LocaleType.DM_UKRAINIAN: //uk
+		case CMDefine.LocaleType.DM_SPANISH_SA: //es_SA
 		default:
 			// Charset.isSupported throws IllegalCharsetNameException for a malformed name. The
 			// catch lets that case fall through to the platform default.
@@ -328,18 +328,18 @@ public abstract class Utils
 		ContentResolver resolver = context.getContentResolver();
 		// The lookups run in a fixed order of images, audio, video, then documents, and the first
 		// table that has a row for the exact path wins.
-		CMDefine.MimeInfo mime = getMimeInfo(resolver, fileName, 1);
+		CMDefine.MimeInfo mime = getMimeInfo(resolver, fileName, CMDefine.MediaType.IMAGE);
 		if ( mime != null )
 			return mime;
-		mime = getMimeInfo(resolver, fileName, 2);
+		mime = getMimeInfo(resolver, fileName, CMDefine.MediaType.AUDIO);
 		if ( mime != null )
 			return mime;
-		mime = getMimeInfo(resolver, fileName, 3);
+		mime = getMimeInfo(resolver, fileName, CMDefine.MediaType.VIDEO);
 		if ( mime != null )
 			return mime;
 
 		if ( CMModelDefine.getDocumentURI() != null ) {
-			mime = getMimeInfo(resolver, fileName, 4);
+			mime = getMimeInfo(resolver, fileName, CMDefine.MediaType.DOCUMENTS);
 			if ( mime != null ) {
 				// Document rows may have an empty MIME type, so the type is filled in from the
 				// extension.
@@ -423,7 +423,7 @@ public abstract class Utils
 			int id = -1;
 			CMDefine.MimeInfo mime = null;
 			switch(mediaType) {
-			case 1:
+			case CMDefine.MediaType.IMAGE:
 						// The projection is null, so all columns are returned and getInt(0) takes
 						// the first column as the row id.
 						cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, MediaStore.MediaColumns.DATA + " = ?", new String[]{fileName}, null);
@@ -436,12 +436,12 @@ public abstract class Utils
 
 				mime = new CMDefine.MimeInfo(fileName);
 				mime.id = id;
-				mime.mediaType = 1;
+				mime.mediaType = CMDefine.MediaType.IMAGE;
 				mime.mimeType = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.MIME_TYPE));
 				mime.mediaUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 				mime.contentUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
 				break;
-			case 2:
+			case CMDefine.MediaType.AUDIO:
 						cursor = resolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, MediaStore.MediaColumns.DATA + " = ?", new String[]{fileName}, null);
 				if ( cursor == null )
 					return null;
@@ -452,12 +452,12 @@ public abstract class Utils
 
 				mime = new CMDefine.MimeInfo(fileName);
 				mime.id = id;
-				mime.mediaType = 2;
+				mime.mediaType = CMDefine.MediaType.AUDIO;
 				mime.mimeType = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.MIME_TYPE));
 				mime.mediaUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 				mime.contentUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id);
 				break;
-			case 3:
+			case CMDefine.MediaType.VIDEO:
 						cursor = resolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, MediaStore.MediaColumns.DATA + " = ?", new String[]{fileName}, null);
 				if ( cursor == null )
 					return null;
@@ -467,12 +467,12 @@ public abstract class Utils
 					return null;
 				mime = new CMDefine.MimeInfo(fileName);
 				mime.id = id;
-				mime.mediaType = 3;
+				mime.mediaType = CMDefine.MediaType.VIDEO;
 				mime.mimeType = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.MIME_TYPE));
 				mime.mediaUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 				mime.contentUri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id);
 				break;
-			case 4:
+			case CMDefine.MediaType.DOCUMENTS:
 				if(CMModelDefine.getDocumentURI() == null)
 					return null;
 
@@ -485,7 +485,7 @@ public abstract class Utils
 					return null;
 				mime = new CMDefine.MimeInfo(fileName);
 				mime.id = id;
-				mime.mediaType = 4;
+				mime.mediaType = CMDefine.MediaType.DOCUMENTS;
 				mime.mimeType = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.MIME_TYPE));
 				mime.mediaUri = CMModelDefine.getDocumentURI();
 				mime.contentUri = ContentUris.withAppendedId(CMModelDefine.getDocumentURI(), id);
@@ -528,13 +528,13 @@ public abstract class Utils
 		switch ( mime.mediaType ) {
 		// Case 1 and case 2 deliberately fall through into case 3 and open the content URI; only
 		// audio with USE_AUDIO_ONESHOT off breaks early with the file URI and the "cmp" extra.
-		case 1:
-		case 2:	if ( CMModelDefine.B.USE_AUDIO_ONESHOT() == false && mime.mediaType == 2 ) {
+		case CMDefine.MediaType.IMAGE:
+		case CMDefine.MediaType.AUDIO:	if ( CMModelDefine.B.USE_AUDIO_ONESHOT() == false && mime.mediaType == CMDefine.MediaType.AUDIO ) {
 								in.setDataAndType(mime.fileUri, mime.mimeType);
 								in.putExtra("cmp", "com.android.music/.AudioPreview");
 								break;
 							}
-		case 3:	in.setDataAndType(mime.contentUri, mime.mimeType);
+		case CMDefine.MediaType.VIDEO:	in.setDataAndType(mime.contentUri, mime.mimeType);
 							break;
 		// Document and any other media type use the file URI, and the method returns null when no
 		// activity resolves it; cases 1 to 3 return the intent without that check.
@@ -904,11 +904,11 @@ public abstract class Utils
 	}
 
 	public static boolean isICS() {
-		return (android.os.Build.VERSION.SDK_INT >= 14);
+		return (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH);
 	}
 
 	public static boolean isJB() {
-		return Build.VERSION.SDK_INT >= 16;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
 	}
 
 	public static boolean isJBP() {
@@ -919,7 +919,7 @@ public abstract class Utils
 	 * True only for API 11 to 13 and false from 14 on.
 	 */
 	public static boolean isHoneyComb() {
-		return (android.os.Build.VERSION.SDK_INT >= 11 && android.os.Build.VERSION.SDK_INT < 14);
+		return (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH);
 	}
 
 	public static boolean isKKOver() {
@@ -931,7 +931,7 @@ public abstract class Utils
 	}
 	
 	public static boolean isMOver() {
-		return Build.VERSION.SDK_INT >= 23;					// for Marshmallow
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;					// for Marshmallow
 	}
 
 	/**
@@ -1401,11 +1401,11 @@ public abstract class Utils
 	 * @param logTag
 	 * @param context
 	 */
-	public static void startFocusTracker(final String logTag, final Context context, long millisInFuture, long countDownIntervalSec) {
+	public static void startFocusTracker(final String logTag, final Context context, long millisInFuture, long countDownIntervalMs) {
 
 		// context must be an Activity. Both arguments are in milliseconds, as CountDownTimer takes
 		// them, and the timer must be started on a thread with a Looper.
-		final CountDownTimer cdt = new CountDownTimer(millisInFuture, countDownIntervalSec) {
+		final CountDownTimer cdt = new CountDownTimer(millisInFuture, countDownIntervalMs) {
 			@Override public void onTick(long arg0) {
 				View view = ((Activity)context).getCurrentFocus();
 				if (view != null) {
@@ -1540,8 +1540,7 @@ public abstract class Utils
 	    Intent intent = new Intent(intentAction);
 	    PackageManager packageManager = activity.getPackageManager();
 	    List<ResolveInfo> activities = packageManager.queryIntentActivities(intent, 0);
-	    boolean isIntentSafe = activities.size() > 0;
-	    return isIntentSafe;
+	    return activities.size() > 0;
 	}
 
 	public static void showToolTipColorBar(Context context, View parent, View view, int resId) {
@@ -1583,9 +1582,7 @@ public abstract class Utils
 	 */
 	@SuppressLint("NewApi")
 	public static String getDataDir(Context ctx) {
-		String dataDir = ctx.getApplicationInfo().dataDir;
-		
-		return dataDir;
+		return ctx.getApplicationInfo().dataDir;
 	}
 
 	/**

@@ -33,6 +33,7 @@ import com.privenex.common.event.FindByPositionListener;
 import com.privenex.common.util.CMLog;
 import com.privenex.common.util.FileUtils;
 import com.privenex.common.util.Utils;
+import com.privenex.filemanager.define.FMDefine;
 import com.privenex.filemanager.porting.DeviceConfig;
 import com.privenex.polarisoffice5.RootActivity;
 import com.privenex.polarisviewer5.R;
@@ -612,7 +613,7 @@ public class FileBaseActivity extends RootActivity implements FindByPositionList
 			makeSDCardList();
 		}
 		
-		m_nStorageType = 1;
+		m_nStorageType = FMDefine.Type.LOCAL;
     	m_strStoragePath = LOCAL_ROOT_PATH;
     	m_strStorageId = "";
     	m_strStorageToken1 = "";
@@ -725,7 +726,7 @@ public class FileBaseActivity extends RootActivity implements FindByPositionList
 		
 		CMLog.d(tag, "OnResume");
 		
-		if( m_nStorageType != 2 && m_nInternalMode != 5 )
+		if( m_nStorageType != FMDefine.Type.WEBSTORAGE && m_nInternalMode != FMDefine.InternalMode.FILE_MANAGE )
 		{
 			onUpdateList();
 		}
@@ -1079,11 +1080,11 @@ public class FileBaseActivity extends RootActivity implements FindByPositionList
 			return;
 		}
 		
-		if (rootPath.compareToIgnoreCase(getRootPath(1)) != 0 )
+		if (rootPath.compareToIgnoreCase(getRootPath(FMDefine.Type.LOCAL)) != 0 )
 		{
 			if (getSelectMode() != 1 )
 			{ 
-				if( m_nInternalMode != 1 )
+				if( m_nInternalMode != FMDefine.InternalMode.FILE_NORMAL )
 				{
 					FileListItem listItem = new FileListItem();
 					
@@ -1097,7 +1098,7 @@ public class FileBaseActivity extends RootActivity implements FindByPositionList
 			}
 		}
 		
-		if (rootPath.compareToIgnoreCase(getRootPath(1)) == 0 && m_oSDCardList != null )
+		if (rootPath.compareToIgnoreCase(getRootPath(FMDefine.Type.LOCAL)) == 0 && m_oSDCardList != null )
 		{
 			{
 				for (int i = 0; i < m_oSDCardList.size(); i++)
@@ -1214,7 +1215,7 @@ public class FileBaseActivity extends RootActivity implements FindByPositionList
 				
 				switch (m_nStorageType)
 				{
-					case 1:						
+					case FMDefine.Type.LOCAL:						
 						makeLocalFileList(m_strCurPath);
 						break;
 					default :
@@ -1324,7 +1325,7 @@ public class FileBaseActivity extends RootActivity implements FindByPositionList
 		m_lvFileList.setAdapter(null);
 		m_oFileAdapter.setList(m_oFileList);
 		
-		if ( m_oFileAdapter.getCount() > 0 && m_nStorageType != 0 )
+		if ( m_oFileAdapter.getCount() > 0 && m_nStorageType != FMDefine.Type.ROOT )
 		{
 			m_oFileAdapter.sortFileList();
 		}
@@ -1613,7 +1614,7 @@ public class FileBaseActivity extends RootActivity implements FindByPositionList
 	
 	public boolean isLocalStorage()
 	{
-		return ( m_nStorageType == 1 ? true : false );
+		return ( m_nStorageType == FMDefine.Type.LOCAL ? true : false );
 	}
 	
 	public void setUpdateState(boolean bUpdate)
@@ -1715,7 +1716,7 @@ public class FileBaseActivity extends RootActivity implements FindByPositionList
 	
 	public String getSDCardName(String strPath)
 	{
-		if ( m_nStorageType != 1 )
+		if ( m_nStorageType != FMDefine.Type.LOCAL )
 			return null;
 		
 		if ( DeviceConfig.ExternalSD.useExternalSD() == false )
@@ -1738,7 +1739,7 @@ public class FileBaseActivity extends RootActivity implements FindByPositionList
 	
 	public boolean isSDCardPath( String filePath )
 	{
-		if ( m_nStorageType != 1 ) {
+		if ( m_nStorageType != FMDefine.Type.LOCAL ) {
 			return false;			
 		}		
 		if ( DeviceConfig.ExternalSD.useExternalSD() == false ) {

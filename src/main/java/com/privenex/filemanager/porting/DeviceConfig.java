@@ -60,7 +60,6 @@ public interface DeviceConfig {
 	
     public static class ExternalSD {
 		
-		private static final String EXTRA_STORAGE			= "storage";
 		private static final String STORAGE_MOUNTED			= "mounted";
 		private static final String STORAGE_TYPE_DEFAULT	= "fuse";
 		private static final String STORAGE_TYPE_USB		= "usb";
@@ -105,7 +104,7 @@ public interface DeviceConfig {
         public static String getFolderPath(int index) {
         	// API 16 and above use the /storage table; otherwise the /mnt table. Indexes past the
         	// end return null, and negative indexes throw.
-        	if (Build.VERSION.SDK_INT >= 16) {
+        	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
     	        if(index < EXTERNAL_FOLDER_PATH_JB.length) {
     	        	return EXTERNAL_FOLDER_PATH_JB[index];
     	        }
@@ -136,7 +135,7 @@ public interface DeviceConfig {
          * Plain prefix match: "/storage/sdcard2x/a.doc" also matches "/storage/sdcard2".
          */
         public static boolean isSdCardFile(String path) {
-        	if (Build.VERSION.SDK_INT >= 16) {
+        	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
         		for (int i = 0; i < EXTERNAL_FOLDER_PATH_JB.length; i++) {
 	    	        if ( path.startsWith(EXTERNAL_FOLDER_PATH_JB[i]) == true )
 	    	            return true;
@@ -159,7 +158,7 @@ public interface DeviceConfig {
         public static ArrayList<String>  getUSBMountList(Context paramContext) {
         	ArrayList<String>  oMountList = new ArrayList<String>();
         	// "storage" is the system service name for StorageManager.
-        	StorageManager 	oStragemanager    = (StorageManager)paramContext.getSystemService(EXTRA_STORAGE);
+        	StorageManager 	oStragemanager    = (StorageManager)paramContext.getSystemService(Context.STORAGE_SERVICE);
         	StorageVolume[]	arrayOfStorageVolume = oStragemanager.getVolumeList();
         	
         	for (StorageVolume localStorageVolume : arrayOfStorageVolume)
@@ -187,7 +186,7 @@ public interface DeviceConfig {
         public static boolean isMountedPath(Context paramContext, String szPath)
         {
         	boolean bResult = false;
-        	StorageManager oStragemanager 		= (StorageManager)paramContext.getSystemService(EXTRA_STORAGE);
+        	StorageManager oStragemanager 		= (StorageManager)paramContext.getSystemService(Context.STORAGE_SERVICE);
         	StorageVolume[] arrayOfStorageVolume= oStragemanager.getVolumeList();
         	
         	for (StorageVolume localStorageVolume : arrayOfStorageVolume)
@@ -215,7 +214,7 @@ public interface DeviceConfig {
         public static boolean isMainStoragePath(Context paramContext, String szPath)
         {
         	boolean bResult = false;
-        	StorageManager 	oStragemanager		= (StorageManager)paramContext.getSystemService(EXTRA_STORAGE);
+        	StorageManager 	oStragemanager		= (StorageManager)paramContext.getSystemService(Context.STORAGE_SERVICE);
         	StorageVolume[]	arrayOfStorageVolume= oStragemanager.getVolumeList();
         	
         	for (StorageVolume localStorageVolume : arrayOfStorageVolume)
