@@ -341,7 +341,7 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 		boolean isTTSMode = false;
 		TTSManager ttsManager = null;
 		boolean bRet;
-		if( m_ActParent instanceof TextEditorActivity && ((TextEditorActivity)m_ActParent).getShowMode() == 4) {
+		if( m_ActParent instanceof TextEditorActivity && ((TextEditorActivity)m_ActParent).getShowMode() == TYPE_SHOW_TTS_MODE) {
 			if( !CMModelDefine.SAMSUNG.IS_CANE() ) {
 				// In show mode 4, touches are swallowed unless IS_CANE() holds. Otherwise they
 				// pause speech and end as a TTS reposition on the up.
@@ -385,7 +385,7 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 		}
 		else {
 			if(evt.getAction() == MotionEvent.ACTION_DOWN) {
-				if(getActParent().getShowMode() == 2 )
+				if(getActParent().getShowMode() == TYPE_SHOW_FIND_MODE )
 					hideSoftKeyboard();
 				if( true == isTTSMode ) {
 					setTTSSelection(0, 0);
@@ -404,8 +404,8 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 				}
 			} else if(evt.getAction() == MotionEvent.ACTION_UP) {
 				if( true == isTTSMode ) {
-					if(getActParent().getTTSManager().getTTSMode() == 1)
-						getActParent().getTTSManager().setTTSMode(0);
+					if(getActParent().getTTSManager().getTTSMode() == FLAG_TTSMODE_SELECTED)
+						getActParent().getTTSManager().setTTSMode(FLAG_TTSMODE_WHOLE);
 
 					int topCaretPos = getCurrentTopCaret();
 					setTTSSelection( topCaretPos, topCaretPos);
@@ -427,11 +427,11 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
     				Rect r = new Rect();  				
     				getDrawingRect(r);
     				if(m_drawSelectionTop >= r.top && m_drawSelectionBottom <= r.bottom){
-    					if(((TextEditorActivity)m_ActParent).getShowMode() == 1)
+    					if(((TextEditorActivity)m_ActParent).getShowMode() == TYPE_SHOW_TITLE_MODE)
     						showToastPopup(evt.getX(), evt.getY());
     				}
     				else{
-    					if(((TextEditorActivity)m_ActParent).getShowMode() == 1){
+    					if(((TextEditorActivity)m_ActParent).getShowMode() == TYPE_SHOW_TITLE_MODE){
     						int[] displaysize = getActParent().getDisplaySize();						
     						showToastPopup(displaysize[0], displaysize[1]);						
     					}
@@ -549,7 +549,7 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
    		case KeyEvent.KEYCODE_HEADSETHOOK:
    		case KeyEvent.KEYCODE_MEDIA_PLAY:
    		case KeyEvent.KEYCODE_MEDIA_PAUSE:
-   			if(((TextEditorActivity)m_ActParent).getShowMode() == 4) {
+   			if(((TextEditorActivity)m_ActParent).getShowMode() == TYPE_SHOW_TTS_MODE) {
    				((TextEditorActivity)m_ActParent).onPlayPauseTTSButton();
    				bRet = true;
    				break;
@@ -557,8 +557,8 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
    			bRet = super.onKeyUp(keyCode, event);
    			break;
     	case KeyEvent.KEYCODE_SEARCH:
-    		if(((TextEditorActivity)m_ActParent).getShowMode() != 4) {
-    			((TextEditorActivity)m_ActParent).setShowMode(2);
+    		if(((TextEditorActivity)m_ActParent).getShowMode() != TYPE_SHOW_TTS_MODE) {
+    			((TextEditorActivity)m_ActParent).setShowMode(TYPE_SHOW_FIND_MODE);
    			}
 
     		bRet = true;
@@ -582,7 +582,7 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
         	 scrollBy(0, 20);
          case KeyEvent.KEYCODE_DPAD_RIGHT:
         	 dismissPopup();
-        	 if(getActParent().getShowMode() == 4){
+        	 if(getActParent().getShowMode() == TYPE_SHOW_TTS_MODE){
         		 setFocusable(false);
 				 getActParent().setToolbarFocus();
         	 }
@@ -676,7 +676,7 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
      * Otherwise it is painted after the text, translucent, over them.
      */
     @Override protected void onDraw(Canvas canvas) {
-		if( hasFocus() == false && ((TextEditorActivity)m_ActParent).getShowMode() != 2 && ((TextEditorActivity)m_ActParent).getShowMode() != 3){
+		if( hasFocus() == false && ((TextEditorActivity)m_ActParent).getShowMode() != TYPE_SHOW_FIND_MODE && ((TextEditorActivity)m_ActParent).getShowMode() != TYPE_SHOW_REPLACE_MODE){
 			requestFocus();
 		}
 		
@@ -1119,7 +1119,7 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 					if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE )
 					   ((TextEditorActivity)m_ActParent).actionBarVisible(false);
 									
-					if( ((TextEditorActivity)m_ActParent).getShowMode() != 4) {
+					if( ((TextEditorActivity)m_ActParent).getShowMode() != TYPE_SHOW_TTS_MODE) {
 						((TextEditorActivity)m_ActParent).setScrollThumbTimer();
 					}
 					if(!isPreDraw){
@@ -1144,10 +1144,10 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 		if( m_nCurBlock != 0) {
 			m_nBlockStartOffset = m_BufferManager.getBlockCharCount(m_nCurBlock-1);
 			if(m_nBlockStartOffset < 0 )
-				m_nBlockStartOffset = 3000;
+				m_nBlockStartOffset = SIZE_BLOCK;
 			if(m_nCurBlock != m_BufferManager.getBlockCount()-1){
 				if(m_BufferManager.getBlockCharCount(m_nCurBlock) < 0)	
-					m_nBlockEndOffset = m_nBlockStartOffset +3000;
+					m_nBlockEndOffset = m_nBlockStartOffset +SIZE_BLOCK;
 				else 
 					m_nBlockEndOffset = m_nBlockStartOffset + m_BufferManager.getBlockCharCount(m_nCurBlock);
 			}
@@ -1159,7 +1159,7 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 			if(m_nCurBlock != m_BufferManager.getBlockCount()-1){
 				m_nBlockEndOffset = m_BufferManager.getBlockCharCount(m_nCurBlock);
 				if(m_nBlockEndOffset < 0)
-					m_nBlockEndOffset = 3000;
+					m_nBlockEndOffset = SIZE_BLOCK;
 			}
 			else{
 				m_nBlockEndOffset = length();
@@ -1209,10 +1209,10 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 			m_bChanged = bChanged;
 
 			if( m_ActParent instanceof TextEditorActivity &&
-				((TextEditorActivity)m_ActParent).getShowMode() != 2 &&
-				((TextEditorActivity)m_ActParent).getShowMode() != 3 &&
-				((TextEditorActivity)m_ActParent).getShowMode() != 4) {
-                ((TextEditorActivity)m_ActParent).setShowMode(1);
+				((TextEditorActivity)m_ActParent).getShowMode() != TYPE_SHOW_FIND_MODE &&
+				((TextEditorActivity)m_ActParent).getShowMode() != TYPE_SHOW_REPLACE_MODE &&
+				((TextEditorActivity)m_ActParent).getShowMode() != TYPE_SHOW_TTS_MODE) {
+                ((TextEditorActivity)m_ActParent).setShowMode(TYPE_SHOW_TITLE_MODE);
             }
 		}
 	}
@@ -1233,13 +1233,13 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 	 * UTF-8.
 	 */
 	public void setReadInfo(String strFilePath, String strEncoding) {
-		SharedPreferences pref = getActParent().getSharedPreferences("textinfo", Activity.MODE_PRIVATE);
+		SharedPreferences pref = getActParent().getSharedPreferences(SR_SP_TEXT_INFO, Activity.MODE_PRIVATE);
 		
 		int caret = 0;
-		String temp = pref.getString(strFilePath, "notexist");
+		String temp = pref.getString(strFilePath, SR_SP_NOT_EXIST);
 
 		StringTokenizer st = new StringTokenizer(temp, "|");
-		if(!temp.equals("notexist")) {
+		if(!temp.equals(SR_SP_NOT_EXIST)) {
 			try {
 				caret = Integer.parseInt(st.nextToken());
 				m_nCurBlock = Integer.parseInt(st.nextToken());
@@ -1296,10 +1296,10 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 	 * Removes the stored entry; the activity saves the position itself.
 	 */
 	public void saveTextInfo(String strFilePath) {
-		SharedPreferences sP = getActParent().getSharedPreferences("textinfo", Activity.MODE_APPEND);
+		SharedPreferences sP = getActParent().getSharedPreferences(SR_SP_TEXT_INFO, Activity.MODE_APPEND);
 		SharedPreferences.Editor edit = sP.edit();
 
-		if( !sP.getString(strFilePath, "notexist").equals("notexist") ) {
+		if( !sP.getString(strFilePath, SR_SP_NOT_EXIST).equals(SR_SP_NOT_EXIST) ) {
 			edit.remove(strFilePath);
 			edit.commit();
 		}
@@ -1347,10 +1347,10 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 			if(m_ActParent instanceof TextEditorActivity && bShowTitle) {
 				((TextEditorActivity)m_ActParent).setTitleText();
 				if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT 
-				   	&& ((TextEditorActivity)m_ActParent).getShowMode() != 2
-			   		&& ((TextEditorActivity)m_ActParent).getShowMode() != 3
-			   		&& ((TextEditorActivity)m_ActParent).getShowMode() != 4) {
-							((TextEditorActivity)m_ActParent).setShowMode(1);
+				   	&& ((TextEditorActivity)m_ActParent).getShowMode() != TYPE_SHOW_FIND_MODE
+			   		&& ((TextEditorActivity)m_ActParent).getShowMode() != TYPE_SHOW_REPLACE_MODE
+			   		&& ((TextEditorActivity)m_ActParent).getShowMode() != TYPE_SHOW_TTS_MODE) {
+							((TextEditorActivity)m_ActParent).setShowMode(TYPE_SHOW_TITLE_MODE);
 				}
 			}
 		}
@@ -1384,7 +1384,7 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 		}
 		// Cleared so the scroll change caused by the swap is ignored.
 		m_bEnableScroll = false;
-		if(((TextEditorActivity)m_ActParent).getShowMode() == 4)
+		if(((TextEditorActivity)m_ActParent).getShowMode() == TYPE_SHOW_TTS_MODE)
 		{
 			int nTTSPos = getSelectBegin();
 			if(nTTSOffset > 0)
@@ -1400,10 +1400,10 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 		if(m_ActParent instanceof TextEditorActivity && bShowTitle) {
 			((TextEditorActivity)m_ActParent).setTitleText();
 			if(getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
-					   && ((TextEditorActivity)m_ActParent).getShowMode() != 2
-				       && ((TextEditorActivity)m_ActParent).getShowMode() != 3
-				       && ((TextEditorActivity)m_ActParent).getShowMode() != 4) {
-				((TextEditorActivity)m_ActParent).setShowMode(1);
+					   && ((TextEditorActivity)m_ActParent).getShowMode() != TYPE_SHOW_FIND_MODE
+				       && ((TextEditorActivity)m_ActParent).getShowMode() != TYPE_SHOW_REPLACE_MODE
+				       && ((TextEditorActivity)m_ActParent).getShowMode() != TYPE_SHOW_TTS_MODE) {
+				((TextEditorActivity)m_ActParent).setShowMode(TYPE_SHOW_TITLE_MODE);
 			}
 		}
 		// Cleared once more, because the calls above can have consumed the earlier one.
@@ -1444,10 +1444,10 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 		if(m_ActParent instanceof TextEditorActivity && bShowTitle) {
 			((TextEditorActivity)m_ActParent).setTitleText();
 			if(getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
-					   && ((TextEditorActivity)m_ActParent).getShowMode() != 2
-					   && ((TextEditorActivity)m_ActParent).getShowMode() != 3 
-					   && ((TextEditorActivity)m_ActParent).getShowMode() != 4) {
-				((TextEditorActivity)m_ActParent).setShowMode(1);
+					   && ((TextEditorActivity)m_ActParent).getShowMode() != TYPE_SHOW_FIND_MODE
+					   && ((TextEditorActivity)m_ActParent).getShowMode() != TYPE_SHOW_REPLACE_MODE 
+					   && ((TextEditorActivity)m_ActParent).getShowMode() != TYPE_SHOW_TTS_MODE) {
+				((TextEditorActivity)m_ActParent).setShowMode(TYPE_SHOW_TITLE_MODE);
 			}
 		}
 		m_bEnableScroll = false;
@@ -1470,12 +1470,12 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 					String strInsert = getText().toString().substring(start, start+count);
 					replaceBuffer(m_nCurBlock, start, start+count, strInsert);
 				} else if(count > before) {
-					if(m_BufferManager.getBufferChangedLen() + (count - before) >= 3000)
+					if(m_BufferManager.getBufferChangedLen() + (count - before) >= SIZE_BLOCK)
 						new ChangeBufferProgress(true, s, start, before, count).start();
 					else
 						insertText(s, start, before, count);
 				} else {
-					if(m_BufferManager.getBufferChangedLen() + (before - count) >= 3000)
+					if(m_BufferManager.getBufferChangedLen() + (before - count) >= SIZE_BLOCK)
 						new ChangeBufferProgress(false, s, start, before, count).start();
 					else
 						deleteText(s, start, before, count);
@@ -1508,11 +1508,11 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 		CharSequence strInsert = s.subSequence(start+before, start+count);
 		insertBuffer(m_nCurBlock, start + before, count-before, strInsert.toString());
 		
-		if(getText().length() > m_nBlockStartOffset+3000) {
-			if(getSelectBegin() > m_nBlockStartOffset + 3000 -1) {
+		if(getText().length() > m_nBlockStartOffset+SIZE_BLOCK) {
+			if(getSelectBegin() > m_nBlockStartOffset + SIZE_BLOCK -1) {
 				loadNextBlock(false, true);
 			} 
-			else if(length() > m_nBlockEndOffset + 3000*2){
+			else if(length() > m_nBlockEndOffset + SIZE_BLOCK*2){
 				int nSelection = getSelectBegin();
 				loadBlock(m_nCurBlock, false);
 				setSelection(nSelection);
@@ -1798,9 +1798,7 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 		return true;
 	}
     public int getShowMode() {
-        int result = ((TextEditorActivity)m_ActParent).getShowMode();
-        
-        return result;
+        return ((TextEditorActivity)m_ActParent).getShowMode();
     }
 	
 	/**
@@ -1890,7 +1888,7 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 			textSearch.setVisibility(View.GONE);
 		}
 
-		if(getShowMode() == 2 || getShowMode() == 3)
+		if(getShowMode() == TYPE_SHOW_FIND_MODE || getShowMode() == TYPE_SHOW_REPLACE_MODE)
             textTTS.setVisibility(View.GONE);
 		
 		// tts 존재유무 체크
@@ -2087,7 +2085,7 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 			case 1:
 				tvCut.setVisibility(View.GONE);
 				ivCut.setVisibility(View.GONE);
-				if(getShowMode() == 2 || getShowMode() == 3)
+				if(getShowMode() == TYPE_SHOW_FIND_MODE || getShowMode() == TYPE_SHOW_REPLACE_MODE)
 				{
 					tvSelectAll.setVisibility(View.GONE);
 					ivSelectAll.setVisibility(View.GONE);
@@ -2466,8 +2464,8 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 		int nOffset;
 		
 		if(isNewFile()){
-			nBlock = nPos/3000;
-			nOffset = nPos%3000;
+			nBlock = nPos/SIZE_BLOCK;
+			nOffset = nPos%SIZE_BLOCK;
 		} else{
 			nBlock = m_BufferManager.getBlockIndexFromOffset(nPos);
 			nOffset = m_BufferManager.getBlockOffsetFromOffset(nPos);
@@ -2592,7 +2590,7 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
             alItems.add(m_ActParent.getResources().getString(R.string.dm_wikipedia));
 		// 사전 검색은 선택 단어가 100자 미만일 때만 제공
 		String stringKeyword = getText().toString().substring(getSelectBegin(), getSelectEnd());
-		if((CMModelDefine.Diotek.USE_DICTIONARY_SEARCH((Activity)m_ActParent)
+		if((CMModelDefine.Diotek.USE_DICTIONARY_SEARCH(m_ActParent)
 				&& CMModelDefine.Diotek.isLoadComplete())
 				&& stringKeyword.length() < 100){
 			alItems.add(m_ActParent.getResources().getString(R.string.cm_dictionary_title));			
@@ -2765,9 +2763,7 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 		Rect rectVisible = new Rect();
 		getDrawingRect(rectVisible);
 		int nLine = getLayout().getLineForVertical(rectVisible.top + nPy - paddingTop);
-		int nOffset = getLayout().getOffsetForHorizontal(nLine, rectVisible.left + nPx - paddingLeft);
-		
-		return nOffset;
+		return getLayout().getOffsetForHorizontal(nLine, rectVisible.left + nPx - paddingLeft);
 	}
 	/**
 	 * The touch box is larger than the handle, at 92 x 95 px. At offset 0 it moves 32 px right,
@@ -3237,7 +3233,7 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 		m_bFling = true;
 		m_nVelocityY = velocityY;
 		
-		if(Math.abs(velocityY) >= 1000) {
+		if(Math.abs(velocityY) >= SIZE_FLING_RESTRICT_VELOCITY) {
 			int nMinY = getLineTopForOffset(0, false);
 			int nMaxY = getLineBottomForOffset(length(), false);
 				

@@ -63,7 +63,7 @@ public class EditGestureDetector extends GestureDetector.SimpleOnGestureListener
 			m_bAfterFling = false;
 			return m_bAfterFling;
 			
-		}else if(m_Edit.getActParent().getShowMode() != 2 && m_Edit.getActParent().getShowMode() != 3) {
+		}else if(m_Edit.getActParent().getShowMode() != TYPE_SHOW_FIND_MODE && m_Edit.getActParent().getShowMode() != TYPE_SHOW_REPLACE_MODE) {
 		    
 			if(m_Edit.getSelectEnd() - m_Edit.getSelectBegin() > 0) {
                 m_Edit.hideDictionaryPanel();
@@ -116,7 +116,7 @@ public class EditGestureDetector extends GestureDetector.SimpleOnGestureListener
 	@Override
 	public void onLongPress(MotionEvent e) {
 	    
-		if(m_Edit.getActParent().getShowMode() != 2 && m_Edit.getActParent().getShowMode() != 3 && m_Edit.getActParent().getShowMode() != 4) {
+		if(m_Edit.getActParent().getShowMode() != TYPE_SHOW_FIND_MODE && m_Edit.getActParent().getShowMode() != TYPE_SHOW_REPLACE_MODE && m_Edit.getActParent().getShowMode() != TYPE_SHOW_TTS_MODE) {
 			
 			boolean isSelection = (m_Edit.getSelectEnd() - m_Edit.getSelectBegin() != 0) ? true : false;
 			boolean isMW =  (!MultiWindowWrapper.getInstance().isNormalWindow(m_Edit.getActParent())) ? true : false;
@@ -146,7 +146,7 @@ public class EditGestureDetector extends GestureDetector.SimpleOnGestureListener
 	//double tap
 	@Override
 	public boolean onDoubleTap(MotionEvent evt) {
-		if(m_Edit.getActParent().getShowMode() == 2 || m_Edit.getActParent().getShowMode() == 3 || m_Edit.getActParent().getShowMode() == 4) return true;
+		if(m_Edit.getActParent().getShowMode() == TYPE_SHOW_FIND_MODE || m_Edit.getActParent().getShowMode() == TYPE_SHOW_REPLACE_MODE || m_Edit.getActParent().getShowMode() == TYPE_SHOW_TTS_MODE) return true;
 		
 		m_Edit.setSelectWord((int)evt.getX(), (int)evt.getY());
         if(m_Edit.getText().toString().substring(m_Edit.getSelectionStart(), m_Edit.getSelectionEnd()) != null && m_Edit.getText().toString().substring(m_Edit.getSelectionStart(), m_Edit.getSelectionEnd()).length() > 0) {
@@ -182,7 +182,7 @@ public class EditGestureDetector extends GestureDetector.SimpleOnGestureListener
 		
 		if(m_Edit.getSelectEnd() - m_Edit.getSelectBegin() > 0) {
 			
-			if(m_Edit.getShowMode() == 2 || m_Edit.getShowMode() == 3) 
+			if(m_Edit.getShowMode() == TYPE_SHOW_FIND_MODE || m_Edit.getShowMode() == TYPE_SHOW_REPLACE_MODE) 
 				return false;
 			
 			nStart	= m_Edit.getSelectBegin();
@@ -249,7 +249,7 @@ public class EditGestureDetector extends GestureDetector.SimpleOnGestureListener
         if(m_Edit.getSelectEnd() != m_Edit.getSelectBegin()) {
             if(m_Edit.isSelEndDown() || m_Edit.isSelStartDown()) {
                 // auto-scroll by one line when dragging a handle near the top or bottom edge
-                if(e2.getRawY() > rcApp.bottom-90 && tLayout.getLineForOffset(m_Edit.getSelectEnd()) != m_Edit.getLineCount()-1) {
+                if(e2.getRawY() > rcApp.bottom-SIZE_AUTOSCROLL_GAP && tLayout.getLineForOffset(m_Edit.getSelectEnd()) != m_Edit.getLineCount()-1) {
                     rtScrollBounds = new Rect();
                     m_Edit.getDrawingRect(rtScrollBounds);
                     
@@ -260,7 +260,7 @@ public class EditGestureDetector extends GestureDetector.SimpleOnGestureListener
                     // Returns right after the bottom-edge check, so the top-edge scroll never runs
                     // in the same event.
                     return false;   
-                }else  if(e2.getRawY() < rcApp.top + 90) {
+                }else  if(e2.getRawY() < rcApp.top + SIZE_AUTOSCROLL_GAP) {
                     
                     rtScrollBounds = new Rect();
                     m_Edit.getDrawingRect(rtScrollBounds);

@@ -227,16 +227,16 @@ public class EditOptionMenu implements TEConstant.Flag, TEConstant.StringReferen
 		// was set.
 		switch(m_flag)
 		{
-			case 0:
+			case FLAG_ACTIONBAR_POPUP_MENU:
 				mParent.setMenuButtonSelected(true);
 				break;
-			case 1:
+			case FLAG_ACTIONBAR_POPUP_FORMATICON:
 				mParent.setFormatIconSelected(true);
 				break;
-			case 2:
+			case FLAG_ACTIONBAR_POPUP_FIND:
 				mParent.setFindOptionIconSelected(true);
 				break;
-			case 3:
+			case FLAG_ACTIONBAR_POPUP_REPLACE:
 				mParent.setReplaceOptionIconSelected(true);
 				break;
 		}
@@ -281,24 +281,24 @@ public class EditOptionMenu implements TEConstant.Flag, TEConstant.StringReferen
 				{
 					// Every id from 0 to 18 except 6 is forwarded to the activity. Other ids are
 					// ignored.
-					case 0:
-					case 1:
-					case 2:
-					case 3:
-					case 4:
-					case 5:
-					case 7:
-					case 8:
-					case 9:
-					case 10:
-					case 11:
-					case 12:
-					case 13:
-					case 14:
-					case 15:
-					case 16:
-					case 17:
-					case 18:
+					case FLAG_ACTIONBAR_SAVE_EVENT:
+					case FLAG_ACTIONBAR_SAVEAS_EVENT:
+					case FLAG_ACTIONBAR_TTS_EVENT:
+					case FLAG_ACTIONBAR_PRINT_EVENT:
+					case FLAG_ACTIONBAR_SENDFILE:
+					case FLAG_ACTIONBAR_NOT_INSTALLED:
+					case FLAG_ACTIONBAR_HELP:
+					case FLAG_ACTIONBAR_INFO:
+					case FLAG_ACTIONBAR_SETTINGS:
+					case FLAG_ACTIONBAR_FINDOPMATCHCASE:
+					case FLAG_ACTIONBAR_REPLACEOPMATCHCASE:
+					case FLAG_ACTIONBAR_FINDOPWHOLEWORD:
+					case FLAG_ACTIONBAR_REPLACEOPWHOLEWORD:
+					case FLAG_ACTIONBAR_FINDOPBTN:
+					case FLAG_ACTIONBAR_REPLACEOPBTN:
+					case FLAG_ACTIONBAR_BOOKMARK:
+					case FLAG_ACTIONBAR_ABOUT_PRODUCT_EVENT:
+					case FLAG_ACTIONBAR_EDIT_EVENT:
 					{
 						// Set before forwarding, so a dismiss caused by handling the item does not
 						// bring the keyboard back.
@@ -346,7 +346,7 @@ public class EditOptionMenu implements TEConstant.Flag, TEConstant.StringReferen
 		
 		switch(m_flag)
 		{
-			case 0:
+			case FLAG_ACTIONBAR_POPUP_MENU:
 				ImageButton ibMenu = (ImageButton) mParent.findViewById(R.id.btnMenu);
 				int[] nMenuButtonPos = new int[2];
 				ibMenu.getLocationInWindow(nMenuButtonPos);
@@ -358,13 +358,13 @@ public class EditOptionMenu implements TEConstant.Flag, TEConstant.StringReferen
 					mPopup.showAtLocation(ibMenu, Gravity.TOP | Gravity.RIGHT, 0, nMenuButtonPos[1]+ actionBar.getMeasuredHeight());
 				}
 				break;
-			case 1:
+			case FLAG_ACTIONBAR_POPUP_FORMATICON:
 				mPopup.showAsDropDown(mParent.findViewById(R.id.tvFormatIcon),0,0);
 				break;
-			case 2:
+			case FLAG_ACTIONBAR_POPUP_FIND:
 				mPopup.showAsDropDown(mParent.findViewById(R.id.btnFindOption),0,0);
 				break;
-			case 3:
+			case FLAG_ACTIONBAR_POPUP_REPLACE:
 				mPopup.showAsDropDown(mParent.findViewById(R.id.btnReplaceOption),0,0);
 				break;
 		}
@@ -411,48 +411,48 @@ public class EditOptionMenu implements TEConstant.Flag, TEConstant.StringReferen
 		
 		popupitem = new ArrayList<MultiListItem>();
 		
-		MultiListItem bookmarkItem     = new MultiListItem(2, R.drawable.menu_icon_bookmark, mParent.getResources().getString(R.string.dm_bookmark) , 16);
-		MultiListItem ttsItem          = new MultiListItem(2, R.drawable.menu_icon_tts, mParent.getResources().getString(R.string.dm_tts) , 2, checkEnable(2));
-		MultiListItem sendfileItem     = new MultiListItem(2, R.drawable.popover_ico_email, mParent.getResources().getString(R.string.te_sendEmail) , 4);
-		MultiListItem printItem        = new MultiListItem(2, R.drawable.popover_ico_print, mParent.getResources().getString(R.string.dm_print), 3);
-		MultiListItem editItem         = new MultiListItem(2, R.drawable.popover_ico_edit_normal, mParent.getResources().getString(R.string.dm_edit) , 18);
-		MultiListItem infoItem         = new MultiListItem(2, R.drawable.popover_ico_docinfo, mParent.getResources().getString(R.string.te_menuInfo) , 8, checkEnable(8));
-		MultiListItem helpItem         = new MultiListItem(2, R.drawable.popover_ico_notice, mParent.getResources().getString(R.string.te_menuHelp) , 7);		
-		MultiListItem officesettingItem= new MultiListItem(2, R.drawable.menu_icon_setting, mParent.getResources().getString(R.string.cm_setting_title), 9);	
-		MultiListItem productinfoItem   = new MultiListItem(2, R.drawable.menu_icon_info, mParent.getResources().getString(R.string.dm_about_product), 17, checkEnable(17));
+		MultiListItem bookmarkItem     = new MultiListItem(2, R.drawable.menu_icon_bookmark, mParent.getResources().getString(R.string.dm_bookmark) , FLAG_ACTIONBAR_BOOKMARK);
+		MultiListItem ttsItem          = new MultiListItem(2, R.drawable.menu_icon_tts, mParent.getResources().getString(R.string.dm_tts) , FLAG_ACTIONBAR_TTS_EVENT, checkEnable(FLAG_ACTIONBAR_TTS_EVENT));
+		MultiListItem sendfileItem     = new MultiListItem(2, R.drawable.popover_ico_email, mParent.getResources().getString(R.string.te_sendEmail) , FLAG_ACTIONBAR_SENDFILE);
+		MultiListItem printItem        = new MultiListItem(2, R.drawable.popover_ico_print, mParent.getResources().getString(R.string.dm_print), FLAG_ACTIONBAR_PRINT_EVENT);
+		MultiListItem editItem         = new MultiListItem(2, R.drawable.popover_ico_edit_normal, mParent.getResources().getString(R.string.dm_edit) , FLAG_ACTIONBAR_EDIT_EVENT);
+		MultiListItem infoItem         = new MultiListItem(2, R.drawable.popover_ico_docinfo, mParent.getResources().getString(R.string.te_menuInfo) , FLAG_ACTIONBAR_INFO, checkEnable(FLAG_ACTIONBAR_INFO));
+		MultiListItem helpItem         = new MultiListItem(2, R.drawable.popover_ico_notice, mParent.getResources().getString(R.string.te_menuHelp) , FLAG_ACTIONBAR_HELP);		
+		MultiListItem officesettingItem= new MultiListItem(2, R.drawable.menu_icon_setting, mParent.getResources().getString(R.string.cm_setting_title), FLAG_ACTIONBAR_SETTINGS);	
+		MultiListItem productinfoItem   = new MultiListItem(2, R.drawable.menu_icon_info, mParent.getResources().getString(R.string.dm_about_product), FLAG_ACTIONBAR_ABOUT_PRODUCT_EVENT, checkEnable(FLAG_ACTIONBAR_ABOUT_PRODUCT_EVENT));
 		
-		MultiListItem findmatchcaseItem = new MultiListItem(8, R.drawable.btn_check, mParent.getResources().getString(R.string.te_findop_matchcase) , 10, true);
-		MultiListItem findwholewordItem = new MultiListItem(8, R.drawable.btn_check, mParent.getResources().getString(R.string.te_findop_matchwholeword) , 12, true);
-		MultiListItem findchangemodeItem = new MultiListItem(8, R.drawable.btn_check, mParent.getResources().getString(R.string.te_findop_replacemode) , 14, true);
-		MultiListItem replacematchcaseItem = new MultiListItem(8, R.drawable.btn_check, mParent.getResources().getString(R.string.te_findop_matchcase) , 11, true);
-		MultiListItem replacewholewordItem = new MultiListItem(8, R.drawable.btn_check, mParent.getResources().getString(R.string.te_findop_matchwholeword) , 13, true);
-		MultiListItem replacechangemodeItem = new MultiListItem(8, R.drawable.btn_check, mParent.getResources().getString(R.string.te_findop_findmode) , 15, true);
+		MultiListItem findmatchcaseItem = new MultiListItem(8, R.drawable.btn_check, mParent.getResources().getString(R.string.te_findop_matchcase) , FLAG_ACTIONBAR_FINDOPMATCHCASE, true);
+		MultiListItem findwholewordItem = new MultiListItem(8, R.drawable.btn_check, mParent.getResources().getString(R.string.te_findop_matchwholeword) , FLAG_ACTIONBAR_FINDOPWHOLEWORD, true);
+		MultiListItem findchangemodeItem = new MultiListItem(8, R.drawable.btn_check, mParent.getResources().getString(R.string.te_findop_replacemode) , FLAG_ACTIONBAR_FINDOPBTN, true);
+		MultiListItem replacematchcaseItem = new MultiListItem(8, R.drawable.btn_check, mParent.getResources().getString(R.string.te_findop_matchcase) , FLAG_ACTIONBAR_REPLACEOPMATCHCASE, true);
+		MultiListItem replacewholewordItem = new MultiListItem(8, R.drawable.btn_check, mParent.getResources().getString(R.string.te_findop_matchwholeword) , FLAG_ACTIONBAR_REPLACEOPWHOLEWORD, true);
+		MultiListItem replacechangemodeItem = new MultiListItem(8, R.drawable.btn_check, mParent.getResources().getString(R.string.te_findop_findmode) , FLAG_ACTIONBAR_REPLACEOPBTN, true);
 		
 		switch(nZoomLevel)
 		{
 			case 0:
 				switch(m_flag)
 				{
-					case 0:
+					case FLAG_ACTIONBAR_POPUP_MENU:
 						if (!Utils.isKnoxMode(mParent.getApplicationContext()) && Utils.isActiveTTS(mParent.getApplicationContext()))
 							popupitem.add(ttsItem);
 						popupitem.add(infoItem);
 						if(CMModelDefine.SAMSUNG.USE_ONLINE())
 							popupitem.add(helpItem);
 					break;
-					case 1:
+					case FLAG_ACTIONBAR_POPUP_FORMATICON:
 						popupitem.add(sendfileItem);
 						if (EvPrintHelper.isSupportPrint(mParent) && !Utils.isKnoxMode(mParent.getApplicationContext()))
 							popupitem.add(printItem);
 						break;
-					case 2:
+					case FLAG_ACTIONBAR_POPUP_FIND:
 						// Only view mode 0 adds the third find/replace mode row. Modes 1 and 2
 						// offer two rows.
 						popupitem.add(findmatchcaseItem);
 						popupitem.add(findwholewordItem);
 						popupitem.add(findchangemodeItem);
 						break;
-					case 3:
+					case FLAG_ACTIONBAR_POPUP_REPLACE:
 						popupitem.add(replacematchcaseItem);
 						popupitem.add(replacewholewordItem);
 						popupitem.add(replacechangemodeItem);
@@ -462,7 +462,7 @@ public class EditOptionMenu implements TEConstant.Flag, TEConstant.StringReferen
 			case 1:
 				switch(m_flag)
 			{
-				case 0:
+				case FLAG_ACTIONBAR_POPUP_MENU:
 					if (CMModelDefine.SAMSUNG.IS_CANE())
 						popupitem.add(bookmarkItem);
 					if (!Utils.isKnoxMode(mParent.getApplicationContext()) && Utils.isActiveTTS(mParent.getApplicationContext()))
@@ -474,7 +474,7 @@ public class EditOptionMenu implements TEConstant.Flag, TEConstant.StringReferen
 					if(CMModelDefine.SAMSUNG.USE_DOWNLOAD_FROM_SAUMSUNGAPPS(mParent))
 						popupitem.add(productinfoItem);
 				break;	
-				case 1:
+				case FLAG_ACTIONBAR_POPUP_FORMATICON:
 					if(CMModelDefine.SAMSUNG.USE_DOWNLOAD_FROM_SAUMSUNGAPPS(mParent)
 							&& (Utils.isInstalledPolarisOffice(mParent) || Utils.isSupportSamsungApps(mParent)))
 						popupitem.add(editItem);
@@ -482,11 +482,11 @@ public class EditOptionMenu implements TEConstant.Flag, TEConstant.StringReferen
 					if (EvPrintHelper.isSupportPrint(mParent) && !Utils.isKnoxMode(mParent.getApplicationContext()))
 						popupitem.add(printItem);
 					break;	
-				case 2:
+				case FLAG_ACTIONBAR_POPUP_FIND:
 					popupitem.add(findmatchcaseItem);
 					popupitem.add(findwholewordItem);
 					break;	
-				case 3:
+				case FLAG_ACTIONBAR_POPUP_REPLACE:
 					popupitem.add(replacematchcaseItem);
 					popupitem.add(replacewholewordItem);
 					break;	
@@ -495,7 +495,7 @@ public class EditOptionMenu implements TEConstant.Flag, TEConstant.StringReferen
 			case 2:
 				switch(m_flag)
 			{
-				case 0:
+				case FLAG_ACTIONBAR_POPUP_MENU:
 					if (!Utils.isKnoxMode(mParent.getApplicationContext()) && Utils.isActiveTTS(mParent.getApplicationContext()))
 						popupitem.add(ttsItem);
 					popupitem.add(infoItem);
@@ -504,7 +504,7 @@ public class EditOptionMenu implements TEConstant.Flag, TEConstant.StringReferen
 					if(CMModelDefine.SAMSUNG.USE_DOWNLOAD_FROM_SAUMSUNGAPPS(mParent))
 						popupitem.add(productinfoItem);	
 				break;	
-				case 1:
+				case FLAG_ACTIONBAR_POPUP_FORMATICON:
 					if(CMModelDefine.SAMSUNG.USE_DOWNLOAD_FROM_SAUMSUNGAPPS(mParent) &&
 						(Utils.isInstalledPolarisOffice(mParent) || Utils.isSupportSamsungApps(mParent)))
 						popupitem.add(editItem);
@@ -513,11 +513,11 @@ public class EditOptionMenu implements TEConstant.Flag, TEConstant.StringReferen
 					if (EvPrintHelper.isSupportPrint(mParent) && !Utils.isKnoxMode(mParent.getApplicationContext()))
 						popupitem.add(printItem);
 					break;	
-				case 2:
+				case FLAG_ACTIONBAR_POPUP_FIND:
 					popupitem.add(findmatchcaseItem);
 					popupitem.add(findwholewordItem);
 					break;	
-				case 3:
+				case FLAG_ACTIONBAR_POPUP_REPLACE:
 					popupitem.add(replacematchcaseItem);
 					popupitem.add(replacewholewordItem);
 					break;	
@@ -544,11 +544,11 @@ public class EditOptionMenu implements TEConstant.Flag, TEConstant.StringReferen
 		
 		switch(event)
 		{
-	        case 0:
+	        case FLAG_ACTIONBAR_SAVE_EVENT:
 	        	if(!mParent.getEditCtrl().isChanged())
 	        		menuEnable = false;
 	        	break;
-	        case 2:
+	        case FLAG_ACTIONBAR_TTS_EVENT:
 	        	if(mParent.getEditCtrl().getText().toString().trim().equals(""))
 	        		menuEnable = false;
 	        	break;

@@ -1000,7 +1000,7 @@ public class TextEditorActivity extends RootActivity implements View.OnClickList
 
 		// In show mode 2 the current find text is committed synchronously to the "findtext"
 		// preferences before the activity is paused.
-		if( getShowMode() == 2 )
+		if( getShowMode() == TYPE_SHOW_FIND_MODE )
 		{
 			SharedPreferences pref = getSharedPreferences("findtext", 0);
 			SharedPreferences.Editor edit = pref.edit();
@@ -1244,11 +1244,11 @@ public class TextEditorActivity extends RootActivity implements View.OnClickList
 
 		// The option menus differ only by type: 0 options, 1 format icon, 2 find options, 3
 		// replace options.
-		m_optionMenu = new EditOptionMenu(this, 0);
+		m_optionMenu = new EditOptionMenu(this, FLAG_ACTIONBAR_POPUP_MENU);
 
-		m_formaticonMenu = new EditOptionMenu(this, 1);
-		m_findopMenu = new EditOptionMenu(this, 2);
-		m_replaceopMenu = new EditOptionMenu(this, 3);
+		m_formaticonMenu = new EditOptionMenu(this, FLAG_ACTIONBAR_POPUP_FORMATICON);
+		m_findopMenu = new EditOptionMenu(this, FLAG_ACTIONBAR_POPUP_FIND);
+		m_replaceopMenu = new EditOptionMenu(this, FLAG_ACTIONBAR_POPUP_REPLACE);
 
 		m_flScrollPos = (FrameLayout)findViewById(R.id.flScrollPos);
 		m_ibScrollThumb = (ImageButton)findViewById(R.id.ibScrollThumb);
@@ -1887,9 +1887,9 @@ public class TextEditorActivity extends RootActivity implements View.OnClickList
 		int nTheme = RuntimeConfig.getInstance().getIntPreference(this, 22, 0);
 		int nEncoding = mTempPreferenceTextEncoding;
 
-		intent.putExtra("FontSize", nFontSize);
-		intent.putExtra("Theme", nTheme);
-		intent.putExtra("Encoding", nEncoding);
+		intent.putExtra(SR_FONTSIZE, nFontSize);
+		intent.putExtra(SR_THEME, nTheme);
+		intent.putExtra(SR_ENCODING, nEncoding);
 
 		if(isASCFile() == true)
 		{
@@ -1913,7 +1913,7 @@ public class TextEditorActivity extends RootActivity implements View.OnClickList
 		int topcaret = m_EditText.getSelectBegin();
 		int curblock = m_EditText.getCurBlock();
 
-		SharedPreferences sP = getApplicationContext().getSharedPreferences("textinfo", Context.MODE_APPEND);
+		SharedPreferences sP = getApplicationContext().getSharedPreferences(SR_SP_TEXT_INFO, Context.MODE_APPEND);
 		SharedPreferences.Editor edit = sP.edit();
 		String item = topcaret + "|" + curblock;
 
@@ -1927,7 +1927,7 @@ public class TextEditorActivity extends RootActivity implements View.OnClickList
 	 */
 	public void returnLastDisplayPosition()
 	{
-		SharedPreferences sP = getApplicationContext().getSharedPreferences("textinfo", Context.MODE_PRIVATE);
+		SharedPreferences sP = getApplicationContext().getSharedPreferences(SR_SP_TEXT_INFO, Context.MODE_PRIVATE);
 		String item = sP.getString(m_strFilePath, "null");
 
 		if(!item.equals("null"))
@@ -1959,9 +1959,9 @@ public class TextEditorActivity extends RootActivity implements View.OnClickList
 
 	private void setPreferences(Intent intent)
 	{
-		int nFontSize = intent.getIntExtra("FontSize", 10);
-		int nTheme = intent.getIntExtra("Theme", 0);
-		int nEncoding = intent.getIntExtra("Encoding", 0);
+		int nFontSize = intent.getIntExtra(SR_FONTSIZE, 10);
+		int nTheme = intent.getIntExtra(SR_THEME, 0);
+		int nEncoding = intent.getIntExtra(SR_ENCODING, 0);
 
 		onFontSizeChanged(nFontSize);
 		RuntimeConfig.getInstance().setIntPreference(this, 22, nTheme);
@@ -2079,7 +2079,7 @@ public class TextEditorActivity extends RootActivity implements View.OnClickList
 
 		// The find text, its caret and any selection are captured before the locale refresh and
 		// the popup teardown below. They are put back afterwards, once those steps have run.
-		if(getShowMode() == 2)
+		if(getShowMode() == TYPE_SHOW_FIND_MODE)
 		{
 			m_Findedt = m_edtFind.getText().toString();
 			m_FindedtPosition = m_edtFind.getSelectionEnd();
@@ -2088,7 +2088,7 @@ public class TextEditorActivity extends RootActivity implements View.OnClickList
 		int selStart = 0;
 		int selEnd = 0;
 		boolean isSelected = false;
-		if(getShowMode() == 2 || getShowMode() == 3)
+		if(getShowMode() == TYPE_SHOW_FIND_MODE || getShowMode() == TYPE_SHOW_REPLACE_MODE)
 		{
 			selStart = m_EditText.getSelectBegin();
 			selEnd = m_EditText.getSelectEnd();
@@ -2130,13 +2130,13 @@ public class TextEditorActivity extends RootActivity implements View.OnClickList
 		if( m_formaticonMenu != null )
 			m_formaticonMenu.dismissPopupWindow();
 		
-		if(getShowMode() == 2)
+		if(getShowMode() == TYPE_SHOW_FIND_MODE)
 		{
 			m_edtFind.setText(m_Findedt);
 			m_edtFind.setSelection(m_FindedtPosition);
 		}
 
-		if((getShowMode() == 2 || getShowMode() == 3) && isSelected == true)
+		if((getShowMode() == TYPE_SHOW_FIND_MODE || getShowMode() == TYPE_SHOW_REPLACE_MODE) && isSelected == true)
 			m_EditText.setSelection(selStart, selEnd);
 		
 		if(isSamsungClipboardOpened)
@@ -2156,12 +2156,12 @@ public class TextEditorActivity extends RootActivity implements View.OnClickList
 		if(m_EditText != null)
 			m_EditText.dismissPopupNotHideKeyboard();
 		
-		if ( getShowMode() == 4 )
+		if ( getShowMode() == TYPE_SHOW_TTS_MODE )
 		{
-			if(CMModelDefine.SAMSUNG.IS_CANE() && getShowMode() == 4)
+			if(CMModelDefine.SAMSUNG.IS_CANE() && getShowMode() == TYPE_SHOW_TTS_MODE)
 			{
-				if(getTTSManager().getTTSMode() == 1)
-					getTTSManager().setTTSMode(0);
+				if(getTTSManager().getTTSMode() == FLAG_TTSMODE_SELECTED)
+					getTTSManager().setTTSMode(FLAG_TTSMODE_WHOLE);
 
 				if(true == m_TTSmanager.isSpeaking())
 					m_TTSmanager.pause();
@@ -2182,7 +2182,7 @@ public class TextEditorActivity extends RootActivity implements View.OnClickList
 		}
 		
 		// In mode 1 any selection collapses to its end.
-		if( getShowMode() == 1 )
+		if( getShowMode() == TYPE_SHOW_TITLE_MODE )
 		{
 			m_EditText.setFlingFlag(false);
 			if( m_EditText.getSelectionEnd() - m_EditText.getSelectionStart() > 0 )
@@ -2192,7 +2192,7 @@ public class TextEditorActivity extends RootActivity implements View.OnClickList
 
 	public void onLocaleChange()
 	{
-		if(getShowMode() == 2)
+		if(getShowMode() == TYPE_SHOW_FIND_MODE)
 		{
 			// A missing key yields "0", which is non-empty, so the find field is then filled with
 			// "0". Only a stored empty string shows the hint instead.
@@ -2389,7 +2389,7 @@ public class TextEditorActivity extends RootActivity implements View.OnClickList
 						case 1:
 							{
 								setPreferences(data);
-								setShowMode(1);
+								setShowMode(TYPE_SHOW_TITLE_MODE);
 								
 								if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
 									actionBarVisible(false);
@@ -2406,7 +2406,7 @@ public class TextEditorActivity extends RootActivity implements View.OnClickList
 							
 						case 8:
 							{
-								int[] pos = data.getIntArrayExtra("Bookmark");
+								int[] pos = data.getIntArrayExtra(SR_BOOKMARKBYTEPOSITION);
 								new OffsetToCaret(pos).start();
 							}
 							break;
@@ -2452,7 +2452,7 @@ public class TextEditorActivity extends RootActivity implements View.OnClickList
 	 */
 	private void directChangeEncoding( Intent data ) 
 	{
-	  	int newEncoding = data.getIntExtra ( "Encoding", 0 );
+	  	int newEncoding = data.getIntExtra ( SR_ENCODING, 0 );
 
 	  	// change encoding
 		if ( m_nEncoding != newEncoding )
@@ -2498,7 +2498,7 @@ public class TextEditorActivity extends RootActivity implements View.OnClickList
 	public void onCloseOpenLoadingProgress() {
 		if(mIsContentSearch)	// 1. 하단 바 표출
 		{
-			setShowMode(2);
+			setShowMode(TYPE_SHOW_FIND_MODE);
 			m_edtFind.setText(mContentSearchWord);	// 2. 검색 단어 세팅.
 			// The flag is cleared before the search starts, so the content search runs only once.
 			mIsContentSearch=false;					// 3. 컨텐츠 검색 플래그값 reset
@@ -2557,14 +2557,14 @@ public class TextEditorActivity extends RootActivity implements View.OnClickList
 			}
 			// Back from find or replace returns to normal mode and hides the action bar again in
 			// landscape when it is set to stay hidden.
-			if (m_nShowMode == 2 || m_nShowMode == 3)
+			if (m_nShowMode == TYPE_SHOW_FIND_MODE || m_nShowMode == TYPE_SHOW_REPLACE_MODE)
 			{
-				setShowMode(1);
+				setShowMode(TYPE_SHOW_TITLE_MODE);
 	            if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && m_bLandActionBar == false )
 	                m_llActionBar.setVisibility(View.GONE);
 				return true;
 			}
-			else if (m_nShowMode == 4)
+			else if (m_nShowMode == TYPE_SHOW_TTS_MODE)
 			{
 				m_TTSmanager.doneTTS();
 				return true;
@@ -2580,7 +2580,7 @@ public class TextEditorActivity extends RootActivity implements View.OnClickList
 			}
 		case KeyEvent.KEYCODE_DPAD_DOWN:
 			// Ctrl+Down in the find bar moves focus from the bar to the text.
-			if((m_nShowMode == 2) && event.isCtrlPressed())
+			if((m_nShowMode == TYPE_SHOW_FIND_MODE) && event.isCtrlPressed())
 			{
 				setActionbarFocus(false);
 				m_EditText.requestFocusFromTouch();
@@ -2781,13 +2781,13 @@ public class TextEditorActivity extends RootActivity implements View.OnClickList
 		mPageInfoPage.setVisibility(View.VISIBLE);
 
 		int curBlock = m_EditText.getCurBlock() + 1;
-		int bpk = m_EditText.getBlockCount();
+		int nTotalBlock = m_EditText.getBlockCount();
 		// The total is never less than the current block. For example, block index 4 with a count
 		// of 4 shows "5/5".
-		bpk = curBlock > bpk ? curBlock : bpk;
+		nTotalBlock = curBlock > nTotalBlock ? curBlock : nTotalBlock;
 
 		mPageInfoCurrent.setText(String.format("%d", curBlock) + "/");
-		mPageInfoTotal.setText(String.format("%d", bpk));
+		mPageInfoTotal.setText(String.format("%d", nTotalBlock));
 
 		// 페이지 정보 타이머
 		setScrollThumbTimer();
@@ -2895,7 +2895,7 @@ public class TextEditorActivity extends RootActivity implements View.OnClickList
 		m_EditText.removePopupCallback();
 		switch(nShowMode)
 		{
-		case 1:
+		case TYPE_SHOW_TITLE_MODE:
 			if(m_menuPopup != null && m_menuPopup.isShowing())
 				m_menuPopup.dismiss();
 			if(getViewMode()==0)
@@ -2924,7 +2924,7 @@ public class TextEditorActivity extends RootActivity implements View.OnClickList
 
 			// Leaving find or replace collapses the selection to its end. This checks the previous
 			// mode, which is why m_nShowMode is assigned at the end.
-			if(m_nShowMode == 2 || m_nShowMode == 3)
+			if(m_nShowMode == TYPE_SHOW_FIND_MODE || m_nShowMode == TYPE_SHOW_REPLACE_MODE)
 				m_EditText.setSelection(m_EditText.getSelectEnd());
 			// Undo and redo replace the title only while editing (view mode not 1 or 2) and only
 			// after the text has changed.
@@ -2949,7 +2949,7 @@ public class TextEditorActivity extends RootActivity implements View.OnClickList
 
 			break;
 
-		case 2:
+		case TYPE_SHOW_FIND_MODE:
 			m_EditText.setCursorVisible(false);
 			m_llActionBar.setVisibility(View.GONE);
 			m_llFind.setVisibility(View.VISIBLE);
@@ -2970,7 +2970,7 @@ public class TextEditorActivity extends RootActivity implements View.OnClickList
 			(new ImmManager(this)).showDelayedIme();
 			break;
 
-		case 3:
+		case TYPE_SHOW_REPLACE_MODE:
 			m_EditText.setCursorVisible(false);
 			m_llActionBar.setVisibility(View.GONE);
 			m_llFind.setVisibility(View.GONE);
@@ -2989,7 +2989,7 @@ public class TextEditorActivity extends RootActivity implements View.OnClickList
 			break;
 
 		// TTS
-		case 4:
+		case TYPE_SHOW_TTS_MODE:
 			m_EditText.setCursorVisible(false);
 			m_llActionBar.setVisibility(View.GONE);
 			m_llFind.setVisibility(View.GONE);
@@ -3007,9 +3007,9 @@ public class TextEditorActivity extends RootActivity implements View.OnClickList
 			if ( m_EditText.getSelectEnd() - m_EditText.getSelectBegin() == 0 &&  !m_EditText.getCursorStatus() ) {
 				// With no selection and no cursor, TTS reads the whole text; otherwise it reads
 				// the selection.
-				setTTSMode(0);
+				setTTSMode(FLAG_TTSMODE_WHOLE);
 			} else {
-				setTTSMode(1);
+				setTTSMode(FLAG_TTSMODE_SELECTED);
 			}
 
 			break;
@@ -3027,8 +3027,8 @@ public class TextEditorActivity extends RootActivity implements View.OnClickList
 		m_ttsMode = nTTSMode;
 
 		switch ( nTTSMode ) {
-		case 0:		m_tvTTSTitle.setText( R.string.te_tts_title_whole );	break;
-		case 1:	m_tvTTSTitle.setText( R.string.te_tts_title_selected );	break;
+		case FLAG_TTSMODE_WHOLE:		m_tvTTSTitle.setText( R.string.te_tts_title_whole );	break;
+		case FLAG_TTSMODE_SELECTED:	m_tvTTSTitle.setText( R.string.te_tts_title_selected );	break;
 		}
 
 		m_TTSmanager.setTTSMode(nTTSMode);
@@ -3682,7 +3682,7 @@ public class TextEditorActivity extends RootActivity implements View.OnClickList
      */
     public synchronized void replaceAllText(String strFind, String strReplace, boolean bMatchCase, boolean bWholeWord) {
 
-        if (m_nReplaceCnt < 100) {
+        if (m_nReplaceCnt < SIZE_REPLACE_MAX_COUNT) {
             m_nFindBlock = 0;
             m_nFindBeginPos = 0;
         }
@@ -3698,7 +3698,7 @@ public class TextEditorActivity extends RootActivity implements View.OnClickList
                 break;
             // Checked before replacing, so at most 100 replacements happen here, and the count
             // stays at 100 to signal a resume on the next call.
-            if (m_nReplaceCnt >= 100)
+            if (m_nReplaceCnt >= SIZE_REPLACE_MAX_COUNT)
                 break;
 
             int replaceLength = strFind.length();
@@ -3751,7 +3751,7 @@ public class TextEditorActivity extends RootActivity implements View.OnClickList
             new UndoRedoProgress(false).start();
             break;
         case R.id.btnFind:
-            setShowMode(2);
+            setShowMode(TYPE_SHOW_FIND_MODE);
             break;
         case R.id.btnProperties:
             showPreferences();
@@ -3849,7 +3849,7 @@ public class TextEditorActivity extends RootActivity implements View.OnClickList
 
     public void onPlayPauseTTSButton() {
         // Play and pause respond only in mode 4, the TTS mode.
-        if (m_nShowMode == 4) {
+        if (m_nShowMode == TYPE_SHOW_TTS_MODE) {
             boolean flag = m_TTSmanager.isPlay();
             if (flag) {
                 m_TTSmanager.pause();
@@ -3993,19 +3993,19 @@ public class TextEditorActivity extends RootActivity implements View.OnClickList
 		boolean printinitresult;
 		switch(event)
 		{
-			case 2: // TTS
+			case FLAG_ACTIONBAR_TTS_EVENT: // TTS
 				
 				// A selection is collapsed to its start before TTS begins.
 				if(m_EditText.getSelectEnd()-m_EditText.getSelectBegin()!=0)
 					m_EditText.setSelection(m_EditText.getSelectBegin());
 				
-				setTTSMode(0);
+				setTTSMode(FLAG_TTSMODE_WHOLE);
 				
 				m_EditText.dismissPopup();
 				
 				m_TTSmanager.onTTS(); 
 				break;
-			case 3: // Print
+			case FLAG_ACTIONBAR_PRINT_EVENT: // Print
 		    	if(CMModelDefine.B.USE_GOOGLE_PRINT(mActivity) || CMModelDefine.B.USE_POLARIS_PRINT())
 		    	{   
 		    		// This branch ends the case here; the fallback PrintManager path below is not
@@ -4031,7 +4031,7 @@ public class TextEditorActivity extends RootActivity implements View.OnClickList
 					onPrint();
 				}
 			break;
-			case 4: // Share
+			case FLAG_ACTIONBAR_SENDFILE: // Share
 				// Sharing needs the file on disk as it is shown. Unsaved edits, or a new file with
 				// no text, get the save prompt instead of sharing. onSendEmail applies the same
 				// rule.
@@ -4043,69 +4043,69 @@ public class TextEditorActivity extends RootActivity implements View.OnClickList
 					mFileSharer.onRequestShareFile(m_strFilePath);
 				
 				break;
-			case 7: // Help
+			case FLAG_ACTIONBAR_HELP: // Help
 				onHelp();
 				break;
-			case 8: // File info
+			case FLAG_ACTIONBAR_INFO: // File info
 				fileOperationInfo();
 				break;	
-			case 9: // Setting
+			case FLAG_ACTIONBAR_SETTINGS: // Setting
 				onSetting();
 				break;				
-			case 10: // Find: match case
-			case 11: // Replace: match case
+			case FLAG_ACTIONBAR_FINDOPMATCHCASE: // Find: match case
+			case FLAG_ACTIONBAR_REPLACEOPMATCHCASE: // Replace: match case
 				// Find and replace share one match-case flag, so a toggle from either menu changes
 				// both searches. Only the menu that sent the event has its checkbox updated.
 				if ( m_bFind_MachCase)
 					m_bFind_MachCase = false;
 				else
 					m_bFind_MachCase = true;
-				if(event == 10)
+				if(event == FLAG_ACTIONBAR_FINDOPMATCHCASE)
 					m_findopMenu.setCheckMatchCase(m_bFind_MachCase);
 				else
 					m_replaceopMenu.setCheckMatchCase(m_bFind_MachCase);
 				
 				Utils.setCheckBoxAccessibility(view);
 				break;
-			case 12: // Find: whole word
-			case 13: // Replace: whole word
+			case FLAG_ACTIONBAR_FINDOPWHOLEWORD: // Find: whole word
+			case FLAG_ACTIONBAR_REPLACEOPWHOLEWORD: // Replace: whole word
 				// Same shared-flag rule as match case, for whole-word matching.
 				if ( m_bFind_MachWholeWord )
 					m_bFind_MachWholeWord = false;
 				else
 					m_bFind_MachWholeWord = true;
-				if(event == 12)
+				if(event == FLAG_ACTIONBAR_FINDOPWHOLEWORD)
 					m_findopMenu.setCheckWholeWord(m_bFind_MachWholeWord);
 				else
 					m_replaceopMenu.setCheckWholeWord(m_bFind_MachWholeWord);
 				Utils.setCheckBoxAccessibility(view);
 				break;
-			case 14:
+			case FLAG_ACTIONBAR_FINDOPBTN:
 				m_findopMenu.dismissPopupWindow();
-				setShowMode(3);
+				setShowMode(TYPE_SHOW_REPLACE_MODE);
 				break;
-			case 15:
+			case FLAG_ACTIONBAR_REPLACEOPBTN:
 				m_replaceopMenu.dismissPopupWindow();
-				setShowMode(2);
+				setShowMode(TYPE_SHOW_FIND_MODE);
 				break;
-			case 16: // Bookmark
+			case FLAG_ACTIONBAR_BOOKMARK: // Bookmark
 			{
 				int[] pos = prepareEnterBookmarkActivity();
 				Intent bookmarkIntent = new Intent(TextEditorActivity.this, TextBookmarkActivity.class);
-				bookmarkIntent.putExtra("istexteditoractivity", true);
+				bookmarkIntent.putExtra(SR_ISTEXTEDITORACTIVITY, true);
 				// Positions are passed only when text is selected; see
 				// prepareEnterBookmarkActivity.
-				if( pos != null ) bookmarkIntent.putExtra("Bookmark", pos);
-				bookmarkIntent.putExtra("FilePath", m_strFilePath);
+				if( pos != null ) bookmarkIntent.putExtra(SR_BOOKMARKBYTEPOSITION, pos);
+				bookmarkIntent.putExtra(SR_FILEPATH, m_strFilePath);
 				// Request code 8 identifies the bookmark result.
 				startActivityForResult(bookmarkIntent, 8);
 			}
 			break;
-			case 17:
+			case FLAG_ACTIONBAR_ABOUT_PRODUCT_EVENT:
 				Intent i = new Intent(mActivity, OfficeDownloadFromSamsungApps.class);
 				mActivity.startActivity(i);
 				break;
-			case 18:
+			case FLAG_ACTIONBAR_EDIT_EVENT:
 				onRequestSamsungAppsPolarisOffice();
 				break;
 		}
@@ -4330,7 +4330,7 @@ public class TextEditorActivity extends RootActivity implements View.OnClickList
 						case MotionEvent.ACTION_DOWN:
 							if (CMModelDefine.SAMSUNG.IS_CANE())
 							{
-								if(getShowMode() == 4)
+								if(getShowMode() == TYPE_SHOW_TTS_MODE)
 									getTTSManager().pause();
 							}
 							asyncLoading();
@@ -4348,10 +4348,10 @@ public class TextEditorActivity extends RootActivity implements View.OnClickList
 							//TTS Highlight Setting
 							if (CMModelDefine.SAMSUNG.IS_CANE())
 							{
-								if(getShowMode() == 4)
+								if(getShowMode() == TYPE_SHOW_TTS_MODE)
 								{
-									if(getTTSManager().getTTSMode() == 1)
-										getTTSManager().setTTSMode(0);
+									if(getTTSManager().getTTSMode() == FLAG_TTSMODE_SELECTED)
+										getTTSManager().setTTSMode(FLAG_TTSMODE_WHOLE);
 									int topCaretPos = m_EditText.getCurrentTopCaret();
 									m_EditText.setTTSSelection(topCaretPos, topCaretPos);
 									m_EditText.textReadAndPlay(getTTSManager(), getResources().getString(R.string.te_tts_afterscroll), true);
@@ -4503,7 +4503,7 @@ public class TextEditorActivity extends RootActivity implements View.OnClickList
 				mPageInfoPage.setVisibility(View.VISIBLE);
 			} else {
 				// Outside IS_CANE models, the thumb and page info stay hidden in show mode 4.
-				if (getShowMode() != 4) {
+				if (getShowMode() != TYPE_SHOW_TTS_MODE) {
 					m_flScrollPos.setVisibility(View.VISIBLE);
 					m_ibScrollThumb.setVisibility(View.VISIBLE);
 					mPageInfoPage.setVisibility(View.VISIBLE);
@@ -4871,7 +4871,7 @@ public class TextEditorActivity extends RootActivity implements View.OnClickList
         // then moves on to the find-next button.
         if(fSet == true){
             m_btnMenu.requestFocusFromTouch();
-            if(m_nShowMode==2)
+            if(m_nShowMode==TYPE_SHOW_FIND_MODE)
                 m_btnFindNextFind.requestFocus();
         }
     }
@@ -5292,7 +5292,7 @@ public class TextEditorActivity extends RootActivity implements View.OnClickList
                     case KeyEvent.KEYCODE_DPAD_DOWN:
                         // In show mode 2, Down is always consumed. Focus moves to the editor only
                         // when Ctrl is held.
-                        if (m_nShowMode == 2) {
+                        if (m_nShowMode == TYPE_SHOW_FIND_MODE) {
                             //if this screen's focus is action bar, move to edittext
                             if (isCtrl == true) {
                                 setActionBarFocus(false);
@@ -5749,7 +5749,7 @@ public class TextEditorActivity extends RootActivity implements View.OnClickList
                 @Override
                 public void run() {
                     pd.dismiss();
-                    setShowMode(1);
+                    setShowMode(TYPE_SHOW_TITLE_MODE);
                     m_EditText.setLoadingProgress(false);
                     // With delete set, the activity closes after the save.
                     if (delete)
@@ -5821,7 +5821,7 @@ public class TextEditorActivity extends RootActivity implements View.OnClickList
                 public void run() {
                     // A count of 100 or more keeps the view at the block and position of the last
                     // match; otherwise the view goes back to block 0.
-                    if (m_nReplaceCnt >= 100) {
+                    if (m_nReplaceCnt >= SIZE_REPLACE_MAX_COUNT) {
                         m_EditText.loadBlock(m_nFindBlock, false);
                         m_EditText.setSelection(m_nFindBeginPos);
                         Toast toast = Toast.makeText(TextEditorActivity.this, R.string.te_maxreplacement, Toast.LENGTH_SHORT);

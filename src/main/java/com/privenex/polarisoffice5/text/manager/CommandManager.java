@@ -109,7 +109,7 @@ public class CommandManager implements TEConstant.Size {
 		currentStack.add(command);
 
 		// Keeps at most ten groups by dropping the oldest one.
-		if (numStack.size() > 10) {
+		if (numStack.size() > SIZE_STACKCOUNT) {
 			removeFirstStack();
 		}
 		
@@ -195,8 +195,7 @@ public class CommandManager implements TEConstant.Size {
 	
 	public int currentStackLength()
 	{
-		int length = currentStack.toArray().length;
-		return length;
+		return currentStack.toArray().length;
 	}
 	
 	/**

@@ -211,7 +211,7 @@ public class TTSManager implements TextToSpeech.OnInitListener, TextToSpeech.OnU
 		
 								// SMG cane
 								if(CMModelDefine.SAMSUNG.IS_CANE()) {
-									if(getTTSMode() == 0) {
+									if(getTTSMode() == FLAG_TTSMODE_WHOLE) {
 										String ment = m_activity.getResources().getString(R.string.dm_tts_start_whole_guide);
 										m_activity.getEditCtrl().textReadAndPlay(TTSManager.this, ment, false);
 									}
@@ -509,7 +509,7 @@ public class TTSManager implements TextToSpeech.OnInitListener, TextToSpeech.OnU
 	public void doneTTS() {
 		m_activity.runOnUiThread(new Runnable() {
 			public void run() {
-				m_activity.setShowMode(1);
+				m_activity.setShowMode(TYPE_SHOW_TITLE_MODE);
 				m_activity.getEditCtrl().setFocusable(true);
 				m_activity.getEditCtrl().setTTSSelection(0, 0);
 				m_activity.getEditCtrl().invalidate();
@@ -522,9 +522,9 @@ public class TTSManager implements TextToSpeech.OnInitListener, TextToSpeech.OnU
 					m_finish = false;
 				}
 				BGMResumeHandler.sendEmptyMessageDelayed(BGM_RESUME, 500);
-				if(m_TTSMode == 0)
+				if(m_TTSMode == FLAG_TTSMODE_WHOLE)
 					Toast.makeText(m_activity, m_activity.getResources().getString(R.string.te_tts_whole_done), Toast.LENGTH_SHORT).show();
-				else if(m_TTSMode == 1)
+				else if(m_TTSMode == FLAG_TTSMODE_SELECTED)
 					Toast.makeText(m_activity, m_activity.getResources().getString(R.string.te_tts_selected_done), Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -552,7 +552,7 @@ public class TTSManager implements TextToSpeech.OnInitListener, TextToSpeech.OnU
 			}
 		}
 		
-		m_activity.setShowMode(4);
+		m_activity.setShowMode(TYPE_SHOW_TTS_MODE);
 		
 		BGMPause();
 		// Speech starts from onInit() once the engine is ready, not here.
@@ -575,7 +575,7 @@ public class TTSManager implements TextToSpeech.OnInitListener, TextToSpeech.OnU
 	}
 
 	private void onTTS(int pos) { //stop 후 다시보기
-		m_activity.setShowMode(4);
+		m_activity.setShowMode(TYPE_SHOW_TTS_MODE);
 		BGMPause();
 		m_TTS = new TextToSpeech(m_activity, this);
 		

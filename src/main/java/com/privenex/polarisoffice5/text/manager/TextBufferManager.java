@@ -175,9 +175,9 @@ public class TextBufferManager implements TEConstant.Path, TEConstant.Size, TECo
                                         
                     // Each block holds at most 3000 characters. A 12000-byte read that decodes to
                     // more than that keeps only the first 3000 characters here.
-                    if( nStrLen > 3000 ){
+                    if( nStrLen > SIZE_BLOCK ){
                         
-                        String strTempEncode = strRead.substring(0, 3000);
+                        String strTempEncode = strRead.substring(0, SIZE_BLOCK);
                         byte[] bts = strTempEncode.getBytes(m_strLoadingEncoding);
                         
                         buffertemp = ByteBuffer.allocateDirect(bts.length);
@@ -191,14 +191,14 @@ public class TextBufferManager implements TEConstant.Path, TEConstant.Size, TECo
                         tmpBlk.m_nFileNum = m_nTempFileCount;
                         tmpBlk.m_nStartOffset = nStartOffset;
                         tmpBlk.m_nEndOffset = (int)fch.size();
-                        tmpBlk.m_nCharCount = 3000;
+                        tmpBlk.m_nCharCount = SIZE_BLOCK;
                         m_BlockOffsetList.add( tmpBlk );
                         // The input is moved to the temp file size plus any skipped byte order
                         // mark, so the next read starts there. The bytes after the 3000-character
                         // prefix are decoded again rather than dropped.
                         fchin.position( fch.size() + nBomLen );
                         
-                        m_nTotalTextLen += 3000;
+                        m_nTotalTextLen += SIZE_BLOCK;
                         
                     } else {                                                        
                         
@@ -758,7 +758,7 @@ public class TextBufferManager implements TEConstant.Path, TEConstant.Size, TECo
         // more characters, which is one block, loadBuffer flushes and splits it again.
         m_BlockOffsetList.get(nBlock).m_nCharCount += strText.length();
 
-        if( getBufferChangedLen() >= 3000 )
+        if( getBufferChangedLen() >= SIZE_BLOCK )
             loadBuffer(nBlock);
         
     }
@@ -779,7 +779,7 @@ public class TextBufferManager implements TEConstant.Path, TEConstant.Size, TECo
         
         m_BlockOffsetList.get(nBlock).m_nCharCount = nBlockLen;
         
-        if( getBufferChangedLen() >= 3000 )
+        if( getBufferChangedLen() >= SIZE_BLOCK )
             loadBuffer(nBlock);
                 
     }
@@ -877,9 +877,9 @@ public class TextBufferManager implements TEConstant.Path, TEConstant.Size, TECo
                     
                     int nStrLen = strRead.length();
                     
-                    if( nStrLen > 3000 ){
+                    if( nStrLen > SIZE_BLOCK ){
                                                 
-                        String strTempEncode = strRead.substring(0, 3000);
+                        String strTempEncode = strRead.substring(0, SIZE_BLOCK);
                         byte[] bts = strTempEncode.getBytes(m_strLoadingEncoding);
 
                         if( m_BlockOffsetList.size() > 0 )
@@ -891,13 +891,13 @@ public class TextBufferManager implements TEConstant.Path, TEConstant.Size, TECo
                         tmpBlk.m_nStartOffset = nOffset;
                         tmpBlk.m_nEndOffset = nOffset + bts.length;
                         tmpBlk.m_nFileNum = 0;
-                        tmpBlk.m_nCharCount = 3000;
+                        tmpBlk.m_nCharCount = SIZE_BLOCK;
                         m_BlockOffsetList.add( tmpBlk );                        
                         // The input moves past the bytes of the 3000-character prefix, so the rest
                         // of this chunk is read again.
                         fchBuffer.position(tmpBlk.m_nEndOffset);
                         
-                        m_nTotalTextLen += 3000;
+                        m_nTotalTextLen += SIZE_BLOCK;
                         
                     } else {
 
@@ -1016,8 +1016,8 @@ public class TextBufferManager implements TEConstant.Path, TEConstant.Size, TECo
         
         try{
             int nLength = strText.length();
-            int nCount = nLength / 3000;
-            int nMod = nLength % 3000;
+            int nCount = nLength / SIZE_BLOCK;
+            int nMod = nLength % SIZE_BLOCK;
             int nStartPos = 0;
             int nEndPos = 0;
             
@@ -1025,7 +1025,7 @@ public class TextBufferManager implements TEConstant.Path, TEConstant.Size, TECo
             // short block. For 7600 characters there are 2 blocks of 3000 and 1 of 1600. For 7400
             // there is 1 block of 3000 and 1 of 4400. For 1000, nCount becomes -1, the loop is
             // skipped and the remainder branch writes all 1000 characters as one block.
-            if( nMod > 0 && nMod < 1500.0 )
+            if( nMod > 0 && nMod < SIZE_BUFFER_HALF )
                 nCount -= 1;
             
             try{
@@ -1051,14 +1051,14 @@ public class TextBufferManager implements TEConstant.Path, TEConstant.Size, TECo
             ByteBuffer buffertemp;
             for(i=nStartBlock; i<(nStartBlock+nCount); i++){                
                 
-                nStartPos = (i-nStartBlock) * 3000;
-                nEndPos = nStartPos + 3000;
+                nStartPos = (i-nStartBlock) * SIZE_BLOCK;
+                nEndPos = nStartPos + SIZE_BLOCK;
 
                 strTemp = strText.substring(nStartPos, nEndPos);
 
                 byteLen = strTemp.getBytes(m_strLoadingEncoding).length;
                             
-                txtBlock = new TextBlock(m_nTempFileCount, nOffset, nOffset+byteLen, 3000 );
+                txtBlock = new TextBlock(m_nTempFileCount, nOffset, nOffset+byteLen, SIZE_BLOCK );
                 // Inserting at i puts the new blocks where the removed range was.
                 m_BlockOffsetList.add( i, txtBlock );
 
@@ -1122,7 +1122,7 @@ public class TextBufferManager implements TEConstant.Path, TEConstant.Size, TECo
             
             if( bNewCreate )                    
                 // 분리할 Block : BlockSize 글자 까지 분리
-                nBlockLen = 3000;
+                nBlockLen = SIZE_BLOCK;
             else
                 nBlockLen = strText.length();
             
@@ -1192,7 +1192,7 @@ public class TextBufferManager implements TEConstant.Path, TEConstant.Size, TECo
             // 첫번째 Temp File에 데이터를 저장
             if( bNewCreate )
                 // 분리할 Block : BlockSize 글자 까지 분리
-                nBlockLen = 3000;
+                nBlockLen = SIZE_BLOCK;
             else
                 nBlockLen = strText.length();
             
@@ -1281,7 +1281,7 @@ public class TextBufferManager implements TEConstant.Path, TEConstant.Size, TECo
 
         
         // mergeBlock Set
-        if( bMerge == false && nChangedSize < 1500.0 && m_BlockOffsetList.size() > 1 ){
+        if( bMerge == false && nChangedSize < SIZE_BUFFER_HALF && m_BlockOffsetList.size() > 1 ){
 
             switch(nCase){
                 case 0:
@@ -1316,7 +1316,7 @@ public class TextBufferManager implements TEConstant.Path, TEConstant.Size, TECo
         nBlockLen -= nEndPos-nStartPos;
         m_BlockOffsetList.get(m_nChangedBlock).m_nCharCount = nBlockLen;
         
-        if( getBufferChangedLen() >= 3000 )
+        if( getBufferChangedLen() >= SIZE_BLOCK )
             loadBuffer(nBlock);
         
     }

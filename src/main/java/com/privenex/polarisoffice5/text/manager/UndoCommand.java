@@ -70,10 +70,10 @@ public class UndoCommand implements TEConstant.Size{
 		{
 			int nLength = m_nLength;
 			// 블록 최대 길이(3000)를 넘는 부분은 나누어 삭제
-			while( nStartInBlock + nLength > 3000 )
+			while( nStartInBlock + nLength > SIZE_BLOCK )
 			{
-				nLength = nLength - ( 3000 - nStartInBlock );
-				m_EditCtrl.deleteSubBuffer( m_nBlock, nStartInBlock, 3000);
+				nLength = nLength - ( SIZE_BLOCK - nStartInBlock );
+				m_EditCtrl.deleteSubBuffer( m_nBlock, nStartInBlock, SIZE_BLOCK);
 				m_EditCtrl.getBlockBufferText(m_nBlock);
 			}
 			
@@ -100,8 +100,7 @@ public class UndoCommand implements TEConstant.Size{
 	 */
 	public int getStart() 
 	{ 
-		int nStartInBlock = m_EditCtrl.getBlockOffsetFromOffset(m_nStart);
-		return nStartInBlock; 
+		return m_EditCtrl.getBlockOffsetFromOffset(m_nStart);
 	}
 	/**
 	 * @param nStart 삽입/삭제된 텍스트 위치
