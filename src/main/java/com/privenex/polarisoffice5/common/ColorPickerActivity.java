@@ -63,7 +63,7 @@ public class ColorPickerActivity extends BaseActivity implements EvBaseE.EV_ACTI
 			m_oCloseFilter.addAction("com.privenex.polarisviewer5.CLOSE");
 			registerReceiver(m_oCloseReceiver, m_oCloseFilter);			
 			
-			mActionTitleBar = new ActionTitleBar( this, R.id.actiontitlebar_layout, 2, 51 );
+			mActionTitleBar = new ActionTitleBar( this, R.id.actiontitlebar_layout, 2, eEV_ACTIONBAR_COLOR_PINCKER_EVENT );
 			
 			mActionTitleBar.setTitle( R.string.dm_color_picker );
 			mActionTitleBar.show();

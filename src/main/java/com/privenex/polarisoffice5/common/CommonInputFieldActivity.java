@@ -24,7 +24,7 @@ public class CommonInputFieldActivity extends BaseActivity implements EvBaseE.EV
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.common_input_field);
 
-		mActionTitleBar = new ActionTitleBar(this, R.id.actiontitlebar_layout, 1, 50);
+		mActionTitleBar = new ActionTitleBar(this, R.id.actiontitlebar_layout, 1, eEV_ACTIONBAR_COMMON_INPUT_EVENT);
 		int title = getIntent().getIntExtra("key_title_id", 0);
 		if (title != 0)
 			mActionTitleBar.setTitle(title);

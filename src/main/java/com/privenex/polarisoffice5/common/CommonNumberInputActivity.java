@@ -70,7 +70,7 @@ public class CommonNumberInputActivity extends BaseActivity implements EvBaseE.E
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.input_number);		
 		mEvInterface = EvInterface.getInterface();
-		mActionTitleBar = new ActionTitleBar(this, R.id.actiontitlebar_layout, 2, 71);
+		mActionTitleBar = new ActionTitleBar(this, R.id.actiontitlebar_layout, 2, eEV_ACTIONBAR_COMMON_NUMBER_INPUT_EVENT);
 
 		mWheelType = getIntent().getIntExtra("key_wheel_type", 0);
 		mFieldType = getIntent().getIntExtra("key_data_type", 0);
@@ -100,7 +100,7 @@ public class CommonNumberInputActivity extends BaseActivity implements EvBaseE.E
 			}
 
 			mStrValue = getIntent().getStringExtra("key_filed_get_value");
-			mActionTitleBar = new ActionTitleBar(this, R.id.actiontitlebar_layout, 2, 66);
+			mActionTitleBar = new ActionTitleBar(this, R.id.actiontitlebar_layout, 2, eEV_ACTIONBAR_SHEET_INPUT_EVENT);
 		}
 		
 		CMLog.d("#####", "CommonNumerInputActivity ");

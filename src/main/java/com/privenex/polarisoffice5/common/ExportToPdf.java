@@ -94,7 +94,7 @@ public class ExportToPdf extends BaseActivity implements EvBaseE.EV_ACTIONBAR_EV
 
 		setContentView(R.layout.fm_export_pdf);
 
-		mActionTitleBar = new ActionTitleBar( this, R.id.actiontitlebar_layout, 2, 2);
+		mActionTitleBar = new ActionTitleBar( this, R.id.actiontitlebar_layout, 2, eEV_ACTIONBAR_PDF_EVENT);
 
 		mActionTitleBar.setTitle(R.string.dm_export_to_pdf);
 

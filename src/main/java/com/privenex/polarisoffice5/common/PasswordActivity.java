@@ -84,7 +84,7 @@ public class PasswordActivity extends BaseActivity implements EvBaseE.EV_ACTIONB
 		mTextView.setTextColor( Color.RED);
 		mTextView.setVisibility( View.GONE);
 		mEditText.addTextChangedListener(mPasswordTextWatcher);
-		mActionTitleBar = new ActionTitleBar(this, R.id.actiontitlebar_layout, 2, 70);
+		mActionTitleBar = new ActionTitleBar(this, R.id.actiontitlebar_layout, 2, eEV_ACTIONBAR_PASSWORD_EVENT);
 		mActionTitleBar.setTitle( R.string.cm_hint_password );
 		mActionTitleBar.show();
 		// The field starts empty, so confirm starts disabled until the first character is typed.

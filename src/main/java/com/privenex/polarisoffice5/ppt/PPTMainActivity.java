@@ -346,7 +346,7 @@ public class PPTMainActivity extends EvBaseEditorActivity implements EvListener.
 
         final LayoutInflater layoutInflater = LayoutInflater.from(this);
 
-        mPSlideManage = (View)layoutInflater.inflate(R.layout.slide_manage_portrait, null);
+        mPSlideManage = layoutInflater.inflate(R.layout.slide_manage_portrait, null);
         mPSlideList = (HorizontalListView) mPSlideManage.findViewById(R.id.slide_manage_port_list);
         if (mPSlideList instanceof SlideDragNDropHorizontalListView) {
             ((SlideDragNDropHorizontalListView)mPSlideList).setOnScrollListener(PPTMainActivity.this);
@@ -365,7 +365,7 @@ public class PPTMainActivity extends EvBaseEditorActivity implements EvListener.
         pLayoutParams.height = android.widget.LinearLayout.LayoutParams.WRAP_CONTENT;
         mPSlideManage.setLayoutParams(pLayoutParams);
 
-        mLSlideManage = (View)layoutInflater.inflate(R.layout.slide_manage_landscape, null);
+        mLSlideManage = layoutInflater.inflate(R.layout.slide_manage_landscape, null);
         mLSlideList = (ListView)mLSlideManage.findViewById(R.id.slide_manage_land_list);
         if (mLSlideList instanceof SlideDragNDropListView) {
             ((SlideDragNDropListView)mLSlideList).setOnScrollListener(PPTMainActivity.this);
@@ -398,7 +398,7 @@ public class PPTMainActivity extends EvBaseEditorActivity implements EvListener.
         mSlideManageOpenCloseBtn.setVisibility(View.VISIBLE);
 
         mSlideNoteLayout = (FrameLayout)findViewById(R.id.slide_note_layout);
-        mSlideNote = (View)findViewById(R.id.slide_note);
+        mSlideNote = findViewById(R.id.slide_note);
         mSlideNoteEditText = (EditText)findViewById(R.id.slide_note_edittext);
         mSlideNoteTextView = (TextView)findViewById(R.id.slide_note_text);
         SFeatureWrapper.getInstance().turnOffWritingBuddy(mSlideNoteEditText);
@@ -614,7 +614,7 @@ public class PPTMainActivity extends EvBaseEditorActivity implements EvListener.
                 if (pageNum != -1) {
                     mSlideDragNDropAdapter.setSelectedPosition(pageNum, true);
                     if (mEvInterface != null) {
-                        mEvInterface.IMovePage(6, pageNum + 1);
+                        mEvInterface.IMovePage(eEV_MOVE_PAGE, pageNum + 1);
                     }
                 } else {
                     // Applies the list refresh that OnPptDrawSlidesBitmap postponed during the
@@ -668,7 +668,7 @@ public class PPTMainActivity extends EvBaseEditorActivity implements EvListener.
                 view.playSoundEffect(android.view.SoundEffectConstants.CLICK);
                 mSlideDragNDropAdapter.setSelectedPosition(position, true);
                 if (mEvInterface != null) {
-                    mEvInterface.IMovePage(6, position + 1);
+                    mEvInterface.IMovePage(eEV_MOVE_PAGE, position + 1);
                 }
             }
         }
@@ -683,7 +683,7 @@ public class PPTMainActivity extends EvBaseEditorActivity implements EvListener.
                 mSlideDragNDropAdapter.setSelectedPosition(
                         mSlideDragNDropAdapter.getSelectedPosition() + 1, true);
                 if (mEvInterface != null) {
-                    mEvInterface.IMovePage(6, mSlideDragNDropAdapter.getSelectedPosition() + 1);
+                    mEvInterface.IMovePage(eEV_MOVE_PAGE, mSlideDragNDropAdapter.getSelectedPosition() + 1);
                 }
             }
         }
@@ -697,7 +697,7 @@ public class PPTMainActivity extends EvBaseEditorActivity implements EvListener.
                 mSlideDragNDropAdapter.setSelectedPosition(
                         mSlideDragNDropAdapter.getSelectedPosition() - 1, true);
                 if (mEvInterface != null) {
-                    mEvInterface.IMovePage(6, mSlideDragNDropAdapter.getSelectedPosition() + 1);
+                    mEvInterface.IMovePage(eEV_MOVE_PAGE, mSlideDragNDropAdapter.getSelectedPosition() + 1);
                 }
             }
         }

@@ -531,7 +531,7 @@ public class SlideShowActivity extends BaseActivity implements
                         // the GL view is brought forward.
                         if(mEvInterface.IIsNoneEffect( 2, 0 )) {
                             changeScreenForSlideShow();
-                            mEvInterface.ISlideShowPlay( 2 );
+                            mEvInterface.ISlideShowPlay( eEV_SLIDESHOW_PLAY_NEXT );
                             updateSeekBarPos();
                         } else {
                             mSlideGLImage.myRenderer.onPlaySlideShow( 2, 0 );
@@ -542,7 +542,7 @@ public class SlideShowActivity extends BaseActivity implements
                              // Without slide-show support the page changes with the extra false
                              // argument and any effect is stopped at once, so only the normal
                              // surface is used.
-                             mEvInterface.ISlideShowPlay( 2 , false);
+                             mEvInterface.ISlideShowPlay( eEV_SLIDESHOW_PLAY_NEXT , false);
                              mEvInterface.IStopSlideEffect();
                              updateSeekBarPos();
                     }
@@ -579,7 +579,7 @@ public class SlideShowActivity extends BaseActivity implements
                         if(isSupportSlideShow() == true ) {
                             if(mEvInterface.IIsNoneEffect( 1, 0 )) {
                                 changeScreenForSlideShow();
-                                mEvInterface.ISlideShowPlay( 1 );
+                                mEvInterface.ISlideShowPlay( eEV_SLIDESHOW_PLAY_PREV );
                                 updateSeekBarPos();
                             } else {
                                 mSlideGLImage.myRenderer.onPlaySlideShow( 1, 0 );
@@ -587,7 +587,7 @@ public class SlideShowActivity extends BaseActivity implements
                                 mSlideGLImage.requestRender();
                             }
                         } else {
-                            mEvInterface.ISlideShowPlay( 1 , false );
+                            mEvInterface.ISlideShowPlay( eEV_SLIDESHOW_PLAY_PREV , false );
                             mEvInterface.IStopSlideEffect();
                             updateSeekBarPos();
                       }
@@ -618,7 +618,7 @@ public class SlideShowActivity extends BaseActivity implements
             else {
                 if(mEvInterface.IIsNoneEffect( 5, page )) {
                     changeScreenForSlideShow();
-                    mEvInterface.ISlideShowPlay( 5, page, -1 );
+                    mEvInterface.ISlideShowPlay( eEV_SLIDESHOW_PLAY_PAGE, page, -1 );
                     updateSeekBarPos();
                 } else {
                     CMLog.d(LOG_CAT, "onClickPlayPage 1 ");
@@ -629,7 +629,7 @@ public class SlideShowActivity extends BaseActivity implements
             }
         } else {
             CMLog.d(LOG_CAT, "onClickPlayPage no Support 1 ");
-            mEvInterface.ISlideShowPlay( 5, page, -1, false );
+            mEvInterface.ISlideShowPlay( eEV_SLIDESHOW_PLAY_PAGE, page, -1, false );
             mEvInterface.IStopSlideEffect();
             updateSeekBarPos();
         }
@@ -1067,9 +1067,9 @@ public class SlideShowActivity extends BaseActivity implements
             m_OrientationPortrait = false;
         }
 
-        setOptionPosition((LinearLayout)mModeOption);
-        setOptionPosition((LinearLayout)mPointerOption);
-        setOptionPosition((MarkerOptionsView)mMarkerOption);
+        setOptionPosition(mModeOption);
+        setOptionPosition(mPointerOption);
+        setOptionPosition(mMarkerOption);
 
         setChangescreenbtn();
     }
@@ -1180,16 +1180,16 @@ public class SlideShowActivity extends BaseActivity implements
         mPointerColor03 = (MarkerColorImageView)findViewById(R.id.slide_show_pointer_color03);
         mPointerColor04 = (MarkerColorImageView)findViewById(R.id.slide_show_pointer_color04);
         mPointerColor05 = (MarkerColorImageView)findViewById(R.id.slide_show_pointer_color05);
-        mPointerColor01.initResource( (int)getResources().getColor(R.color.slideshow_pointer_color01) );
-        mPointerColor02.initResource( (int)getResources().getColor(R.color.slideshow_pointer_color02) );
-        mPointerColor03.initResource( (int)getResources().getColor(R.color.slideshow_pointer_color03) );
-        mPointerColor04.initResource( (int)getResources().getColor(R.color.slideshow_pointer_color04) );
-        mPointerColor05.initResource( (int)getResources().getColor(R.color.slideshow_pointer_color05) );
+        mPointerColor01.initResource( getResources().getColor(R.color.slideshow_pointer_color01) );
+        mPointerColor02.initResource( getResources().getColor(R.color.slideshow_pointer_color02) );
+        mPointerColor03.initResource( getResources().getColor(R.color.slideshow_pointer_color03) );
+        mPointerColor04.initResource( getResources().getColor(R.color.slideshow_pointer_color04) );
+        mPointerColor05.initResource( getResources().getColor(R.color.slideshow_pointer_color05) );
 
         // Pointer and marker settings come from the launch intent, with defaults for a first
         // launch. onFinish writes them back for the next launch.
         Bundle extras = getIntent().getExtras();
-        mPointerColor = extras.getInt( "POINTER_COLOR", (int)getResources().getColor(R.color.slideshow_pointer_color01) );
+        mPointerColor = extras.getInt( "POINTER_COLOR", getResources().getColor(R.color.slideshow_pointer_color01) );
 
         onGetPointerColor().setSelected( true );
         setOptionPosition(mPointerOption);
@@ -1202,7 +1202,7 @@ public class SlideShowActivity extends BaseActivity implements
 
         int markerType = extras.getInt("MARKER_TYPE", 0);
         int markerThickness = extras.getInt("MARKER_THICKNESS", 10);
-        int markerColor = extras.getInt("MARKER_COLOR", (int)getResources().getColor(R.color.marker_color01));
+        int markerColor = extras.getInt("MARKER_COLOR", getResources().getColor(R.color.marker_color01));
 
         mMarkerOption.initOptions( markerType, markerThickness, markerColor );
         setOptionPosition(mMarkerOption);
@@ -1404,7 +1404,7 @@ public class SlideShowActivity extends BaseActivity implements
                 case SlideShowMode.ERASER_MODE :
                     status = SlideShowStatus.ERASER_STATUS;
                     mEraserMode.setSelected(true);
-                    mEvInterface.ISetPenMode(9, false);
+                    mEvInterface.ISetPenMode(eEV_PEN_MODE_ERASER, false);
                     break;
 
                 case SlideShowMode.SELECT_MODE :
@@ -1504,9 +1504,9 @@ public class SlideShowActivity extends BaseActivity implements
                 onChangeMode(SlideShowMode.MARKER_MODE);
             }
 
-            setOptionPosition((LinearLayout)mModeOption);
-            setOptionPosition((LinearLayout)mPointerOption);
-            setOptionPosition((MarkerOptionsView)mMarkerOption);
+            setOptionPosition(mModeOption);
+            setOptionPosition(mPointerOption);
+            setOptionPosition(mMarkerOption);
 
         } else if( v == mEraserMode ) {
 
@@ -1641,7 +1641,7 @@ public class SlideShowActivity extends BaseActivity implements
         // PasswordActivity from OnPassWordActivity.
         if( requestCode == 21 ) {
             if( resultCode == RESULT_OK ) {
-                int color = data.getIntExtra("color_value", (int)getResources().getColor(R.color.marker_color01));
+                int color = data.getIntExtra("color_value", getResources().getColor(R.color.marker_color01));
                 mMarkerOption.setOtherColor(color);
             }
         } else if (requestCode == 30) {
@@ -1766,7 +1766,7 @@ public class SlideShowActivity extends BaseActivity implements
 
                     if( mEvInterface.IIsNoneEffect( 5, mnPageJump ) ) {
                         changeScreenForSlideShow();
-                        mEvInterface.ISlideShowPlay( 5, mnPageJump, -1 );
+                        mEvInterface.ISlideShowPlay( eEV_SLIDESHOW_PLAY_PAGE, mnPageJump, -1 );
                         updateSeekBarPos();
                     } else {
                         mSlideGLImage.myRenderer.onPlaySlideShow( 5, mnPageJump );
@@ -2070,7 +2070,7 @@ public class SlideShowActivity extends BaseActivity implements
             mVideo.stopPlayback();
 
         mVideo = null;
-        mEvInterface.ISetPenMode(0, false);
+        mEvInterface.ISetPenMode(eEV_PEN_MODE_NONE, false);
         if( mbPPSFile == true ) {
             // The PPS temp folder is removed unless it is the office root path. The document is
             // then dropped from the opened-file list and closed in the engine.
@@ -3156,20 +3156,20 @@ public class SlideShowActivity extends BaseActivity implements
         @Override
         public void onPlay( int nPlayType, int nPageNum ) {
 
-            if( nPlayType == 1 ) {
+            if( nPlayType == eEV_SLIDESHOW_PLAY_PREV ) {
                 changeScreenForSlideShow();
-                mEvInterface.ISlideShowPlay( 1 );
+                mEvInterface.ISlideShowPlay( eEV_SLIDESHOW_PLAY_PREV );
                 updateSeekBarPos();
-            } else if( nPlayType == 2 ) {
+            } else if( nPlayType == eEV_SLIDESHOW_PLAY_NEXT ) {
                 changeScreenForSlideShow();
-                mEvInterface.ISlideShowPlay( 2 );
+                mEvInterface.ISlideShowPlay( eEV_SLIDESHOW_PLAY_NEXT );
                 updateSeekBarPos();
-            } else if( nPlayType == 5 ) {
+            } else if( nPlayType == eEV_SLIDESHOW_PLAY_PAGE ) {
                 int curPage = mEvInterface.IGetConfig().nCurPage;
                 // A page play is skipped when the renderer asks for the page already shown.
                 if(curPage != nPageNum) {
                     changeScreenForSlideShow();
-                    mEvInterface.ISlideShowPlay( 5, nPageNum, -1 );
+                    mEvInterface.ISlideShowPlay( eEV_SLIDESHOW_PLAY_PAGE, nPageNum, -1 );
                 }
             }
         }
@@ -3283,7 +3283,7 @@ public class SlideShowActivity extends BaseActivity implements
         m_bStateLastSlide = false;
         if (mEvInterface.IIsNoneEffect(1, 0) == false) {
             changeScreenForSlideShow();
-            mEvInterface.ISlideShowPlay(5, mEvInterface.IGetConfig().nCurPage, -1, true);
+            mEvInterface.ISlideShowPlay(eEV_SLIDESHOW_PLAY_PAGE, mEvInterface.IGetConfig().nCurPage, -1, true);
         }
     }
 

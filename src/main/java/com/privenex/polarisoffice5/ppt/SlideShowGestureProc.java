@@ -194,7 +194,7 @@ public class SlideShowGestureProc implements SlideShowGestureDetector.SlideShowG
 	public void setSlideShowMode( int slideShowMode )
 	{
 		mSlideShowMode = slideShowMode;
-		if(mSlideShowMode == 4)
+		if(mSlideShowMode == SlideShowActivity.SlideShowMode.MARKER_MODE)
 		{
 			mGestureDetector.SetAlwaysInMoveRegion(true);
 		}
@@ -218,7 +218,7 @@ public class SlideShowGestureProc implements SlideShowGestureDetector.SlideShowG
 		{
 			// After a cancel in mode 4, a leftover single-tap state is cleared so this down starts
 			// a new stroke.
-			if( ( mActivity.isTouchCancel() ) && ( mSlideShowMode == 4 ) )
+			if( ( mActivity.isTouchCancel() ) && ( mSlideShowMode == SlideShowActivity.SlideShowMode.MARKER_MODE ) )
 			{
 				mActivity.setTouchCancel( false );
 				if( mGestureMode == GestureMode.GESTURE_SINGLE_TAP)
@@ -228,21 +228,21 @@ public class SlideShowGestureProc implements SlideShowGestureDetector.SlideShowG
 			if( mGestureMode == GestureMode.GESTURE_NONE || mGestureMode == GestureMode.GESTURE_FLING )
 			{
 				mGestureMode = GestureMode.GESTURE_SINGLE_TAP;
-				if( mSlideShowMode == 2 )
+				if( mSlideShowMode == SlideShowActivity.SlideShowMode.POINTER_MODE )
 				{
 					// Pointer Slide Show mode
 					// PointerView Event 처리
 					mActivity.setEnablePage( false );
 					mPointerDraw.onTouch( e );
 				}
-				else if( mSlideShowMode == 4 || mSlideShowMode == 6 )
+				else if( mSlideShowMode == SlideShowActivity.SlideShowMode.MARKER_MODE || mSlideShowMode == SlideShowActivity.SlideShowMode.ERASER_MODE )
 				{
 					// Pen Slide Show mode
 					// Pen Event 처리
 					mActivity.setEnablePage( false );
 					// The HID action codes used here are 0 on down, 1 for eraser moves and 2 on
 					// up.
-					onHIDAction( 0, (int)e.getX(), (int)e.getY(), (int)e.getEventTime(), Utils.getPressure( e, -1 ) );
+					onHIDAction( eEV_HID_ACTION_DOWN, (int)e.getX(), (int)e.getY(), (int)e.getEventTime(), Utils.getPressure( e, -1 ) );
 					// Marks a stroke still waiting for its up. onTouchCancel checks this flag to
 					// send the missing up.
 					mActivity.setPenDownNoUp( true );
@@ -272,24 +272,24 @@ public class SlideShowGestureProc implements SlideShowGestureDetector.SlideShowG
 		
 		if( mGestureMode == GestureMode.GESTURE_SINGLE_TAP )
 		{
-			if( mSlideShowMode == 4 || mSlideShowMode == 6 || mSlideShowMode == 2 )
+			if( mSlideShowMode == SlideShowActivity.SlideShowMode.MARKER_MODE || mSlideShowMode == SlideShowActivity.SlideShowMode.ERASER_MODE || mSlideShowMode == SlideShowActivity.SlideShowMode.POINTER_MODE )
 			{
 				mActivity.setEnablePage( true );
 			}
 			
-			if( mSlideShowMode == 2 )
+			if( mSlideShowMode == SlideShowActivity.SlideShowMode.POINTER_MODE )
 			{
 				// Pointer Slide Show mode
 				// PointerView Event 처리
 				mActivity.setEnablePage( true );
 				mPointerDraw.onTouch( e );
 			}
-			else if( mSlideShowMode == 4 || mSlideShowMode == 6 )
+			else if( mSlideShowMode == SlideShowActivity.SlideShowMode.MARKER_MODE || mSlideShowMode == SlideShowActivity.SlideShowMode.ERASER_MODE )
 			{
 				mActivity.setEnablePage( true );
 				// Pen Slide Show mode
 				// Pen Event 처리
-				onHIDAction( 2, (int)e.getX(), (int)e.getY(), (int)e.getEventTime(), Utils.getPressure( e, -1 ) );
+				onHIDAction( eEV_HID_ACTION_UP, (int)e.getX(), (int)e.getY(), (int)e.getEventTime(), Utils.getPressure( e, -1 ) );
 				mActivity.setPenDownNoUp( false );
 			}
 		}
@@ -309,7 +309,7 @@ public class SlideShowGestureProc implements SlideShowGestureDetector.SlideShowG
 	{
 		// Only mode 4 with the pen still down gets a synthetic up, sent with the values in the
 		// last written slot of each drag buffer.
-		if( mActivity.isPenDownNoUp() && mSlideShowMode == 4 )
+		if( mActivity.isPenDownNoUp() && mSlideShowMode == SlideShowActivity.SlideShowMode.MARKER_MODE )
 		{
 			// Pen Slide Show mode
 			// Pen Event 처리
@@ -318,7 +318,7 @@ public class SlideShowGestureProc implements SlideShowGestureDetector.SlideShowG
 			int timeLength = mPenDragLast;
 			int pLength = mPenDragLast;
 			mActivity.setEnablePage( true );
-			onHIDAction( 2, mPenDragX[xLength], mPenDragY[yLength], mPenDragTime[timeLength], mPenPressure[pLength] );
+			onHIDAction( eEV_HID_ACTION_UP, mPenDragX[xLength], mPenDragY[yLength], mPenDragTime[timeLength], mPenPressure[pLength] );
 			mGestureMode = GestureMode.GESTURE_NONE;
 		}
 	}
@@ -329,12 +329,12 @@ public class SlideShowGestureProc implements SlideShowGestureDetector.SlideShowG
 		CMLog.d( LOG_CAT, "onTouchMove" );
 		if( mGestureMode == GestureMode.GESTURE_SINGLE_TAP )
 		{
-			if( mSlideShowMode == 2 )
+			if( mSlideShowMode == SlideShowActivity.SlideShowMode.POINTER_MODE )
 			{
 				// PointerView Event 처리
 				mPointerDraw.onTouch( e2 );
 			}
-			else if( mSlideShowMode == 4 )
+			else if( mSlideShowMode == SlideShowActivity.SlideShowMode.MARKER_MODE )
 			{
 				// Pen Event 처리
 				int N = e2.getHistorySize();
@@ -374,10 +374,10 @@ public class SlideShowGestureProc implements SlideShowGestureDetector.SlideShowG
 					onSetPenPosition( mPenDragX, mPenDragY, mPenDragTime, mPenPressure, 1 );
 				}
 			}
-			else if( mSlideShowMode == 6 )
+			else if( mSlideShowMode == SlideShowActivity.SlideShowMode.ERASER_MODE )
 			{
 				// Eraser Event 처리
-				onHIDAction( 1, (int)e2.getX(), (int)e2.getY(), (int)e2.getEventTime(), Utils.getPressure( e2, -1 ));
+				onHIDAction( eEV_HID_ACTION_MOVE, (int)e2.getX(), (int)e2.getY(), (int)e2.getEventTime(), Utils.getPressure( e2, -1 ));
 			}
 		}		
 		return true;
@@ -393,7 +393,7 @@ public class SlideShowGestureProc implements SlideShowGestureDetector.SlideShowG
 		{
 			boolean bHandled = false;
 			
-			if( mSlideShowMode == 1 )
+			if( mSlideShowMode == SlideShowActivity.SlideShowMode.SLIDE_MODE )
 			{
 				EV.HYPERLINK_INFO hyperlinkInfo = mEvInterface.IGetHyperLinkInfoEx( (int)e.getX(), (int)e.getY() );
 				// A hyperlink under the tap takes precedence over video and slide advance. It
@@ -483,7 +483,7 @@ public class SlideShowGestureProc implements SlideShowGestureDetector.SlideShowG
 					}
 				}
 			}
-			else if( mSlideShowMode == 7 )
+			else if( mSlideShowMode == SlideShowActivity.SlideShowMode.SELECT_MODE )
 			{
 				mActivity.onChangeMode( 1 ); 
 			}
@@ -520,7 +520,7 @@ public class SlideShowGestureProc implements SlideShowGestureDetector.SlideShowG
 	public boolean onFling( MotionEvent e1, MotionEvent e2, float velocityX, float velocityY )
 	{
 		CMLog.d( LOG_CAT, "onFling" );
-		if( mSlideShowMode == 1 )
+		if( mSlideShowMode == SlideShowActivity.SlideShowMode.SLIDE_MODE )
 		{
 			// Only mostly horizontal flings count. For example, velocityX 800 with velocityY 300
 			// qualifies, and positive velocityX goes to the previous slide.
@@ -545,7 +545,7 @@ public class SlideShowGestureProc implements SlideShowGestureDetector.SlideShowG
 				}
 			}
 		}
-		else if( mSlideShowMode == 7 )
+		else if( mSlideShowMode == SlideShowActivity.SlideShowMode.SELECT_MODE )
 		{
 			mActivity.onChangeMode( 1 ); 
 		}

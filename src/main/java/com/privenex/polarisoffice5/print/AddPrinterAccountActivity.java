@@ -540,7 +540,6 @@ public class AddPrinterAccountActivity extends AccountAuthenticatorActivity
 		} finally {
 			br.close();
 		}
-		final String responseBody = sb.toString();
-		return responseBody;
+		return sb.toString();
 	}
 }

@@ -1130,8 +1130,8 @@ public class SettingActivity extends RootActivity
 							{
 								if (updateBinder != null)
 								{
-									double nCurMB = (double)updateBinder.getAPKCurMByte();
-									double nTotalMB = (double)updateBinder.getAPKTotalMByte();
+									double nCurMB = updateBinder.getAPKCurMByte();
+									double nTotalMB = updateBinder.getAPKTotalMByte();
 									if(nTotalMB == 0.0)
 										return;
 									int nPercent = (int)((nCurMB/nTotalMB)*100.0);
@@ -1146,8 +1146,8 @@ public class SettingActivity extends RootActivity
 							{
 								if (updateBinder != null)
 								{
-									double nCurMB = (double)updateBinder.getAPKCurMByte();
-									double nTotalMB = (double)updateBinder.getAPKTotalMByte();
+									double nCurMB = updateBinder.getAPKCurMByte();
+									double nTotalMB = updateBinder.getAPKTotalMByte();
 									if(nTotalMB == 0.0)
 										return;
 									int nPercent = (int)((nCurMB/nTotalMB)*1000.0);

@@ -1169,12 +1169,12 @@ public class SheetEditorActivity extends EvBaseEditorActivity implements EvListe
 
 			mEventHandler.sendEmptyMessage( CHECK_MENU );
 			m_oSheetbar.constructSheetbar();
-			// The flag is reset before the message is sent, so -530 goes out once per completed
-			// sheet insertion.
+			// The flag is reset before the message is sent, so MSG_SHEET_SHEETBAR_SCROLFULLRIGHT goes
+			// out once per completed sheet insertion.
 			if( m_oSheetbar.getbEndOfInsertSheet() )
 			{
 				m_oSheetbar.setbEndOfInsertSheet( false );
-				m_oSheetbar.getHandler().sendEmptyMessage( -530 );
+				m_oSheetbar.getHandler().sendEmptyMessage( SheetTabBar.MSG_SHEET_SHEETBAR_SCROLFULLRIGHT );
 			}
 		}
 		
@@ -1612,7 +1612,7 @@ public class SheetEditorActivity extends EvBaseEditorActivity implements EvListe
 		if(moveIndex == -1)
 			CMLog.w(LOG_CAT, "sheet move fail, sheet name [" + sheetName + "] is not exist");
 		else if(moveIndex != mEvInterface.IGetCurrentSheetIndex() + 1)	// no move when the target is the current sheet
-			mEvInterface.IMovePage( 6, moveIndex );
+			mEvInterface.IMovePage( E.EV_MOVE_TYPE.eEV_MOVE_PAGE, moveIndex );
 	}
 	
 	public void setFuncFormatText(){

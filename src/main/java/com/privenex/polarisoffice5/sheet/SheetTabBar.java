@@ -223,7 +223,7 @@ public class SheetTabBar implements E.EV_MOVE_TYPE, E.EV_SHEET_EDIT {
 		
 		// The engine gets the source index and the adjusted drop index. It is always given one
 		// sheet to move.
-		m_oActivity.mEvInterface.ISheetEdit(4, null, from, 1, dropIndex, 0);
+		m_oActivity.mEvInterface.ISheetEdit(eEV_SHEET_EDIT_MOVE, null, from, 1, dropIndex, 0);
 	}
 	
 	/*--------------------------------------------
@@ -350,7 +350,7 @@ public class SheetTabBar implements E.EV_MOVE_TYPE, E.EV_SHEET_EDIT {
 						}
 
 						if (m_oActivity != null && m_oActivity.mEvInterface != null) {
-							m_oActivity.mEvInterface.IMovePage(6, curIndex+1);
+							m_oActivity.mEvInterface.IMovePage(eEV_MOVE_PAGE, curIndex+1);
 						}
 						
 						if (flag_click == true){
@@ -643,7 +643,7 @@ public class SheetTabBar implements E.EV_MOVE_TYPE, E.EV_SHEET_EDIT {
 					
 					String strRename = edt_sheet_tap_rename.getText().toString();
 					
-					m_oActivity.mEvInterface.ISheetEdit(3, strRename, curIndex_doubletab,0,0,0);
+					m_oActivity.mEvInterface.ISheetEdit(eEV_SHEET_EDIT_RENAME, strRename, curIndex_doubletab,0,0,0);
 					
 					mImm.hideSoftInputFromWindow(edt_sheet_tap_rename.getWindowToken(), 0);
 					// The name is sent to the engine first, then the keyboard is hidden and the
@@ -674,7 +674,7 @@ public class SheetTabBar implements E.EV_MOVE_TYPE, E.EV_SHEET_EDIT {
 				String strRename = edt_sheet_tap_rename.getText().toString();
 				
 				if(strRename.length() > 0)
-					m_oActivity.mEvInterface.ISheetEdit(3, strRename, m_nCurrentSheetPosition, 0, 0, 0);
+					m_oActivity.mEvInterface.ISheetEdit(eEV_SHEET_EDIT_RENAME, strRename, m_nCurrentSheetPosition, 0, 0, 0);
 				
 				mImm.hideSoftInputFromWindow(edt_sheet_tap_rename.getWindowToken(), 0);
 				m_oActivity.mMainActionBar.showTitle(false);

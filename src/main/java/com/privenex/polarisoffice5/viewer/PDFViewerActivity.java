@@ -206,7 +206,7 @@ public class PDFViewerActivity extends EvBaseViewerActivity implements EvListene
     	
         mMoreMenu = NO_MORE;
         
-        mAnnotation = (View)findViewById(R.id.pdf_annot_view);        
+        mAnnotation = findViewById(R.id.pdf_annot_view);        
         mAnnotText = (EditText) findViewById(R.id.pdf_annot_edittext);
         mAnnotText.setEnabled(false);
         findViewById(R.id.annot_next_btn).setOnClickListener(btnClickListener);
@@ -1127,7 +1127,7 @@ public class PDFViewerActivity extends EvBaseViewerActivity implements EvListene
 		    	nextItem = null;
 		    	mEvInterface.IGotoAnnotation(3, 0, 0, 0, 0, 0, 0, 0, false);
 		    	if(bChangeScreen)
-		    		mEvInterface.IChangeScreen(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 1 : 0, (int)findViewById(R.id.EvBaseView).getWidth(), (int)findViewById(R.id.EvBaseView).getHeight());
+		    		mEvInterface.IChangeScreen(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 1 : 0, findViewById(R.id.EvBaseView).getWidth(), findViewById(R.id.EvBaseView).getHeight());
     		}   
     	}
     }
@@ -1241,7 +1241,7 @@ public class PDFViewerActivity extends EvBaseViewerActivity implements EvListene
 			currItem = null;
 			nextItem = null;
 			mEvInterface.IGotoAnnotation(3, 0, 0, 0, 0, 0, 0, 0, false);
-			mEvInterface.IChangeScreen(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 1 : 0, (int)findViewById(R.id.EvBaseView).getWidth(), (int)findViewById(R.id.EvBaseView).getHeight());    
+			mEvInterface.IChangeScreen(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 1 : 0, findViewById(R.id.EvBaseView).getWidth(), findViewById(R.id.EvBaseView).getHeight());    
 		}
     }
     

@@ -109,12 +109,12 @@ public class OneButtonDialog extends BaseDialog {
 
 		@Override
 		public void inflateDialog(Object... a_params) {
-			mStrMsg = (String) mContext.getResources().getString(R.string.cm_alarm_no_connect_network);
+			mStrMsg = mContext.getResources().getString(R.string.cm_alarm_no_connect_network);
 		}
 
 		@Override
 		public void onLocaleChanged() {
-			mStrMsg = (String) mContext.getResources().getString(R.string.cm_alarm_no_connect_network);		
+			mStrMsg = mContext.getResources().getString(R.string.cm_alarm_no_connect_network);		
 		}
 		
 	}

@@ -686,12 +686,12 @@ public class PenDrawOptionsView extends LinearLayout implements DialogManager.Di
 		if( mContext != null ){
 			EvBaseViewerActivity evBaseViewerActivity = (EvBaseViewerActivity)mContext;
 			if (evBaseViewerActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {	
-				int height = (int)evBaseViewerActivity.getResources().getDimensionPixelSize(R.dimen.pendraw_preview_h);
+				int height = evBaseViewerActivity.getResources().getDimensionPixelSize(R.dimen.pendraw_preview_h);
 				LayoutParams layoutparmas = (LayoutParams)mPreview.getLayoutParams();
 				layoutparmas.height = height;
 				mPreview.setLayoutParams(layoutparmas);
 			}else{
-				int height = (int)evBaseViewerActivity.getResources().getDimensionPixelSize(R.dimen.pendraw_preview_h);
+				int height = evBaseViewerActivity.getResources().getDimensionPixelSize(R.dimen.pendraw_preview_h);
 				LayoutParams layoutparmas = (LayoutParams)mPreview.getLayoutParams();
 				layoutparmas.height = height;
 				mPreview.setLayoutParams(layoutparmas);

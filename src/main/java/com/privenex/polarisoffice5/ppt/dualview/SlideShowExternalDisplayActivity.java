@@ -418,7 +418,7 @@ public class SlideShowExternalDisplayActivity extends BaseActivity implements Ev
 				nStatus = SlideShowStatus.ERASER_STATUS;
 				mEraserMode.setSelected(true);
 				// 지우개 펜 모드
-				mEvInterface.ISetPenMode(9, false);
+				mEvInterface.ISetPenMode(eEV_PEN_MODE_ERASER, false);
 				break;
 			case SlideShowMode.SELECT_MODE:
 				nStatus = SlideShowStatus.SELECT_STATUS;
@@ -505,9 +505,9 @@ public class SlideShowExternalDisplayActivity extends BaseActivity implements Ev
 	 */
 	public void onClickPage(View v) {
 		if( v == mPrevPage )
-			slideShowPlay(1);	// 이전
+			slideShowPlay(eEV_SLIDESHOW_PLAY_PREV);	// 이전
 		else if( v == mNextPage )
-			slideShowPlay(2);	// 다음
+			slideShowPlay(eEV_SLIDESHOW_PLAY_NEXT);	// 다음
 		
 		// Pointer 옵션일 때 화면 이동 시 그려진 선들 삭제
 		if( mSlideShowMode == SlideShowMode.POINTER_MODE ) {
@@ -751,7 +751,7 @@ public class SlideShowExternalDisplayActivity extends BaseActivity implements Ev
 	
 	private void onFinish() {
 		// 펜 off
-		mEvInterface.ISetPenMode(0, false);
+		mEvInterface.ISetPenMode(eEV_PEN_MODE_NONE, false);
 		
 		Intent intent = getIntent();
 		// The current pointer and marker settings go back under the same keys that

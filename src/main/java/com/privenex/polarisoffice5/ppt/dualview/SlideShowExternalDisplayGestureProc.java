@@ -79,7 +79,7 @@ public class SlideShowExternalDisplayGestureProc implements SlideShowGestureDete
 		if( mSlideShowMode == POINTER_MODE )
 			onPointer( e );
 		else if( mSlideShowMode == MARKER_MODE || mSlideShowMode == ERASER_MODE )
-			mEvInterface.IHIDAction( 0, (int)e.getX(), (int)e.getY(), 0, (int)e.getEventTime(), Utils.getPressure( e, -1 ) );
+			mEvInterface.IHIDAction( eEV_HID_ACTION_DOWN, (int)e.getX(), (int)e.getY(), 0, (int)e.getEventTime(), Utils.getPressure( e, -1 ) );
 		return true;
 	}
 
@@ -89,7 +89,7 @@ public class SlideShowExternalDisplayGestureProc implements SlideShowGestureDete
 		if( mSlideShowMode == POINTER_MODE )
 			onPointer( e );
 		else if( mSlideShowMode == MARKER_MODE || mSlideShowMode == ERASER_MODE )
-			mEvInterface.IHIDAction( 2, (int)e.getX(), (int)e.getY(), 0, (int)e.getEventTime(), Utils.getPressure( e, -1 ) );
+			mEvInterface.IHIDAction( eEV_HID_ACTION_UP, (int)e.getX(), (int)e.getY(), 0, (int)e.getEventTime(), Utils.getPressure( e, -1 ) );
 		return true;
 	}
 
@@ -125,7 +125,7 @@ public class SlideShowExternalDisplayGestureProc implements SlideShowGestureDete
 		}
 		else if( mSlideShowMode == ERASER_MODE )
 		{
-			mEvInterface.IHIDAction( 1, (int)e2.getX(), (int)e2.getY(), 0, (int)e2.getEventTime(), Utils.getPressure( e2, -1 ) );
+			mEvInterface.IHIDAction( eEV_HID_ACTION_MOVE, (int)e2.getX(), (int)e2.getY(), 0, (int)e2.getEventTime(), Utils.getPressure( e2, -1 ) );
 		}
 		return true;
 	}
@@ -135,7 +135,7 @@ public class SlideShowExternalDisplayGestureProc implements SlideShowGestureDete
 	{
 		CMLog.d( LOG_CAT, "onSingleTapConfirmed" );
 		if( mSlideShowMode == SLIDE_MODE && !mbFling )
-			mActivity.slideShowPlay( 2 );
+			mActivity.slideShowPlay( eEV_SLIDESHOW_PLAY_NEXT );
 		return true;
 	}
 
@@ -160,7 +160,7 @@ public class SlideShowExternalDisplayGestureProc implements SlideShowGestureDete
 		if( mSlideShowMode == SLIDE_MODE && Math.abs( velocityX ) > Math.abs( velocityY ) )
 		{
 			mbFling = true;
-			mActivity.slideShowPlay( velocityX > 0 ? 1 : 2 );
+			mActivity.slideShowPlay( velocityX > 0 ? eEV_SLIDESHOW_PLAY_PREV : eEV_SLIDESHOW_PLAY_NEXT );
 		}
 		return true;
 	}
