@@ -74,8 +74,8 @@ public class Tvout {
     public boolean TvoutSetDefaultString(String strDefault) { mDefaultString = strDefault; return true; }
     public int TvoutGetVideoRotation() { return mVideoRotation; }
     public boolean TvoutSetVideoRotation(int nVideoRotation) { mVideoRotation = nVideoRotation; return true; }
-    public boolean TvoutSetRearCameraRotation(int nVideoRotation) { mRearCameraRotation = nVideoRotation; return true; }
-    public boolean TvoutSetFrontCameraRotation(int nVideoRotation) { mFrontCameraRotation = nVideoRotation; return true; }
+    public boolean TvoutSetRearCameraRotation(int nRotation) { mRearCameraRotation = nRotation; return true; }
+    public boolean TvoutSetFrontCameraRotation(int nRotation) { mFrontCameraRotation = nRotation; return true; }
 
     /** Two channels (stereo) while a cable is connected, none without one. */
     public int TvoutGetAudioChannel() { return mCableStatus ? 2 : 0; }

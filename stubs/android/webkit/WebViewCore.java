@@ -195,8 +195,8 @@ public final class WebViewCore {
             mWebViewClassic.onSelectionChanged();
             break;
         case 508: { // delete the selection, or else n characters before the caret
-            int end = selMin();
-            replace(end < selMax() ? end : Math.max(0, end - arg1), selMax(), "", false);
+            int start = selMin();
+            replace(start < selMax() ? start : Math.max(0, start - arg1), selMax(), "", false);
             break;
         }
         case 509: { // text around the caret: {length, CursorDirection}

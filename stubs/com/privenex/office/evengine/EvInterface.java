@@ -1573,8 +1573,8 @@ public class EvInterface
 		info.bProtectSheet = kept.bProtectSheet;
 	}
 
-	/** 0 adds a sheet, 3 renames sheet index, 4 moves sheet index to position a3. */
-	public void ISheetEdit(int type, String name, int index, int a2, int a3, int a4) {
+	/** 0 adds a sheet, 3 renames sheet index, 4 moves sheet index to position toIndex. */
+	public void ISheetEdit(int type, String name, int index, int a2, int toIndex, int a4) {
 		final Session session = mSession;
 		ArrayList<String> names = session.sheetNames;
 		int result = 0;
@@ -1592,8 +1592,8 @@ public class EvInterface
 				result = -1;
 			break;
 		case E.EV_SHEET_EDIT.eEV_SHEET_EDIT_MOVE:
-			if (index >= 0 && index < names.size() && a3 >= 0 && a3 < names.size())
-				names.add(a3, names.remove(index));
+			if (index >= 0 && index < names.size() && toIndex >= 0 && toIndex < names.size())
+				names.add(toIndex, names.remove(index));
 			else
 				result = -1;
 			break;
@@ -1603,11 +1603,10 @@ public class EvInterface
 		if (result == 0)
 			session.modified = true;
 		final int editResult = result;
-		final int editType = type;
 		post(new Runnable() {
 			public void run() {
 				if (session.sheet != null)
-					session.sheet.OnSheetEdit(editType, editResult);
+					session.sheet.OnSheetEdit(type, editResult);
 				draw(session, 773);
 			}
 		});

@@ -23,6 +23,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.privenex.common.config.RuntimeConfig;
+import com.privenex.common.define.CMDefine;
 import com.privenex.filemanager.FileInfoActivity;
 import com.privenex.filemanager.database.recent.RecentFileManager;
 import com.privenex.polarisoffice5.common.PasswordActivity;
@@ -70,7 +71,7 @@ public class OfficeLauncherActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        RuntimeConfig.getInstance().setBooleanPreference(app, 97, false);
+        RuntimeConfig.getInstance().setBooleanPreference(app, CMDefine.Preference.VIEW_SPLASH, false);
         MyApplication.getInstance().setCurrentViewer(null);
         MyApplication.getInstance().setCurrentTextEditor(null);
         MyApplication.getInstance().setCurrentSlideShow(null);
@@ -83,7 +84,7 @@ public class OfficeLauncherActivityTest {
     public static Intent view(File file, String searchKey) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        RuntimeConfig.getInstance().setBooleanPreference(app, 97, false);
+        RuntimeConfig.getInstance().setBooleanPreference(app, CMDefine.Preference.VIEW_SPLASH, false);
         MyApplication.getInstance().setCurrentViewer(null);
         MyApplication.getInstance().setCurrentTextEditor(null);
         MyApplication.getInstance().setCurrentSlideShow(null);

@@ -7,9 +7,9 @@
 package com.samsung.android.sdk.look;
 
 public class SlookResourceManager {
-    private static final int CLIP_COUNT = 5;
+    private static final int CLIP_COUNT_INDEX = 5;
 
     public static int getInt(int index) {
-        return Integer.getInteger("slook.int." + index, index == CLIP_COUNT ? 15 : 0);
+        return Integer.getInteger("slook.int." + index, index == CLIP_COUNT_INDEX ? 15 : 0);
     }
 }

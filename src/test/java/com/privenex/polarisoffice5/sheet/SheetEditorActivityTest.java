@@ -97,7 +97,7 @@ public class SheetEditorActivityTest {
         SheetEditorActivity activity = open(writeWorkbook(RuntimeEnvironment.getApplication().getCacheDir()));
 
         assertEquals("budget.xlsx", ((TextView) activity.findViewById(R.id.actionbar_title)).getText().toString());
-        LinearLayout tabs = (LinearLayout) activity.findViewById(R.id.sheet_tab);
+        LinearLayout tabs = activity.findViewById(R.id.sheet_tab);
         assertEquals(2, tabs.getChildCount());
         assertEquals("Sales", ((TextView) tabs.getChildAt(0).findViewById(R.id.text_sheet_name)).getText().toString());
         assertEquals("Costs", ((TextView) tabs.getChildAt(1).findViewById(R.id.text_sheet_name)).getText().toString());
@@ -148,7 +148,7 @@ public class SheetEditorActivityTest {
             book.write(out);
         }
         SheetEditorActivity activity = open(file);
-        LinearLayout tabs = (LinearLayout) activity.findViewById(R.id.sheet_tab);
+        LinearLayout tabs = activity.findViewById(R.id.sheet_tab);
         assertEquals(2, tabs.getChildCount());
         assertEquals("Income", ((TextView) tabs.getChildAt(0).findViewById(R.id.text_sheet_name)).getText().toString());
         assertEquals("Costs", ((TextView) tabs.getChildAt(1).findViewById(R.id.text_sheet_name)).getText().toString());
@@ -210,7 +210,7 @@ public class SheetEditorActivityTest {
         idle();
 
         tap(activity.getScreenView(), 40, 10);   // header cell A1
-        ListView list = (ListView) activity.mAutoFilterPopup.getContentView().findViewById(R.id.sheet_autofilter_popup_list);
+        ListView list = activity.mAutoFilterPopup.getContentView().findViewById(R.id.sheet_autofilter_popup_list);
         String[] rows = new String[list.getAdapter().getCount()];
         for (int i = 0; i < rows.length; i++)
             rows[i] = ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.sheet_autofilter_listitem)).getText().toString();
@@ -222,7 +222,7 @@ public class SheetEditorActivityTest {
 
         // the engine keeps the choice: the next menu of the column has Apple checked
         tap(activity.getScreenView(), 40, 10);
-        list = (ListView) activity.mAutoFilterPopup.getContentView().findViewById(R.id.sheet_autofilter_popup_list);
+        list = activity.mAutoFilterPopup.getContentView().findViewById(R.id.sheet_autofilter_popup_list);
         View checked = list.getAdapter().getView(2, null, list).findViewById(R.id.sheet_autofilter_list_checkicon);
         assertEquals(R.drawable.btn_radio_selected,
                 shadowOf(((android.widget.ImageButton) checked).getDrawable()).getCreatedFromResId());

@@ -30,8 +30,8 @@ import com.privenex.common.util.FileUtils;
 import com.privenex.polarisoffice5.OfficeLauncherActivityTest;
 import com.privenex.polarisoffice5.print.OfficePrintManagerTest;
 import com.privenex.office.baseframe.EvBaseView;
+import com.privenex.office.evengine.E;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.polarisoffice5.OfficeLauncherActivityTest;
 import com.privenex.polarisoffice5.print.PrintActivity;
 import com.privenex.polarisviewer5.R;
 
@@ -185,10 +185,10 @@ public class PDFViewerActivityTest {
         viewer.OnAnnotationEvent();                 // menu: show annotations
         assertTrue(viewer.getAnnotShow());
         viewer.runCreateHighLight();                // marks on page 1
-        EvInterface.getInterface().IMovePage(6, 3);
+        EvInterface.getInterface().IMovePage(E.EV_MOVE_TYPE.eEV_MOVE_PAGE, 3);
         idle();
         viewer.runCreateUnderline();                // marks on page 3
-        EvInterface.getInterface().IMovePage(6, 1);
+        EvInterface.getInterface().IMovePage(E.EV_MOVE_TYPE.eEV_MOVE_PAGE, 1);
         idle();
         assertTrue(viewer.hasAnnots());
         viewer.OnAnnotationEvent();                 // menu: hide annotations
@@ -289,7 +289,7 @@ public class PDFViewerActivityTest {
         ActivityController<PDFBookmarkActivity> outlineController = Robolectric.buildActivity(PDFBookmarkActivity.class,
                 shadowOf(viewer).getNextStartedActivity());
         controller.pause().stop();
-        ListView list = (ListView) outlineController.setup().get().findViewById(R.id.toc_list_view);
+        ListView list = outlineController.setup().get().findViewById(R.id.toc_list_view);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Middle", list.getAdapter().getItem(1));
         shadowOf(list).performItemClick(1);
@@ -335,7 +335,7 @@ public class PDFViewerActivityTest {
                 shadowOf(viewer).getNextStartedActivity());
         controller.pause().stop();
         PDFBookmarkActivity outline = outlineController.setup().get();
-        ListView list = (ListView) outline.findViewById(R.id.toc_list_view);
+        ListView list = outline.findViewById(R.id.toc_list_view);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Introduction", list.getAdapter().getItem(0));
         assertEquals("Summary", list.getAdapter().getItem(1));

@@ -320,7 +320,7 @@ public class WordEditorActivityTest {
         assertEquals(BookmarkActivity.class.getName(), started.getComponent().getClassName());
 
         BookmarkActivity bookmarks = Robolectric.buildActivity(BookmarkActivity.class, started).setup().get();
-        ListView list = (ListView) bookmarks.findViewById(R.id.BookClipListView);
+        ListView list = bookmarks.findViewById(R.id.BookClipListView);
         shadowOf(list).populateItems();
         assertEquals(2, list.getCount());
         // listed by name

@@ -76,7 +76,7 @@ public class AirButtonExample {
     @Test
     public void listShowsItemsAndReportsTheTappedOne() {
         assertEquals(3, mList.getChildCount());
-        TextView share = (TextView) mList.getChildAt(1).findViewById(com.privenex.polarisviewer5.R.id.airbutton_text_list_item_textview);
+        TextView share = mList.getChildAt(1).findViewById(com.privenex.polarisviewer5.R.id.airbutton_text_list_item_textview);
         assertEquals("Share", share.getText().toString());
         assertEquals(View.VISIBLE, mList.getChildAt(1).getVisibility());
 

@@ -62,28 +62,28 @@ public class FingerprintExample {
 
     @Test
     public void dialogReportsTheIdentifyResult() {
-        TextView guide = (TextView) mDialog.findViewById(R.id.identify_dialog_guide_text);
+        TextView guide = mDialog.findViewById(R.id.identify_dialog_guide_text);
         assertEquals("Swipe your finger", guide.getText().toString());
         assertEquals(1, mEvents.size());
-        assertEquals(11, mEvents.get(0).eventId); // the sensor is ready
+        assertEquals(FingerprintManager.EVENT_IDENTIFY_READY, mEvents.get(0).eventId); // the sensor is ready
 
         assertTrue(mManager.deliver(event(12, 0, 0))); // a finger touches the sensor
         idle(Duration.ZERO);
-        assertTrue(mManager.deliver(event(13, 0, 0))); // and is recognised
+        assertTrue(mManager.deliver(event(FingerprintManager.EVENT_IDENTIFY_FINISHED, 0, 0))); // and is recognised
         idle(Duration.ofSeconds(3)); // scanning, then succeed animation
 
         assertFalse(mDialog.isShowing());
         FingerprintEvent result = mEvents.get(mEvents.size() - 1);
-        assertEquals(13, result.eventId);
+        assertEquals(FingerprintManager.EVENT_IDENTIFY_FINISHED, result.eventId);
         assertEquals(0, result.eventResult);
     }
 
     @Test
     public void badSwipesShowTheirImageQuality() {
-        TextView info = (TextView) mDialog.findViewById(R.id.identify_dialog_info_text);
+        TextView info = mDialog.findViewById(R.id.identify_dialog_info_text);
         for (int[] quality : QUALITIES) {
             assertTrue(mManager.deliver(event(12, 0, 0))); // a finger swipes
-            FingerprintEvent bad = event(13, -1, 12); // too poor to match
+            FingerprintEvent bad = event(FingerprintManager.EVENT_IDENTIFY_FINISHED, -1, 12); // too poor to match
             bad.mImageQuality = quality[0];
             assertTrue(mManager.deliver(bad));
             idle(Duration.ofMillis(300));
@@ -97,7 +97,7 @@ public class FingerprintExample {
         mManager.setAlternativePassword("1234");
         mDialog.findViewById(R.id.identify_unlock_btn).performClick();
         idle(Duration.ofSeconds(1)); // the scan is cancelled while the user types
-        EditText password = (EditText) mDialog.findViewById(R.id.identify_alternative_password);
+        EditText password = mDialog.findViewById(R.id.identify_alternative_password);
         password.setText("9999");
         password.onEditorAction(EditorInfo.IME_ACTION_DONE);
         idle(Duration.ofMillis(100));
