@@ -4986,9 +4986,6 @@ public enum InsertionPosition {
                     Log.d("HtmlComposerView",
                             "####################### htmlFragment : Big Data");
 
-                    if (temp == null) {
-                        return false;
-                    }
                     if (temp != null) {
                         try {
                             FileOutputStream out = new FileOutputStream(
@@ -5033,6 +5030,8 @@ public enum InsertionPosition {
                             e.printStackTrace();
                             return false;
                         }
+                    } else {
+                        return false;
                     }
                 } else { // originalFile.length() < 1024 * 1024
                     if (true != copyFile(filePath, dstFilePath)) {

@@ -610,10 +610,6 @@ public class WebClipboard {
 
         if( 1048576 <= originalFile.length() ){
             Log.v("WebClipboard", "####################### htmlFragment : Big Data");  
-            if (src == null)
-            {
-                return mhtmlFragment;
-            }
             if (src != null)
             {
                 FileOutputStream outStream = null;
@@ -660,6 +656,10 @@ public class WebClipboard {
                     return mhtmlFragment;
                 }
             }                
+            else
+            {
+                return mhtmlFragment;
+            }
         } 
         else
         {
