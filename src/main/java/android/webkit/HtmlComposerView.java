@@ -564,6 +564,7 @@ public class HtmlComposerView extends WebView implements HtmlComposerViewUtils.H
 
     public HtmlComposerView(Context context, String filePath) {
         super(context);
+        mWebViewClassic = WebViewClassic.fromWebView(this); // getLoadableContent measures with it
         String data = getLoadableContent(filePath);
         HtmlComposerViewInit(data, "text/html");
     }
@@ -1476,7 +1477,7 @@ public class HtmlComposerView extends WebView implements HtmlComposerViewUtils.H
 		    					Log.d("HtmlComposerView", "DragEvent.ACTION_DROP URI");
 		    					Uri uri = item.getUri();
 
-		    					if(true != uri.getScheme().equalsIgnoreCase(ContentResolver.SCHEME_CONTENT)) //Not a content scheme: ask the URL for its type
+		    					if(true != ContentResolver.SCHEME_CONTENT.equalsIgnoreCase(uri.getScheme())) //Not a content scheme: guess the type from the URL's name
 		    					{
 		    						String mimeTypeStr = null;
 		    						String stringUri = uri.toString();
@@ -1485,8 +1486,8 @@ public class HtmlComposerView extends WebView implements HtmlComposerViewUtils.H
 		    						try 
 		    						{
 		    							url = new URL(stringUri);
-		    							URLConnection connection = url.openConnection(); 
-		    							mimeTypeStr = connection.getContentType();
+		    							// No request: the network can't be used on the UI thread.
+		    							mimeTypeStr = URLConnection.guessContentTypeFromName(url.getPath());
 		    						} 
 		    						catch (MalformedURLException e)
 		    						{
@@ -2527,7 +2528,7 @@ public class HtmlComposerView extends WebView implements HtmlComposerViewUtils.H
      */
     public void insertSubscript() {
         clearComposingSelection();
-        execEditorCommand("Superscript", null);
+        execEditorCommand("Subscript", null);
         drawSelectionControl(false);
         restartIMEByHtmlComposerView();
         selectedImageOutlineRectUpdate();
@@ -2540,7 +2541,7 @@ public class HtmlComposerView extends WebView implements HtmlComposerViewUtils.H
      */
     public void insertSuperscript() {
         clearComposingSelection();
-        execEditorCommand("Subscript", null);
+        execEditorCommand("Superscript", null);
         drawSelectionControl(false);
         restartIMEByHtmlComposerView();
         selectedImageOutlineRectUpdate();
@@ -4980,9 +4981,9 @@ public enum InsertionPosition {
 
                 int height = width * originHeight / originWidth;
 
-                // Only large files are written from the decoded, possibly rotated bitmap. Smaller
-                // files are copied byte for byte, so their rotation is not applied here.
-                if (1024 * 1024 <= originalFile.length()) {
+                // Large or rotated files are written from the decoded, possibly rotated bitmap.
+                // Other files are copied byte for byte.
+                if (1024 * 1024 <= originalFile.length() || degree != 0) {
                     Log.d("HtmlComposerView",
                             "####################### htmlFragment : Big Data");
 

@@ -7,6 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipData;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.view.DragEvent;
 import android.os.Looper;
 
 import org.junit.Before;
@@ -15,8 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.DragEventBuilder;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -72,5 +85,63 @@ public class HtmlComposerViewTest {
 
         assertFalse(composer.insertContent("too long", HtmlComposerView.InsertionPosition.INSERT_AT_END));
         assertEquals("abc", composer.getText());
+    }
+
+    @Test
+    public void aFileGivenAtConstructionIsLoaded() throws Exception {
+        File file = File.createTempFile("mail", ".html");
+        Files.write(file.toPath(), "<p>from <b>file</b></p>".getBytes());
+
+        HtmlComposerView opened = new HtmlComposerView(composer.getContext(), file.getPath());
+
+        assertEquals("from file", opened.getText());
+    }
+
+    @Test
+    public void subscriptAndSuperscriptEachApplyTheirOwnScript() {
+        composer.setText("H2O");
+        composer.selectAll();
+        composer.insertSubscript();
+        assertTrue(composer.getHTML().contains("<sub>H2O</sub>"));
+
+        composer.setText("x2");
+        composer.selectAll();
+        composer.insertSuperscript();
+        assertTrue(composer.getHTML().contains("<sup>x2</sup>"));
+    }
+
+    @Test
+    public void aDroppedLinkWithoutSchemeInsertsNothing() {
+        composer.setText("kept");
+        ClipData link = ClipData.newRawUri("", Uri.parse("pic.png"));
+
+        assertTrue(composer.onDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP)
+                .setClipData(link).setClipDescription(link.getDescription()).build()));
+        assertEquals("kept", composer.getText());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aDroppedPhotoTakenSidewaysIsInsertedUpright() throws Exception {
+        File photo = File.createTempFile("photo", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ExifInterface exif = new ExifInterface(photo.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        ClipData drop = ClipData.newRawUri("", Uri.fromFile(photo));
+
+        composer.onDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP)
+                .setClipData(drop).setClipDescription(drop.getDescription()).build());
+
+        String html = composer.getHTML();
+        Matcher src = Pattern.compile("src=\"file://([^\"]+)\"").matcher(html);
+        assertTrue(html, src.find());
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(src.group(1), size);
+        assertEquals(20, size.outWidth);
+        assertEquals(40, size.outHeight);
     }
 }
