@@ -172,8 +172,8 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 	public EditCtrl(Context context) {
 		super(context);
 		mContext = context;
+		initialize((Activity) context);
 		newInfo();
-		setEventListener();
 	}
 	public EditCtrl(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -1306,9 +1306,10 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 		((TextEditorActivity)m_ActParent).setLastDisplayPosition();
 	}
 
-	public void saveProcess(String strFileName, boolean bSave, boolean bDeleteBuf) {
-		m_BufferManager.processSave(strFileName, bSave, bDeleteBuf);
+	public boolean saveProcess(String strFileName, boolean bSave, boolean bDeleteBuf) {
+		boolean bSaved = m_BufferManager.processSave(strFileName, bSave, bDeleteBuf);
 		m_UndoRedoMgr.clearCommand();
+		return bSaved;
 	}
 	public int getCurBlock() {
 		return m_nCurBlock;
@@ -2367,6 +2368,9 @@ public class EditCtrl extends EditText implements View.OnClickListener, TEConsta
 		switch( m_clipboardService ) {
 			case 0:
 				m_ClipboardMgr.setText(strSelected);
+				break;
+			case 1:
+				m_secClipboard.setText(strSelected);
 				break;
 		}
 		getText().delete(getSelectBegin(), getSelectEnd());

@@ -5743,7 +5743,7 @@ public class TextEditorActivity extends RootActivity implements View.OnClickList
 
         @Override
         public void run() {
-            m_EditText.saveProcess(m_strFilePath, true, delete);
+            final boolean bSaved = m_EditText.saveProcess(m_strFilePath, true, delete);
             m_Handler.post(new Runnable() {
 
                 @Override
@@ -5751,8 +5751,13 @@ public class TextEditorActivity extends RootActivity implements View.OnClickList
                     pd.dismiss();
                     setShowMode(TYPE_SHOW_TITLE_MODE);
                     m_EditText.setLoadingProgress(false);
-                    // With delete set, the activity closes after the save.
-                    if (delete)
+                    // A failed write keeps the edits marked and the activity open. With delete
+                    // set, a save that succeeded closes the activity.
+                    if (!bSaved) {
+                        m_EditText.setChanged(true);
+                        Toast.makeText(TextEditorActivity.this, R.string.te_dlgAccessDenied, Toast.LENGTH_SHORT).show();
+                    }
+                    else if (delete)
                         finish();
                 }
             });

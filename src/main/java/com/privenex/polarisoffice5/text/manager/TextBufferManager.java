@@ -265,7 +265,10 @@ public class TextBufferManager implements TEConstant.Path, TEConstant.Size, TECo
     }
 
     
-    public void processSave(String strFileName, boolean bSave, boolean bDelete){        
+    /**
+     * Returns false when writing or reading fails; the temp files are then kept.
+     */
+    public boolean processSave(String strFileName, boolean bSave, boolean bDelete){        
         ByteBuffer buffer;
         
         try {
@@ -363,7 +366,9 @@ public class TextBufferManager implements TEConstant.Path, TEConstant.Size, TECo
             
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
 
