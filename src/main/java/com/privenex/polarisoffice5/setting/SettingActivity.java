@@ -1093,21 +1093,25 @@ public class SettingActivity extends RootActivity
 					{
 						CMLog.d("DOWNLOAD_TRHEAD", "Thread Start!, UpdateBinder : "+updateBinder.toString());
 
-						ProgressBar progressBar = (ProgressBar)m_oView.findViewById(R.id.po_progress_bar);
-						progressBar.setMax(1000);
-						progressBar.setVisibility(View.VISIBLE);
-						
-						TextView txtMessage = (TextView)m_oView.findViewById(R.id.po_progress_message);
-						txtMessage.setText(R.string.fm_msg_progress_web_download);
-						
-						View txtProgressCircle = m_oView.findViewById(R.id.po_progress_circle);
-						txtProgressCircle.setVisibility(View.GONE);
-
+						final ProgressBar progressBar = (ProgressBar)m_oView.findViewById(R.id.po_progress_bar);
+						final TextView txtMessage = (TextView)m_oView.findViewById(R.id.po_progress_message);
+						final View txtProgressCircle = m_oView.findViewById(R.id.po_progress_circle);
 						final TextView txtProgressCount = (TextView)m_oView.findViewById(R.id.po_progress_count);
-						txtProgressCount.setVisibility(View.VISIBLE);
-						
 						final TextView txtProgressPercent = (TextView)m_oView.findViewById(R.id.po_progress_percent);
-						txtProgressPercent.setVisibility(View.VISIBLE);
+
+						// The dialog's views are changed on the UI thread only.
+						m_oView.post(new Runnable()
+						{
+							public void run()
+							{
+								progressBar.setMax(1000);
+								progressBar.setVisibility(View.VISIBLE);
+								txtMessage.setText(R.string.fm_msg_progress_web_download);
+								txtProgressCircle.setVisibility(View.GONE);
+								txtProgressCount.setVisibility(View.VISIBLE);
+								txtProgressPercent.setVisibility(View.VISIBLE);
+							}
+						});
 						
 						m_isDownloading = true;
 						
@@ -1260,11 +1264,11 @@ public class SettingActivity extends RootActivity
         NetworkInfo mobile = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-        if (mobile == null || wifi == null)
+        if (mobile == null && wifi == null)
         {
 			bResult = false;
         } else {
-        	if(mobile.isConnected() || wifi.isConnected())
+        	if((mobile != null && mobile.isConnected()) || (wifi != null && wifi.isConnected()))
         	{
                 Intent intent = new Intent(SettingActivity.this, UpdateService.class);
                 if (mIsSubUpdate)
