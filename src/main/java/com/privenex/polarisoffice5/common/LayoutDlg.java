@@ -72,6 +72,7 @@ public class LayoutDlg extends AlertDialog {
 		// listview
 		mListView = new ListView( getContext() );
 		mListView.setAdapter( adapter );
+		setView( mListView );
 
 		mListView.setOnItemClickListener( new AdapterView.OnItemClickListener() {
 			@Override

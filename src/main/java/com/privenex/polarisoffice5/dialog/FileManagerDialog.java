@@ -156,8 +156,8 @@ public class FileManagerDialog
 	}
 	
 	/**
-	 * Only type 7 sets a title and default name here. Other types keep the current m_nTitleId and
-	 * m_nMessage.
+	 * Types 5, 6 and 7 set a title here, and type 7 also a default name. Other types keep the
+	 * current m_nTitleId and m_nMessage.
 	 */
 	public void inputNameDlg(int renameOrnewFolder, String fileName, String parentPath, String ext, boolean Local)
 	{
@@ -179,6 +179,12 @@ public class FileManagerDialog
 				// An empty name is replaced by an unused folder name in the parent folder.
 				m_strFileName = decideFolderName(m_strParentPath, m_bLocal);				
 			}
+			break;
+		case 5:
+			m_nTitleId 	  = R.string.po_dlg_title_rename_file;
+			break;
+		case 6:
+			m_nTitleId 	  = R.string.po_dlg_title_rename_folder;
 			break;
 		}
 		
