@@ -34,7 +34,9 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.URL;
+import java.net.URLConnection;
 import java.net.URLEncoder;
 
 /**
@@ -465,10 +467,15 @@ public class AddPrinterAccountActivity extends AccountAuthenticatorActivity
 		String token = null;
 		try {
 			// Both fields are URL-encoded as UTF-8 so characters such as '&' or '@' cannot break
-			// the query.
-			String urlAddress="https://www.google.com/accounts/ClientLogin?accountType=HOSTED_OR_GOOGLE&Email=" + URLEncoder.encode(m_etEmail.getText().toString().trim(), "UTF-8") + "&Passwd=" + URLEncoder.encode(m_etPassword.getText().toString(), "UTF-8") + "&service=cloudprint&source=Gulp-CalGulp-1.05";
-			URL url = new URL(urlAddress);
-			String accountData = readAll(url.openStream());
+			// the form. It is posted, so the password stays out of the URL.
+			String formData="accountType=HOSTED_OR_GOOGLE&Email=" + URLEncoder.encode(m_etEmail.getText().toString().trim(), "UTF-8") + "&Passwd=" + URLEncoder.encode(m_etPassword.getText().toString(), "UTF-8") + "&service=cloudprint&source=Gulp-CalGulp-1.05";
+			URLConnection connection = new URL("https://www.google.com/accounts/ClientLogin").openConnection();
+			connection.setDoOutput(true);
+			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			OutputStream out = connection.getOutputStream();
+			out.write(formData.getBytes("UTF-8"));
+			out.close();
+			String accountData = readAll(connection.getInputStream());
 			
 			// The response holds one key=value pair per line.
 			final String[] accountDataTokens = accountData.split("\r?\n");
