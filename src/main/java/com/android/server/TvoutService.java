@@ -63,6 +63,7 @@ public class TvoutService extends ITvoutService.Stub
    public static final String ANDROID_HDMI_STOP_VFB  = "samsung.intent.action.ANDROID_HDMI_STOP_VFB";
    public static final String ANDROID_HDMI_SET_FORCE_MIRROR_MODE  = "samsung.intent.action.ANDROID_HDMI_SET_FORCE_MIRROR_MODE";
    public static final String EXTRA_IS_FORCE_MIRROR   = "isForceMirror";
+	private static final String SENDER_PERMISSION = android.Manifest.permission.WRITE_SECURE_SETTINGS;
 	
 	public TelephonyManager mTelephonyManager = null;
 	public PhoneStateListener mPhoneStateListener = null;
@@ -534,13 +535,14 @@ public class TvoutService extends ITvoutService.Stub
 	{
 		filter.addAction(ALARM_STOPPED[i]);
 	}
-		this.mContext.registerReceiver(this.mReceiver, filter);
+		// Only the system and privileged apps that hold the permission may send these actions.
+		this.mContext.registerReceiver(this.mReceiver, filter, SENDER_PERMISSION, null);
 		
 		IntentFilter f2 = new IntentFilter();
 	        f2.addAction(ANDROID_HDMI_START_VFB);
 	        f2.addAction(ANDROID_HDMI_STOP_VFB);
 	        f2.addAction(ANDROID_HDMI_SET_FORCE_MIRROR_MODE);
-        mContext.registerReceiver(vfbReceiver, f2);		
+        mContext.registerReceiver(vfbReceiver, f2, SENDER_PERMISSION, null);		
 	}
 
 	private void TvoutInitWakeMode(Context context, int nMode)
