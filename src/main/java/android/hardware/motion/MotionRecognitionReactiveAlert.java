@@ -52,7 +52,7 @@ public abstract class MotionRecognitionReactiveAlert
     public boolean mSspenabled;
 
     private final class PollIntThread extends Thread {
-	public Handler mHandler;
+	public volatile Handler mHandler;
         public Handler mMainHandler;
 
         public PollIntThread(Handler mainhandler) {
@@ -150,6 +150,9 @@ public abstract class MotionRecognitionReactiveAlert
                     }
                 }
             };
+            synchronized (this) {
+                notifyAll(); // mHandler is ready for initReactiveAlert
+            }
             Looper.loop();
         }
 
@@ -178,6 +181,15 @@ public abstract class MotionRecognitionReactiveAlert
 
             mPollThread = new PollIntThread(mMsgHandler);
             mPollThread.start(); // create, bind new thread for polling
+            // Waits for the poll thread's handler, so setAccIntStatus can be called at once.
+            synchronized (mPollThread) {
+                while (mPollThread.mHandler == null) {
+                    try {
+                        mPollThread.wait();
+                    } catch (InterruptedException e) {
+                    }
+                }
+            }
         }
     }
 

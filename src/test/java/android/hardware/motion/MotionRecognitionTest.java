@@ -107,9 +107,8 @@ public class MotionRecognitionTest extends MotionTestBase {
                 reported.add(status);
             }
         };
-        Thread.sleep(200);
 
-        alert.setAccIntStatus(MotionRecognitionReactiveAlert.MSG_SEND_FLAT);
+        alert.setAccIntStatus(MotionRecognitionReactiveAlert.MSG_SEND_FLAT);   // at once, as a service does
         for (int i = 0; i < 100 && reported.isEmpty(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
