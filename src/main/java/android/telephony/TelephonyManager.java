@@ -420,8 +420,8 @@ public class TelephonyManager {
     }
 
     /**
-     * sContext and sRegistry are static and set only by the first constructor call that receives a
-     * Context. Contexts passed later are ignored. The application context is stored when the given
+     * sContext, sRegistry and sRegistry2 are static and set only by the first constructor call that
+     * receives a Context. Contexts passed later are ignored. The application context is stored when the given
      * one provides it.
      */
     public TelephonyManager(Context context, int phoneIndex) {
@@ -435,11 +435,13 @@ public class TelephonyManager {
             }
             sRegistry = ITelephonyRegistry.Stub.asInterface(ServiceManager.getService(
                         "telephony.registry"));
+            sRegistry2 = ITelephonyRegistry.Stub.asInterface(ServiceManager.getService(
+                        "telephony.registry2"));
         }
     }
 
     /**
-     * Used by the static block. It leaves sContext and sRegistry untouched, so getDefault() and
+     * Used by the static block. It leaves sContext and the registries untouched, so getDefault() and
      * getSecondary() rely on a Context-taking constructor having run somewhere.
      */
     private TelephonyManager(int phoneIndex) {

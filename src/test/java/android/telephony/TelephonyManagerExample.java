@@ -8,11 +8,14 @@ import android.os.RemoteException;
 
 import com.android.internal.telephony.sec.IPhoneSubInfo;
 import com.android.internal.telephony.sec.ITelephony;
+import com.android.internal.telephony.sec.ITelephonyRegistry;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,5 +86,26 @@ public class TelephonyManagerExample {
         assertEquals("HSPA+", tmClass.getMethod("getNetworkTypeName").invoke(tm));
         // a call the service can't answer gives the manager's default
         assertEquals(null, tmClass.getMethod("getLine1Number").invoke(tm));
+    }
+
+    @Test
+    public void listenersRegisterWithTheRegistryOfTheirSim() throws Exception {
+        List<String> registered = new ArrayList<String>();
+        for (String name : new String[] {"telephony.registry", "telephony.registry2"}) {
+            ShadowServiceManager.addBinderService(name, ITelephonyRegistry.class, (IInterface) Proxy.newProxyInstance(
+                    ITelephonyRegistry.class.getClassLoader(), new Class<?>[] {ITelephonyRegistry.class},
+                    (proxy, method, args) -> {
+                        if (method.getName().equals("listen"))
+                            registered.add(name);
+                        return null;
+                    }));
+        }
+
+        Class<?> tmClass = projectTelephonyManager();
+        Object tm = tmClass.getConstructor(Context.class).newInstance(RuntimeEnvironment.getApplication());
+        tmClass.getMethod("listenDs", int.class, PhoneStateListener.class, int.class)
+                .invoke(tm, tmClass.getField("SIM2").getInt(null), new PhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+
+        assertEquals(List.of("telephony.registry2"), registered);
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the telephony registry binder ("telephony.registry") as the maker's TelephonyManager
+ * Stand-in for the telephony registry binders ("telephony.registry", "telephony.registry2") as the maker's TelephonyManager
  * calls it: the listen() signature of older Android releases, which API 35's
  * com.android.internal.telephony.ITelephonyRegistry changed. Services are reached as local binders.
  */
