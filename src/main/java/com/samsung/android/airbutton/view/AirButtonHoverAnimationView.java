@@ -47,8 +47,8 @@ public class AirButtonHoverAnimationView extends FrameLayout {
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        // Created on the first layout, and again on the layout after hideAnimationView drops the
-        // reference. It starts invisible because showAnimationView only acts on an invisible view.
+        // Created on the first layout, and again on the layout after hideAnimationView removes
+        // it. It starts invisible because showAnimationView only acts on an invisible view.
         if(mAnimationView == null) {
             mAnimationView = new ImageView(mParentView.getContext());
             mAnimationView.setImageResource(R.drawable.airbutton_hover_point_animation);
@@ -140,7 +140,9 @@ public class AirButtonHoverAnimationView extends FrameLayout {
 
             mIsAnimating = false;
 
+            removeView(mAnimationView); // requests the layout that creates the next one
             mAnimationView = null;
+            mFrameAnimation = null;
 
             try {
                 SpenPointerIcon.setHoveringSpenIcon(1, -1);
