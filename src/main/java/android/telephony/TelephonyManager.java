@@ -421,8 +421,8 @@ public class TelephonyManager {
 
     /**
      * sContext, sRegistry and sRegistry2 are static and set only by the first constructor call that
-     * receives a Context. Contexts passed later are ignored. The application context is stored when the given
-     * one provides it.
+     * receives a Context. Contexts passed later are ignored. The application context is stored
+     * when the given one provides it.
      */
     public TelephonyManager(Context context, int phoneIndex) {
         mPhoneIndex = phoneIndex;
