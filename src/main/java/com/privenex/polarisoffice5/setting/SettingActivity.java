@@ -129,6 +129,8 @@ public class SettingActivity extends RootActivity
 	private RuntimeConfig       m_oConfig = RuntimeConfig.getInstance();
 	
 	private UpdateService updateBinder;
+	// True from bindService until onStopService, also while the connection has not come yet.
+	private boolean m_bServiceBound = false;
 	
 	private LinearLayout mLayoutTitle;
 	private TextView mTvTitle;
@@ -1278,7 +1280,7 @@ public class SettingActivity extends RootActivity
 
                 intent.putExtra("CURRENT_VER", versionCode);
 
-                bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+                m_bServiceBound = bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
         	}
         }
         
@@ -1290,8 +1292,14 @@ public class SettingActivity extends RootActivity
 		if(updateBinder != null)
 		{
 			updateBinder.mThreadStatus = false;
-			unbindService(mConnection);
 			updateBinder = null;
+		}
+		// An error can come before the connection. The service is unbound then too, so the
+		// retry's bind reaches onBind again.
+		if(m_bServiceBound)
+		{
+			unbindService(mConnection);
+			m_bServiceBound = false;
 		}
 		
 		if(m_bPause)
