@@ -1,7 +1,8 @@
 /*
- * Stand-in for the telephony registry binders ("telephony.registry", "telephony.registry2") as the maker's TelephonyManager
- * calls it: the listen() signature of older Android releases, which API 35's
- * com.android.internal.telephony.ITelephonyRegistry changed. Services are reached as local binders.
+ * Stand-in for the telephony registry binders ("telephony.registry", "telephony.registry2") as
+ * the maker's TelephonyManager calls them: the listen() signature of older Android releases, which
+ * API 35's com.android.internal.telephony.ITelephonyRegistry changed. Services are reached as local
+ * binders.
  */
 package com.android.internal.telephony.sec;
 
